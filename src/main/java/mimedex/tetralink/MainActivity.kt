@@ -1,0 +1,342 @@
+package mimedex.tetralink
+
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.media.AudioManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.PowerManager
+import android.util.Log
+import android.view.KeyEvent
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.compose.runtime.mutableStateOf
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
+
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+import unnamed.BackPressHandler
+import unnamed.NotificationHelper
+import unnamed.ScreenState
+
+import mimedex.tetralink.broadcast.PttBroadcastReceiver
+import mimedex.tetralink.ui.MainViewModel
+
+class MainActivity : ComponentActivity() {
+
+    // Hardware PTT via BroadcastReceiver
+    private var pttReceiver: PttBroadcastReceiver? = null
+
+    private val viewModel: MainViewModel by viewModels()
+
+    private val resultLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestMultiplePermissions()
+    ) { }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setVolumeControlStream(AudioManager.STREAM_MUSIC)
+
+        // Request audio recording and notification permissions
+        val permissions = arrayOf(
+            android.Manifest.permission.RECORD_AUDIO,
+            android.Manifest.permission.POST_NOTIFICATIONS,
+        ).filter {
+            ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
+        }
+        if (permissions.isNotEmpty()) {
+            resultLauncher.launch(permissions.toTypedArray())
+        }
+
+        // Request battery optimization exemption
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
+            if (!powerManager.isIgnoringBatteryOptimizations(packageName)) {
+                try {
+                    val intent = Intent(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS).apply {
+                        data = Uri.parse("package:$packageName")
+                    }
+                    startActivity(intent)
+                } catch (e: Exception) {
+                    // Fallback: open battery optimization settings page
+                    try {
+                        startActivity(Intent(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS))
+                    } catch (_: Exception) { }
+                }
+            }
+        }
+
+        // Auto-connect to radio on app start
+        lifecycleScope.launch {
+            viewModel.audioSettingsFlow
+                .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+                .collectLatest { audioSettings ->
+                    viewModel.connect(
+                        serverUrl = audioSettings.serverUrl,
+                        selfIssi = audioSettings.issi,
+                        audioSettings = audioSettings,
+                    )
+                }
+        }
+
+        // Register BroadcastReceiver for hardware PTT
+        registerPttReceiver()
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.functionLevelState
+                    .catch { e -> Log.e("MainActivity", e.message, e) }
+                    .collectLatest { viewModel.typeCheck(it) }
+            }
+        }
+
+        // React to process lifecycle (background/foreground)
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                AppLifecycle.foreground.collectLatest { isForeground ->
+                    viewModel.setInForeground(isForeground)
+                }
+            }
+        }
+
+        // Shared between the back-press callback and the UI
+        val backPressState = mutableStateOf(false)
+        onBackPressedDispatcher.addCallback(this, BackPressHandler(this, backPressState))
+
+        setContent {
+            val mainNavController = androidx.navigation.compose.rememberNavController()
+            mimedex.tetralink.ui.screen.main.MainScreen(mainNavController)
+        }
+    }
+
+    private var lastPressTime = 0L
+    private var lastKeyTime = 0L
+    private val debounceMs = 150L // min interval between F5/F6 key events
+    // Threshold for press duration
+    private val holdThresholdMs = 600L
+
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        val inMainScreen =
+            viewModel.screenStateFlow.value == ScreenState.MAIN
+        // ─── User-configured PTT key code ───
+        // Intercept all KeyEvents matching it, on any screen.
+        // Treat as PTT regardless of which screen user is on or what mode (duplex/simplex/idle).
+        val userPttCode = viewModel.audioSettingsFlow.value.pttKeyCode
+        if (userPttCode > 0 && event.keyCode == userPttCode) {
+            when (event.action) {
+                android.view.KeyEvent.ACTION_DOWN -> {
+                    if (event.repeatCount == 0 && onPttDown()) {
+                        return true
+                    }
+                }
+                android.view.KeyEvent.ACTION_UP -> {
+                    if (onPttUp()) {
+                        return true
+                    }
+                }
+            }
+        }
+
+        // Navigation keys (only MainScreen)
+        if (event.action != KeyEvent.ACTION_DOWN) return super.dispatchKeyEvent(event)
+
+        val now2 = System.currentTimeMillis()
+        if (now2 - lastKeyTime < debounceMs &&
+            (event.keyCode == KeyEvent.KEYCODE_F5 || event.keyCode == KeyEvent.KEYCODE_F6)
+        ) return true
+
+        return when (event.keyCode) {
+            KeyEvent.KEYCODE_CALL -> {
+                val profile = viewModel.profileState.value
+                if (profile is mimedex.tetralink.data.model.PrivateCallInfo &&
+                    !profile.isOutgoing &&
+                    viewModel.txStateFlow.value == mimedex.tetralink.data.model.CallState.CALL_ALERT) {
+                    // ─── KEYCODE_CALL на CALL_ALERT ───
+                    viewModel.radio.acceptPrivateCall()
+                    viewModel.navigateTo(ScreenState.PRIVATE_CALL)
+                    true
+                } else if (profile == null && !inMainScreen &&
+                           viewModel.screenStateFlow.value == ScreenState.PRIVATE_CALL) {
+                    super.dispatchKeyEvent(event)
+                } else {
+                    true
+                }
+            }
+
+            KeyEvent.KEYCODE_ENDCALL -> {
+                val profile = viewModel.profileState.value
+                if (profile is mimedex.tetralink.data.model.PrivateCallInfo &&
+                    !profile.isOutgoing &&
+                    viewModel.txStateFlow.value == mimedex.tetralink.data.model.CallState.CALL_ALERT) {
+                    // ─── KEYCODE_ENDCALL на CALL_ALERT ───
+                    viewModel.endPrivateCall()
+                    true
+                } else if (profile != null) {
+                    // В момент звонка — закрываем экран
+                    viewModel.radio.hangUpPrivateCall()
+                    viewModel.navigateTo(ScreenState.MAIN)
+                    true
+                } else if (viewModel.screenStateFlow.value ==
+                    ScreenState.PRIVATE_CALL) {
+                    // Close the private call screen
+                    viewModel.navigateTo(ScreenState.MAIN)
+                    true
+                } else {
+                    super.dispatchKeyEvent(event)
+                }
+            }
+
+            KeyEvent.KEYCODE_F5 -> {
+                // Next TG only on MainScreen
+                if (inMainScreen) {
+                    lastKeyTime = now2
+                    viewModel.nextTalkgroup()
+                    true
+                } else {
+                    super.dispatchKeyEvent(event)
+                }
+            }
+            KeyEvent.KEYCODE_F6 -> {
+                // Previous TG only on MainScreen
+                if (inMainScreen) {
+                    lastKeyTime = now2
+                    viewModel.previousTalkgroup()
+                    true
+                } else {
+                    super.dispatchKeyEvent(event)
+                }
+            }
+
+            else -> super.dispatchKeyEvent(event)
+        }
+    }
+
+    /**
+     * PTT press handler — used by the BroadcastReceiver
+     * and by the user-configured key code.
+     */
+    private fun onPttDown(): Boolean {
+        val profile = viewModel.profileState.value
+        // Duplex/simplex: enable mic
+        if (hasFloor()) {
+            viewModel.wakeOnPtt()
+            viewModel.radio.privateCallPttDown()
+            return true
+        }
+        // Group call on main screen: request talk permission
+        if (viewModel.screenStateFlow.value ==
+            ScreenState.MAIN && profile == null) {
+            viewModel.wakeOnPtt()
+            viewModel.viewModelScope.launch {
+                viewModel.requestTalk()
+            }
+            return true
+        }
+        return false
+    }
+
+    private fun onPttUp(): Boolean {
+        val profile = viewModel.profileState.value
+        // Duplex/simplex: disable mic
+        if (hasFloor()) {
+            viewModel.radio.privateCallPttUp()
+            return true
+        }
+        // Group call on main screen: release talk permission
+        if (viewModel.screenStateFlow.value ==
+            ScreenState.MAIN && profile == null) {
+            viewModel.radio.groupPttUp()
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Check if we have talk floor in a simplex private call.
+     */
+    private fun hasFloor(): Boolean {
+        val profile = viewModel.profileState.value
+        if (profile !is mimedex.tetralink.data.model.PrivateCallInfo) return false
+        if (profile.isDuplex) return false
+        return when (viewModel.txStateFlow.value) {
+            mimedex.tetralink.data.model.CallState.CONNECT_CONFIRM -> true
+            mimedex.tetralink.data.model.CallState.SIMPLEX_GRANTED -> true
+            else -> profile.hasFloor
+        }
+    }
+
+    /**
+     * Register BroadcastReceiver for hardware PTT.
+     */
+    private fun registerPttReceiver() {
+        val userPttIntent = viewModel.audioSettingsFlow.value.pttIntentDown
+
+        // Create receiver with PTT down/up callbacks
+        val receiver = PttBroadcastReceiver(
+            onDown = { viewModel.wakeOnPtt(); onPttDown() },
+            onUp = { onPttUp() },
+        )
+
+        // User-configured custom actions
+        if (!userPttIntent.isBlank()) {
+            receiver.customDownAction = userPttIntent
+            receiver.customUpAction = PttBroadcastReceiver.upActionFor(userPttIntent)
+        }
+
+        pttReceiver = receiver
+
+        val filter = IntentFilter().apply {
+            // Default PTT actions
+            PttBroadcastReceiver.DOWN_ACTIONS.forEach { addAction(it) }
+            PttBroadcastReceiver.UP_ACTIONS.forEach { addAction(it) }
+            // Meig key accessibility broadcast
+            addAction("com.meigsmart.meigkeyaccessibility.onkeyevent")
+            // User-configured custom actions
+            if (!userPttIntent.isBlank()) {
+                addAction(userPttIntent)
+                // Also register expected UP variant
+                val upVariant = PttBroadcastReceiver.upActionFor(userPttIntent)
+                if (upVariant != userPttIntent) addAction(upVariant)
+            }
+        }
+
+        // Android 13+ uses a separate registration path
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            NotificationHelper.registerPttReceiver(this, receiver, filter)
+        } else {
+            registerReceiver(receiver, filter)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Clean up receiver
+        pttReceiver?.let {
+            try { unregisterReceiver(it) } catch (_: Exception) {}
+        }
+        pttReceiver = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Refresh receiver registration
+        pttReceiver?.let {
+            try { unregisterReceiver(it) } catch (_: Exception) {}
+        }
+        registerPttReceiver()
+    }
+
+}

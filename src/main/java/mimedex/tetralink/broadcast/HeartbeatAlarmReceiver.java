@@ -1,0 +1,39 @@
+package mimedex.tetralink.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import unnamed.Callback;
+import unnamed.Equality;
+
+@StabilityInferred(parameters = 1)
+public final class HeartbeatAlarmReceiver extends BroadcastReceiver {
+    /**
+     * When this holds null, heartbeat alarms are received but ignored.
+     */
+    public static final AtomicReference alarmCallback = new AtomicReference<>(null);
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        if (!Equality.areEqual(intent != null ? intent.getAction() : null, "n0call.tetralink.HEARTBEAT_ALARM")) {
+            return;
+        }
+        Callback callback = (Callback) alarmCallback.get();
+        if (callback == null) {
+            return;
+        }
+        ((PowerManager) context.getSystemService("power")).newWakeLock(1, "TetraLink:heartbeat").acquire(1000L);
+        try {
+            // Exceptions are swallowed, so a failing callback cannot crash the receiver.
+            callback.invoke();
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+}

@@ -1,0 +1,418 @@
+package mimedex.tetralink.ui
+
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+import unnamed.CallsignCache
+import unnamed.JobHandle
+import unnamed.ScreenState
+import unnamed.SettingsDataStore
+import unnamed.TetraCallController
+import unnamed.putAudioSettings
+import unnamed.registerRotaryReceiver
+import unnamed.settingsDataStore
+
+import mimedex.tetralink.TetraRoIPApplication
+import mimedex.tetralink.audio.codec.VoiceCodec
+import mimedex.tetralink.data.model.AudioSettings
+import mimedex.tetralink.data.model.BrewProtocol
+import mimedex.tetralink.data.model.ConnectionState
+import mimedex.tetralink.data.model.PrivateCallInfo
+import mimedex.tetralink.data.model.Profile
+
+/**
+ * ViewModel for the main UI.
+ *
+ * Exposes the radio controller's state flows (including the [ConnectionState]), the current
+ * [Profile] and the audio settings. Settings edits go through [applySettings], which applies
+ * them to the live radio and schedules a DataStore write.
+ */
+class MainViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val app = application as TetraRoIPApplication
+
+    /**
+     * The radio controller obtained from the application.
+     */
+    private val radio: TetraCallController = app.radioController()
+
+    private val settingsStore = SettingsDataStore(application)
+
+    private val callsignScopeHolder = CallsignCache(application)
+
+    /** State flows of the radio controller, exposed for the UI. */
+    val rxStateFlow = radio.connectionStateView
+    val txStateFlow = radio.callStateView
+
+    val talkgroupFlow = radio.callInfoView
+
+    val speakerLevelFlow = radio.rxLevelView
+    val micLevelFlow = radio.pttLevelView
+    val signalFlow = radio.holdSlotView
+    val registrationFlow = radio.transmittingView
+
+    val scanFlow = radio.scanStateView
+
+    val privateCallFlow = radio.callStatusView
+    val statusFlow = radio.listenStateView
+
+    val errorFlow = radio.micMutedView
+
+    val eventFlow = radio.callEventView
+    val brewFlow = radio.activeGssiView
+
+    val queueFlow = radio.scanListView
+    val slotFlow = radio.scanIndexView
+
+    val gainFlow = radio.callPhaseView
+    val volumeFlow = radio.holdEnabledView
+    val stateFlow = radio.holdSecondsView
+
+    val callFlow = radio.privateCallView
+    val logFlow = radio.privateEventView
+
+    private val connectionState = MutableStateFlow(emptyList<Any>())
+
+    val connectionStateFlow = connectionState.asStateFlow()
+
+    private val profileState = MutableStateFlow<Profile?>(null)
+
+    val profileStateFlow = profileState.asStateFlow()
+
+    private val audioSettingsState = MutableStateFlow(AudioSettings())
+
+    val audioSettingsFlow = audioSettingsState.asStateFlow()
+
+    private val screenState = MutableStateFlow(ScreenState.MAIN)
+
+    val screenStateFlow = screenState.asStateFlow()
+
+    private val unreadCountState = MutableStateFlow(0)
+
+    val unreadCountFlow = unreadCountState.asStateFlow()
+
+    private val selectedPrivateCallState = MutableStateFlow<PrivateCallInfo?>(null)
+
+    val selectedPrivateCallFlow = selectedPrivateCallState.asStateFlow()
+
+    private val talkgroupState = MutableStateFlow(emptySet<Any>())
+
+    val talkgroupStateFlow = talkgroupState.asStateFlow()
+
+    /** Switches talkgroups on the rotary NEXT_TG / PREV_TG broadcasts. */
+    private val rotaryReceiver =
+        object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                when (intent?.action) {
+                    "mimedex.tetralink.PREV_TG" -> previousTalkgroup()
+                    "mimedex.tetralink.NEXT_TG" -> nextTalkgroup()
+                }
+            }
+        }
+
+    /**
+     * Persist the current scan index to the active profile.
+     */
+    fun syncProfile() {
+        // Without an active profile, nothing is saved.
+        val profile = profileState.value ?: return
+        // The index is read before launching, so the value saved is the one current at call time.
+        val slot = radio.scanIndexView.value
+        viewModelScope.launch {
+            saveProfileIndex(
+                profile,
+                slot,
+            )
+        }
+    }
+
+    private var tuneJob: Job? = null
+
+    private var sessionJob: JobHandle? = null
+
+    private var pollJob: JobHandle? = null
+
+    private var appliedSettings: AudioSettings? = null
+
+    init {
+        viewModelScope.launch { viewModelStateCollector(this@MainViewModel) }
+        viewModelScope.launch { tgIndexObserver(this@MainViewModel) }
+        viewModelScope.launch { talkGroupFlowCollector(this@MainViewModel) }
+        viewModelScope.launch { callStateCollector(this@MainViewModel) }
+
+        val rotaryFilter =
+            IntentFilter().apply {
+                addAction("mimedex.tetralink.NEXT_TG")
+                addAction("mimedex.tetralink.PREV_TG")
+            }
+
+        // Receiver export flags exist from Android 13 (TIRAMISU), so older versions use the plain
+        // registration call.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerRotaryReceiver(application, rotaryReceiver, rotaryFilter)
+        } else {
+            application.registerReceiver(rotaryReceiver, rotaryFilter)
+        }
+    }
+
+    /**
+     * tryEmit never suspends. With one buffer slot, a wake event that arrives while another is
+     * still undelivered is dropped.
+     */
+    private val pttWakeEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    val pttWakeEventFlow = pttWakeEvents.asSharedFlow()
+
+    val radioInfoFlow = radio.radioInfoView
+
+    /**
+     * Write [settings] to DataStore and clear the pending snapshot if it is still the same one.
+     */
+    private suspend fun persistSettings(settings: AudioSettings) {
+        val normalizedSettings = settings.normalized()
+        settingsStore.context.settingsDataStore.edit { preferences ->
+            preferences.putAudioSettings(normalizedSettings)
+        }
+        // Only the snapshot that was just written is cleared. If applySettings stored a newer one
+        // during the write, that one stays pending so a later flush still saves it.
+        if (appliedSettings == settings) {
+            appliedSettings = null
+        }
+    }
+
+    /**
+     * Navigate to a different screen. Selecting the Messages tab clears the unread count.
+     */
+    fun navigateTo(screen: ScreenState) {
+        if (screen == ScreenState.MESSAGES) {
+            unreadCountState.value = 0
+        }
+        screenState.value = screen
+    }
+
+    /**
+     * Flush pending audio settings whenever the ViewModel goes away.
+     */
+    override fun onCleared() {
+        appliedSettings?.let { settings ->
+            tuneJob?.cancel()
+            tuneJob = null
+            // runBlocking keeps the write on this thread, so the pending settings reach DataStore
+            // before the receiver and scopes below are torn down. The tune job is cancelled first
+            // so it cannot write an older value at the same time.
+            runBlocking { persistSettings(settings) }
+        }
+
+        tuneJob?.cancel()
+        sessionJob?.cancel()
+        pollJob?.cancel()
+        // unregisterReceiver throws if the receiver is not registered. That is ignored so the
+        // scopes below are still cancelled.
+        try {
+            getApplication<Application>().unregisterReceiver(rotaryReceiver)
+        } catch (_: Exception) {
+        }
+
+        callsignScopeHolder.scope.cancel()
+    }
+
+    /**
+     * Emit a wake event on PTT if the PTT wake setting is enabled and the radio is registered.
+     */
+    fun wakeOnPtt() {
+        val settings = audioSettingsState.value
+        if (settings.pttWakeFocus &&
+            radio.connectionStateView.value == ConnectionState.REGISTERED
+        ) {
+            pttWakeEvents.tryEmit(Unit)
+        }
+    }
+
+    /**
+     * Flush pending settings and close the radio.
+     */
+    fun releaseRadio() {
+        // Flush pending settings before tearing down the radio.
+        appliedSettings?.let { settings ->
+            tuneJob?.cancel()
+            tuneJob = null
+            runBlocking { persistSettings(settings) }
+        }
+        val controller =
+            synchronized(app) {
+                val current = app.container
+                app.container = null
+                current
+            } ?: return
+
+        controller.disconnect()
+        controller.stopService()
+        controller.codec.release()
+        VoiceCodec.releaseShared()
+        controller.grantTone.let {
+            // Each tone release is wrapped so that a failure there does not skip the rest of the
+            // teardown.
+            try {
+                it.toneGenerator?.release()
+                it.toneGenerator = null
+            } catch (_: Exception) {
+            }
+        }
+        controller.idleTone.let {
+            try {
+                it.toneGenerator?.release()
+                it.toneGenerator = null
+            } catch (_: Exception) {
+            }
+        }
+        controller.soundEffects.pool.release()
+        controller.statusBroadcaster.pool.release()
+        controller.audioRouter.release()
+        controller.powerHelper.scope.cancel()
+        val holder = controller.webSocketHolder
+        holder.heartbeatJob?.cancel()
+        // 1000 is the WebSocket normal-closure status code.
+        holder.socket?.close(1000, "Closing")
+        holder.socket = null
+        holder.connected = false
+        holder.scope.cancel()
+        controller.appScope.cancel()
+        controller.serialDispatcher.close()
+    }
+
+    /**
+     * Navigate to the next talkgroup in the active scan/hold list.
+     */
+    fun nextTalkgroup() {
+        val controller = radio
+        // The lock keeps the list and the index consistent while the new index is chosen and
+        // selected.
+        synchronized(controller.stateLock) {
+            val scanList = controller.scanListFlow.value
+            if (scanList.size > 1) {
+                // The index wraps past the end, for example index 2 in a list of 3 goes to 0.
+                // Lists with 0 or 1 entries are left unchanged.
+                val nextIndex = (controller.scanIndexFlow.value + 1) % scanList.size
+                controller.selectScanTg(nextIndex)
+            }
+        }
+        // The profile is saved outside the lock, using the index as it is after the switch.
+        syncProfile()
+    }
+
+    /**
+     * Navigate to the previous talkgroup in the active scan/hold list.
+     */
+    fun previousTalkgroup() {
+        val controller = radio
+        synchronized(controller.stateLock) {
+            val scanList = controller.scanListFlow.value
+            if (scanList.size > 1) {
+                val previousIndex = controller.scanIndexFlow.value
+                controller.selectScanTg(
+                    if (previousIndex <= 0) {
+                        scanList.lastIndex
+                    } else {
+                        previousIndex - 1
+                    },
+                )
+            }
+        }
+        syncProfile()
+    }
+
+    /**
+     * Hang up the current private call, if one is active.
+     */
+    fun endPrivateCall() {
+        val controller = radio
+        // Without an active private call or a BREW session, nothing is sent.
+        val privateCall = controller.privateCallFlow.value ?: return
+        val session = controller.brewSession ?: return
+        // The idle tone is stopped before the cause message is sent and the call is ended locally.
+        controller.stopIdleTone()
+        session.sendBytes(
+            BrewProtocol.createCauseMessage(
+                6,
+                privateCall.sessionId,
+                0,
+            ),
+        )
+        controller.endPrivateCall(sendCause = true)
+    }
+
+    /**
+     * Apply settings to the live radio without tearing down the connection.
+     *
+     * Immediately updates live audio, scan and private call parameters, and schedules a
+     * DataStore write.
+     *
+     * @param settings The new settings to apply; they are normalized first.
+     */
+    fun applySettings(settings: AudioSettings) {
+        val normalizedSettings = settings.normalized()
+
+        // Normalized values are compared, so an edit that normalizes to the current settings
+        // changes nothing on the radio and schedules no write.
+        if (audioSettingsState.value == normalizedSettings) {
+            return
+        }
+
+        audioSettingsState.value = normalizedSettings
+        radio.setRxVolumeDb(normalizedSettings.speakerGainDb)
+        radio.codec.micGainDb = normalizedSettings.micGainDb
+        radio.holdEnabledFlow.value = normalizedSettings.scanEnabled
+
+        // Scanning is started only while registered. In every other state it is stopped, even if
+        // scanning is enabled.
+        if (normalizedSettings.scanEnabled &&
+            radio.connectionStateFlow.value == ConnectionState.REGISTERED
+        ) {
+            radio.startScanning()
+        } else {
+            radio.stopScan()
+        }
+
+        // An out-of-range timeout is clamped, for example 200 becomes 120 and 0 becomes 5.
+        radio.holdTimeoutSeconds = normalizedSettings.scanTimeoutSeconds.coerceIn(5, 120)
+        radio.closing = normalizedSettings.privateCallAutoAnswer
+        // The seconds value becomes milliseconds with a floor of one second, for example 0 gives
+        // 1000 ms and 30 gives 30000 ms.
+        radio.connectTimeoutMs = normalizedSettings.privateCallTimeout.coerceAtLeast(1) * 1_000L
+
+        if (radio.privateCallFlow.value != null) {
+            radio.touchActivity()
+        }
+
+        // This marks the settings as not yet persisted. onCleared and releaseRadio flush it if the
+        // tune job has not finished.
+        appliedSettings = normalizedSettings
+
+        // Only the latest edit keeps a running job, so a quick series of edits ends with the last
+        // settings applied.
+        tuneJob?.cancel()
+        tuneJob = viewModelScope.launch(Dispatchers.Default) {
+            applyAudioSettingsJob(
+                normalizedSettings,
+            )
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import mimedex.tetralink.data.model.AudioSettings
+import mimedex.tetralink.ui.MainViewModel
+
+/**
+ * Delegates entirely to saveSettings and suspends for as long as that call does.
+ */
+suspend fun ApplyAudioSettings(viewModel: MainViewModel, settings: AudioSettings) {
+    viewModel.saveSettings(settings)
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.window.OnBackInvokedCallback;
+
+public final class BackCallbackFactory {
+
+    public static final BackCallbackFactory FACTORY = new BackCallbackFactory();
+
+    /**
+     * Wraps four handlers into one platform callback. The started and progressed handlers take an
+     * argument; the invoked and cancelled handlers take none.
+     */
+    public final OnBackInvokedCallback createCallback(final Function1 onBackStarted,
+            final Function1 onBackProgressed, final Function0 onBackInvoked,
+            final Function0 onBackCancelled) {
+        return new BackInvokedCallbackAdapter(onBackStarted, onBackProgressed, onBackInvoked, onBackCancelled);
+    }
+
+}

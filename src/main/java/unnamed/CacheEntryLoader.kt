@@ -1,0 +1,114 @@
+package unnamed
+
+/**
+ * Looks up `dmrId` in the cache under the mutex. On a miss it fetches in the background, then
+ * stores the result under the mutex. On each normal completion `onResult` is called once.
+ */
+class CacheEntryLoader(
+    val cacheOwner: CallsignCache,
+    val onResult: (Any?) -> Unit,
+    val dmrId: Long,
+    completion: Continuation<Any?>
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+    var label: Int = 0
+    var pendingEntry: Any? = null
+    var lock: Any? = null
+    var cacheRef: CallsignCache? = null
+    var key: Long = 0L
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return CacheEntryLoader(cacheOwner, onResult, dmrId, completion as Continuation<Any?>) as Continuation<Unit>
+    }
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return (create(p1 as CoroutineScope, p2 as Continuation<Any?>) as CacheEntryLoader).invokeSuspend(Unit)
+    }
+    override fun invokeSuspend(result: Any?): Any? {
+        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        when (label) {
+            0 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val mutex = cacheOwner.mutex
+                // Saved in fields so state 1 can continue with them if `lock` suspends.
+                pendingEntry = mutex
+                lock = cacheOwner
+                key = dmrId
+                label = 1
+                if (mutex.lock(null, this) == suspended) {
+                    return suspended
+                }
+                // The lock was taken without suspending, so the read runs at once.
+                return readOrFetch(mutex, cacheOwner, dmrId, suspended)
+            }
+            1 -> {
+                val heldKey = key
+                val owner = lock as CallsignCache
+                val heldMutex = pendingEntry as Mutex
+                CoroutineSupport.throwOnFailure(result)
+                return readOrFetch(heldMutex, owner, heldKey, suspended)
+            }
+            2 -> {
+                CoroutineSupport.throwOnFailure(result)
+                return lockAndStore(result as CallsignEntry?, suspended)
+            }
+            3 -> {
+                val storeKey = key
+                val owner = cacheRef as CallsignCache
+                val heldMutex = lock as Mutex
+                val entry = pendingEntry as CallsignEntry
+                CoroutineSupport.throwOnFailure(result)
+                return storeAndReport(entry, heldMutex, owner, storeKey)
+            }
+            else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+        }
+    }
+    private fun readOrFetch(mutex: Mutex, owner: CallsignCache, cacheKey: Long, suspended: Any): Any? {
+        // The read is unlocked in `finally`, so a throwing lookup never leaves the mutex held.
+        val existing = try {
+            owner.cache[cacheKey] as CallsignEntry?
+        } finally {
+            (mutex as MutexImpl).unlock(null)
+        }
+        if (existing != null) {
+            onResult(existing.value)
+            return Unit
+        }
+        // Cache miss: fetch in the background, then store the result.
+        pendingEntry = null
+        lock = null
+        label = 2
+        // The fetch runs without the lock. Two loaders missing the same id can both fetch, and the
+        // later `put` wins.
+        val fetched = CoroutineSupport.withContext(DispatcherProvider.background, DmrUserFetcher(dmrId, null, cacheOwner), this)
+        if (fetched == suspended) return suspended
+        return lockAndStore(fetched as CallsignEntry?, suspended)
+    }
+    private fun lockAndStore(entry: CallsignEntry?, suspended: Any): Any? {
+        // A null fetch result is reported as null and nothing is stored.
+        if (entry == null) {
+            onResult(null)
+            return Unit
+        }
+        val mutex = cacheOwner.mutex
+        pendingEntry = entry
+        lock = mutex
+        cacheRef = cacheOwner
+        key = dmrId
+        label = 3
+        if (mutex.lock(null, this) == suspended) {
+            return suspended
+        }
+        return storeAndReport(entry, mutex, cacheOwner, dmrId)
+    }
+    private fun storeAndReport(entry: CallsignEntry, mutex: Mutex, owner: CallsignCache, storeKey: Long): Any? {
+        try {
+            // Unlocked in `finally` so a failing `put` still frees the mutex.
+            owner.cache.put(storeKey, entry)
+        } finally {
+            (mutex as MutexImpl).unlock(null)
+        }
+        // The save is launched in the cache's own scope after unlocking, so `onResult` does not
+        // wait for it.
+        CoroutineSupport.launch(cacheOwner.scope, null, 0, CacheSaveTask(cacheOwner, null), 3)
+        onResult(entry.value)
+        return Unit
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun TetraCallController.writeCache() {
+    val wifiHelper = this.wifiHelper
+    // Snapshot taken before switching threads, so later updates are not written.
+    val marks = pendingStateFlow.value
+    withContext(Dispatchers.IO) {
+        wifiHelper.sessionWrite(wifiHelper.sentFile, wifiHelper, marks)
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.material3.TextKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.Dp;
+import androidx.compose.ui.unit.TextUnitKt;
+
+import mimedex.tetralink.data.model.CallInfo;
+
+/**
+ * Badge text for a call: "TX" when isTx is true, otherwise "RX".
+ */
+public final class CallDirectionLabel extends Lambda implements Function2 {
+
+    public final CallInfo info;
+    public final boolean compact;
+    public final boolean selected;
+    public final boolean emphasized;
+
+    public CallDirectionLabel(CallInfo callInfo, boolean z, boolean z2, boolean z3) {
+        super(2);
+        this.info = callInfo;
+        this.compact = z;
+        this.selected = z2;
+        this.emphasized = z3;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        int intValue = ((Number) obj2).intValue();
+        if ((intValue & 11) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1035447508, intValue, -1, "mimedex.tetralink.ui.screens.CallerInfoCard.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainScreen.kt:509)");
+            }
+            String str = this.info.isTx() ? "TX" : "RX";
+            Modifier.Companion companion = Modifier.Companion;
+            boolean z = this.compact;
+            // Compact uses 6x2 dp padding, otherwise 10x4. Text is 18 sp only when it is not
+            // compact, not selected and emphasized. Every other combination gives 14 sp.
+            TextKt.Text__4IGK_g_2(str, PaddingKt.padding_VpY3zN4(companion, Dp.constructor_impl(z ? 6 : 10), Dp.constructor_impl(z ? 2 : 4)), Color.Companion.getWhite_0d7_KjU(), TextUnitKt.getSp((z || this.selected || !this.emphasized) ? 14 : 18), null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196992, 0, 131024);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

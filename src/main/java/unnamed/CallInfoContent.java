@@ -1,0 +1,77 @@
+package unnamed;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
+import mimedex.tetralink.data.model.CallInfo;
+
+/**
+ * Captures every argument of CallerInfoCard so the composition can run the same call again on its
+ * own.
+ */
+public final class CallInfoContent extends Lambda implements Function2 {
+    public final CallInfo $info;
+    public final Long $timestamp;
+    public final String $remoteName;
+    public final boolean $isGroup;
+    public final boolean $isEmergency;
+    public final boolean $isMuted;
+    public final boolean $isActive;
+    public final Function0 $onPrimaryAction;
+    public final Function0 $onSecondaryAction;
+    public final Function0 $onMoreAction;
+    public final boolean $showDetails;
+    public final String $subtitle;
+    public final int $style;
+    public final Modifier $modifier;
+    public final int $$changed;
+    public final int $$changed1;
+    public final int $$default;
+
+    public CallInfoContent(CallInfo info, Long timestamp, String remoteName, boolean isGroup, boolean isEmergency, boolean isMuted, boolean isActive, Function0 onPrimaryAction, Function0 onSecondaryAction, Function0 onMoreAction, boolean showDetails, String subtitle, int style, Modifier modifier, int changed, int changed1, int defaults) {
+        super(2);
+        this.$info = info;
+        this.$timestamp = timestamp;
+        this.$remoteName = remoteName;
+        this.$isGroup = isGroup;
+        this.$isEmergency = isEmergency;
+        this.$isMuted = isMuted;
+        this.$isActive = isActive;
+        this.$onPrimaryAction = onPrimaryAction;
+        this.$onSecondaryAction = onSecondaryAction;
+        this.$onMoreAction = onMoreAction;
+        this.$showDetails = showDetails;
+        this.$subtitle = subtitle;
+        this.$style = style;
+        this.$modifier = modifier;
+        this.$$changed = changed;
+        this.$$changed1 = changed1;
+        this.$$default = defaults;
+    }
+
+    @Override
+    public final Object invoke(Object composerValue, Object changedValue) {
+        Composer composer = (Composer) composerValue;
+        ((Number) changedValue).intValue();
+        CallInfo info = this.$info;
+        Long timestamp = this.$timestamp;
+        String remoteName = this.$remoteName;
+        boolean isGroup = this.$isGroup;
+        boolean isEmergency = this.$isEmergency;
+        boolean isMuted = this.$isMuted;
+        boolean isActive = this.$isActive;
+        Function0 onPrimaryAction = this.$onPrimaryAction;
+        Function0 onSecondaryAction = this.$onSecondaryAction;
+        Function0 onMoreAction = this.$onMoreAction;
+        boolean showDetails = this.$showDetails;
+        String subtitle = this.$subtitle;
+        int style = this.$style;
+        Modifier modifier = this.$modifier;
+        int changed = this.$$changed;
+        // The low bit is set on the first mask for this restarted call. The second mask and the
+        // defaults mask pass through unchanged.
+        MainScreenKt.CallerInfoCard(info, timestamp, remoteName, isGroup, isEmergency, isMuted, isActive, onPrimaryAction, onSecondaryAction, onMoreAction, showDetails, subtitle, style, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1), this.$$default);
+        return Unit.INSTANCE;
+    }
+}

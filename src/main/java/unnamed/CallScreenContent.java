@@ -1,0 +1,114 @@
+package unnamed;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
+import java.util.List;
+import java.util.Map;
+
+import mimedex.tetralink.data.model.CallInfo;
+import mimedex.tetralink.data.model.CallState;
+import mimedex.tetralink.data.model.ConnectionState;
+
+/**
+ * Restart lambda. It holds every argument of one MainScreen call so the same call can be re-run
+ * with identical values when its scope recomposes.
+ */
+public final class CallScreenContent extends Lambda implements Function2 {
+
+    public final ConnectionState connectionState;
+    public final CallState callState;
+    public final CallInfo callInfo;
+    public final List channels;
+    public final ReadableState primaryState;
+    public final ReadableState secondaryState;
+    public final boolean isPrivateCall;
+    public final boolean isGroupCall;
+    public final Long callDuration;
+    public final List contacts;
+    public final int selectedIndex;
+    public final String title;
+    public final String subtitle;
+    public final Map statusMap;
+    public final Function0 onAction1, onAction2, onAction3, onAction4, onAction5;
+    public final int flags;
+    public final Function0 onAction6, onAction7, onAction8, onAction9, onAction10, onAction11;
+    public final Function1 onCallChanged;
+    public final boolean showPtt;
+    public final boolean enabled;
+    public final String profileName;
+    public final int mode;
+    public final Modifier modifier;
+    /**
+     * Four changed masks and two default masks, stored as they were at the original call.
+     */
+    public final int changed, changed2, changed3, changed4, defaults1, defaults2;
+
+    public CallScreenContent(ConnectionState connectionState, CallState callState, CallInfo callInfo, List channels,
+            ReadableState primaryState, ReadableState secondaryState, boolean isPrivateCall, boolean isGroupCall,
+            Long callDuration, List contacts, int selectedIndex, String title, String subtitle, Map statusMap,
+            Function0 onAction1, Function0 onAction2, Function0 onAction3, Function0 onAction4, Function0 onAction5,
+            int flags,
+            Function0 onAction6, Function0 onAction7, Function0 onAction8, Function0 onAction9, Function0 onAction10,
+            Function0 onAction11,
+            Function1 onCallChanged, boolean showPtt, boolean enabled, String profileName, int mode, Modifier modifier,
+            int changed, int changed2, int changed3, int changed4, int defaults1, int defaults2) {
+        super(2);
+        this.connectionState = connectionState;
+        this.callState = callState;
+        this.callInfo = callInfo;
+        this.channels = channels;
+        this.primaryState = primaryState;
+        this.secondaryState = secondaryState;
+        this.isPrivateCall = isPrivateCall;
+        this.isGroupCall = isGroupCall;
+        this.callDuration = callDuration;
+        this.contacts = contacts;
+        this.selectedIndex = selectedIndex;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.statusMap = statusMap;
+        this.onAction1 = onAction1;
+        this.onAction2 = onAction2;
+        this.onAction3 = onAction3;
+        this.onAction4 = onAction4;
+        this.onAction5 = onAction5;
+        this.flags = flags;
+        this.onAction6 = onAction6;
+        this.onAction7 = onAction7;
+        this.onAction8 = onAction8;
+        this.onAction9 = onAction9;
+        this.onAction10 = onAction10;
+        this.onAction11 = onAction11;
+        this.onCallChanged = onCallChanged;
+        this.showPtt = showPtt;
+        this.enabled = enabled;
+        this.profileName = profileName;
+        this.mode = mode;
+        this.modifier = modifier;
+        this.changed = changed;
+        this.changed2 = changed2;
+        this.changed3 = changed3;
+        this.changed4 = changed4;
+        this.defaults1 = defaults1;
+        this.defaults2 = defaults2;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        Composer composer2 = (Composer) composer;
+        ((Number) changed).intValue();
+        // Arguments must follow MainScreen's parameter order exactly, mirroring the constructor. A
+        // swap between two parameters of the same type would still compile.
+        MainScreenKt.MainScreen(connectionState, callState, callInfo, channels, primaryState, secondaryState,
+                isPrivateCall, isGroupCall, callDuration, contacts, selectedIndex, title, subtitle, statusMap,
+                onAction1, onAction2, onAction3, onAction4, onAction5, flags,
+                onAction6, onAction7, onAction8, onAction9, onAction10, onAction11,
+                onCallChanged, showPtt, enabled, profileName, mode, modifier,
+                composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1),
+                RecomposeScopeImplKt.updateChangedFlags(changed2), RecomposeScopeImplKt.updateChangedFlags(changed3),
+                RecomposeScopeImplKt.updateChangedFlags(changed4), defaults1, defaults2);
+        return Unit.INSTANCE;
+    }
+}

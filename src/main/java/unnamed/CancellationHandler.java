@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.util.concurrent.Future;
+
+/**
+ * Cancellation hook whose kind fixes the handle type: 0 is a Future, 1 is a DisposableHandle, and
+ * any other kind is a Function1.
+ */
+public final class CancellationHandler extends CancelHandlerBase {
+
+    public final int kind;
+    public final Object handle;
+
+    public CancellationHandler(Object obj, int i) {
+        this.kind = i;
+        this.handle = obj;
+    }
+
+    @Override
+    public final void onCancellation(Throwable th) {
+        switch (this.kind) {
+            case 0:
+                // The future is cancelled only when a cause is given. Passing false means a task
+                // that is already running is not interrupted.
+                if (th != null) {
+                    ((Future) this.handle).cancel(false);
+                    break;
+                }
+                break;
+            case 1:
+                ((DisposableHandle) this.handle).dispose();
+                break;
+            default:
+                ((Function1) this.handle).invoke(th);
+                break;
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                onCancellation((Throwable) obj);
+                break;
+            case 1:
+                onCancellation((Throwable) obj);
+                break;
+            default:
+                onCancellation((Throwable) obj);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final String toString() {
+        // The text names the hook kind and its handle, e.g. DisposeOnCancel[handle].
+        switch (this.kind) {
+            case 0:
+                return "CancelFutureOnCancel[" + ((Future) this.handle) + ']';
+            case 1:
+                return "DisposeOnCancel[" + ((DisposableHandle) this.handle) + ']';
+            default:
+                return "InvokeOnCancel[" + ((Function1) this.handle).getClass().getSimpleName() + '@' + m8.z(this) + ']';
+        }
+    }
+}

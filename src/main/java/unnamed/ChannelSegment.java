@@ -1,0 +1,130 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicReferenceArray;
+
+/**
+ * Slot buffer segment. data keeps two cells per slot, the element at 2*i and the state at 2*i+1,
+ * hence SEGMENT_SIZE * 2.
+ */
+public final class ChannelSegment extends SegmentBase {
+    public final SenderWrapper channel;
+    public final AtomicReferenceArray data;
+
+    public ChannelSegment(long id, ChannelSegment prev, SenderWrapper channel, int pointers) {
+        super(id, prev, pointers);
+        this.channel = channel;
+        this.data = new AtomicReferenceArray<>(ChannelConstants.SEGMENT_SIZE * 2);
+    }
+
+    /**
+     * An index at or above SEGMENT_SIZE means a cancelled sender, and a smaller one a cancelled
+     * receiver. For example, index SEGMENT_SIZE + 3 is the sender at slot 3.
+     */
+    @Override
+    public final void onCancellation(int i, CoroutineContext coroutineContext) {
+        boolean z;
+        int segmentSize = ChannelConstants.SEGMENT_SIZE;
+        if (i >= segmentSize) {
+            z = true;
+        } else {
+            z = false;
+        }
+        int i2 = z ? i - segmentSize : i;
+        // The element is read before the loop, so it can still reach onUndeliveredElement after
+        // its cell is cleared.
+        Object state = this.data.get(i2 * 2);
+        while (true) {
+            Object state2 = getState(i2);
+            boolean z2 = state2 instanceof WaiterContinuation;
+            SenderWrapper channel = this.channel;
+            // BROKEN, DONE and RESUMED need nothing. CHANNEL_CLOSED and RESUMING_BY_RCV fall
+            // through and re-read the state until it changes. Any other state throws
+            // IllegalStateException.
+            if (!z2 && !(state2 instanceof WaiterSelect)) {
+                if (state2 != ChannelConstants.INTERRUPTED_SEND && state2 != ChannelConstants.INTERRUPTED_RCV) {
+                    if (state2 != ChannelConstants.CHANNEL_CLOSED && state2 != ChannelConstants.RESUMING_BY_RCV) {
+                        if (state2 != ChannelConstants.BROKEN && state2 != ChannelConstants.DONE) {
+                            if (state2 != ChannelConstants.RESUMED) {
+                                throw new IllegalStateException(("unexpected state: " + state2).toString());
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                } else {
+                    // Already interrupted: the element cell is cleared. For a sender, the element
+                    // goes to onUndeliveredElement, and a handler failure is reported rather than
+                    // thrown.
+                    lazySetState(i2, null);
+                    if (z) {
+                        Function1 function1 = channel.onUndeliveredElement;
+                        if (function1 != null) {
+                            lc0 startCoroutineOrCatch = tu.startCoroutineOrCatch(function1, state, null);
+                            if (startCoroutineOrCatch != null) {
+                                m8.handleCoroutineException(coroutineContext, startCoroutineOrCatch);
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+            } else if (compareAndSetState(i2, state2, z ? ChannelConstants.INTERRUPTED_SEND : ChannelConstants.INTERRUPTED_RCV)) {
+                lazySetState(i2, null);
+                completeSlot(i2, !z);
+                if (z) {
+                    Function1 function12 = channel.onUndeliveredElement;
+                    if (function12 != null) {
+                        lc0 startCoroutineOrCatch2 = tu.startCoroutineOrCatch(function12, state, null);
+                        if (startCoroutineOrCatch2 != null) {
+                            m8.handleCoroutineException(coroutineContext, startCoroutineOrCatch2);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final int getNumberOfSlots() {
+        return ChannelConstants.SEGMENT_SIZE;
+    }
+
+    public final boolean compareAndSetState(int index, Object expected, Object value) {
+        // Retries only while the cell still holds expected, and returns false as soon as another
+        // value is seen.
+        for (int i = index * 2 + 1; !this.data.compareAndSet(i, expected, value); i = index * 2 + 1) {
+            if (this.data.get(i) != expected) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public final Object getState(int index) {
+        return this.data.get((index * 2) + 1);
+    }
+
+    public final void completeSlot(int index, boolean defaultSegment) {
+        if (defaultSegment) {
+            long segmentSize = ChannelConstants.SEGMENT_SIZE;
+            // Global cell number is id * SEGMENT_SIZE + index, computed in long. With SEGMENT_SIZE
+            // N, segment 2 slot 5 gives 2N+5.
+            this.channel.onReceiverCancelled(this.id * segmentSize + index);
+        }
+        onSlotCleaned();
+    }
+
+    public final void lazySetState(int index, Object value) {
+        // lazySet is an ordered write, not a full volatile write.
+        this.data.lazySet(index * 2, value);
+    }
+
+    public final void setStateValue(int index, SlotValue value) {
+        this.data.set((index * 2) + 1, value);
+    }
+}

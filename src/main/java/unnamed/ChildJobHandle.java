@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Disposable handle that also exposes a parent Job and cancelWith.
+ */
+public interface ChildJobHandle extends DisposableHandle {
+	Job getParent();
+
+	boolean cancelWith(Throwable cause);
+}

@@ -1,0 +1,30 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Counts the values of [upstream] against a limit of one. With [mode] 0 the
+ * counting collector runs to the end; otherwise it may abort the collection,
+ * which ends this flow normally.
+ */
+class ChunkedFlow<T>(private val upstream: Flow<T>, private val mode: Int) : Flow<T> {
+    /**
+     * A limit of one, passed to every counting collector as its threshold.
+     */
+    private val count = 1
+
+    override suspend fun collect(collector: FlowCollector<T>) {
+        when (mode) {
+            // A fresh Counter per collect call keeps the counts of separate collectors apart.
+            0 -> upstream.collect(CountingCollector(Counter(), count, collector, 0))
+            else -> try {
+                // An abort owned by another collector is rethrown so the outer flow can end.
+                upstream.collect(CountingCollector(Counter(), count, collector, 1))
+            } catch (e: CollectAbortedException) {
+                // Only swallow an abort raised for this collector
+                if (e.owner !== collector) throw e
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+/**
+ * Emits every element of the channel that [source] produces in [scope],
+ * consuming that channel.
+ */
+internal suspend fun <T> FlowCollector<T>.collectFlowJob(scope: CoroutineScope, source: ChannelProducer<T>) {
+    // emitAll cancels the channel if collection fails or stops early.
+    emitAll(source.produceChannel(scope))
+}

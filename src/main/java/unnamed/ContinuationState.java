@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+
+public final class ContinuationState extends x4 {
+	public static final AtomicIntegerFieldUpdater resumedUpdater = AtomicIntegerFieldUpdater.newUpdater(ContinuationState.class, "_resumed");
+	// Updated through resumedUpdater, which finds it by name.
+	private volatile int _resumed = 0;
+
+	public ContinuationState(Continuation continuation, Throwable cause, boolean resumed) {
+		// A null cause becomes a CancellationException naming the continuation, so a cause is
+		// always present.
+		super(cause == null ? new CancellationException("Continuation " + continuation + " was cancelled normally") : cause, resumed);
+	}
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.profileinstaller.ProfileInstallerInitializer;
+
+import java.util.Random;
+
+/**
+ * Runnable chosen by kind. Kind 0 hands the typeface to the font callback; any other kind
+ * schedules the profile write task.
+ */
+public final class DeferredCallbackRunner implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    public DeferredCallbackRunner(int i2, Object obj, Object obj2) {
+        this.kind = i2;
+        this.target = obj;
+        this.argument = obj2;
+    }
+
+    @Override
+    public final void run() {
+        int i2 = this.kind;
+        Object obj = this.argument;
+        Object obj2 = this.target;
+        switch (i2) {
+            case 0:
+                ((FontRetrievalCallback) obj2).onFontRetrieved((Typeface) obj);
+                return;
+            default: {
+                ProfileInstallerInitializer initializer = (ProfileInstallerInitializer) obj2;
+                Context context = (Context) obj;
+                initializer.getClass();
+                // API 28 and above get an async main-thread handler; older releases use a plain
+                // main-looper handler.
+                Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlerFactory.createAsync(Looper.getMainLooper())
+                        : new Handler(Looper.getMainLooper());
+                // Post the profile task on the main looper after 5 s plus a random jitter below 1 s
+                int nextInt = new Random().nextInt(Math.max(1000, 1));
+                // The delay falls between 5000 and 5999 ms.
+                handler.postDelayed(new ProfileWriteTask(context, 0), nextInt + 5000);
+                return;
+            }
+        }
+    }
+}

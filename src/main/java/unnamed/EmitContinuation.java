@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Holds the state of one suspended emit call; resuming stores the value and re-enters emit with
+ * this same object.
+ */
+public final class EmitContinuation extends ContinuationImpl2
+{
+    public FlowCollector sink;
+    public Object result;
+    public Object value;
+    public int label;
+    public final FlowCollector flow;
+
+    public EmitContinuation(final FlowCollector flow, final Continuation continuation) {
+        super(continuation);
+        this.flow = flow;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object value) {
+        this.value = value;
+        // marks the continuation as resumed before re-entering emit
+        this.label |= Integer.MIN_VALUE;
+        return this.flow.emit(null, this);
+    }
+}

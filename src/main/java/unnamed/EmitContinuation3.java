@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class EmitContinuation3 extends ContinuationImpl2 {
+
+    public Object result;
+    public int label;
+
+    public final SettingsFlowMapper collector;
+
+    public EmitContinuation3(final SettingsFlowMapper collector, final Continuation completion) {
+        super(completion);
+        this.collector = collector;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        this.result = result;
+        // Setting the top bit of label tells emit that this is a resumption of this frame, not a
+        // new call. The result is stored first so emit can read it.
+        label |= 0x80000000;
+        return collector.emit(null, this);
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import mimedex.tetralink.data.model.PrivateCallInfo
+
+suspend fun endPrivateCallJob(viewModel: TetraCallController, callInfo: PrivateCallInfo) {
+    // The follow-up steps run even if enabling the sink fails.
+    try {
+        viewModel.audioSink.setEnabled(true)
+        viewModel.audioSink.unmute()
+        viewModel.beginTransmission(callInfo.sessionId, true)
+    } catch (e: Exception) {
+        // This fallback skips enabling the sink but still unmutes and begins transmission.
+        viewModel.audioSink.unmute()
+        viewModel.beginTransmission(callInfo.sessionId, true)
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+/**
+ * Closed float range start..endInclusive. The bounds are not validated, so a start above the end
+ * gives an empty range.
+ */
+public final class FloatRange implements ComparableRange {
+
+    public final float start;
+
+    public final float endInclusive;
+
+    public FloatRange(float f, float f2) {
+        this.start = f;
+        this.endInclusive = f2;
+    }
+
+    public final boolean lessThanOrEquals(Comparable comparable, Comparable comparable2) {
+        return ((Number) comparable).floatValue() <= ((Number) comparable2).floatValue();
+    }
+
+    // Written as a negated comparison so that NaN bounds count as empty
+    public final boolean isEmptyRange() {
+        return !(this.start <= this.endInclusive);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (!(obj instanceof FloatRange)) {
+            return false;
+        }
+        // Any two empty ranges are equal whatever their bounds. Otherwise both bounds must match
+        // by ==.
+        if (!isEmptyRange() || !((FloatRange) obj).isEmptyRange()) {
+            FloatRange floatRange = (FloatRange) obj;
+            if (this.start != floatRange.start || this.endInclusive != floatRange.endInclusive) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // All empty ranges share hash -1 so the hash agrees with equals for them.
+        if (isEmptyRange()) {
+            return -1;
+        }
+        return (Float.floatToIntBits(this.start) * 31) + Float.floatToIntBits(this.endInclusive);
+    }
+
+    @Override
+    public final String toString() {
+        return this.start + ".." + this.endInclusive;
+    }
+}

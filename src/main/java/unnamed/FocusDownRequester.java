@@ -1,0 +1,28 @@
+package unnamed;
+
+import androidx.compose.ui.focus.FocusDirection;
+import androidx.compose.ui.focus.FocusRequester;
+
+/**
+ * Focus-direction callback. Moving down goes to the stored requester. Every other direction gets
+ * Default, which leaves normal focus search unchanged.
+ */
+public final class FocusDownRequester extends nm implements ih {
+    public final FocusRequester requester;
+
+    public FocusDownRequester(FocusRequester focusRequester) {
+        super(1);
+        this.requester = focusRequester;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        FocusRequester target;
+        if (FocusDirection.equals_impl0(((FocusDirection)obj).unbox_impl(), FocusDirection.Companion.getDown_dhqQ_8s())) {
+            target = this.requester;
+        } else {
+            target = FocusRequester.Companion_2.getDefault();
+        }
+        return target;
+    }
+}

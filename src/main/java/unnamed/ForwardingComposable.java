@@ -1,0 +1,45 @@
+package unnamed;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.graphics.Shape;
+
+public final class ForwardingComposable extends nm implements kh {
+
+    public final gh onClick;
+    public final Modifier modifier;
+    public final boolean enabled;
+    public final FocusRequester focusRequester;
+    public final Shape shape;
+    public final long containerColor;
+    public final long focusedContainerColor;
+    public final long contentColor;
+    public final lh content;
+    public final int changed;
+    public final int defaults;
+
+    public ForwardingComposable(gh onClick, Modifier modifier, boolean enabled, FocusRequester focusRequester, Shape shape, long containerColor, long focusedContainerColor, long contentColor, lh content, int changed, int defaults) {
+        super(2);
+        this.onClick = onClick;
+        this.modifier = modifier;
+        this.enabled = enabled;
+        this.focusRequester = focusRequester;
+        this.shape = shape;
+        this.containerColor = containerColor;
+        this.focusedContainerColor = focusedContainerColor;
+        this.contentColor = contentColor;
+        this.content = content;
+        this.changed = changed;
+        this.defaults = defaults;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Number) obj2).intValue();
+        DpadComponentsKt.DpadButton(this.onClick, this.modifier, this.enabled, this.focusRequester, this.shape, this.containerColor, this.focusedContainerColor, this.contentColor, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        return lf0.a;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed
+
+/**
+ * Mode 0 drops the first [limit] values; any other mode passes values on until
+ * [limit] is reached, then emits that last value and aborts the flow.
+ */
+class IndexedFilterCollector(
+    val counter: IndexCounter,
+    val limit: Int,
+    val downstream: FlowCollector2,
+    val mode: Int,
+) : FlowCollector2 {
+    override suspend fun emit(value: Any?) {
+        when (mode) {
+            // Counts the dropped values until limit is reached, then forwards every later value.
+            0 -> {
+                val current = counter.count
+                if (current >= limit) {
+                    downstream.emit(value)
+                } else {
+                    counter.count = current + 1
+                }
+            }
+            else -> {
+                // With limit 3, the first two values are forwarded and the third goes out through
+                // emitAbort. A limit of 1 or less aborts on the first value.
+                val incremented = counter.count + 1
+                counter.count = incremented
+                if (incremented < limit) {
+                    downstream.emit(value)
+                } else {
+                    CoroutineHelpers.emitAbort(downstream, value)
+                }
+            }
+        }
+    }
+}

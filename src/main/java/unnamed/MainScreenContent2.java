@@ -1,0 +1,148 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.compose.animation.AnimatedContentScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.State;
+
+import java.util.List;
+import java.util.Map;
+
+import mimedex.tetralink.data.model.AudioSettings;
+import mimedex.tetralink.data.model.CallInfo;
+import mimedex.tetralink.data.model.CallState;
+import mimedex.tetralink.data.model.ConnectionState;
+import mimedex.tetralink.data.model.PrivateCallInfo;
+import mimedex.tetralink.data.model.Profile;
+import mimedex.tetralink.ui.MainViewModel;
+
+/**
+ * Content lambda of an animated screen switch. It picks one screen composable by the ordinal of
+ * the target ScreenState and feeds it values collected from the view model's flows.
+ */
+public final class MainScreenContent2 extends Lambda implements ComposableFn4 {
+
+    public final MainViewModel viewModel;
+    public final State callStateHolder;
+    public final Context appContext;
+
+    public MainScreenContent2(MainViewModel viewModel, State callStateHolder, Context appContext) {
+        super(4);
+        this.viewModel = viewModel;
+        this.callStateHolder = callStateHolder;
+        this.appContext = appContext;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object state, Object composer, Object changed) {
+        AnimatedContentScope animatedContent = (AnimatedContentScope) scope;
+        ScreenState targetState = (ScreenState) state;
+        Composer composer2 = (Composer) composer;
+        int i = ((Number) changed).intValue();
+        // Trace start and trace end bracket the whole body and must stay paired.
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(935273208, i, -1, "mimedex.tetralink.RoIPApp.<anonymous>.<anonymous> (MainActivity.kt:535)");
+        }
+        // Branches by ordinal, so reordering the ScreenState constants changes which screen each
+        // state shows.
+        int ordinal = targetState.ordinal();
+        switch (ordinal) {
+            case 0:
+                // Each branch opens its own replaceable group with its own key, so a screen switch
+                // replaces the slot contents instead of reusing another branch's remembered state.
+                // Every group opened here must be ended before the break.
+                composer2.startReplaceableGroup(497948573);
+                // Keep these collectAsState calls unconditional and in a fixed order. Compose
+                // matches remembered state by call position within the group. Go by the flow each
+                // State collects, not by the local name.
+                State rxStateState = CollectState.collectAsState(this.viewModel.rxStateFlow, composer2);
+                State talkgroupState = CollectState.collectAsState(this.viewModel.talkgroupFlow, composer2);
+                State speakerLevelState = CollectState.collectAsState(this.viewModel.speakerLevelFlow, composer2);
+                State isRegisteredState = CollectState.collectAsState(this.viewModel.registrationFlow, composer2);
+                State scanningState = CollectState.collectAsState(this.viewModel.scanFlow, composer2);
+                State brewTimeState = CollectState.collectAsState(this.viewModel.brewFlow, composer2);
+                State queueState = CollectState.collectAsState(this.viewModel.queueFlow, composer2);
+                State bxSlotState = CollectState.collectAsState(this.viewModel.slotFlow, composer2);
+                State selectedPrivateCallState = CollectState.collectAsState(this.viewModel.profileStateFlow, composer2);
+                State connectionStateState = CollectState.collectAsState(this.viewModel.audioSettingsFlow, composer2);
+                State loggedInState = CollectState.collectAsState(this.viewModel.selectedPrivateCallFlow, composer2);
+                State volumeState = CollectState.collectAsState(this.viewModel.connectionStateFlow, composer2);
+                State errorCountState = CollectState.collectAsState(this.viewModel.volumeFlow, composer2);
+                State currentScreenState = CollectState.collectAsState(this.viewModel.gainFlow, composer2);
+                State hasMorePttModesState = CollectState.collectAsState(this.viewModel.stateFlow, composer2);
+                State micLevelState = CollectState.collectAsState(this.viewModel.errorFlow, composer2);
+                ConnectionState connectionState = (ConnectionState) rxStateState.getValue();
+                // Call state comes from the holder captured from the enclosing scope, not from a
+                // flow collected in this branch.
+                CallState value = (CallState) this.callStateHolder.getValue();
+                CallInfo callInfo = (CallInfo) talkgroupState.getValue();
+                List list = (List) speakerLevelState.getValue();
+                // These two flows are passed on as they are, without being collected, so this
+                // lambda neither reads nor subscribes to them.
+                PttHandler micLevel = this.viewModel.micLevelFlow;
+                PttHandler signal = this.viewModel.signalFlow;
+                // Unboxing assumes these flows never hold null; a null value throws
+                // NullPointerException here.
+                boolean booleanValue = ((Boolean) isRegisteredState.getValue()).booleanValue();
+                boolean booleanValue2 = ((Boolean) scanningState.getValue()).booleanValue();
+                // The brew time stays boxed and may be null; it is passed through unchanged.
+                Long l = (Long) brewTimeState.getValue();
+                List list2 = (List) queueState.getValue();
+                int intValue = ((Number) bxSlotState.getValue()).intValue();
+                Profile profile = (Profile) selectedPrivateCallState.getValue();
+                String profileName;
+                // A missing profile or a missing name both fall back to an empty string, so
+                // MainScreen always gets a non-null name.
+                if (profile == null || (profileName = profile.getName()) == null) {
+                    profileName = "";
+                }
+                // The null before composer2 fills the modifier slot. The six integers after it are
+                // the changed and default masks for this argument list. Keep them in step if
+                // arguments are added, removed or moved.
+                MainScreenKt.MainScreen(connectionState, value, callInfo, list, micLevel, signal, booleanValue, booleanValue2, l, list2, intValue, profileName, (String) loggedInState.getValue(), (Map) volumeState.getValue(), new MainViewModelAction(this.viewModel, 3), new MainViewModelAction(this.viewModel, 9), new MainViewModelAction(this.viewModel, 10), new MainViewModelAction(this.viewModel, 11), new MainViewModelAction(this.viewModel, 12), ((Number) micLevelState.getValue()).intValue(), new MainViewModelAction(this.viewModel, 13), new MainViewModelAction(this.viewModel, 14), new MainViewModelAction(this.viewModel, 15), new UiAction(2, this.viewModel, this.appContext), new MainViewModelAction(this.viewModel, 0), new MainViewModelAction(this.viewModel, 1), new MainViewModelAction3(this.viewModel, 0), ((AudioSettings) connectionStateState.getValue()).getShowPttButton(), (Boolean) errorCountState.getValue(), ((CallPhase) currentScreenState.getValue()).name(), ((Number) hasMorePttModesState.getValue()).intValue(), null, composer2, 1074041344, 4096, 0, 0, 0, 1);
+                composer2.endReplaceableGroup();
+                break;
+            case 1:
+                composer2.startReplaceableGroup(497953162);
+                // Settings branch. The info text is read directly from viewModel.radio rather than
+                // collected, so changes to it do not trigger recomposition through a State here.
+                State audioSettingsState = CollectState.collectAsState(this.viewModel.talkgroupStateFlow, composer2);
+                State appSettingsState = CollectState.collectAsState(this.viewModel.profileStateFlow, composer2);
+                State supportedBxChannelsState = CollectState.collectAsState(this.viewModel.audioSettingsFlow, composer2);
+                State displayPttFABState = CollectState.collectAsState(this.viewModel.alertFlow, composer2);
+                SettingsCardsKt.SettingsScreen((List) audioSettingsState.getValue(), (Profile) appSettingsState.getValue(), (AudioSettings) supportedBxChannelsState.getValue(), false, ((Boolean) displayPttFABState.getValue()).booleanValue(), (String) this.viewModel.radio.infoText.getValue(), new MainViewModelAction3(this.viewModel, 1), new MainViewModelAction3(this.viewModel, 2), new MainViewModelAction3(this.viewModel, 3), new MainViewModelAction3(this.viewModel, 4), new MainViewModelAction3(this.viewModel, 5), new MainViewModelAction3(this.viewModel, 6), new MainViewModelAction(this.viewModel, 2), null, composer2, 3144, 0, 8192);
+                composer2.endReplaceableGroup();
+                break;
+            case 2:
+                composer2.startReplaceableGroup(497955794);
+                State talkgroupsState = CollectState.collectAsState(this.viewModel.privateCallFlow, composer2);
+                State callHistoryState = CollectState.collectAsState(this.viewModel.statusFlow, composer2);
+                State rxStateState2 = CollectState.collectAsState(this.viewModel.unreadCountFlow, composer2);
+                State connectionStateState2 = CollectState.collectAsState(this.viewModel.rxStateFlow, composer2);
+                // The unread count is unboxed, so its flow must never hold null.
+                SdsScreenKt.sdsScreen((List) talkgroupsState.getValue(), (List) callHistoryState.getValue(), (ConnectionState) connectionStateState2.getValue(), new MainViewModelAction2(this.viewModel, 1), new MainViewModelAction3(this.viewModel, 7), new MainViewModelAction(this.viewModel, 8), ((Number) rxStateState2.getValue()).intValue(), null, composer2, 72, 128);
+                composer2.endReplaceableGroup();
+                break;
+            case 3:
+                composer2.startReplaceableGroup(497954608);
+                State selectedTalkgroupState = CollectState.collectAsState(this.viewModel.callFlow, composer2);
+                State publicContactsState = CollectState.collectAsState(this.viewModel.rxStateFlow, composer2);
+                State signalState = CollectState.collectAsState(this.viewModel.registrationFlow, composer2);
+                PrivateCallScreenKt.PrivateCallScreen((PrivateCallInfo) selectedTalkgroupState.getValue(), (CallState) this.callStateHolder.getValue(), (ConnectionState) publicContactsState.getValue(), this.viewModel.micLevelFlow, this.viewModel.signalFlow, ((Boolean) signalState.getValue()).booleanValue(), new MainViewModelAction2(this.viewModel, 0), new MainViewModelAction(this.viewModel, 4), new MainViewModelAction(this.viewModel, 5), new MainViewModelAction(this.viewModel, 6), new MainViewModelAction(this.viewModel, 7), null, composer2, 36872, 0, 2048);
+                composer2.endReplaceableGroup();
+                break;
+            // Unknown ordinals still open and close an empty group, which keeps the group
+            // structure balanced while drawing nothing.
+            default:
+                composer2.startReplaceableGroup(497956681);
+                composer2.endReplaceableGroup();
+                break;
+        }
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+        return Unit.INSTANCE;
+    }
+}

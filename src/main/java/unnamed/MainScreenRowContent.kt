@@ -1,0 +1,60 @@
+package unnamed
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import mimedex.tetralink.data.model.ConnectionState
+
+class MainScreenRowContent(
+    val connectionState: ConnectionState,
+    val onSettingsClick: () -> Unit,
+    val onMessagesClick: () -> Unit,
+    val titleResId: Int,
+    val onCallClick: () -> Unit,
+    val onHistoryClick: () -> Unit,
+    val onProfileClick: () -> Unit,
+    val onAboutClick: () -> Unit,
+    val onExitClick: () -> Unit,
+    val enableScan: Boolean
+) : Lambda(3), Function3<RowScope, Composer, Int, Unit> {
+    @Composable
+    override fun invoke(p1: RowScope, p2: Composer, p3: Int) {
+        // Keyed on all three captured values so the click action is rebuilt whenever any of them
+        // changes.
+        val onConnectionClick = remember(connectionState, onSettingsClick, onMessagesClick) {
+            ConnectionClickAction(connectionState, onSettingsClick, onMessagesClick, 0)
+        }
+        DpadIconButton(onConnectionClick, false, null, ConnectionStatusIcon(connectionState))
+        // Menu open state survives recomposition and starts closed.
+        val menuExpanded = remember { mutableStateOf(false) }
+        Box(Modifier) {
+            // Remembered without keys because it captures only `menuExpanded`, which is itself
+            // remembered.
+            val openMenu = remember { MutableStateAction(menuExpanded, 3) }
+            DpadIconButton(openMenu, false, null, MenuButtonIcon(titleResId, this))
+            val expanded = menuExpanded.value
+            // Also bound to `menuExpanded`, so dismissing and opening act on one shared state.
+            val closeMenu = remember { MutableStateAction(menuExpanded, 4) }
+            DropdownMenu(
+                expanded = expanded,
+                onDismissRequest = closeMenu,
+                content = DropdownItems(
+                    onCallClick, onHistoryClick, onProfileClick,
+                    onAboutClick, onExitClick, menuExpanded, titleResId, enableScan
+                )
+            )
+        }
+    }
+    companion object {
+        @JvmStatic
+        fun setStateValue(state: MutableState<Boolean>, value: Boolean) {
+            state.value = value
+        }
+    }
+}

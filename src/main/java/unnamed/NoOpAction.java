@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Zero-arity callback that does nothing. Share INSTANCE instead of allocating.
+ */
+public final class NoOpAction extends Lambda implements Function0 {
+
+    public static final NoOpAction INSTANCE = new NoOpAction(0);
+
+    @Override
+    public final Object invoke() {
+        return Unit.INSTANCE;
+    }
+
+    public NoOpAction(int i) {
+        super(i);
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.content.IntentFilter;
+import android.graphics.ColorSpace;
+import android.text.StaticLayout;
+
+import mimedex.tetralink.MainActivity;
+import mimedex.tetralink.broadcast.PttBroadcastReceiver;
+import mimedex.tetralink.ui.MainViewModel$rotaryReceiver$1;
+
+public abstract class NotificationHelper {
+    public static void hideBadge(NotificationChannel channel) { channel.setShowBadge(false); }
+
+    public static NotificationChannel createSdsChannel() {
+        // Importance 4 is IMPORTANCE_HIGH.
+        return new NotificationChannel("sds_messages", "SDS Messages", 4);
+    }
+
+    public static ColorSpace.Rgb.TransferParameters createTransferParameters(double a, double b, double c, double d,
+            double e, double f, double g) {
+        return new ColorSpace.Rgb.TransferParameters(a, b, c, d, e, f, g);
+    }
+
+    public static ColorSpace.Rgb createRgb(String name, float[] primaries, float[] whitePoint,
+            ColorSpace.Rgb.TransferParameters parameters) {
+        return new ColorSpace.Rgb(name, primaries, whitePoint, parameters);
+    }
+
+    public static ColorSpace.Rgb createRgbWithTransferFunctions(String name, float[] primaries, float[] whitePoint,
+            androidx.compose.ui.graphics.a oetf, androidx.compose.ui.graphics.a eotf, float min, float max) {
+        return new ColorSpace.Rgb(name, primaries, whitePoint, oetf, eotf, min, max);
+    }
+
+    public static void noOp() {}
+
+    public static void registerRotaryReceiver(Application application, MainViewModel$rotaryReceiver$1 receiver,
+            IntentFilter filter) {
+        // Flag 4 is RECEIVER_NOT_EXPORTED.
+        application.registerReceiver(receiver, filter, 4);
+    }
+
+    public static void setSdsDescription(NotificationChannel channel) {
+        channel.setDescription("Incoming TETRA SDS text messages");
+    }
+
+    public static void setJustificationMode(StaticLayout.Builder builder, int mode) {
+        builder.setJustificationMode(mode);
+    }
+
+    public static void registerPttReceiver(MainActivity activity, PttBroadcastReceiver receiver, IntentFilter filter) {
+        // Flag 2 is RECEIVER_EXPORTED.
+        activity.registerReceiver(receiver, filter, 2);
+    }
+
+    public static NotificationChannel createServiceChannel() {
+        // Importance 2 is IMPORTANCE_LOW.
+        return new NotificationChannel("tetra_roip_channel", "TetraLink Service", 2);
+    }
+
+    public static void emptyCall() {}
+
+    public static void silenceChannel(NotificationChannel channel) {
+        channel.setSound(null, null);
+    }
+
+    public static void doNothing() {}
+
+    public static void setServiceDescription(NotificationChannel channel) {
+        channel.setDescription("RoIP connection service");
+    }
+}

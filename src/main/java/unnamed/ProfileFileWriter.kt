@@ -1,0 +1,20 @@
+package unnamed
+
+import kotlinx.coroutines.withContext
+
+class ProfileFileWriter(
+    private val viewModel: TetraCallController
+) {
+    private suspend fun write() {
+        val store = viewModel.messageStore
+        // The list is read before switching dispatchers, so later changes are not part of this
+        // write.
+        val messages = viewModel.pendingStateFlow.value
+        val file = store.file
+        withContext(DefaultDispatcherHolder.dispatcher, MessageSaveBlock(file, store, messages, null))
+    }
+
+    suspend operator fun invoke() {
+        write()
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.view.KeyEvent;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.input.key.Key;
+import androidx.compose.ui.input.key.KeyEventType;
+import androidx.compose.ui.input.key.KeyEvent_androidKt;
+
+public final class PttKeyHandler extends nm implements ih {
+    public final boolean enabled;
+    public final gh onPress;
+    public final gh onRelease;
+    public final MutableState pressed;
+
+    public PttKeyHandler(boolean enabled, gh onPress, gh onRelease, MutableState pressed) {
+        super(1);
+        this.enabled = enabled;
+        this.onPress = onPress;
+        this.onRelease = onRelease;
+        this.pressed = pressed;
+    }
+
+    @Override
+    public final Object invoke(Object event) {
+        boolean handled;
+        KeyEvent keyEvent = ((androidx.compose.ui.input.key.KeyEvent) event).unbox_impl();
+        if (!this.enabled) {
+            return Boolean.FALSE;
+        }
+        // Enter, D-pad center and space all act as the push-to-talk key.
+        if (Key.equals_impl0(KeyEvent_androidKt.getKey_ZmokQxo(keyEvent), Key.Companion.getEnter_EK5gGoQ()) || Key.equals_impl0(KeyEvent_androidKt.getKey_ZmokQxo(keyEvent), Key.Companion.getDirectionCenter_EK5gGoQ()) || Key.equals_impl0(KeyEvent_androidKt.getKey_ZmokQxo(keyEvent), Key.Companion.getSpacebar_EK5gGoQ())) {
+            int type = KeyEvent_androidKt.getType_ZmokQxo(keyEvent);
+            KeyEventType.Companion companion = KeyEventType.Companion;
+            if (KeyEventType.equals_impl0(type, companion.getKeyDown_CS__XNY())) {
+                MutableState pressedState = this.pressed;
+                if (!((Boolean) pressedState.getValue()).booleanValue()) {
+                    pressedState.setValue(Boolean.TRUE);
+                    this.onPress.invoke();
+                }
+            } else if (KeyEventType.equals_impl0(type, companion.getKeyUp_CS__XNY())) {
+                MutableState pressedState = this.pressed;
+                if (((Boolean) pressedState.getValue()).booleanValue()) {
+                    pressedState.setValue(Boolean.FALSE);
+                    this.onRelease.invoke();
+                }
+            } else {
+                handled = false;
+                return Boolean.valueOf(handled);
+            }
+            handled = true;
+            return Boolean.valueOf(handled);
+        }
+        return Boolean.FALSE;
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import mimedex.tetralink.MainActivity;
+import mimedex.tetralink.broadcast.PttBroadcastReceiver;
+import mimedex.tetralink.data.model.AudioSettings;
+
+public final class PttSettingsCollector extends SuspendLambda implements Function2 {
+   public Object settingsValue;
+   public final JobHolder holder;
+   public final MainActivity activity;
+
+   public PttSettingsCollector(JobHolder holder, MainActivity activity, Continuation continuation) {
+      super(2, continuation);
+      this.holder = holder;
+      this.activity = activity;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation continuation) {
+      PttSettingsCollector collector = new PttSettingsCollector(this.holder, this.activity, continuation);
+      // The emitted settings are stored on the fresh instance, where invokeSuspend reads them.
+      collector.settingsValue = value;
+      return collector;
+   }
+
+   @Override
+   public final Object invoke(Object settings, Object continuation) {
+      // Whatever invokeSuspend returns is discarded; Unit is always returned.
+      PttSettingsCollector collector = (PttSettingsCollector)this.create((AudioSettings)settings, (Continuation)continuation);
+      Unit unit = Unit.INSTANCE;
+      collector.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
+      AudioSettings settings = (AudioSettings)this.settingsValue;
+      // re-register the PTT receiver when the configured intent changes
+      if (!Intrinsics.areEqual(settings.getPttIntentDown(), this.holder.value)) {
+         // The new intent is stored before re-registering, so a later identical value skips this
+         // block.
+         this.holder.value = settings.getPttIntentDown();
+         MainActivity activity = this.activity;
+         PttBroadcastReceiver receiver = activity.pttReceiver;
+         if (receiver != null) {
+            // Unregister failures, such as a receiver that is not registered, are ignored so that
+            // registration still runs.
+            try {
+               activity.unregisterReceiver(receiver);
+            } catch (Exception e) {
+            }
+         }
+
+         activity.registerPttReceiver();
+         settings.getPttIntentDown();
+      }
+
+      return Unit.INSTANCE;
+   }
+}

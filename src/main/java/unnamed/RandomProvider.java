@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.Random;
+
+/**
+ * Subclasses supply the java.util.Random that backs this source.
+ */
+public abstract class RandomProvider extends RandomSource {
+    
+    public abstract Random getRandom();
+}

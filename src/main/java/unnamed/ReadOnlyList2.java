@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * A List also tagged with IterableMarker. It adds no members.
+ */
+public interface ReadOnlyList2 extends List, IterableMarker {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ReadableState extends ReadOnlyFlow {
+    Object getValue();
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class ReflectiveProperty extends PropertyReference implements Property0 {
+   @Override
+   public final ReflectedCallable computeReflected() {
+      KClassFactory.INSTANCE.getClass();
+      return this;
+   }
+
+   /**
+    * get and invoke never return a value: each always throws after asking for the getter, which
+    * itself returns null.
+    */
+   @Override
+   public final Object get() {
+      this.getGetter();
+      throw null;
+   }
+
+   @Override
+   public final Object getDelegate() {
+      return ((ReflectiveProperty)this.getReflected()).getDelegate();
+   }
+
+   @Override
+   public final Listener getGetter() {
+      ((ReflectiveProperty)this.getReflected()).getGetter();
+      return null;
+   }
+
+   @Override
+   public final Object invoke() {
+      this.getGetter();
+      throw null;
+   }
+
+   public ReflectiveProperty(Object receiver, Class owner, String name, String signature, int flags) {
+      super(receiver, owner, name, signature, flags);
+   }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+/**
+ * Completion handler chosen by kind. Kind 0 disposes a handle and kind 1 calls a function with the
+ * cause. Kind 2 resumes with the job's final state, and any other kind resumes with Unit.
+ */
+public final class ResumeHandler extends AbstractJob {
+    public final int kind;
+
+    public final Object target;
+
+    public ResumeHandler(Object obj, int i) {
+        super();
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onCancellation(Throwable th) {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                ((DisposableHandle) obj).dispose();
+                return;
+            case 1:
+                ((Function1) obj).invoke(th);
+                return;
+            case 2: {
+                Object state = getJob().getState();
+                // Exceptional completion resumes the continuation with a failure. Otherwise it
+                // resumes with the unboxed value.
+                if (state instanceof ExceptionalCompletion) {
+                    ((ContinuationHandle) obj).resumeWith(new ResultFailure(((ExceptionalCompletion) state).cause));
+                } else {
+                    ((ContinuationHandle) obj).resumeWith(CoroutinesKt.unboxState(state));
+                }
+                return;
+            }
+            default:
+                ((Continuation) obj).resumeWith(Unit.INSTANCE);
+                return;
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                break;
+            case 1:
+                break;
+            case 2:
+                break;
+            default:
+                break;
+        }
+        onCancellation((Throwable) obj);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,177 @@
+package unnamed
+
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.flow.consumeAsFlow
+
+import mimedex.tetralink.R
+import mimedex.tetralink.data.model.PrivateCallInfo
+import mimedex.tetralink.data.model.SdsMessage
+import mimedex.tetralink.ui.MainViewModel
+
+/**
+ * Root screen: animated main content plus three dialogs, for SDS, private call and emergency
+ * position. The emergency dialog shows only while showDialog is true, and its confirm button runs
+ * dialogContent.
+ */
+@Composable
+fun RoIPApp(
+    model: MainViewModel,
+    showDialog: Boolean = false,
+    onDismiss: () -> Unit = {},
+    dialogContent: () -> Unit = {}
+) {
+    val context = LocalContext.current
+    val screenState by model.screenStateFlow.collectAsState()
+    val txState by model.txStateFlow.collectAsState()
+    val liveCallState by model.callFlow.collectAsState()
+    // Two sources write this: the privateCallAlert channel and liveCallState. Whichever writes
+    // last decides the prompt.
+    var privateCallAlert by remember { mutableStateOf<PrivateCallInfo?>(null) }
+
+    // SDS Dialog state
+    var sdsAlert by remember { mutableStateOf<SdsMessage?>(null) }
+
+    // Collect SDS messages
+    LaunchedEffect(Unit) {
+        // A newer SDS message replaces the one on screen, so an earlier message not yet
+        // acknowledged leaves the dialog.
+        model.sdsMessages.collect { msg ->
+            sdsAlert = msg
+        }
+    }
+
+    // Collect private call alerts
+    LaunchedEffect(Unit) {
+        // A flow from consumeAsFlow can be collected only once and cancels the channel when
+        // collection ends. This effect must therefore never start a second time on the same
+        // channel.
+        model.privateCallAlert.consumeAsFlow().collect { alert ->
+            privateCallAlert = alert
+        }
+    }
+    Box(modifier = Modifier.fillMaxSize()) {
+        // The content lambda renders its own state, not screenState, so the outgoing screen keeps
+        // its state during the transition.
+        AnimatedContent(
+            targetState = screenState,
+            transitionSpec = ScreenTransitions.spec,
+            label = "screenTransition"
+        ) { state ->
+            MainScreenContent(
+                screenState = state,
+                txState = txState,
+                model = model,
+                context = context
+            )
+        }
+    }
+
+    // SDS Dialog
+    sdsAlert?.let { sds ->
+        AlertDialog(
+            onDismissRequest = { sdsAlert = null },
+            confirmButton = {
+                TextButton(onClick = {
+                    model.sendSdsAck(sds)
+                    sdsAlert = null
+                }) {
+                    Text(stringResource(R.string.sds_ack))
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = { sdsAlert = null }) {
+                    Text(stringResource(R.string.cancel))
+                }
+            },
+            title = { Text(stringResource(R.string.sds_dialog_title), style = MaterialTheme.typography.headlineSmall) },
+            text = {
+                Column {
+                    Text(
+                        text = "${sds.direction.uppercase()}: ISSI ${sds.issi}",
+                        style = MaterialTheme.typography.labelMedium
+                    )
+                    Spacer(modifier = Modifier.height(8.dp))
+                    Text(sds.text)
+                    Spacer(modifier = Modifier.height(8.dp))
+                    Text(sds.timeIso, style = MaterialTheme.typography.labelSmall)
+                }
+            }
+        )
+    }
+
+    // Update the private call prompt whenever the call state or the private call changes
+    LaunchedEffect(txState, liveCallState) {
+        // Runs on every txState or liveCallState change and replaces any alert from the channel,
+        // including with null, which closes the prompt.
+        privateCallAlert = liveCallState
+    }
+
+    // onDismissRequest does nothing, so the prompt closes only when a button returns a new value
+    // or liveCallState changes. A null result from a button leaves it open.
+    privateCallAlert?.let { call ->
+        AlertDialog(
+            // The prompt is closed only through its buttons
+            onDismissRequest = {},
+            confirmButton = {
+                TextButton(onClick = {
+                    PrivateCallAnswerMode.acceptAndHold(model, privateCallAlert)?.let { privateCallAlert = it }
+                }) { Text(stringResource(R.string.sds_ack)) }
+            },
+            dismissButton = {
+                TextButton(onClick = {
+                    PrivateCallAnswerMode.decline(model, privateCallAlert)?.let { privateCallAlert = it }
+                }) { Text(stringResource(R.string.cancel)) }
+            },
+            title = {
+                Text(
+                    text = if (call.direction == "incoming") {
+                        TransparentControlCodec.callTypeLabel(LocalContext.current, call.callType)
+                    } else {
+                        LocalContext.current.getString(R.string.incoming_private_call)
+                    },
+                    style = MaterialTheme.typography.headlineSmall,
+                )
+            },
+            text = { CallerHeaderContent(call = call) },
+        )
+    }
+
+    // Emergency Confirmation Dialog
+    if (showDialog) {
+        AlertDialog(
+            onDismissRequest = onDismiss,
+            confirmButton = {
+                TextButton(onClick = dialogContent) {
+                    Text(stringResource(R.string.confirm))
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = onDismiss) {
+                    Text(stringResource(R.string.cancel))
+                }
+            },
+            title = { Text(stringResource(R.string.emergency_position), style = MaterialTheme.typography.headlineSmall) },
+            text = { Text(stringResource(R.string.confirm_send_position), style = MaterialTheme.typography.bodyMedium) }
+        )
+    }
+}

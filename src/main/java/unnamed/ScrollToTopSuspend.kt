@@ -1,0 +1,9 @@
+package unnamed
+
+import androidx.compose.foundation.lazy.LazyListState
+
+suspend fun scrollToTop(target: String?, listState: LazyListState) {
+    if (target != null) {
+        listState.scrollToItem(0)
+    }
+}

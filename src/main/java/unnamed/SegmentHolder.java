@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Base type that only carries a mutable segment reference for subclasses.
+ */
+public abstract class SegmentHolder {
+    public Segment segment;
+}

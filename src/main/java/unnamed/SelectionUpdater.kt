@@ -1,0 +1,34 @@
+package unnamed
+
+import java.util.Objects
+import kotlinx.coroutines.withContext
+import mimedex.tetralink.data.model.Profile
+import mimedex.tetralink.ui.MainViewModel
+
+class SelectionUpdater(
+    private val viewModel: MainViewModel,
+    private val profile: Profile
+) {
+    private suspend fun update() {
+        // The saved index is read on the default dispatcher before connecting.
+        val lastIndex = withContext(DefaultDispatcherHolder.dispatcher) {
+            ProfileLoader(viewModel, profile).invoke()
+        }
+        val radio = viewModel.radio
+        radio.connect(profile)
+        // A saved index of 0 or below, or one outside the current scan list, leaves the scan
+        // position and active GSSI untouched.
+        if (lastIndex > 0) {
+            val scanList = radio.scanList.value
+            if (scanList.isNotEmpty() && lastIndex in scanList.indices) {
+                radio.scanIndex.value = lastIndex
+                radio.activeGssi.value = scanList[lastIndex]
+                Objects.toString(scanList[lastIndex])
+            }
+        }
+    }
+
+    suspend operator fun invoke() {
+        update()
+    }
+}

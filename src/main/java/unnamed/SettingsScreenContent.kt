@@ -1,0 +1,56 @@
+package unnamed
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import mimedex.tetralink.data.model.AudioSettings
+import mimedex.tetralink.data.model.Profile
+
+@Composable
+fun SettingsScreenContent(
+    modifier: Modifier,
+    items: List<Any?>,
+    enabled: Boolean,
+    profile: Profile,
+    onSelect: ActionCallback,
+    pendingState: MutableState<*>,
+    activeState: MutableState<*>,
+    onAction: ActionCallback,
+    audioSettings: AudioSettings,
+    onVolumeChange: ActionCallback,
+    onToggle: ActionCallback,
+    showHeader: Boolean,
+    title: String,
+    onReset: ActionCallback,
+    padding: PaddingValues,
+) {
+    // The caller's padding goes on the modifier, outside the scrolling area.
+    LazyColumn(
+        modifier = modifier
+            .fillMaxSize()
+            .padding(padding),
+        contentPadding = PaddingValues(16.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+        content = SettingsListContent(
+            items,
+            enabled,
+            profile,
+            onSelect,
+            pendingState,
+            activeState,
+            onAction,
+            audioSettings,
+            onVolumeChange,
+            onToggle,
+            showHeader,
+            title,
+            onReset,
+        ),
+    )
+}

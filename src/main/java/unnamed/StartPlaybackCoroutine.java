@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.media.AudioTrack;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Coroutine body that opens an audio track for the player and starts its single-thread step loop.
+ * It returns true once playback is running.
+ */
+public final class StartPlaybackCoroutine extends SuspendLambda implements Function2 {
+    public Object receiver;
+    public final AudioTrackPlayer player;
+
+    public StartPlaybackCoroutine(AudioTrackPlayer audioTrackPlayer, Continuation continuation) {
+        super(2, continuation);
+        this.player = audioTrackPlayer;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        StartPlaybackCoroutine coroutine = new StartPlaybackCoroutine(this.player, continuation);
+        coroutine.receiver = obj;
+        return coroutine;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        return ((StartPlaybackCoroutine) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineHelpers.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
+        AudioTrackPlayer audioTrackPlayer = this.player;
+        // If the player is already playing, report success without creating a second track.
+        if (audioTrackPlayer.playing) {
+            return Boolean.TRUE;
+        }
+        boolean started = false;
+        try {
+            ValuePair createAudioTrack = AudioTrackPlayer.createAudioTrack(audioTrackPlayer);
+            // A null pair means no track could be made. Nothing has been changed yet, so this just
+            // reports failure.
+            if (createAudioTrack == null) {
+                return Boolean.FALSE;
+            }
+            AudioTrack audioTrack = (AudioTrack) createAudioTrack.first;
+            int intValue = ((Number) createAudioTrack.second).intValue();
+            AudioTrackPlayer audioTrackPlayer2 = this.player;
+            ReentrantLock lock = audioTrackPlayer2.lock;
+            // The track, sample rate and mute flag are set together under the player's lock.
+            lock.lock();
+            try {
+                audioTrackPlayer2.audioTrack = audioTrack;
+                audioTrackPlayer2.sampleRate = intValue;
+                audioTrackPlayer2.muted = false;
+                // The new track starts at volume 0.
+                audioTrack.setVolume(0.0f);
+            } finally {
+                lock.unlock();
+            }
+            this.player.paused = true;
+            this.player.playing = true;
+            // A one-thread executor, so the step coroutine launched in this scope runs on that
+            // single thread.
+            ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor(new ThreadFactoryImpl(0));
+            AudioTrackPlayer audioTrackPlayer3 = this.player;
+            audioTrackPlayer3.executor = newSingleThreadExecutor;
+            CoroutineScopeImpl createScope = CoroutinesKt.createScope(new ExecutorDispatcher(newSingleThreadExecutor).plus(CoroutinesKt.newJob()));
+            AudioTrackPlayer audioTrackPlayer4 = this.player;
+            CoroutineHelpers.launch(createScope, null, 0, new ServiceStepContinuation(audioTrackPlayer4, null), 3);
+            audioTrackPlayer3.scope = createScope;
+            int i = this.player.sampleRate;
+            started = true;
+        } catch (Exception unused) {
+            this.player.stopPlayback();
+        }
+        return started;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+import androidx.compose.runtime.ProduceStateScope
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import kotlin.coroutines.CoroutineContext
+
+suspend fun ProduceStateScope<Any?>.StateProducer(
+    lifecycle: Lifecycle,
+    minStateToCollect: Lifecycle.State,
+    context: CoroutineContext,
+    serializer: Collectable,
+) {
+    // Collection starts each time the lifecycle reaches minStateToCollect. It is cancelled when
+    // the lifecycle drops below it and restarts on return.
+    lifecycle.repeatOnLifecycle(minStateToCollect) {
+        StateFlowProducer(context, serializer, this@StateProducer)
+    }
+}

@@ -1,0 +1,141 @@
+package unnamed;
+
+import androidx.compose.material3.TabKt;
+import androidx.compose.material3.TextKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.MutableIntState;
+
+import mimedex.tetralink.data.model.PrivateCallInfo;
+import mimedex.tetralink.data.model.Profile;
+
+/**
+ * Several two-argument lambdas sharing one class; {@link #kind} selects which body runs.
+ */
+public final class SwitchComposableLambda extends nm implements kh {
+
+    public final int kind;
+    public final Object captured;
+
+    public SwitchComposableLambda(Object captured, int kind) {
+        super(2);
+        this.kind = kind;
+        this.captured = captured;
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        lf0 unit = lf0.a;
+        switch (this.kind) {
+            case 0: {
+                // Counts the elements of an emission's context and checks that it comes from the collecting job.
+                int count = ((Number) first).intValue();
+                t7 element = (t7) second;
+                u7 key = element.getKey();
+                t7 collectElement = ((j60) this.captured).f.get(key);
+                if (key == r7.f) {
+                    rk collectJob = (rk) collectElement;
+                    rk job = (rk) element;
+                    // Walk up through scoped coroutines until the collector's job or a foreign job is reached.
+                    while (job != null && job != collectJob && job instanceof r70) {
+                        t3 parentHandle = (t3) ml.f.get((ml) job);
+                        job = parentHandle != null ? parentHandle.getParent() : null;
+                    }
+                    if (job != collectJob) {
+                        throw new IllegalStateException(("Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of " + job + ", expected child of " + collectJob + ".\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'").toString());
+                    }
+                    return collectJob != null ? count + 1 : count;
+                }
+                if (element != collectElement) {
+                    count = Integer.MIN_VALUE;
+                } else {
+                    count++;
+                }
+                return count;
+            }
+            default:
+                invoke((Composer) first, ((Number) second).intValue());
+                return unit;
+        }
+    }
+
+    public final void invoke(Composer composer, int changed) {
+        Object value = this.captured;
+        switch (this.kind) {
+            case 1:
+                if ((changed & 11) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
+                } else {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(914413358, changed, -1, "mimedex.tetralink.RoIPApp.<anonymous>.<anonymous> (MainActivity.kt:715)");
+                    }
+                    TextKt.Text__4IGK_g_2("Incoming " + (((PrivateCallInfo) value).isDuplex() ? "Duplex" : "Simplex") + " Call", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                }
+                return;
+            case 2:
+                if ((changed & 11) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
+                } else {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-2095512395, changed, -1, "mimedex.tetralink.ui.screens.SdsScreen.<anonymous>.<anonymous>.<anonymous> (SdsScreen.kt:89)");
+                    }
+                    MutableIntState selectedTab = (MutableIntState) value;
+                    Composer.Companion companion = Composer.Companion;
+
+                    boolean firstSelected = selectedTab.getIntValue() == 0;
+                    composer.startReplaceableGroup(-1518048192);
+                    Object firstClick = composer.rememberedValue();
+                    if (firstClick == companion.getEmpty()) {
+                        firstClick = new SelectTabAction(selectedTab, 0);
+                        composer.updateRememberedValue(firstClick);
+                    }
+                    gh onFirstClick = (gh) firstClick;
+                    composer.endReplaceableGroup();
+                    TabKt.Tab_bogVsAg(firstSelected, onFirstClick, null, false, 0L, 0L, null, SdsComposableSingletons.firstTabContent, composer, 12582960, 124);
+
+                    boolean secondSelected = selectedTab.getIntValue() == 1;
+                    composer.startReplaceableGroup(-1518048013);
+                    Object secondClick = composer.rememberedValue();
+                    if (secondClick == companion.getEmpty()) {
+                        secondClick = new SelectTabAction(selectedTab, 1);
+                        composer.updateRememberedValue(secondClick);
+                    }
+                    gh onSecondClick = (gh) secondClick;
+                    composer.endReplaceableGroup();
+                    TabKt.Tab_bogVsAg(secondSelected, onSecondClick, null, false, 0L, 0L, null, SdsComposableSingletons.secondTabContent, composer, 12582960, 124);
+
+                    boolean thirdSelected = selectedTab.getIntValue() == 2;
+                    composer.startReplaceableGroup(-1518047832);
+                    Object thirdClick = composer.rememberedValue();
+                    if (thirdClick == companion.getEmpty()) {
+                        thirdClick = new SelectTabAction(selectedTab, 2);
+                        composer.updateRememberedValue(thirdClick);
+                    }
+                    gh onThirdClick = (gh) thirdClick;
+                    composer.endReplaceableGroup();
+                    TabKt.Tab_bogVsAg(thirdSelected, onThirdClick, null, false, 0L, 0L, null, SdsComposableSingletons.thirdTabContent, composer, 12582960, 124);
+
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                }
+                return;
+            default:
+                if ((changed & 11) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
+                } else {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-230298582, changed, -1, "mimedex.tetralink.ui.screens.ProfileEditDialog.<anonymous> (SettingsScreen.kt:475)");
+                    }
+                    TextKt.Text__4IGK_g_2((Profile) value != null ? "Edit Profile" : "New Profile", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                }
+                return;
+        }
+    }
+}

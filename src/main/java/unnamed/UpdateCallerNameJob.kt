@@ -1,0 +1,42 @@
+package unnamed
+
+import java.util.Collections
+import java.util.LinkedHashMap
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.update
+import mimedex.tetralink.data.model.CallInfo
+import mimedex.tetralink.ui.MainViewModel
+
+private suspend fun MainViewModel.updateCallerName(issi: Long) {
+    try {
+        val dmrName = nameLookup.findByDmrId(issi)
+        
+        if (dmrName != null) {
+            // An unchanged name returns the same map, so nothing is emitted; otherwise a new map
+            // is built and the previous value is left unmodified.
+            _connectionState.update { current ->
+                if (current[issi] == dmrName) current else {
+                    // The first entry uses an immutable singleton; later changes always copy it.
+                    if (current.isEmpty()) Collections.singletonMap(issi, dmrName)
+                    else {
+                        val next = LinkedHashMap<Long, String>(current)
+                        next[issi] = dmrName
+                        next
+                    }
+                }
+            }
+        }
+
+        // Update selectedPrivateCallState if it matches this issi (it's the current call)
+        val currentCall: CallInfo? = repository.callTracker.currentCall.value
+        if (currentCall != null && !currentCall.isTx) {
+            val otherIssi = currentCall.sourceIssi
+            if (issi == otherIssi) {
+                // dmrName may be null here, which clears the shown name.
+                selectedPrivateCallState.value = dmrName
+            }
+        }
+    } catch (e: CancellationException) {
+        // Ignore cancellation
+    }
+}
