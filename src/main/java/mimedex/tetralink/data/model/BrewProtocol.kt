@@ -1,6 +1,6 @@
 package mimedex.tetralink.data.model
 
-import unnamed.EncryptedPair
+import kotlin.Pair as EncryptedPair
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.UUID
@@ -386,7 +386,7 @@ object BrewProtocol {
                     buffer.int.toLong() and 0xFFFF_FFFFL,
                     buffer.get().toInt(),
                     buffer.get().toInt(),
-                    buffer.short
+                    buffer.short.toInt()
                 )
             }
 

@@ -1,8 +1,8 @@
 package mimedex.tetralink.data.model;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesList;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each state carries a one-byte code, and the codes are unique, so fromValue can map a code back
@@ -23,7 +23,7 @@ public enum CallState {
     SIMPLEX_GRANTED(0x0C),
     SIMPLEX_IDLE(0x0D);
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(null);
     private final int value;
 

@@ -1,7 +1,7 @@
 package mimedex.tetralink.data.model;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The entries are fixed in declaration order, and getEntries exposes that order.
@@ -14,7 +14,7 @@ public enum ConnectionState {
     REGISTERED,
     ERROR;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -2,11 +2,11 @@ package mimedex.tetralink.data.model;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesList;
-import unnamed.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Each priority carries a marker string. NORMAL is the default and the fallback.
@@ -17,7 +17,7 @@ public enum TgPriority {
     HIGH("++"),
     IGNORE("X");
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(null);
     private final String marker;
 
@@ -27,6 +27,10 @@ public enum TgPriority {
 
     TgPriority(String marker) {
         this.marker = marker;
+    }
+
+    public static TgPriority fromOrdinal(int ordinal) {
+        return Companion.fromOrdinal(ordinal);
     }
 
     public final String getMarker() {
@@ -57,7 +61,7 @@ public enum TgPriority {
             List entries = TgPriority.getEntries();
             // An ordinal outside 0..3, such as -1 or 4, gives NORMAL instead of throwing.
             // Reordering the constants changes what each ordinal maps to.
-            return (TgPriority) ((ordinal >= 0 && ordinal <= CollectionUtils.lastIndex(entries)) ? entries.get(ordinal) : NORMAL);
+            return (TgPriority) ((ordinal >= 0 && ordinal <= CollectionsKt.getLastIndex(entries)) ? entries.get(ordinal) : NORMAL);
         }
     }
 }

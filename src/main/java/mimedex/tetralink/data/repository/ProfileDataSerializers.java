@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class ProfileDataSerializers {
     public final KSerializer<ProfileData> serializer() {
-        return ProfileData.Serializer.INSTANCE;
+        return ProfileData.Companion.serializer();
     }
 }
