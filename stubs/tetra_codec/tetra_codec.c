@@ -139,14 +139,14 @@ static void close_file(FILE **f)
 
 static struct {
     pthread_mutex_t lock;
-    float gain, vu, nr_alpha, nr_floor;
+    float gain, vu, nr_alpha, nr_floor; /* gain in dB, as setTxGain gets the mic gain setting */
     int nr_enabled, mid_enabled, subsys_id, dc_i, dc_q, packets;
     double acc_sum;
     int acc_n, acc_pos;
     short pcm[PACKET_SAMPLES];
     int fill;
     FILE *cap_pcm, *cap_bits;
-} tx = { .lock = PTHREAD_MUTEX_INITIALIZER, .gain = 1.0f };
+} tx = { .lock = PTHREAD_MUTEX_INITIALIZER };
 
 static void tx_clear(void)
 {
@@ -172,7 +172,7 @@ TX_FN(void, nativeDestroy)(JNIEnv *env, jobject thiz)
     tx_clear();
     close_file(&tx.cap_pcm);
     close_file(&tx.cap_bits);
-    tx.gain = 1.0f;
+    tx.gain = 0.0f;
     tx.nr_alpha = tx.nr_floor = 0.0f;
     tx.nr_enabled = tx.mid_enabled = tx.subsys_id = tx.dc_i = tx.dc_q = 0;
     pthread_mutex_unlock(&tx.lock);
@@ -200,10 +200,10 @@ TX_FN(jbyteArray, nativeProcessTx)(JNIEnv *env, jobject thiz, jshortArray data, 
     int rate = sampleRate > 0 ? sampleRate : 48000;
 
     pthread_mutex_lock(&tx.lock);
-    double energy = 0.0;
+    double energy = 0.0, factor = pow(10.0, tx.gain / 20.0);
     for (jsize i = 0; i < n; i++) {
         /* Gain, then a boxcar average over each 8000 Hz period as a crude resampler. */
-        double x = in[i] * (double) tx.gain;
+        double x = in[i] * factor;
         if (x > 32767.0) x = 32767.0;
         if (x < -32768.0) x = -32768.0;
         energy += x * x;

@@ -13,7 +13,6 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import java.util.Arrays;
 
-import unnamed.ArrayHelpers;
 import unnamed.CaptureEffects;
 import unnamed.CaptureSession;
 import unnamed.DispatchRunnable;
@@ -104,7 +103,7 @@ public final class TetraCodec {
                     if (read == 480 && mute) {
                         Arrays.fill(buffer, 0, 480, (short) 0);
                     } else if (mute) {
-                        ArrayHelpers.clear(frame);
+                        Arrays.fill(frame, (short) 0);
                     }
                     // A null result means this frame produced no encoded output, and nothing is
                     // delivered.

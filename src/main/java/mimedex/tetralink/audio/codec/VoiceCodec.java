@@ -63,7 +63,7 @@ public final class VoiceCodec {
         return -1;
     }
 
-    public static boolean initialize(VoiceCodec codec) {
+    public static boolean initialize() {
         if (initialized) {
             return true;
         }

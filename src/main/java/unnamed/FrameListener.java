@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What the capture loop is handed; it delivers frames through TxStartContinuation.
+ */
+public interface FrameListener {
+}
