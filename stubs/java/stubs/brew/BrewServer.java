@@ -9,6 +9,7 @@
 package stubs.brew;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
@@ -81,8 +82,9 @@ public final class BrewServer extends Dispatcher implements AutoCloseable {
 
     /**
      * Starts on 127.0.0.1 (port 0 = any free port) with a new certificate for localhost and
-     * 127.0.0.1, written to trustStore as a JKS file (password "changeit", not needed to read it)
-     * that -Djavax.net.ssl.trustStore=<path> alone makes the JVM trust.
+     * 127.0.0.1, added under the alias "brew-stand-in" to the JKS truststore at trustStore (created if
+     * missing, other entries such as the DMR lookup stand-in's kept; password "changeit", not needed
+     * to read it) that -Djavax.net.ssl.trustStore=<path> alone makes the JVM trust.
      */
     public static BrewServer start(int port, Path trustStore, Map<String, String> users) throws IOException {
         HeldCertificate certificate = new HeldCertificate.Builder()
@@ -90,11 +92,19 @@ public final class BrewServer extends Dispatcher implements AutoCloseable {
                 .addSubjectAlternativeName("localhost")
                 .addSubjectAlternativeName("127.0.0.1")
                 .build();
-        try (OutputStream out = Files.newOutputStream(trustStore)) {
+        try {
             KeyStore store = KeyStore.getInstance("JKS");
-            store.load(null, null);
+            if (Files.exists(trustStore)) {
+                try (InputStream in = Files.newInputStream(trustStore)) {
+                    store.load(in, null);
+                }
+            } else {
+                store.load(null, null);
+            }
             store.setCertificateEntry("brew-stand-in", certificate.certificate());
-            store.store(out, "changeit".toCharArray());
+            try (OutputStream out = Files.newOutputStream(trustStore)) {
+                store.store(out, "changeit".toCharArray());
+            }
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
