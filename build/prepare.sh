@@ -56,6 +56,10 @@ android_resource_apk=$t/resources.ap_
 android_custom_package=mimedex.tetralink
 PROPS
 
+# The tests' JVM looks names up in this file (surefire's -Djdk.net.hosts.file), so that the DMR
+# user lookup's host reaches the stand-in in stubs/ on this machine.
+printf '127.0.0.1 localhost\n127.0.0.1 radioid.net\n' > "$t/hosts"
+
 # 5. The stand-in for the native codec library (stubs/tetra_codec), built for this machine.
 if [ -f stubs/tetra_codec/tetra_codec.c ]; then
   jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
