@@ -1,14 +1,18 @@
 package unnamed;
 
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Job;
+
 /**
  * Shared no-op handle: dispose does nothing, there is no parent, and cancelWith always returns
  * false.
  */
-public final class NonDisposableHandle implements DisposableHandle, Job {
+public final class NonDisposableHandle implements DisposableHandle, ChildHandle {
    public static final NonDisposableHandle INSTANCE = new NonDisposableHandle();
 
    @Override
-   public final boolean cancelWith(Throwable cause) {
+   public final boolean childCancelled(Throwable cause) {
       return false;
    }
 
@@ -17,7 +21,7 @@ public final class NonDisposableHandle implements DisposableHandle, Job {
    }
 
    @Override
-   public final JobHandle getParent() {
+   public final Job getParent() {
       return null;
    }
 

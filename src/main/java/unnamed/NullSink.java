@@ -1,9 +1,12 @@
 package unnamed;
 
-public final class NullSink implements Sink {
+import okio.Buffer;
+import okio.Timeout;
+
+public final class NullSink implements okio.Sink {
 
     @Override
-    public final void write(Buffer source, long byteCount) {
+    public final void write(Buffer source, long byteCount) throws java.io.IOException {
         // Consumes byteCount bytes from source so they are dropped. flush and close have nothing
         // to do.
         source.skip(byteCount);

@@ -8,7 +8,7 @@ public final class OneShotPreDrawListener implements ViewTreeObserver.OnPreDrawL
    public ViewTreeObserver observer;
    public final View view;
 
-   public OneShotPreDrawListener(View view, DrawAction action) {
+   public OneShotPreDrawListener(View view, Runnable action) {
       this.view = view;
       this.observer = view.getViewTreeObserver();
       this.action = action;

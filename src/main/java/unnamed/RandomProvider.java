@@ -5,7 +5,7 @@ import java.util.Random;
 /**
  * Subclasses supply the java.util.Random that backs this source.
  */
-public abstract class RandomProvider extends RandomSource {
+public abstract class RandomProvider extends kotlin.random.AbstractPlatformRandom {
     
-    public abstract Random getRandom();
+    public abstract Random getImpl();
 }

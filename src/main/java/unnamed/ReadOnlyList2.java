@@ -5,5 +5,5 @@ import java.util.List;
 /**
  * A List also tagged with IterableMarker. It adds no members.
  */
-public interface ReadOnlyList2 extends List, IterableMarker {
+public interface ReadOnlyList2 extends List, kotlin.jvm.internal.markers.KMappedMarker {
 }

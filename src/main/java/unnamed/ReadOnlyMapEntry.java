@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Immutable key-value pair.
  */
-public final class ReadOnlyMapEntry<K, V> implements Map.Entry<K, V>, tl {
+public final class ReadOnlyMapEntry<K, V> implements Map.Entry<K, V>, kotlin.jvm.internal.markers.KMappedMarker {
 	public final K key;
 	public final V value;
 

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
+
 /**
  * toString gives, for example, Removed[x] for an item printing as x.
  */
 public final class RemovedResult {
-    public final Item item;
+    public final LockFreeLinkedListNode item;
 
-    public RemovedResult(Item item) {
+    public RemovedResult(LockFreeLinkedListNode item) {
         this.item = item;
     }
 

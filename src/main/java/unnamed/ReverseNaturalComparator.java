@@ -14,6 +14,6 @@ public final class ReverseNaturalComparator implements Comparator {
 
     @Override
     public final Comparator reversed() {
-        return rw.a;
+        return kotlin.comparisons.ComparisonsKt.naturalOrder();
     }
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UShortValue implements Comparable
 {
-    public static final UShortCompanion Companion = new UShortCompanion();
+    public static final kotlin.UShort.Companion Companion = kotlin.UShort.Companion;
 
     public final short value;
 

@@ -1,13 +1,14 @@
 package unnamed;
 
+import okio.Timeout;
 import java.util.concurrent.TimeUnit;
 
 /**
  * A timeout that never expires. The setters ignore their values and throwIfReached never throws.
  */
-public final class UnconfinedTimeout extends ae0 {
+public final class UnconfinedTimeout extends Timeout {
    @Override
-   public final ae0 deadlineNanoTime(long deadlineNanoTime) {
+   public final Timeout deadlineNanoTime(long deadlineNanoTime) {
       return this;
    }
 
@@ -16,7 +17,7 @@ public final class UnconfinedTimeout extends ae0 {
    }
 
    @Override
-   public final ae0 timeout(long timeout, TimeUnit unit) {
+   public final Timeout timeout(long timeout, TimeUnit unit) {
       return this;
    }
 }

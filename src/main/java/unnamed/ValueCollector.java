@@ -1,15 +1,20 @@
 package unnamed;
 
-public final class ValueCollector implements FlowCollector2 {
-    public final JobHolder holder;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.internal.AbortFlowException;
 
-    public ValueCollector(JobHolder jobHolder) {
+public final class ValueCollector implements FlowCollector {
+    public final Ref.ObjectRef holder;
+
+    public ValueCollector(Ref.ObjectRef jobHolder) {
         this.holder = jobHolder;
     }
 
     @Override
     public final Object emit(Object value, Continuation continuation) {
-        this.holder.value = value;
-        throw new SuspendStopException(this);
+        this.holder.element = value;
+        throw new AbortFlowException(this);
     }
 }

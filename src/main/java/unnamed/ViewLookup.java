@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.activity.OnBackPressedDispatcherOwner;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -29,8 +32,8 @@ public final class ViewLookup extends Lambda implements Function1 {
             return null;
          default:
             final Object tag = ((View)o).getTag(R.id.view_tree_on_back_pressed_dispatcher_owner);
-            if (tag instanceof BackPressedDispatcherOwner) {
-               return (BackPressedDispatcherOwner)tag;
+            if (tag instanceof OnBackPressedDispatcherOwner) {
+               return (OnBackPressedDispatcherOwner)tag;
             }
             return null;
       }
