@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 
 import androidx.compose.animation.AnimatedContentScope;
@@ -22,7 +24,7 @@ import mimedex.tetralink.ui.MainViewModel;
  * Content lambda of an animated screen switch. It picks one screen composable by the ordinal of
  * the target ScreenState and feeds it values collected from the view model's flows.
  */
-public final class MainScreenContent2 extends Lambda implements ComposableFn4 {
+public final class MainScreenContent2 extends Lambda implements Function4 {
 
     public final MainViewModel viewModel;
     public final State callStateHolder;

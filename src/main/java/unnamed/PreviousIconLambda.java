@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.ChevronLeftKt;
@@ -14,7 +16,7 @@ import androidx.compose.ui.unit.Dp;
  * Composable content that draws a 20 dp left chevron labelled "Previous". It is shared through
  * INSTANCE.
  */
-public final class PreviousIconLambda extends nm implements kh {
+public final class PreviousIconLambda extends Lambda implements Function2 {
     public static final PreviousIconLambda INSTANCE = new PreviousIconLambda(2);
 
     public PreviousIconLambda(int i) {
@@ -41,6 +43,6 @@ public final class PreviousIconLambda extends nm implements kh {
                 ComposerKt.traceEventEnd();
             }
         }
-        return lf0.a;
+        return Unit.INSTANCE;
     }
 }

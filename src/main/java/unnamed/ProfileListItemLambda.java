@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Lambda;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -13,21 +16,21 @@ import mimedex.tetralink.data.model.Profile;
  * Content for one row of an indexed lazy list. It draws the profile card at the row index and
  * wires up the select, expand and edit actions.
  */
-public final class ProfileListItemLambda extends nm implements ComposableFn4 {
+public final class ProfileListItemLambda extends Lambda implements Function4 {
     public final List $profiles;
     public final Profile $selectedProfile;
-    public final ih $onSelect;
+    public final Function1 $onSelect;
     public final MutableState $expandedState;
     public final MutableState $pendingState;
-    public final ih $onEdit;
+    public final Function1 $onEdit;
 
     public ProfileListItemLambda(
             List list,
             Profile profile,
-            ih function1,
+            Function1 function1,
             MutableState mutableState,
             MutableState mutableState2,
-            ih function12) {
+            Function1 function12) {
         super(4);
         this.$profiles = list;
         this.$selectedProfile = profile;
@@ -68,7 +71,7 @@ public final class ProfileListItemLambda extends nm implements ComposableFn4 {
         if ((i2 & 0x2db) == 0x92) {
             if (composer.getSkipping()) {
                 composer.skipToGroupEnd();
-                return lf0.a;
+                return Unit.INSTANCE;
             }
         }
         if (ComposerKt.isTraceInProgress()) {
@@ -79,7 +82,7 @@ public final class ProfileListItemLambda extends nm implements ComposableFn4 {
         String id = profile.getId();
         Profile profile2 = this.$selectedProfile;
         // With no selected profile, null is passed as the second id.
-        boolean equal = tu.i(id, profile2 != null ? profile2.getId() : null);
+        boolean equal = Intrinsics.areEqual(id, profile2 != null ? profile2.getId() : null);
         SettingsCardsKt.ProfileCard(
                 profile,
                 equal,
@@ -94,6 +97,6 @@ public final class ProfileListItemLambda extends nm implements ComposableFn4 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return lf0.a;
+        return Unit.INSTANCE;
     }
 }

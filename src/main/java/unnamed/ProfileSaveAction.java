@@ -1,16 +1,19 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import androidx.compose.runtime.MutableState;
 
 import java.util.UUID;
 
 import mimedex.tetralink.data.model.Profile;
 
-public final class ProfileSaveAction extends nm implements gh {
+public final class ProfileSaveAction extends Lambda implements Function0 {
 
     public final boolean canSave;
 
-    public final ih onSave;
+    public final Function1 onSave;
 
     public final Profile profile;
 
@@ -30,7 +33,7 @@ public final class ProfileSaveAction extends nm implements gh {
 
     public final MutableState sixthDetailState;
 
-    public ProfileSaveAction(boolean canSave, ih onSave, Profile profile, MutableState nameState, MutableState firstDetailState, MutableState secondDetailState, MutableState thirdDetailState, MutableState fourthDetailState, MutableState portState, MutableState fifthDetailState, MutableState sixthDetailState) {
+    public ProfileSaveAction(boolean canSave, Function1 onSave, Profile profile, MutableState nameState, MutableState firstDetailState, MutableState secondDetailState, MutableState thirdDetailState, MutableState fourthDetailState, MutableState portState, MutableState fifthDetailState, MutableState sixthDetailState) {
         super(0);
         this.canSave = canSave;
         this.onSave = onSave;
@@ -69,6 +72,6 @@ public final class ProfileSaveAction extends nm implements gh {
             // The last parameter keeps its default value.
             this.onSave.invoke(new Profile(id, name, firstDetail, secondDetail, thirdDetail, fourthDetail, port, fifthDetail, sixthDetail, isDefault, null, 1024, null));
         }
-        return lf0.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import android.view.KeyEvent;
 
 import androidx.compose.runtime.MutableState;
@@ -7,13 +10,13 @@ import androidx.compose.ui.input.key.Key;
 import androidx.compose.ui.input.key.KeyEventType;
 import androidx.compose.ui.input.key.KeyEvent_androidKt;
 
-public final class PttKeyHandler extends nm implements ih {
+public final class PttKeyHandler extends Lambda implements Function1 {
     public final boolean enabled;
-    public final gh onPress;
-    public final gh onRelease;
+    public final Function0 onPress;
+    public final Function0 onRelease;
     public final MutableState pressed;
 
-    public PttKeyHandler(boolean enabled, gh onPress, gh onRelease, MutableState pressed) {
+    public PttKeyHandler(boolean enabled, Function0 onPress, Function0 onRelease, MutableState pressed) {
         super(1);
         this.enabled = enabled;
         this.onPress = onPress;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import mimedex.tetralink.MainActivity;
 import mimedex.tetralink.broadcast.PttBroadcastReceiver;
 import mimedex.tetralink.data.model.AudioSettings;

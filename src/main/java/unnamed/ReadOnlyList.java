@@ -60,7 +60,7 @@ public abstract class ReadOnlyList extends ReadOnlyCollection implements List {
             Iterator<Object> it2 = iterator();
             while (true) {
                 if (it2.hasNext()) {
-                    if (!tu.areEqual(it2.next(), it.next())) {
+                    if (!Intrinsics.areEqual(it2.next(), it.next())) {
                         z = false;
                         break;
                     }
@@ -95,7 +95,7 @@ public abstract class ReadOnlyList extends ReadOnlyCollection implements List {
         Iterator<Object> it = iterator();
         int i = 0;
         while (it.hasNext()) {
-            if (tu.areEqual(it.next(), obj)) {
+            if (Intrinsics.areEqual(it.next(), obj)) {
                 return i;
             }
             i++;
@@ -115,7 +115,7 @@ public abstract class ReadOnlyList extends ReadOnlyCollection implements List {
         // that element's index.
         ListIterator<Object> listIterator = listIterator(size());
         while (listIterator.hasPrevious()) {
-            if (tu.areEqual(listIterator.previous(), obj)) {
+            if (Intrinsics.areEqual(listIterator.previous(), obj)) {
                 return listIterator.nextIndex();
             }
         }

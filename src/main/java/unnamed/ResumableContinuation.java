@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function3;
+
 public final class ResumableContinuation extends ContinuationBase implements Continuation {
     public Continuation delegate;
     public Object result;

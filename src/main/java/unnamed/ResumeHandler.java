@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Completion handler chosen by kind. Kind 0 disposes a handle and kind 1 calls a function with the
  * cause. Kind 2 resumes with the job's final state, and any other kind resumes with Unit.

@@ -19,7 +19,7 @@ class SettingsFieldUpdater(
                 text.value = value
                 // Unparseable text is saved as key code 0, while the field keeps the raw text the
                 // user typed.
-                val parsedValue = LongParser.parseInt(value) ?: 0
+                val parsedValue = value.toIntOrNull() ?: 0
                 // Saves only when the value differs from the settings captured at construction,
                 // which avoids a write on every unchanged edit.
                 if (parsedValue != settings.pttKeyCode) {

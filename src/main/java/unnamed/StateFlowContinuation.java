@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Suspended state of one emit call on the mapper; resuming stores the result and re-enters emit.
  */

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
 public final class SuspendInvokeState extends ContinuationImpl2 {
     public Function2 block;
     public TimeoutScope coroutine;

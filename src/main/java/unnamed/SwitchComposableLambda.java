@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 import androidx.compose.material3.TabKt;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
@@ -12,7 +15,7 @@ import mimedex.tetralink.data.model.Profile;
 /**
  * Several two-argument lambdas sharing one class; {@link #kind} selects which body runs.
  */
-public final class SwitchComposableLambda extends nm implements kh {
+public final class SwitchComposableLambda extends Lambda implements Function2 {
 
     public final int kind;
     public final Object captured;
@@ -25,7 +28,7 @@ public final class SwitchComposableLambda extends nm implements kh {
 
     @Override
     public final Object invoke(Object first, Object second) {
-        lf0 unit = lf0.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
                 // Counts the elements of an emission's context and checks that it comes from the collecting job.
@@ -92,7 +95,7 @@ public final class SwitchComposableLambda extends nm implements kh {
                         firstClick = new SelectTabAction(selectedTab, 0);
                         composer.updateRememberedValue(firstClick);
                     }
-                    gh onFirstClick = (gh) firstClick;
+                    Function0 onFirstClick = (Function0) firstClick;
                     composer.endReplaceableGroup();
                     TabKt.Tab_bogVsAg(firstSelected, onFirstClick, null, false, 0L, 0L, null, SdsComposableSingletons.firstTabContent, composer, 12582960, 124);
 
@@ -103,7 +106,7 @@ public final class SwitchComposableLambda extends nm implements kh {
                         secondClick = new SelectTabAction(selectedTab, 1);
                         composer.updateRememberedValue(secondClick);
                     }
-                    gh onSecondClick = (gh) secondClick;
+                    Function0 onSecondClick = (Function0) secondClick;
                     composer.endReplaceableGroup();
                     TabKt.Tab_bogVsAg(secondSelected, onSecondClick, null, false, 0L, 0L, null, SdsComposableSingletons.secondTabContent, composer, 12582960, 124);
 
@@ -114,7 +117,7 @@ public final class SwitchComposableLambda extends nm implements kh {
                         thirdClick = new SelectTabAction(selectedTab, 2);
                         composer.updateRememberedValue(thirdClick);
                     }
-                    gh onThirdClick = (gh) thirdClick;
+                    Function0 onThirdClick = (Function0) thirdClick;
                     composer.endReplaceableGroup();
                     TabKt.Tab_bogVsAg(thirdSelected, onThirdClick, null, false, 0L, 0L, null, SdsComposableSingletons.thirdTabContent, composer, 12582960, 124);
 

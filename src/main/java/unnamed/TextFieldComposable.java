@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
@@ -8,16 +13,16 @@ import androidx.compose.ui.Modifier;
  * Restart lambda that calls DpadSlider again with the values captured earlier. Field names do not
  * match their contents, so use the constructor order to see what each field holds.
  */
-public final class TextFieldComposable extends nm implements kh {
+public final class TextFieldComposable extends Lambda implements Function2 {
     public final float $label;
     public final boolean $modifier;
     public final int defaults;
     public final int $style;
     public final int content;
-    public final lh enabled;
+    public final Function3 enabled;
     public final String label;
     public final Modifier modifier;
-    public final ih onClick;
+    public final Function1 onClick;
     public final ComponentStyle style;
 
     @Override
@@ -37,10 +42,10 @@ public final class TextFieldComposable extends nm implements kh {
             defaults
         );
 
-        return lf0.a;
+        return Unit.INSTANCE;
     }
 
-    public TextFieldComposable(float f, ih function1, String str, Modifier modifier, ComponentStyle componentStyle, int i, boolean z, lh function3, int i2, int i3) {
+    public TextFieldComposable(float f, Function1 function1, String str, Modifier modifier, ComponentStyle componentStyle, int i, boolean z, Function3 function3, int i2, int i3) {
         super(2);
         this.$label = f;
         this.onClick = function1;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.TextToolbar;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.ranges.RangesKt;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +37,7 @@ public final class ViewModelEmitter implements pe {
 				model = this.viewModel;
 				radio = model.radio;
 				int holdBetweenCalls = settings.getScanTimeoutSeconds();
-				radio.holdTimeoutSeconds = tu.ac(holdBetweenCalls, 5, 120);
+				radio.holdTimeoutSeconds = RangesKt.coerceIn(holdBetweenCalls, 5, 120);
 				this.viewModel.radio.closing = settings.getPrivateCallAutoAnswer();
 				model = this.viewModel;
 				radio = model.radio;
