@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.jvm.internal.Lambda
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.DropdownMenu
@@ -22,7 +23,7 @@ class MainScreenRowContent(
     val onAboutClick: () -> Unit,
     val onExitClick: () -> Unit,
     val enableScan: Boolean
-) : Lambda(3), Function3<RowScope, Composer, Int, Unit> {
+) : Lambda<Unit>(3), Function3<RowScope, Composer, Int, Unit> {
     @Composable
     override fun invoke(p1: RowScope, p2: Composer, p3: Int) {
         // Keyed on all three captured values so the click action is rebuilt whenever any of them

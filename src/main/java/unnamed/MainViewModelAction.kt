@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.jvm.internal.Lambda
 import mimedex.tetralink.data.model.AudioSettings
 import mimedex.tetralink.data.model.Profile
 import mimedex.tetralink.ui.MainViewModel
@@ -11,7 +12,7 @@ import mimedex.tetralink.ui.MainViewModel
 class MainViewModelAction(
     val viewModel: MainViewModel,
     val action: Int
-) : Lambda(0), Function0<Unit> {
+) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
         val viewModel = viewModel
         val screen = Screen.MAIN

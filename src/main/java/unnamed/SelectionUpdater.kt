@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import java.util.Objects
 import kotlinx.coroutines.withContext
 import mimedex.tetralink.data.model.Profile
@@ -11,7 +12,7 @@ class SelectionUpdater(
 ) {
     private suspend fun update() {
         // The saved index is read on the default dispatcher before connecting.
-        val lastIndex = withContext(DefaultDispatcherHolder.dispatcher) {
+        val lastIndex = withContext(Dispatchers.Default) {
             ProfileLoader(viewModel, profile).invoke()
         }
         val radio = viewModel.radio

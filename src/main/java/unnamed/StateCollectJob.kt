@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package unnamed
+
+import kotlinx.coroutines.flow.NO_VALUE
+import kotlinx.coroutines.flow.SharingCommand as ShareCommand
 
 suspend fun <T : Any> collectState(
     policy: ShareCommand,
@@ -10,7 +15,7 @@ suspend fun <T : Any> collectState(
     when (policy.ordinal) {
         0 -> data.collect(emitter)
         2 -> {
-            if (value === CoroutinesKt.NO_VALUE) emitter.reset()
+            if (value === NO_VALUE) emitter.reset()
             else emitter.tryEmit(value)
         }
         else -> {}

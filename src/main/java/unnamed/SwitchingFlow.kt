@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+import kotlinx.coroutines.flow.internal.AbortFlowException as SuspendStopException
 import androidx.datastore.preferences.core.Preferences
 
 class SwitchingFlow<T>(

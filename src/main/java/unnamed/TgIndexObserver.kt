@@ -1,11 +1,12 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import mimedex.tetralink.ui.MainViewModel
 
 private suspend fun MainViewModel.observeTgIndex() {
     // The emitter is built on this dispatcher before any profile is collected.
-    val channelEmitter = withContext(DefaultDispatcherHolder.dispatcher) {
+    val channelEmitter = withContext(Dispatchers.Default) {
         ViewModelFlowCollect(this@observeTgIndex)
     }
     settingsStore.profiles.collect(
