@@ -1,27 +1,31 @@
 package unnamed;
 
 import java.util.concurrent.locks.LockSupport;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.EventLoop;
 
 /**
  * Coroutine whose completion releases a thread blocked waiting for it.
  */
-public final class BlockingCoroutine extends e {
+public final class BlockingCoroutine extends AbstractCoroutine {
 	public final Thread waiter;
-	public final vd continuation;
+	public final EventLoop continuation;
 
-	public BlockingCoroutine(CoroutineContext parentContext, Thread waiter, vd continuation) {
-		super(parentContext, true);
+	public BlockingCoroutine(CoroutineContext parentContext, Thread waiter, EventLoop continuation) {
+		super(parentContext, true, true);
 		this.waiter = waiter;
 		this.continuation = continuation;
 	}
 
 	// Wakes the blocked thread when completion happens on another thread.
 	@Override
-	public final void m(Object state) {
+	public final void afterCompletion(Object state) {
 		Thread current = Thread.currentThread();
 		Thread waiter = this.waiter;
 		// On the waiter's own thread, no unpark is needed, because that thread is running.
-		if (!tu.i(current, waiter)) {
+		if (!Intrinsics.areEqual(current, waiter)) {
 			LockSupport.unpark(waiter);
 		}
 

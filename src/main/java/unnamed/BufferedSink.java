@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.nio.channels.WritableByteChannel;
+import okio.Buffer;
+import okio.ByteString;
+import okio.Source;
 
 /**
  * A sink that is also a WritableByteChannel. Each write method returns a BufferedSink, so writes

@@ -3,39 +3,43 @@ package unnamed;
 import java.io.EOFException;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
+import java.io.InputStream;
+import okio.Buffer;
+import okio.ByteString;
+import okio.Options;
 
 /**
  * Buffered byte reader that can also act as a ReadableByteChannel.
  */
 public interface BufferedSource extends yb0, ReadableByteChannel {
-	m1 buffer();
+	Buffer buffer();
 
-	z20 peek();
+	okio.BufferedSource peek();
 
 	void require(long byteCount);
 
-	k1 inputStream();
+	InputStream inputStream();
 
 	byte readByte();
 
-	int select(iz options);
+	int select(Options options);
 
 	/**
 	 * Several reads declare EOFException for input that ends before the requested bytes.
 	 */
-	void readFully(m1 sink, long byteCount) throws EOFException;
+	void readFully(Buffer sink, long byteCount) throws EOFException;
 
 	long readHexadecimalLong() throws EOFException;
 
 	int readInt();
 
-	boolean rangeEquals(long offset, y1 bytes);
+	boolean rangeEquals(long offset, ByteString bytes);
 
 	byte[] readByteArray();
 
-	y1 readByteString();
+	ByteString readByteString();
 
-	y1 readByteString(long byteCount);
+	ByteString readByteString(long byteCount);
 
 	long readLong() throws EOFException;
 

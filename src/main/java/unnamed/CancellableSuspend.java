@@ -1,10 +1,13 @@
 package unnamed;
 
-public class CancellableSuspend extends CoroutineBase {
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.AbstractCoroutine;
+
+public class CancellableSuspend extends AbstractCoroutine {
     /**
      * The boolean passes unchanged to CoroutineBase.
      */
     public CancellableSuspend(CoroutineContext coroutineContext, boolean z) {
-        super(coroutineContext, z);
+        super(coroutineContext, true, z);
     }
 }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * A readable flow that can also be written to, either suspending through emit or without waiting
  * through tryEmit.
  */
-public interface ChannelEmitter extends db0, ReadOnlyFlow {
+public interface ChannelEmitter extends FlowCollector, ReadOnlyFlow {
 
     void reset();
 

@@ -2,12 +2,14 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Iterates chars from start to last by step. An empty range (start after last with a positive
  * step, or before it with a non-positive one) starts with hasNext false.
  */
-public final class CharProgression implements Iterator, IterableMarker {
+public final class CharProgression implements Iterator, KMappedMarker {
     public final int step;
     public boolean hasNext;
     public final int last;
@@ -18,10 +20,10 @@ public final class CharProgression implements Iterator, IterableMarker {
         this.last = (int) last;
         boolean inRange = true;
         if (step > 0) {
-            if (Intrinsics.compareChars(start, last) > 0) {
+            if (Intrinsics.compare(start, last) > 0) {
                 inRange = false;
             }
-        } else if (Intrinsics.compareChars(start, last) < 0) {
+        } else if (Intrinsics.compare(start, last) < 0) {
             inRange = false;
         }
         this.hasNext = inRange;

@@ -2,8 +2,10 @@ package unnamed;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CompletedExceptionally;
 
-public final class ContinuationState extends x4 {
+public final class ContinuationState extends CompletedExceptionally {
 	public static final AtomicIntegerFieldUpdater resumedUpdater = AtomicIntegerFieldUpdater.newUpdater(ContinuationState.class, "_resumed");
 	// Updated through resumedUpdater, which finds it by name.
 	private volatile int _resumed = 0;

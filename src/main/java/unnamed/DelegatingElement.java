@@ -1,12 +1,15 @@
 package unnamed;
 
-public abstract class DelegatingElement implements TaskParent {
-   public final Function1 callback;
-   public final TaskParent delegate;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
 
-   public DelegatingElement(TaskParent parent, TaskArg arg) {
+public abstract class DelegatingElement implements CoroutineContext.Key {
+   public final Function1 callback;
+   public final CoroutineContext.Key delegate;
+
+   public DelegatingElement(CoroutineContext.Key parent, Function1 arg) {
       this.callback = arg;
-      TaskParent topmost;
+      CoroutineContext.Key topmost;
       // Nested delegating elements collapse, so delegate always points at the first non-delegating
       // parent.
       if (parent instanceof DelegatingElement) {

@@ -1,10 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * Holds the state of one suspended emit call; resuming stores the value and re-enters emit with
  * this same object.
  */
-public final class EmitContinuation extends ContinuationImpl2
+public final class EmitContinuation extends ContinuationImpl
 {
     public FlowCollector sink;
     public Object result;

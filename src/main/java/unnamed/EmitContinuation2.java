@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class EmitContinuation2 extends ContinuationImpl2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class EmitContinuation2 extends ContinuationImpl {
 
     public Object result;
 
@@ -8,7 +11,7 @@ public final class EmitContinuation2 extends ContinuationImpl2 {
 
     public final Collector collector;
 
-    public EmitContinuation2(Collector collector, p7 continuation) {
+    public EmitContinuation2(Collector collector, Continuation continuation) {
         super(continuation);
         this.collector = collector;
     }

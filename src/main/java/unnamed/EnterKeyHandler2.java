@@ -4,12 +4,14 @@ import androidx.compose.ui.input.key.Key;
 import androidx.compose.ui.input.key.KeyEvent;
 import androidx.compose.ui.input.key.KeyEventType;
 import androidx.compose.ui.input.key.KeyEvent_androidKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class EnterKeyHandler2 extends nm implements ih {
+public final class EnterKeyHandler2 extends Lambda implements Function1 {
     public final boolean invertValue;
-    public final ih onEnter;
+    public final Function1 onEnter;
 
-    public EnterKeyHandler2(ih onEnterCallback, boolean shouldInvertValue) {
+    public EnterKeyHandler2(Function1 onEnterCallback, boolean shouldInvertValue) {
         super(1);
         this.onEnter = onEnterCallback;
         this.invertValue = shouldInvertValue;
@@ -19,12 +21,12 @@ public final class EnterKeyHandler2 extends nm implements ih {
     public final Object invoke(Object obj) {
         // Only key-down counts, so the matching key-up is not consumed and the callback does not
         // fire twice.
-        if (!KeyEventType.equals_impl0(KeyEvent_androidKt.getType_ZmokQxo(((KeyEvent)obj).unbox_impl()), KeyEventType.Companion.getKeyDown_CS__XNY())) {
+        if (((KeyEvent)obj).getNativeKeyEvent().getAction() != android.view.KeyEvent.ACTION_DOWN) {
             return Boolean.FALSE;
         }
-        long key = KeyEvent_androidKt.getKey_ZmokQxo(((KeyEvent)obj).unbox_impl());
+        int key = ((KeyEvent)obj).getNativeKeyEvent().getKeyCode();
         // Enter and the D-pad centre key trigger the same action.
-        if (!Key.equals_impl0(key, Key.Companion.getEnter_EK5gGoQ()) && !Key.equals_impl0(KeyEvent_androidKt.getKey_ZmokQxo(((KeyEvent)obj).unbox_impl()), Key.Companion.getDirectionCenter_EK5gGoQ())) {
+        if (key != android.view.KeyEvent.KEYCODE_ENTER && ((KeyEvent)obj).getNativeKeyEvent().getKeyCode() != android.view.KeyEvent.KEYCODE_DPAD_CENTER) {
             return Boolean.FALSE;
         }
         // Passes the negated flag, true when invertValue is false. Returning TRUE marks the event

@@ -21,7 +21,7 @@ public final class FrameCallbackRunner implements Choreographer.FrameCallback {
         Runnable runnable = this.runnable;
         switch (kind) {
             case 0:
-                TextInputServiceAndroid_androidKt.a(runnable, frameTimeNanos);
+                runnable.run();
                 break;
             default:
                 runnable.run();

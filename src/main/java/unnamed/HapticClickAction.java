@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.view.View;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click wrapper that plays haptic feedback and then runs the action. Kind 0 uses

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.NoSuchElementException;
 
-public final class IntArrayIterator extends IntIteratorBase {
+public final class IntArrayIterator extends kotlin.collections.IntIterator {
     public final int[] array;
     public int index;
 

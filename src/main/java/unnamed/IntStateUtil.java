@@ -9,7 +9,7 @@ public abstract class IntStateUtil
     }
 
     public static Object getValue(final IntState intState) {
-        return intState.getValue_2();
+        return intState.getValue();
     }
 
     /**

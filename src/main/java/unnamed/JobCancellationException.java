@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.concurrent.CancellationException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
 
 /**
  * Cancellation that carries the job it came from. Equality and hash use message, job and cause
@@ -26,7 +28,7 @@ public final class JobCancellationException extends CancellationException {
 		} else {
 			if (other instanceof JobCancellationException) {
 				JobCancellationException it = (JobCancellationException) other;
-				if (tu.i(it.getMessage(), this.getMessage()) && tu.i(it.job, this.job) && tu.i(it.getCause(), this.getCause())) {
+				if (Intrinsics.areEqual(it.getMessage(), this.getMessage()) && Intrinsics.areEqual(it.job, this.job) && Intrinsics.areEqual(it.getCause(), this.getCause())) {
 					return true;
 				}
 			}

@@ -1,14 +1,17 @@
 package unnamed;
 
-public final class JobHandleWrapper implements IncompleteState {
-   public final ListHead list;
+import kotlinx.coroutines.Incomplete;
+import kotlinx.coroutines.NodeList;
 
-   public JobHandleWrapper(ListHead list) {
+public final class JobHandleWrapper implements Incomplete {
+   public final NodeList list;
+
+   public JobHandleWrapper(NodeList list) {
       this.list = list;
    }
 
    @Override
-   public final ListHead getList() {
+   public final NodeList getList() {
       return this.list;
    }
 

@@ -1,6 +1,9 @@
 package unnamed;
 
 import kotlinx.serialization.json.JsonBuilder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Configures a kotlinx Json builder. Variant 0 ignores unknown keys and encodes defaults. Any

@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Class token backed only by a Java Class. Equality and hash code both follow jClass, so two
  * wrappers of the same class are equal.
  */
-public final class KClassImpl implements w3 {
+public final class KClassImpl implements ClassBasedDeclarationContainer {
     public final Class jClass;
 
     public KClassImpl(Class jClass) {
@@ -18,7 +21,7 @@ public final class KClassImpl implements w3 {
 
     @Override
     public final boolean equals(Object other) {
-        if ((other instanceof KClassImpl) && tu.areEqual(this.jClass, ((KClassImpl) other).jClass)) {
+        if ((other instanceof KClassImpl) && Intrinsics.areEqual(this.jClass, ((KClassImpl) other).jClass)) {
             return true;
         }
         return false;

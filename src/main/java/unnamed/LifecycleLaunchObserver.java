@@ -1,15 +1,27 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.sync.Mutex;
+
 public final class LifecycleLaunchObserver implements LifecycleEventObserver {
-	public final LifecycleEvent startState;
-	public final h30 jobHolder;
+	public final Lifecycle.Event startState;
+	public final Ref.ObjectRef jobHolder;
 	public final CoroutineScope scope;
-	public final LifecycleEvent stopState;
-	public final r2 continuation;
-	public final mw flow;
+	public final Lifecycle.Event stopState;
+	public final CancellableContinuation continuation;
+	public final Mutex flow;
 	public final Function2 block;
 
-	public LifecycleLaunchObserver(LifecycleEvent startState, h30 jobHolder, CoroutineScope scope, LifecycleEvent stopState, s2 continuation, pw flow, Function2 block) {
+	public LifecycleLaunchObserver(Lifecycle.Event startState, Ref.ObjectRef jobHolder, CoroutineScope scope, Lifecycle.Event stopState, CancellableContinuation continuation, Mutex flow, Function2 block) {
 		this.startState = startState;
 		this.jobHolder = jobHolder;
 		this.scope = scope;
@@ -20,27 +32,27 @@ public final class LifecycleLaunchObserver implements LifecycleEventObserver {
 	}
 
 	@Override
-	public final void onStateChanged(LifecycleOwner source, LifecycleEvent event) {
+	public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
 		if (event == this.startState) {
 			s30 runner = new s30(this.flow, this.block, null);
-			// A new job launches on each start event. It is kept in jobHolder.e so the stop event
+			// A new job launches on each start event. It is kept in jobHolder.element so the stop event
 			// can cancel it.
-			this.jobHolder.e = m8.al(this.scope, null, 0, runner, 3);
+			this.jobHolder.element = BuildersKt.launch$default(this.scope, null, null, runner, 3, null);
 			return;
 		}
 
 		if (event == this.stopState) {
-			Job job = (Job)this.jobHolder.e;
+			Job job = (Job)this.jobHolder.element;
 			if (job != null) {
 				job.cancel(null);
 			}
 
 			// Cleared so a repeated stop finds no job.
-			this.jobHolder.e = null;
+			this.jobHolder.element = null;
 		}
 
 		// This is not else-if: a stopState equal to ON_DESTROY both cancels the job and resumes.
-		if (event == LifecycleEvent.ON_DESTROY) {
+		if (event == Lifecycle.Event.ON_DESTROY) {
 			this.continuation.resumeWith(Unit.INSTANCE);
 		}
 

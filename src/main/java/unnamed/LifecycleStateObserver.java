@@ -1,13 +1,17 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 public final class LifecycleStateObserver {
-	public jn currentState;
+	public Lifecycle.State currentState;
 	public LifecycleEventObserver observer;
 
-	public final void dispatchEvent(LifecycleOwner owner, LifecycleEvent event) {
-		jn targetState = event.a();
-		jn previousState = this.currentState;
-		jn lowerState;
+	public final void dispatchEvent(LifecycleOwner owner, Lifecycle.Event event) {
+		Lifecycle.State targetState = event.getTargetState();
+		Lifecycle.State previousState = this.currentState;
+		Lifecycle.State lowerState;
 		// While the observer runs, the lower of the two states is reported.
 		if (targetState.compareTo(previousState) < 0) {
 			lowerState = targetState;

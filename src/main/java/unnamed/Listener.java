@@ -1,7 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.KProperty;
+
 /**
  * Declares no members of its own and only joins CallableMember with Function0.
  */
-public interface Listener extends CallableMember, Function0 {
+public interface Listener extends KProperty.Getter, Function0 {
 }
