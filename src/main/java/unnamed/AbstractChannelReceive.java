@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.DisposableHandle;
+
 public final class AbstractChannelReceive extends ml implements s4 {
 	public AbstractChannelReceive(boolean resumeOnCompletion) {
 		super(resumeOnCompletion);

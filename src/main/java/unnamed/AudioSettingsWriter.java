@@ -4,6 +4,11 @@ import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
 
 import mimedex.tetralink.data.model.AudioSettings;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * DataStore edit block that writes every AudioSettings field, eleven keys in all, on each call.
@@ -39,7 +44,7 @@ public final class AudioSettingsWriter extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        m8.bm(obj);
+        ResultKt.throwOnFailure(obj);
         MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
         Preferences.Key micGainDbKey = SettingsDataStore.micGainDbKey;
         AudioSettings audioSettings = this.settings;

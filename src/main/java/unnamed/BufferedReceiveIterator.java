@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+
 /**
  * result holds UNINITIALIZED before hasNext, CLOSED once the channel is closed, or else the
  * received element. next consumes it, so each next must follow one hasNext.

@@ -11,6 +11,9 @@ import androidx.compose.ui.unit.Dp;
 import androidx.compose.ui.unit.TextUnitKt;
 
 import mimedex.tetralink.data.model.CallInfo;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Badge text for a call: "TX" when isTx is true, otherwise "RX".

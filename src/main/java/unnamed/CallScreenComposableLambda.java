@@ -7,6 +7,11 @@ import androidx.compose.ui.Modifier;
 import mimedex.tetralink.data.model.CallState;
 import mimedex.tetralink.data.model.ConnectionState;
 import mimedex.tetralink.data.model.PrivateCallInfo;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Restart lambda. When its scope recomposes, it calls PrivateCallScreen again with every captured
@@ -16,8 +21,8 @@ public final class CallScreenComposableLambda extends Lambda implements Function
 	public final PrivateCallInfo info;
 	public final CallState callState;
 	public final ConnectionState connectionState;
-	public final mc0 speakerLevel;
-	public final mc0 micLevel;
+	public final StateFlow speakerLevel;
+	public final StateFlow micLevel;
 	public final boolean enabled;
 	public final Function2 content;
 	public final Function0 onPttDown;
@@ -32,7 +37,7 @@ public final class CallScreenComposableLambda extends Lambda implements Function
 	public final int changedFlags2;
 	public final int defaultFlags;
 
-	public CallScreenComposableLambda(PrivateCallInfo info, CallState callState, ConnectionState connectionState, mc0 speakerLevel, mc0 micLevel, boolean enabled, Function2 content, Function0 onPttDown, Function0 onPttUp, Function0 onAccept, Function0 onReject, Modifier modifier, int changedFlags, int changedFlags2, int defaultFlags) {
+	public CallScreenComposableLambda(PrivateCallInfo info, CallState callState, ConnectionState connectionState, StateFlow speakerLevel, StateFlow micLevel, boolean enabled, Function2 content, Function0 onPttDown, Function0 onPttUp, Function0 onAccept, Function0 onReject, Modifier modifier, int changedFlags, int changedFlags2, int defaultFlags) {
 		super(2);
 		this.info = info;
 		this.callState = callState;

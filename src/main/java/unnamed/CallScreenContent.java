@@ -10,6 +10,11 @@ import java.util.Map;
 import mimedex.tetralink.data.model.CallInfo;
 import mimedex.tetralink.data.model.CallState;
 import mimedex.tetralink.data.model.ConnectionState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Restart lambda. It holds every argument of one MainScreen call so the same call can be re-run

@@ -19,6 +19,12 @@ import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.unit.TextUnitKt;
 
 import mimedex.tetralink.data.model.PrivateCallInfo;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Composable body for a column showing "From: " followed by the caller's source ISSI, in 18 sp
@@ -48,14 +54,14 @@ public final class CallerHeaderContent extends Lambda implements Function2 {
             // This group must be closed by endColumn below, or the composer's group stack falls
             // out of step.
             composer.startReplaceableGroup(-483455358);
-            Modifier modifier = Modifier.Companion_2;
+            Modifier modifier = Modifier.Companion;
             Arrangement arrangement = Arrangement.INSTANCE;
             Arrangement.Vertical vertical = arrangement.getTop();
             int flags = 0;
-            MeasurePolicy measurePolicy = ComposeNodeHelper.columnMeasurePolicy(Alignment.Companion_2, vertical, composer, 0, -1323940314);
+            MeasurePolicy measurePolicy = ComposeNodeHelper.columnMeasurePolicy(Alignment.Companion, vertical, composer, 0, -1323940314);
             int currentCompositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
             CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
-            ComposeUiNode.Companion companion = ComposeUiNode.Companion_2;
+            ComposeUiNode.Companion companion = ComposeUiNode.Companion;
             Function0 constructor = companion.getConstructor();
             Function3 materializerOf = LayoutKt.modifierMaterializerOf(modifier);
             if (! (composer.getApplier() instanceof Applier)) {

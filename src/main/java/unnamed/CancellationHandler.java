@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.util.concurrent.Future;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.DebugStringsKt;
 
 /**
  * Cancellation hook whose kind fixes the handle type: 0 is a Future, 1 is a DisposableHandle, and
@@ -61,7 +65,7 @@ public final class CancellationHandler extends CancelHandlerBase {
             case 1:
                 return "DisposeOnCancel[" + ((DisposableHandle) this.handle) + ']';
             default:
-                return "InvokeOnCancel[" + ((Function1) this.handle).getClass().getSimpleName() + '@' + m8.z(this) + ']';
+                return "InvokeOnCancel[" + ((Function1) this.handle).getClass().getSimpleName() + '@' + DebugStringsKt.getHexAddress(this) + ']';
         }
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
 public final class ChannelFlowCollectOperator extends FlowOperatorBase {
 
     public ChannelFlowCollectOperator(int i, CoroutineContext coroutineContext, int i2, Collectable collectable) {

@@ -7,6 +7,11 @@ import androidx.compose.ui.Modifier;
 import java.util.List;
 
 import mimedex.tetralink.data.model.AudioSettings;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Restart lambda for two composables: variant 0 redraws the talk group quick-select dialog and

@@ -5,8 +5,11 @@ import androidx.compose.material.icons.filled.EditKt;
 import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-public final class EditIconComposable extends nm implements kh {
+public final class EditIconComposable extends Lambda implements Function2 {
 
     public static final EditIconComposable INSTANCE = new EditIconComposable(2);
 
@@ -29,6 +32,6 @@ public final class EditIconComposable extends nm implements kh {
                 ComposerKt.traceEventEnd();
             }
         }
-        return lf0.a;
+        return Unit.INSTANCE;
     }
 }

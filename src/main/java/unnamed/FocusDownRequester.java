@@ -2,12 +2,14 @@ package unnamed;
 
 import androidx.compose.ui.focus.FocusDirection;
 import androidx.compose.ui.focus.FocusRequester;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Focus-direction callback. Moving down goes to the stored requester. Every other direction gets
  * Default, which leaves normal focus search unchanged.
  */
-public final class FocusDownRequester extends nm implements ih {
+public final class FocusDownRequester extends Lambda implements Function1 {
     public final FocusRequester requester;
 
     public FocusDownRequester(FocusRequester focusRequester) {
@@ -21,7 +23,7 @@ public final class FocusDownRequester extends nm implements ih {
         if (FocusDirection.equals_impl0(((FocusDirection)obj).unbox_impl(), FocusDirection.Companion.getDown_dhqQ_8s())) {
             target = this.requester;
         } else {
-            target = FocusRequester.Companion_2.getDefault();
+            target = FocusRequester.Companion.getDefault();
         }
         return target;
     }

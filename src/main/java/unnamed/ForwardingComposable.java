@@ -5,10 +5,15 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.graphics.Shape;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
-public final class ForwardingComposable extends nm implements kh {
+public final class ForwardingComposable extends Lambda implements Function2 {
 
-    public final gh onClick;
+    public final Function0 onClick;
     public final Modifier modifier;
     public final boolean enabled;
     public final FocusRequester focusRequester;
@@ -16,11 +21,11 @@ public final class ForwardingComposable extends nm implements kh {
     public final long containerColor;
     public final long focusedContainerColor;
     public final long contentColor;
-    public final lh content;
+    public final Function3 content;
     public final int changed;
     public final int defaults;
 
-    public ForwardingComposable(gh onClick, Modifier modifier, boolean enabled, FocusRequester focusRequester, Shape shape, long containerColor, long focusedContainerColor, long contentColor, lh content, int changed, int defaults) {
+    public ForwardingComposable(Function0 onClick, Modifier modifier, boolean enabled, FocusRequester focusRequester, Shape shape, long containerColor, long focusedContainerColor, long contentColor, Function3 content, int changed, int defaults) {
         super(2);
         this.onClick = onClick;
         this.modifier = modifier;
@@ -40,6 +45,6 @@ public final class ForwardingComposable extends nm implements kh {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         DpadComponentsKt.DpadButton(this.onClick, this.modifier, this.enabled, this.focusRequester, this.shape, this.containerColor, this.focusedContainerColor, this.contentColor, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
-        return lf0.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * Mode 0 drops the first [limit] values; any other mode passes values on until
  * [limit] is reached, then emits that last value and aborts the flow.
@@ -7,9 +9,9 @@ package unnamed
 class IndexedFilterCollector(
     val counter: IndexCounter,
     val limit: Int,
-    val downstream: FlowCollector2,
+    val downstream: FlowCollector<Any?>,
     val mode: Int,
-) : FlowCollector2 {
+) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (mode) {
             // Counts the dropped values until limit is reached, then forwards every later value.

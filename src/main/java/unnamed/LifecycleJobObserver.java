@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 public final class LifecycleJobObserver implements LifecycleEventObserver, q2 {
 	public final vy owner;
 	public final Lifecycle lifecycle;

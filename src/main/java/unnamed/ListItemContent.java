@@ -9,6 +9,9 @@ import java.util.Map;
 
 import mimedex.tetralink.data.model.CallHistoryEntry;
 import mimedex.tetralink.data.model.SdsMessage;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy list item content. Variant 0 draws a call history row with the caller name looked up by
