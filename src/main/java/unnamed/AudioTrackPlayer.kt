@@ -32,11 +32,11 @@ class AudioTrackPlayer {
      * audioTrack and muted are read and replaced only under lock. A track detached by stopPlayback
      * therefore never gets a write from the loop.
      */
-    private var scope: CoroutineScope? = null
-    private var audioTrack: AudioTrack? = null
-    private var executor: ExecutorService? = null
-    @Volatile private var playing = false
-    private val lock = ReentrantLock()
+    @JvmField var scope: CoroutineScope? = null
+    @JvmField var audioTrack: AudioTrack? = null
+    @JvmField var executor: ExecutorService? = null
+    @JvmField @Volatile var playing = false
+    @JvmField val lock = ReentrantLock()
     /**
      * With one extra slot, tryEmit never suspends the audio loop. A level is dropped while a
      * subscriber has not taken the previous one.
@@ -49,19 +49,21 @@ class AudioTrackPlayer {
     @Volatile private var enabled = false
 
     // Callback to get samples - returns number of samples written
-    private var sampleCallback: ((ShortArray) -> Int)? = null
+    var sampleCallback: ((ShortArray) -> Int)? = null
 
     // Sample rate for output
-    var sampleRate = 8000
-        private set
+    @JvmField var sampleRate = 8000
 
-    @Volatile private var muted: Boolean = true
+    @JvmField @Volatile var muted: Boolean = true
 
-    @Volatile private var volume: Float = 1f
+    @Volatile var volume: Float = 1f
 
-    @Volatile private var gain: Float = 1f  // boosted gain (may exceed 1.0)
+    @Volatile var gain: Float = 1f  // boosted gain (may exceed 1.0)
 
-    @Volatile private var paused: Boolean = true
+    /** The speaker gain setting, -10..10 dB, that volume and gain were computed from. */
+    @Volatile var gainDb: Float = 0f
+
+    @JvmField @Volatile var paused: Boolean = true
 
     /**
      * Apply playback-only mute/unmute to the underlying AudioTrack.
@@ -120,6 +122,14 @@ class AudioTrackPlayer {
         }
     }
 
+    /**
+     * Opens a track and starts the play loop on its own thread (StartPlaybackCoroutine). True once
+     * playing, or when it already was.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun startPlayback(): Boolean =
+        withContext(Dispatchers.IO, StartPlaybackCoroutine(this, null) as suspend CoroutineScope.() -> Boolean)
+
     fun stopPlayback() {
         val scope = this.scope
         val executor = this.executor
@@ -177,7 +187,7 @@ class AudioTrackPlayer {
         paused = true
     }
 
-    private suspend fun playLoop() {
+    suspend fun playLoop() {
         // Request high priority for audio thread
         try {
             Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO)
@@ -291,7 +301,8 @@ class AudioTrackPlayer {
 
     companion object {
         @SuppressLint("MissingPermission")
-        private fun createAudioTrack(echoCancelerPlayer: AudioTrackPlayer): Pair<AudioTrack, Int>? {
+        @JvmStatic
+        fun createAudioTrack(echoCancelerPlayer: AudioTrackPlayer): Pair<AudioTrack, Int>? {
             val audioAttributes = if (echoCancelerPlayer.enabled) {
                 AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
@@ -325,17 +336,15 @@ class AudioTrackPlayer {
                 .build()
 
             try {
-                prepareAudioTrackBuilder()
                 val trackBuilder = AudioTrack.Builder()
                     .setAudioAttributes(audioAttributes)
                     .setAudioFormat(format)
                     .setBufferSizeInBytes(bufferSize)
-                    .applyTransferOptions()
-                    .applyOutputOptions()
+                    .setTransferMode(AudioTrack.MODE_STREAM)
 
                 // Enable performance mode on API 26+
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    trackBuilder.applyBuilderOptions()
+                    trackBuilder.setPerformanceMode(AudioTrack.PERFORMANCE_MODE_LOW_LATENCY)
                 }
 
                 val track = trackBuilder.build()

@@ -7,7 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import mimedex.tetralink.MainActivity;
+import androidx.core.app.NotificationCompat;
+
 import mimedex.tetralink.R;
 import mimedex.tetralink.service.RoIPService;
 
@@ -28,7 +29,7 @@ public final class CallNotifier {
     public final void showConnectedNotification() {
         PendingIntent contentIntent = PendingIntent.getActivity(
                 context, 0,
-                new Intent(context, MainActivity.class),
+                new Intent().setClassName(context, "mimedex.tetralink.MainActivity"),
                 PendingIntent.FLAG_IMMUTABLE
         );
 
@@ -40,17 +41,17 @@ public final class CallNotifier {
                 context, 1, disconnectIntent, PendingIntent.FLAG_IMMUTABLE
         );
 
-        NotificationBuilder builder = new NotificationBuilder(context, "tetra_roip_channel");
-        builder.notification.icon = R.drawable.ic_notification;
-        builder.contentTitle = NotificationBuilder.limitText("TetraLink");
-        builder.contentText = NotificationBuilder.limitText("Connected to TETRA network");
-        builder.contentIntent = contentIntent;
-        builder.actions.add(new NotificationAction(disconnectPending));
-        // -1 is the value of Notification.PRIORITY_LOW, and 2 is the value of
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "tetra_roip_channel");
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle("TetraLink");
+        builder.setContentText("Connected to TETRA network");
+        builder.setContentIntent(contentIntent);
+        builder.addAction(new NotificationCompat.Action(0, "Disconnect", disconnectPending));
+        // -1 is the value of Notification.PRIORITY_LOW, and ongoing sets
         // Notification.FLAG_ONGOING_EVENT.
-        builder.priority = -1;
-        builder.addFlag(2);
-        builder.silent = true;
+        builder.setPriority(-1);
+        builder.setOngoing(true);
+        builder.setSilent(true);
 
         Notification notification = builder.build();
         // Id 1 is shared with updateNotification, so the connected state and the TX/RX states
@@ -77,7 +78,7 @@ public final class CallNotifier {
 
         PendingIntent contentIntent = PendingIntent.getActivity(
                 context, 0,
-                new Intent(context, MainActivity.class),
+                new Intent().setClassName(context, "mimedex.tetralink.MainActivity"),
                 PendingIntent.FLAG_IMMUTABLE
         );
 
@@ -89,22 +90,19 @@ public final class CallNotifier {
 
         String statusText = (ledColor == 0xFFFF0000) ? "Transmitting" : "Receiving";
 
-        NotificationBuilder builder = new NotificationBuilder(context, "tetra_roip_channel");
-        builder.notification.icon = R.drawable.ic_notification;
-        builder.contentTitle = NotificationBuilder.limitText("TetraLink");
-        builder.contentText = NotificationBuilder.limitText(statusText);
-        builder.contentIntent = contentIntent;
-        builder.actions.add(new NotificationAction(disconnectPending));
-        builder.priority = -1;
-        builder.addFlag(2);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "tetra_roip_channel");
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle("TetraLink");
+        builder.setContentText(statusText);
+        builder.setContentIntent(contentIntent);
+        builder.addAction(new NotificationCompat.Action(0, "Disconnect", disconnectPending));
+        builder.setPriority(-1);
+        builder.setOngoing(true);
 
-        builder.notification.ledARGB = ledColor;
-        builder.notification.ledOnMS = 1000;
         // An off time of 0 with an on time of 1000 ms keeps the LED lit without blinking.
-        builder.notification.ledOffMS = 0;
-        builder.notification.flags &= ~Notification.FLAG_SHOW_LIGHTS;
+        builder.setLights(ledColor, 1000, 0);
 
-        builder.silent = true;
+        builder.setSilent(true);
 
         Notification notification = builder.build();
         // The lights flag is set on the built object, not the builder, so the posted notification
@@ -112,6 +110,11 @@ public final class CallNotifier {
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 
         notificationManager.notify(1, notification);
+    }
+
+    /** Takes the status notification down, as when the connection is lost. */
+    public final void reset() {
+        notificationManager.cancel(1);
     }
 
     /**

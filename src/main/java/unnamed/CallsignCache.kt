@@ -26,31 +26,33 @@ import java.util.concurrent.TimeUnit
  *
  * @param context Android application context (for DataStore).
  */
-class CallsignCache(private val context: Context) {
+/**
+ * Only one active DataStore may use the "callsign_cache" file in a process, so the delegate is
+ * declared once at top level and every CallsignCache shares it.
+ */
+internal val Context.callsignDataStore: DataStore<Preferences> by preferencesDataStore(
+    name = "callsign_cache"
+)
 
-    /**
-     * Only one active DataStore may use the "callsign_cache" file in a process.
-     */
-    private val Context.callsignDataStore: DataStore<Preferences> by preferencesDataStore(
-        name = "callsign_cache"
-    )
+class CallsignCache(val context: Context) {
 
     /**
      * Arguments follow LinkedHashMap (initial capacity, load factor, access order); with access
      * order a read also reorders, so reads take the mutex too.
      */
-    private val cache = CallsignLruMap<Long, CallsignEntry>(500, 0.75f, true)
-    private val mutex = Mutex()
+    val cache = CallsignLruMap<Long, CallsignEntry>(500, 0.75f, true)
+    val mutex = Mutex()
     /**
      * SupervisorJob keeps one failed load or save from cancelling later launches.
      */
-    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+    val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     /**
      * newBuilder shares the base client's pool and dispatcher; only timeouts (5 s each) and
      * redirects differ.
      */
-    private val httpClient = BrewConnection.httpClient.newBuilder()
+    @JvmField
+    val httpClient = BrewConnection.httpClient.newBuilder()
         .connectTimeout(5000, TimeUnit.MILLISECONDS)
         .readTimeout(5000, TimeUnit.MILLISECONDS)
         .followRedirects(true)
@@ -100,6 +102,7 @@ class CallsignCache(private val context: Context) {
      * @param dmrId The subscriber ID to look up.
      * @return The entry's label, or null if lookup failed.
      */
+    @Suppress("UNCHECKED_CAST")
     suspend fun findByDmrId(dmrId: Long): String? {
         // Check cache first
         val cached = mutex.withLock { cache[dmrId] }
@@ -109,7 +112,7 @@ class CallsignCache(private val context: Context) {
         // Fetch on a background dispatcher
         val entry = withContext(Dispatchers.Default) {
             // A null result caches nothing, so the next call for this ID fetches again.
-            fetchDmrUser(dmrId, this@CallsignCache)
+            (DmrUserFetcher(dmrId, null, this@CallsignCache) as suspend CoroutineScope.() -> CallsignEntry?)(this)
         } ?: return null
 
         // Cache the result
@@ -118,7 +121,7 @@ class CallsignCache(private val context: Context) {
         }
 
         // Persist async — don't block the caller
-        scope.launch { saveContactsJson() }
+        scope.launch { saveContactsJsonJob(this@CallsignCache) }
 
         // Concurrent misses for one ID each fetch; the last write wins.
         return entry.label()

@@ -2,6 +2,13 @@ package unnamed;
 
 import java.io.IOException;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import okhttp3.Request;
 
 import mimedex.tetralink.data.model.ConnectionState;
@@ -9,9 +16,9 @@ import mimedex.tetralink.data.model.Profile;
 
 /**
  * Coroutine that authenticates, then opens the websocket described by the profile. The state moves
- * to CONNECTING first and to ERROR on any failure. The result wraps either Unit or the failure.
+ * to CONNECTING first and to ERROR on any failure. The result is Unit, or the exception that failed.
  */
-public final class ConnectWebSocketCoroutine extends SuspendLambda implements Function2 {
+public final class ConnectWebSocketCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BrewConnection connection;
 
     public ConnectWebSocketCoroutine(BrewConnection brewConnection, Continuation continuation) {
@@ -32,13 +39,13 @@ public final class ConnectWebSocketCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         BrewConnection brewConnection = this.connection;
-        CoroutineHelpers.throwOnFailure(obj);
-        MutableFlow mutableFlow;
+        ResultKt.throwOnFailure(obj);
+        MutableStateFlow mutableFlow;
         try {
             mutableFlow = brewConnection.stateFlow;
         } catch (Exception e2) {
             brewConnection.stateFlow.setValue(ConnectionState.ERROR);
-            return new ResultValue(new ResultFailure(e2));
+            return e2;
         }
         Profile profile = brewConnection.profile;
         try {
@@ -47,7 +54,7 @@ public final class ConnectWebSocketCoroutine extends SuspendLambda implements Fu
             String fetchBrewResponse = BrewConnection.fetchBrewResponse(brewConnection);
             if (fetchBrewResponse == null) {
                 brewConnection.stateFlow.setValue(ConnectionState.ERROR);
-                return new ResultValue(new ResultFailure(new IOException("Authentication failed")));
+                return new IOException("Authentication failed");
             }
             Request.Builder builder = new Request.Builder();
             StringBuilder sb = new StringBuilder("wss://");
@@ -59,10 +66,10 @@ public final class ConnectWebSocketCoroutine extends SuspendLambda implements Fu
             // newWebSocket returns at once, so success here only means the socket was requested.
             // The handshake outcome reaches the listener.
             brewConnection.webSocket = BrewConnection.httpClient.newWebSocket(build, new RoipSocketListener(brewConnection, 1));
-            return new ResultValue(Unit.INSTANCE);
+            return Unit.INSTANCE;
         } catch (Exception e) {
             brewConnection.stateFlow.setValue(ConnectionState.ERROR);
-            return new ResultValue(new ResultFailure(e));
+            return e;
         }
     }
 }

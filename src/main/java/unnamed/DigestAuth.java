@@ -7,7 +7,14 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.List;
 import java.util.UUID;
+
+import kotlin.collections.ArraysKt;
+import kotlin.text.Charsets;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Builds HTTP Digest Authorization headers. The nonce count grows with each header built by this
@@ -21,7 +28,7 @@ public final class DigestAuth {
      * Sixteen hex characters from a random UUID with dashes removed, fixed for the instance's
      * lifetime.
      */
-    public final String cnonce = Strings.replace(UUID.randomUUID().toString(), "-", "").substring(0, 16);
+    public final String cnonce = StringsKt.replace(UUID.randomUUID().toString(), "-", "", false).substring(0, 16);
 
     public DigestAuth(String username, String password) {
         this.username = username;
@@ -32,7 +39,7 @@ public final class DigestAuth {
      * MD5 of the UTF-8 bytes, each byte formatted by ByteFormatter and joined.
      */
     public static String md5Hex(String text) throws IOException, NoSuchAlgorithmException {
-        return ByteArrays.joinToString(MessageDigest.getInstance("MD5").digest(text.getBytes(Charsets.UTF_8)), ByteFormatter.INSTANCE);
+        return ArraysKt.joinToString(MessageDigest.getInstance("MD5").digest(text.getBytes(Charsets.UTF_8)), "", "", "", -1, "...", ByteFormatter.INSTANCE);
     }
 
     /**
@@ -41,28 +48,28 @@ public final class DigestAuth {
      */
     public static DigestChallenge parseChallenge(String header) {
         String value;
-        if (!Strings.startsWith(header, "Digest ", true)) {
+        if (!StringsKt.startsWith(header, "Digest ", true)) {
             return null;
         }
         LinkedHashMap map = new LinkedHashMap();
         // Matches key=quoted or key=token pairs. Keys are lowercased, and a later duplicate
         // overwrites an earlier one.
-        SerializablePattern pattern = new SerializablePattern("(\\w+)=(?:\"([^\"]*)\"|([^,\\s]+))");
+        Regex pattern = new Regex("(\\w+)=(?:\"([^\"]*)\"|([^,\\s]+))");
         // Seven is the length of "Digest ".
         String params = header.substring(7);
         if (params.length() < 0) {
             throw new IndexOutOfBoundsException("Start index out of bounds: 0, input length: " + params.length());
         }
-        Iterator it = new GeneratorSequence(new FindFirstMatch(pattern, params, 0), MatchResultNext.NEXT).iterator();
+        Iterator it = pattern.findAll(params, 0).iterator();
         while (it.hasNext()) {
-            RegexMatch match = (RegexMatch) it.next();
-            String key = ((String) ((GroupValues) match.getGroupValues()).get(1)).toLowerCase(Locale.ROOT);
+            MatchResult match = (MatchResult) it.next();
+            String key = ((String) ((List) match.getGroupValues()).get(1)).toLowerCase(Locale.ROOT);
             // An empty quoted value ends in two quote marks. It is kept as an empty string rather
             // than read from the token group.
-            if (((CharSequence) ((GroupValues) match.getGroupValues()).get(2)).length() > 0 || Strings.endsWith(match.matcher.group(), "\"\"", false)) {
-                value = (String) ((GroupValues) match.getGroupValues()).get(2);
+            if (((CharSequence) ((List) match.getGroupValues()).get(2)).length() > 0 || StringsKt.endsWith(match.getValue(), "\"\"", false)) {
+                value = (String) ((List) match.getGroupValues()).get(2);
             } else {
-                String rawValue = (String) ((GroupValues) match.getGroupValues()).get(3);
+                String rawValue = (String) ((List) match.getGroupValues()).get(3);
                 // strip surrounding quote characters from an unquoted value
                 char[] trimChars = {'"'};
                 // For example, a token x" becomes x, and a lone " becomes an empty string.

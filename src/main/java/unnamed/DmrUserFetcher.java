@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -11,7 +17,7 @@ import org.json.JSONObject;
  * Looks up one DMR radio id on radioid.net and returns a CallsignEntry, or null when there is no
  * usable match.
  */
-public final class DmrUserFetcher extends SuspendLambda implements Function2 {
+public final class DmrUserFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long radioId;
     public final CallsignCache cache;
 
@@ -43,7 +49,7 @@ public final class DmrUserFetcher extends SuspendLambda implements Function2 {
                     .build();
 
             // execute blocks until the response arrives.
-            Response httpResponse = this.cache.client.newCall(request).execute();
+            Response httpResponse = this.cache.httpClient.newCall(request).execute();
             
             // Any non-success status gives null; the code is read but not kept.
             if (!httpResponse.isSuccessful()) {

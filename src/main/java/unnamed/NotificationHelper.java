@@ -2,13 +2,13 @@ package unnamed;
 
 import android.app.Application;
 import android.app.NotificationChannel;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.ColorSpace;
 import android.text.StaticLayout;
 
-import mimedex.tetralink.MainActivity;
-import mimedex.tetralink.broadcast.PttBroadcastReceiver;
-import mimedex.tetralink.ui.MainViewModel$rotaryReceiver$1;
+import java.util.function.DoubleUnaryOperator;
 
 public abstract class NotificationHelper {
     public static void hideBadge(NotificationChannel channel) { channel.setShowBadge(false); }
@@ -29,13 +29,13 @@ public abstract class NotificationHelper {
     }
 
     public static ColorSpace.Rgb createRgbWithTransferFunctions(String name, float[] primaries, float[] whitePoint,
-            androidx.compose.ui.graphics.a oetf, androidx.compose.ui.graphics.a eotf, float min, float max) {
+            DoubleUnaryOperator oetf, DoubleUnaryOperator eotf, float min, float max) {
         return new ColorSpace.Rgb(name, primaries, whitePoint, oetf, eotf, min, max);
     }
 
     public static void noOp() {}
 
-    public static void registerRotaryReceiver(Application application, MainViewModel$rotaryReceiver$1 receiver,
+    public static void registerRotaryReceiver(Application application, BroadcastReceiver receiver,
             IntentFilter filter) {
         // Flag 4 is RECEIVER_NOT_EXPORTED.
         application.registerReceiver(receiver, filter, 4);
@@ -49,7 +49,7 @@ public abstract class NotificationHelper {
         builder.setJustificationMode(mode);
     }
 
-    public static void registerPttReceiver(MainActivity activity, PttBroadcastReceiver receiver, IntentFilter filter) {
+    public static void registerPttReceiver(Context activity, BroadcastReceiver receiver, IntentFilter filter) {
         // Flag 2 is RECEIVER_EXPORTED.
         activity.registerReceiver(receiver, filter, 2);
     }

@@ -6,6 +6,7 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 import org.json.JSONArray
 import mimedex.tetralink.data.model.BrewProtocol
 import mimedex.tetralink.data.model.CallControlMessage
@@ -33,6 +34,9 @@ class RoipSocketListener(
             else -> {
                 val connection = owner as BrewConnection
                 connection.stateFlow.value = ConnectionState.CONNECTED
+                // Register as soon as the socket is open; the server's F0 01 answer means REGISTERED.
+                val issi = connection.profile.getNetworkIssi().toLongOrNull()
+                if (issi != null) webSocket.send(BrewProtocol.createRegisterMessage(issi).toByteString())
             }
         }
     }
@@ -140,12 +144,12 @@ class RoipSocketListener(
                                                 frame.payload,
                                                 offset,
                                                 frame.payload.size - offset,
-                                                q3.a
+                                                Charsets.UTF_8
                                             )
                                         }
 
-                                        0x02 -> String(frame.payload, q3.b)
-                                        else -> String(frame.payload, q3.a)
+                                        0x02 -> String(frame.payload, Charsets.UTF_16)
+                                        else -> String(frame.payload, Charsets.UTF_8)
                                     }.replace("\uFEFF", "")
                                         .let {
                                             Pattern.compile("[\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F]").matcher(it).replaceAll("")
@@ -153,12 +157,12 @@ class RoipSocketListener(
                                         .trim()
                                     if (!text.isBlank()) {
                                         val sds = SdsMessage(
-                                            from = meta?.first ?: 0L,
-                                            to = meta?.second ?: 0L,
-                                            payload = text,
+                                            fromIssi = meta?.first ?: 0L,
+                                            toIssi = meta?.second ?: 0L,
+                                            text = text,
                                             direction = SdsMessage.Direction.INCOMING,
                                             status = SdsMessage.Status.DELIVERED,
-                                            sessionId = SdsMessage.encodeSessionId(frame.sessionId)
+                                            sessionIdBase64 = SdsMessage.encodeSessionId(frame.sessionId)
                                         )
                                         connection.frameSender.tryEmit(sds)
                                     }
@@ -193,7 +197,7 @@ class RoipSocketListener(
                                 if (ccMessage != null) {
                                     // CircularCall state 4 becomes 6, and 7, 8 and 9 become 10.
                                     // GroupTx is reported as GroupIdle with the call identifier as
-                                    // sourceIssi.
+                                    // cause.
                                     val translated = when (ccMessage) {
                                         is CallControlMessage.CircularCall -> when (ccMessage.callStateType) {
                                             4 -> ccMessage.copy(callStateType = 6)
@@ -203,7 +207,7 @@ class RoipSocketListener(
 
                                         is CallControlMessage.GroupTx -> CallControlMessage.GroupIdle(
                                             sessionId = ccMessage.sessionId,
-                                            sourceIssi = callIdentifier
+                                            cause = callIdentifier
                                         )
 
                                         is CallControlMessage.GroupIdle,

@@ -1,11 +1,12 @@
 package unnamed
 
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.sync.withLock
 import org.json.JSONArray
 import org.json.JSONObject
 
-private suspend fun saveContactsJsonJob(owner: CallsignCache) {
+internal suspend fun saveContactsJsonJob(owner: CallsignCache) {
     // Errors from building the JSON or writing it end here and never reach the caller.
     try {
         val entriesArray = JSONArray()
@@ -29,7 +30,7 @@ private suspend fun saveContactsJsonJob(owner: CallsignCache) {
         with(owner) {
             // The store write happens after the lock is released, so cache users are not held up
             // by it.
-            owner.context.callsignDataStore.edit(SaveContactsEditBlock(json))
+            owner.context.callsignDataStore.edit { it[stringPreferencesKey("callsign_cache")] = json.toString() }
         }
     } catch (_: Exception) {
     }

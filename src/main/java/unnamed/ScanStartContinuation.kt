@@ -4,10 +4,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+@Suppress("UNCHECKED_CAST")
 suspend fun startPlayback(viewModel: TetraCallController) {
     val player = viewModel.audioSink
     // The callback is installed before playback starts on the IO dispatcher.
-    player.sampleCallback = ShortBufferReader(viewModel, 1)
+    player.sampleCallback = ShortBufferReader(viewModel, 1) as (ShortArray) -> Int
     withContext(
         Dispatchers.IO,
         StartPlaybackCoroutine(player, null) as suspend CoroutineScope.() -> Any?,

@@ -1,6 +1,6 @@
 package unnamed
 
-suspend fun serviceStep(service: AudioPlayer) {
+suspend fun serviceStep(service: AudioTrackPlayer) {
     // Suspends inside the player's play loop until it returns.
-    AudioPlayer.playLoop(service)
+    service.playLoop()
 }

@@ -2,8 +2,12 @@ package unnamed;
 
 import java.util.concurrent.locks.ReentrantLock;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
- * Mode 0 publishes a non-null status string. Any other mode fills a short array from the
+ * Mode 0 publishes a non-null contact name. Any other mode fills a short array from the
  * controller's ring buffer.
  */
 public final class ShortBufferReader extends Lambda implements Function1 {
@@ -24,7 +28,7 @@ public final class ShortBufferReader extends Lambda implements Function1 {
             case 0: {
                 String str = (String) obj;
                 if (str != null) {
-                    tetraCallController.statusBroadcaster.publish(str);
+                    tetraCallController.statusBroadcaster.sendContactName(str);
                 }
                 return Unit.INSTANCE;
             }

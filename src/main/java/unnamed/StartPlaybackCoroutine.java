@@ -6,11 +6,24 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantLock;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.ExecutorsKt;
+
 /**
  * Coroutine body that opens an audio track for the player and starts its single-thread step loop.
  * It returns true once playback is running.
  */
-public final class StartPlaybackCoroutine extends SuspendLambda implements Function2 {
+public final class StartPlaybackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object receiver;
     public final AudioTrackPlayer player;
 
@@ -33,7 +46,7 @@ public final class StartPlaybackCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineHelpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
         AudioTrackPlayer audioTrackPlayer = this.player;
         // If the player is already playing, report success without creating a second track.
@@ -42,14 +55,14 @@ public final class StartPlaybackCoroutine extends SuspendLambda implements Funct
         }
         boolean started = false;
         try {
-            ValuePair createAudioTrack = AudioTrackPlayer.createAudioTrack(audioTrackPlayer);
+            Pair createAudioTrack = AudioTrackPlayer.createAudioTrack(audioTrackPlayer);
             // A null pair means no track could be made. Nothing has been changed yet, so this just
             // reports failure.
             if (createAudioTrack == null) {
                 return Boolean.FALSE;
             }
-            AudioTrack audioTrack = (AudioTrack) createAudioTrack.first;
-            int intValue = ((Number) createAudioTrack.second).intValue();
+            AudioTrack audioTrack = (AudioTrack) createAudioTrack.getFirst();
+            int intValue = ((Number) createAudioTrack.getSecond()).intValue();
             AudioTrackPlayer audioTrackPlayer2 = this.player;
             ReentrantLock lock = audioTrackPlayer2.lock;
             // The track, sample rate and mute flag are set together under the player's lock.
@@ -67,12 +80,14 @@ public final class StartPlaybackCoroutine extends SuspendLambda implements Funct
             this.player.playing = true;
             // A one-thread executor, so the step coroutine launched in this scope runs on that
             // single thread.
-            ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor(new ThreadFactoryImpl(0));
+            ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
             AudioTrackPlayer audioTrackPlayer3 = this.player;
             audioTrackPlayer3.executor = newSingleThreadExecutor;
-            CoroutineScopeImpl createScope = CoroutinesKt.createScope(new ExecutorDispatcher(newSingleThreadExecutor).plus(CoroutinesKt.newJob()));
+            // CoroutineScope() adds the scope's own Job to the executor's dispatcher.
+            CoroutineScope createScope = CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(newSingleThreadExecutor));
             AudioTrackPlayer audioTrackPlayer4 = this.player;
-            CoroutineHelpers.launch(createScope, null, 0, new ServiceStepContinuation(audioTrackPlayer4, null), 3);
+            BuildersKt.launch(createScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> ServiceStepContinuationKt.serviceStep(audioTrackPlayer4, continuation));
             audioTrackPlayer3.scope = createScope;
             int i = this.player.sampleRate;
             started = true;

@@ -95,14 +95,16 @@ class TetraCallController(val context: Context) {
 
     var txFrameCount = 0
     var brewSession: BrewConnection? = null
+    @JvmField
     var writeIndex = 0
+    @JvmField
     var readIndex = 0
     var profile: Profile? = null
 
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     val serialDispatcher = Executors.newSingleThreadExecutor { runnable -> Thread(runnable) }.asCoroutineDispatcher()
     val codec = TetraCodec(context)
-    val audioSink = AudioPlayer()
+    val audioSink = AudioTrackPlayer()
 
     /**
      * ToneGenerator throws when the audio service is unavailable. toneGenerator then stays null,
@@ -122,13 +124,16 @@ class TetraCallController(val context: Context) {
     }
     val notifier = Notifier(context)
     val soundEffects = SoundEffects(context)
+    @JvmField
     val statusBroadcaster = CallNotifier(context)
     val powerHelper = CallsignCache(context)
     val webSocketHolder = WebSocketHolder()
     val wifiHelper = MessageStore(context)
 
     val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    @JvmField
     val ringBuffer = ShortArray(8000)
+    @JvmField
     val bufferLock = ReentrantLock()
     val frameBuffer = ShortArray(240)
     val txSessionId = AtomicReference<ByteArray?>(null)
@@ -199,7 +204,7 @@ class TetraCallController(val context: Context) {
         MutableSharedFlow<Any>(extraBufferCapacity = 1)
         MutableSharedFlow<Any>(extraBufferCapacity = 1)
         codec.initialize()
-        codec.setKeySeed(waitingRegSequence)
+        codec.setSubsysId(waitingRegSequence)
         VoiceCodec.initialize()
         rxEnabled.value = true
         lastRxTimeMs.value = 0L
@@ -220,7 +225,7 @@ class TetraCallController(val context: Context) {
         val sessionId = call.sessionId
         val sourceIssi = call.sourceIssi
         val duplex = if (call.isDuplex) 1 else 0
-        val issi = session.profile.networkIssi.toLongOrNull()
+        val issi = session.profile.getNetworkIssi().toLongOrNull()
         if (issi != null) {
             session.send(BrewProtocol.createCircularCallMessage(8, sessionId, issi, sourceIssi, duplex))
         }
@@ -253,15 +258,15 @@ class TetraCallController(val context: Context) {
             audioSink.stopPlayback()
         }
         transmittingFlow.value = true
-        if (codec.isRecording) {
-            codec.stopRecording()
+        if (codec.capturing) {
+            codec.stopCapture()
         }
         codec.reset()
         txSessionId.set(sessionId)
         txFrameCount = 0
         rxFrameCount = 0
         startTxJob()
-        if (!codec.startRecording({ frame: ByteArray ->
+        if (!codec.startCapture({ frame: ByteArray ->
                 txFrameCount++
                 brewSession?.sendVoice(frame)
             }, duplex)) {
@@ -271,7 +276,7 @@ class TetraCallController(val context: Context) {
             txSessionId.set(null)
             pttLevelFlow.value = 0f
             if (!duplex) {
-                audioSink.startPlayback()
+                scope.launch { startPlayback(this@TetraCallController) }
             }
             return false
         }
@@ -326,10 +331,10 @@ class TetraCallController(val context: Context) {
         val state = CallState.GROUP_TX
         callStateFlow.value = state
         audioSink.stopPlayback()
-        if (codec.isRecording) codec.stopRecording()
+        if (codec.capturing) codec.stopCapture()
         codec.reset()
 
-        val issi = session.profile.networkIssi.toLongOrNull()
+        val issi = session.profile.getNetworkIssi().toLongOrNull()
         val pendingSession: ByteArray
         if (issi != null) {
             pendingSession = BrewProtocol.generateSessionId()
@@ -345,7 +350,7 @@ class TetraCallController(val context: Context) {
         startTxJob()
         // If recording fails, the idle message, state and session id are rolled back so the group
         // is not left keyed.
-        if (!codec.startRecording({ frame: ByteArray ->
+        if (!codec.startCapture({ frame: ByteArray ->
                 txFrameCount++
                 brewSession?.sendVoice(frame)
             }, false)) {
@@ -358,14 +363,14 @@ class TetraCallController(val context: Context) {
             return false
         }
 
-        val sourceIssi = profile.networkIssi.toLongOrNull() ?: 0L
+        val sourceIssi = profile.getNetworkIssi().toLongOrNull() ?: 0L
         callInfoFlow.value = CallInfo(pendingSession, sourceIssi, gssi, profile.callsign, state, isTx = true)
         val callsign = profile.callsign
-        statusBroadcaster.setCallActive(true, false)
-        statusBroadcaster.sendState(2)
-        statusBroadcaster.sendIndicator(1)
-        statusBroadcaster.setTitle("TG $gssi")
-        statusBroadcaster.setSubtitle(callsign)
+        statusBroadcaster.updateNotification(true, false)
+        statusBroadcaster.sendCallStatus(2)
+        statusBroadcaster.sendCallType(1)
+        statusBroadcaster.sendGroupName("TG $gssi")
+        statusBroadcaster.sendContactName(callsign)
         return true
     }
 
@@ -403,7 +408,7 @@ class TetraCallController(val context: Context) {
     fun stopService() {
         try {
             val intent = Intent(context, RoIPService::class.java)
-            intent.action = "demo.tetralink.STOP"
+            intent.action = "mimedex.tetralink.STOP"
             context.startService(intent)
             context.stopService(Intent(context, RoIPService::class.java))
         } catch (e: Exception) {
@@ -421,7 +426,7 @@ class TetraCallController(val context: Context) {
     fun cancelHeartbeatAlarm() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val intent = Intent(context, HeartbeatAlarmReceiver::class.java)
-            intent.action = "demo.tetralink.HEARTBEAT_ALARM"
+            intent.action = "mimedex.tetralink.HEARTBEAT_ALARM"
             val pendingIntent = PendingIntent.getBroadcast(
                 context,
                 0,
@@ -429,7 +434,7 @@ class TetraCallController(val context: Context) {
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
             (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(pendingIntent)
-            HeartbeatAlarmReceiver.controllerRef.set(null)
+            HeartbeatAlarmReceiver.alarmCallback.set(null)
         }
         heartbeatJob?.cancel()
         heartbeatJob = null
@@ -454,13 +459,13 @@ class TetraCallController(val context: Context) {
     fun stopPrivateTransmit() {
         txFeedJob?.cancel()
         txFeedJob = null
-        codec.stopRecording()
+        codec.stopCapture()
         transmittingFlow.value = false
         pttLevelFlow.value = 0f
         txSessionId.set(null)
         val call = privateCallFlow.value
         if (call != null && !call.isDuplex) {
-            audioSink.startPlayback()
+            scope.launch { startPlayback(this@TetraCallController) }
         }
     }
 
@@ -483,7 +488,7 @@ class TetraCallController(val context: Context) {
         txFeedJob?.cancel()
         txFeedJob = null
 
-        codec.stopRecording()
+        codec.stopCapture()
         soundEffects.soundPool.play(soundEffects.soundId, 1f, 1f, 1, 0, 0.85f)
         val sessionId = txSessionId.get()
         if (sessionId != null) {
@@ -498,9 +503,9 @@ class TetraCallController(val context: Context) {
         callInfoFlow.value = null
         txSessionId.set(null)
         pttLevelFlow.value = 0f
-        statusBroadcaster.setCallActive(false, false)
-        statusBroadcaster.sendState(9)
-        statusBroadcaster.sendIndicator(0)
+        statusBroadcaster.updateNotification(false, false)
+        statusBroadcaster.sendCallStatus(9)
+        statusBroadcaster.sendCallType(0)
         if (holdEnabledFlow.value && callPhaseFlow.value == CallPhase.HOLDING) {
             startHoldTimer()
         }
@@ -516,7 +521,7 @@ class TetraCallController(val context: Context) {
     fun stopRxAudio() {
         rxJob?.cancel()
         rxJob = null
-        audioSink.release()
+        audioSink.stopPlayback()
         rxLevelFlow.value = 0f
     }
 
@@ -578,7 +583,7 @@ class TetraCallController(val context: Context) {
             resetPlayback()
             scanIndexFlow.value = newIndex
             activeGssiFlow.value = list[newIndex]
-            statusBroadcaster.setTitle("TG ${list[newIndex]}")
+            statusBroadcaster.sendGroupName("TG ${list[newIndex]}")
             // With hold on, affiliation stays as it is and the hold timer later starts a scan.
             // Without hold, the previous group is left and the new one joined.
             if (holdEnabledFlow.value) {
@@ -626,7 +631,7 @@ class TetraCallController(val context: Context) {
     fun updateServiceStatus(text: String) {
         try {
             val intent = Intent(context, RoIPService::class.java)
-            intent.action = "demo.tetralink.UPDATE"
+            intent.action = "mimedex.tetralink.UPDATE"
             intent.putExtra("text", text)
             context.startService(intent)
         } catch (e: Exception) {
@@ -658,10 +663,10 @@ class TetraCallController(val context: Context) {
         appendHistory(
             CallHistoryEntry(
                 sourceIssi = info.sourceIssi,
-                callsign = info.callsign,
+                sourceCallsign = info.callsign,
                 destinationGssi = info.destinationGssi,
                 durationSeconds = info.durationSeconds,
-                isTx = info.isTx
+                wasTx = info.isTx
             ), 50
         )
     }
@@ -707,7 +712,7 @@ class TetraCallController(val context: Context) {
             val track = player.audioTrack
             if (track != null) {
                 try {
-                    val wasPlaying = !player.isReleased &&
+                    val wasPlaying = player.playing &&
                         track.state == AudioTrack.STATE_INITIALIZED &&
                         track.playState == AudioTrack.PLAYSTATE_PLAYING
                     // AudioTrack.flush only discards data while the track is paused or stopped, so
@@ -717,7 +722,7 @@ class TetraCallController(val context: Context) {
                         track.pause()
                     }
                     track.flush()
-                    if (wasPlaying && !player.isMuted) {
+                    if (wasPlaying && !player.muted) {
                         track.play()
                     }
                 } catch (e: Exception) {
@@ -734,7 +739,7 @@ class TetraCallController(val context: Context) {
      */
     suspend fun start(profile: Profile): Result<Unit> {
         this.profile = profile
-        val gssiList = profile.gssiList
+        val gssiList = profile.getGssiList()
         scanListFlow.value = gssiList
         scanIndexFlow.value = 0
         activeGssiFlow.value = gssiList.firstOrNull()
@@ -776,7 +781,7 @@ class TetraCallController(val context: Context) {
         }
         val session = brewSession
         if (session != null) {
-            val issi = session.profile.networkIssi.toLongOrNull()
+            val issi = session.profile.getNetworkIssi().toLongOrNull()
             if (issi != null) {
                 session.send(BrewProtocol.createDeregisterMessage(issi))
             }
@@ -826,10 +831,10 @@ class TetraCallController(val context: Context) {
             appendHistory(
                 CallHistoryEntry(
                     sourceIssi = call.remoteIssi,
-                    callsign = "",
+                    sourceCallsign = "",
                     destinationGssi = 0L,
                     durationSeconds = durationSeconds,
-                    isTx = call.isOutgoing,
+                    wasTx = call.isOutgoing,
                     callType = historyType
                 ), 20
             )
@@ -863,7 +868,7 @@ class TetraCallController(val context: Context) {
                 startPrivateTransmit(call.sessionId, true)
             }
         } else {
-            audioSink.startPlayback()
+            scope.launch { startPlayback(this@TetraCallController) }
         }
     }
 
@@ -893,9 +898,9 @@ class TetraCallController(val context: Context) {
         stopRxAudio()
         pttReleased()
         val holder = webSocketHolder
-        holder.job?.cancel()
-        holder.webSocket?.close(1000, "Closing")
-        holder.webSocket = null
+        holder.reconnectJob?.cancel()
+        holder.socket?.close(1000, "Closing")
+        holder.socket = null
         holder.connected = false
         val broadcaster = statusBroadcaster
         broadcaster.reset()
@@ -903,8 +908,8 @@ class TetraCallController(val context: Context) {
         // Receivers in stopped packages are included.
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
         broadcaster.context.sendBroadcast(intent)
-        broadcaster.sendState(1)
-        broadcaster.sendIndicator(0)
+        broadcaster.sendCallStatus(1)
+        broadcaster.sendCallType(0)
         heartbeatFailures = 0
         if (reconnectEnabled) {
             scheduleReconnect()
@@ -917,7 +922,12 @@ class TetraCallController(val context: Context) {
         return brewSession === session && connectionGeneration.get() == generation
     }
 
+    /**
+     * A profile other than the current one, or a connect after disconnect, goes through start so
+     * the profile, scan list and active group are set; a reconnect keeps them.
+     */
     suspend fun connect(profile: Profile): Result<Unit> {
+        if (!reconnectEnabled || profile != this.profile) return start(profile)
         return connectMutex.withLock {
             connectLocked(profile)
         }
@@ -936,7 +946,7 @@ class TetraCallController(val context: Context) {
         val old = brewSession
         if (old != null) {
             val gssi = activeGssiFlow.value
-            val issi = old.profile.networkIssi.toLongOrNull()
+            val issi = old.profile.getNetworkIssi().toLongOrNull()
             if (issi != null) {
                 try {
                     if (gssi != null) {
@@ -1080,7 +1090,7 @@ class TetraCallController(val context: Context) {
     fun scheduleHeartbeatAlarm() {
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val intent = Intent(context, HeartbeatAlarmReceiver::class.java)
-        intent.action = "demo.tetralink.HEARTBEAT_ALARM"
+        intent.action = "mimedex.tetralink.HEARTBEAT_ALARM"
         val pendingIntent = PendingIntent.getBroadcast(
             context,
             0,
@@ -1124,8 +1134,8 @@ class TetraCallController(val context: Context) {
         val sequence = keySequence
         keySequence = sequence + 1
         val key = waitingRegSequence xor sequence
-        codec.setTxKey(sequence, key)
-        codec.keyUpdated = true
+        codec.updateDcCal(sequence, key)
+        codec.enabled = true
         brewSession?.txKey = key
     }
 
@@ -1139,8 +1149,8 @@ class TetraCallController(val context: Context) {
         val clamped = db.coerceIn(-10.0f, 10.0f)
         player.gainDb = clamped
         // Attenuation goes to the track volume, boost to the software gain
-        player.playbackVolume = if (clamped <= 0.0f) 10.0.pow(clamped / 20.0).toFloat() else 1.0f
-        player.softwareGain = if (clamped > 0.0f) 10.0.pow(clamped / 20.0).toFloat() else 1.0f
+        player.volume = if (clamped <= 0.0f) 10.0.pow(clamped / 20.0).toFloat() else 1.0f
+        player.gain = if (clamped > 0.0f) 10.0.pow(clamped / 20.0).toFloat() else 1.0f
         val lock = player.lock
         lock.lock()
         try {
@@ -1148,7 +1158,7 @@ class TetraCallController(val context: Context) {
             if (track != null) {
                 try {
                     // A muted player keeps its computed volume but the track is set to 0.
-                    track.setVolume(if (!player.isMuted) player.playbackVolume else 0.0f)
+                    track.setVolume(if (!player.muted) player.volume else 0.0f)
                 } catch (e: Exception) {
                 }
             }

@@ -9,8 +9,8 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.Callback;
-import unnamed.Equality;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 1)
 public final class HeartbeatAlarmReceiver extends BroadcastReceiver {
@@ -21,10 +21,10 @@ public final class HeartbeatAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (!Equality.areEqual(intent != null ? intent.getAction() : null, "n0call.tetralink.HEARTBEAT_ALARM")) {
+        if (!Intrinsics.areEqual(intent != null ? intent.getAction() : null, "mimedex.tetralink.HEARTBEAT_ALARM")) {
             return;
         }
-        Callback callback = (Callback) alarmCallback.get();
+        Function0 callback = (Function0) alarmCallback.get();
         if (callback == null) {
             return;
         }

@@ -7,19 +7,15 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
 import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.core.app.NotificationCompat;
 
-import unnamed.ForegroundCompat;
-import unnamed.ForegroundServiceHelper;
-import unnamed.LayoutBuilderApi;
-import unnamed.NotificationAction;
-import unnamed.NotificationBuilder;
 import unnamed.NotificationHelper;
 
-import mimedex.tetralink.MainActivity;
 import mimedex.tetralink.R;
 import mimedex.tetralink.TetraRoIPApplication;
 
@@ -36,11 +32,10 @@ public final class RoIPService extends Service {
         // Notification channels exist only from API 26. The channel must be registered before the
         // foreground notification is posted.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationHelper.initChannelApi();
-            NotificationChannel channel = NotificationHelper.createTetraServiceChannel();
-            NotificationHelper.setRoipChannelDescription(channel);
+            NotificationChannel channel = NotificationHelper.createServiceChannel();
+            NotificationHelper.setServiceDescription(channel);
             NotificationHelper.hideBadge(channel);
-            NotificationManager nm = (NotificationManager) LayoutBuilderApi.getNotificationManager(this);
+            NotificationManager nm = getSystemService(NotificationManager.class);
             nm.createNotificationChannel(channel);
         }
     }
@@ -61,7 +56,7 @@ public final class RoIPService extends Service {
                     // From API 29 the start goes through the helper, and older versions call
                     // startForeground directly. UPDATE reuses notification id 1.
                     if (Build.VERSION.SDK_INT >= 29) {
-                        ForegroundServiceHelper.startForegroundNotification(this, notification);
+                        startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
                     } else {
                         startForeground(1, notification);
                     }
@@ -72,13 +67,13 @@ public final class RoIPService extends Service {
                         updateText = "Connected";
                     }
                     Notification updated = buildNotification(updateText);
-                    ((NotificationManager) LayoutBuilderApi.getNotificationManager(this)).notify(1, updated);
+                    getSystemService(NotificationManager.class).notify(1, updated);
                     break;
                 case "mimedex.tetralink.STOP":
                     // STOP and DISCONNECT both return START_NOT_STICKY, so the system does not
                     // restart a service that was stopped on purpose.
                     if (Build.VERSION.SDK_INT >= 24) {
-                        ForegroundCompat.stopForegroundService(this);
+                        stopForeground(Service.STOP_FOREGROUND_REMOVE);
                     } else {
                         stopForeground(true);
                     }
@@ -93,7 +88,7 @@ public final class RoIPService extends Service {
                         tetraApp.getContainer().disconnect();
                     }
                     if (Build.VERSION.SDK_INT >= 24) {
-                        ForegroundCompat.stopForegroundService(this);
+                        stopForeground(Service.STOP_FOREGROUND_REMOVE);
                     } else {
                         stopForeground(true);
                     }
@@ -109,7 +104,7 @@ public final class RoIPService extends Service {
         // a mutability flag.
         PendingIntent activityIntent = PendingIntent.getActivity(
             this, 0,
-            new Intent(this, MainActivity.class),
+            new Intent().setClassName(this, "mimedex.tetralink.MainActivity"),
             PendingIntent.FLAG_IMMUTABLE
         );
 
@@ -121,13 +116,13 @@ public final class RoIPService extends Service {
             this, 1, disconnectIntent, PendingIntent.FLAG_IMMUTABLE
         );
 
-        NotificationBuilder builder = new NotificationBuilder(this, "tetra_roip_channel");
-        builder.contentTitle = NotificationBuilder.wrapText("TetraLink");
-        builder.contentText = NotificationBuilder.wrapText(text);
-        builder.notification.icon = R.drawable.ic_notification;
-        builder.contentIntent = activityIntent;
-        builder.actions.add(new NotificationAction(disconnectPending));
-        builder.setFlags(2);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "tetra_roip_channel");
+        builder.setContentTitle("TetraLink");
+        builder.setContentText(text);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentIntent(activityIntent);
+        builder.addAction(new NotificationCompat.Action(0, "Disconnect", disconnectPending));
+        builder.setOngoing(true);
         return builder.build();
     }
 }

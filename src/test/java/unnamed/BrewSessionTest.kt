@@ -1,0 +1,82 @@
+package unnamed
+
+import androidx.test.core.app.ApplicationProvider
+import java.nio.file.Path
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import mimedex.tetralink.TetraRoIPApplication
+import mimedex.tetralink.data.model.ConnectionState
+import mimedex.tetralink.data.model.Profile
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.ConscryptMode
+import stubs.brew.BrewServer
+
+/**
+ * The controller as the application makes it, against the stand-in Brew server on loopback. The
+ * JDK's own TLS serves both ends: with Robolectric's Conscrypt installed the JDK server side fails.
+ */
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@RunWith(RobolectricTestRunner::class)
+class BrewSessionTest {
+    companion object {
+        const val ISSI = 1234567L
+        lateinit var server: BrewServer
+
+        // The surefire argLine points javax.net.ssl.trustStore at the file the server writes here.
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = BrewServer.start(0, Path.of(System.getProperty("javax.net.ssl.trustStore")), mapOf("$ISSI" to "secret"))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private val controller = ApplicationProvider.getApplicationContext<TetraRoIPApplication>().getContainer()
+
+    private fun profile(password: String) =
+        Profile(issi = "$ISSI", password = password, server = "localhost", port = server.port(), gssi = "9001,9002")
+
+    private suspend fun waitFor(check: () -> Boolean) = withTimeout(10_000) { while (!check()) delay(20) }
+
+    @Test
+    fun connectRegistersAndAffiliatesThenDisconnectLeaves() = runBlocking {
+        val states = mutableListOf<ConnectionState>()
+        val watcher = controller.scope.launch(start = CoroutineStart.UNDISPATCHED) {
+            controller.connectionState.collect { states.add(it) }
+        }
+        assertTrue(controller.connect(profile("secret")).isSuccess)
+        withTimeout(10_000) { controller.connectionState.first { it == ConnectionState.REGISTERED } }
+        watcher.cancel()
+        assertEquals(
+            listOf(ConnectionState.DISCONNECTED, ConnectionState.CONNECTING, ConnectionState.CONNECTED, ConnectionState.REGISTERED),
+            states
+        )
+        waitFor { server.affiliations(ISSI) == setOf(9001L) }
+
+        controller.disconnect()
+        assertEquals(ConnectionState.DISCONNECTED, controller.connectionState.value)
+        waitFor { server.received(ISSI).containsAll(listOf("DEAFFILIATE", "DEREGISTER")) }
+        assertEquals(listOf("REGISTER", "AFFILIATE", "DEAFFILIATE", "DEREGISTER"), server.received(ISSI))
+        assertEquals(emptySet<Long>(), server.affiliations(ISSI))
+    }
+
+    @Test
+    fun wrongPasswordFailsTheDigestStep() = runBlocking {
+        assertTrue(controller.connect(profile("wrong")).isFailure)
+        withTimeout(10_000) { controller.connectionState.first { it == ConnectionState.ERROR } }
+        assertTrue(ISSI !in server.registered())
+    }
+}
