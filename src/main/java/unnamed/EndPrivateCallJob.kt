@@ -7,10 +7,10 @@ suspend fun endPrivateCallJob(viewModel: TetraCallController, callInfo: PrivateC
     try {
         viewModel.audioSink.setEnabled(true)
         viewModel.audioSink.unmute()
-        viewModel.beginTransmission(callInfo.sessionId, true)
+        viewModel.startPrivateTransmit(callInfo.sessionId, true)
     } catch (e: Exception) {
         // This fallback skips enabling the sink but still unmutes and begins transmission.
         viewModel.audioSink.unmute()
-        viewModel.beginTransmission(callInfo.sessionId, true)
+        viewModel.startPrivateTransmit(callInfo.sessionId, true)
     }
 }

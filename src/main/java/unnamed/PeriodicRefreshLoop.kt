@@ -9,6 +9,6 @@ private suspend fun CoroutineScope.refreshLoop(viewModel: TetraCallController) {
         // of a transmission.
         while (isActive && viewModel.transmittingFlow.value) {
             delay(10_000L)
-            viewModel.rotateEncryptionKey()
+            viewModel.rotateTxKey()
         }
 }

@@ -13,7 +13,7 @@ internal suspend fun TetraCallController.pollSession(scope: CoroutineScope) {
         delay(15_000)
         // With a 30 s timeout, the release comes 30 to 45 s after the last activity.
         if (System.currentTimeMillis() - lastActivityMs > connectTimeoutMs) {
-            releasePrivateCall()
+            hangUpPrivateCall()
             break
         }
     }

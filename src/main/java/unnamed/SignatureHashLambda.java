@@ -7,11 +7,15 @@ import android.os.Build;
 
 import java.security.MessageDigest;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Behaviour depends on kind. Kind 0 returns a 32-bit value taken from the app's signing
  * certificate. Any other kind runs one heartbeat re-registration and may re-arm its alarm.
  */
-public final class SignatureHashLambda extends nm implements gh {
+public final class SignatureHashLambda extends Lambda implements Function0 {
     public final int kind;
     public final TetraCallController controller;
 
@@ -31,7 +35,7 @@ public final class SignatureHashLambda extends nm implements gh {
                 } catch (Exception e) {
                     return hash;
                 }
-                Context context = tetraCallController.appContext;
+                Context context = tetraCallController.getContext();
                 try {
                     Signature signature = null;
                     // API 28 and later read signingInfo and older releases read the signatures
@@ -68,7 +72,7 @@ public final class SignatureHashLambda extends nm implements gh {
                 return hash;
             default:
                 TetraCallController tetraCallController2 = this.controller;
-                BrewConnection brewConnection = tetraCallController2.brewSession;
+                BrewConnection brewConnection = tetraCallController2.getBrewSession();
                 // With no session, the heartbeat is reported as failed.
                 if (brewConnection != null) {
                     z = brewConnection.reregister();
@@ -76,10 +80,10 @@ public final class SignatureHashLambda extends nm implements gh {
                 TetraCallController.onHeartbeatResult(tetraCallController2, z);
                 // The alarm is re-armed only while reconnection is enabled, so turning it off ends
                 // the cycle after this run.
-                if (tetraCallController2.reconnectEnabled) {
+                if (tetraCallController2.getReconnectEnabled()) {
                     tetraCallController2.scheduleHeartbeatAlarm();
                 }
-                return lf0.a;
+                return Unit.INSTANCE;
         }
     }
 

@@ -16,7 +16,7 @@ suspend fun CoroutineScope.keepAwake(
             if (wakeLock.isHeld) wakeLock.acquire(65_000)
             val engine = repository.brewSession
             val ok = engine?.reregister() ?: false
-            repository.onHeartbeatResult(ok)
+            TetraCallController.onHeartbeatResult(repository, ok)
         }
     } finally {
         // Released even on cancellation.
