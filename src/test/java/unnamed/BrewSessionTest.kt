@@ -18,14 +18,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 import stubs.brew.BrewServer
 
 /**
  * The controller as the application makes it, against the stand-in Brew server on loopback. The
- * JDK's own TLS serves both ends: with Robolectric's Conscrypt installed the JDK server side fails.
+ * JDK's own TLS serves both ends (robolectric.properties turns Conscrypt off).
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
 class BrewSessionTest {
     companion object {
