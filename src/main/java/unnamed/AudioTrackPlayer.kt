@@ -130,6 +130,21 @@ class AudioTrackPlayer {
     suspend fun startPlayback(): Boolean =
         withContext(Dispatchers.IO, StartPlaybackCoroutine(this, null) as suspend CoroutineScope.() -> Boolean)
 
+    /**
+     * A new call: audio the track still holds from the previous one is dropped and the track plays.
+     * After stopPlayback the loop is started again with the same sampleCallback.
+     */
+    suspend fun reset() {
+        if (!playing) startPlayback()
+        lock.withLock { audioTrack?.flush() }
+        unmute()
+    }
+
+    /** The call ended: the track is silenced and paused until the next reset. */
+    fun release() {
+        mute()
+    }
+
     fun stopPlayback() {
         val scope = this.scope
         val executor = this.executor

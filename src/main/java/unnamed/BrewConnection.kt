@@ -87,8 +87,11 @@ class BrewConnection(@JvmField val profile: Profile, val scope: CoroutineScope) 
         return webSocket?.send(data.toByteString()) ?: false
     }
 
-    fun sendVoice(frame: ByteArray) {
-        send(frame)
+    fun sendBytes(data: ByteArray): Boolean = send(data)
+
+    /** One codec payload as an F2 00 voice frame of the call with this session id. */
+    fun sendVoice(sessionId: ByteArray, frame: ByteArray) {
+        send(BrewProtocol.createVoiceFrame(sessionId, frame))
     }
 
     fun affiliate(gssi: Long) {

@@ -65,7 +65,7 @@ object CallEventCollector {
                                 1 -> {
                                     // In phase 1, a monitored talkgroup becomes the active one
                                     // before the call is shown.
-                                    controller.selectTalkgroup(msg.destGssi)
+                                    controller.lockOnTalkgroup(msg.destGssi)
                                 }
                                 2, 3 -> {
                                     if (msg.destGssi == controller.activeGssiFlow.value) {
@@ -87,10 +87,10 @@ object CallEventCollector {
                                         // The old call's audio is stopped and its info archived
                                         // and cleared before switching, so history records the old
                                         // call and not the new one.
-                                        controller.resetAudioPlayback()
-                                        controller.callInfoFlow.value?.let { controller.addCallToHistory(it) }
+                                        controller.resetPlayback()
+                                        controller.callInfoFlow.value?.let { controller.addGroupCallToHistory(it) }
                                         controller.callInfoFlow.value = null
-                                        controller.selectTalkgroup(msg.destGssi)
+                                        controller.lockOnTalkgroup(msg.destGssi)
                                     }
                                 }
                             }
@@ -106,7 +106,7 @@ object CallEventCollector {
                             controller.callInfoFlow.value = CallInfo(
                                 sessionId = msg.sessionId,
                                 sourceIssi = msg.sourceIssi,
-                                destGssi = msg.destGssi,
+                                destinationGssi = msg.destGssi,
                                 state = CallState.GROUP_TX
                             )
 
@@ -152,7 +152,7 @@ object CallEventCollector {
 
                         // History is written before the call info is cleared, otherwise the
                         // finished call would be lost.
-                        controller.callInfoFlow.value?.let { controller.addCallToHistory(it) }
+                        controller.callInfoFlow.value?.let { controller.addGroupCallToHistory(it) }
                         controller.callStateFlow.value = CallState.IDLE
                         controller.callInfoFlow.value = null
                         val status = controller.statusBroadcaster
@@ -166,13 +166,13 @@ object CallEventCollector {
                             // The hold timer starts only from HOLDING; other phases keep no timer
                             // after the call ends.
                             if (controller.callPhaseFlow.value == CallPhase.HOLDING) {
-                                controller.startHoldTimeout()
+                                controller.startHoldTimer()
                             }
                         }
                     }
                     is CallControlMessage.CircularCall -> {
                         // Only handled when the profile has a valid network ISSI
-                        controller.profile?.networkIssi?.toLongOrNull() ?: return@FlowCollector
+                        controller.profile?.getNetworkIssi()?.toLongOrNull() ?: return@FlowCollector
 
                         // Reaching here requires the profile's network ISSI to parse as a Long;
                         // the parsed value itself is not used.
@@ -217,7 +217,7 @@ object CallEventCollector {
                                 }
                                 // Auto-answer needs both method 1 and the autoAnswer setting;
                                 // otherwise the UI is notified and the ringtone plays.
-                                if (msg.method == 1 && controller.autoAnswer) {
+                                if (msg.method == 1 && controller.closing) {
                                     controller.acceptIncomingCall()
                                 } else {
                                     // trySend never suspends the collector; an event it cannot
@@ -234,7 +234,7 @@ object CallEventCollector {
                             9 -> {
                                 controller.privateCallFlow.value?.let { pc ->
                                     if (!pc.sessionId.contentEquals(msg.sessionId)) return@FlowCollector
-                                    controller.confirmPrivateCall()
+                                    controller.onPrivateCallConnected()
                                 }
                             }
                             8 -> {
@@ -246,7 +246,7 @@ object CallEventCollector {
                                     controller.brewSession?.sendBytes(
                                         BrewProtocol.createCircularGrantMessage(9, pc.sessionId)
                                     )
-                                    controller.confirmPrivateCall()
+                                    controller.onPrivateCallConnected()
                                 }
                             }
                             10 -> {
@@ -257,8 +257,8 @@ object CallEventCollector {
                                         || currentState == CallState.SIMPLEX_GRANTED
                                     // A BREW disconnect and the alert tone happen only if the call
                                     // had not reached a confirmed or granted state.
-                                    controller.endPrivateCall(sendBrewDisconnect = !isConfirmed)
-                                    if (!isConfirmed) controller.playAlertTone()
+                                    controller.endPrivateCall(missed = !isConfirmed)
+                                    if (!isConfirmed) controller.playAlert()
                                 }
                             }
                             6 -> {
@@ -268,8 +268,8 @@ object CallEventCollector {
                                     // The ringtone is stopped first so it does not keep playing
                                     // after the call ends.
                                     controller.stopIdleTone()
-                                    controller.endPrivateCall(sendBrewDisconnect = true)
-                                    controller.playAlertTone()
+                                    controller.endPrivateCall(missed = true)
+                                    controller.playAlert()
                                 }
                             }
                             7 -> {
@@ -303,7 +303,7 @@ object CallEventCollector {
                             if (!pc.sessionId.contentEquals(msg.sessionId)) return@FlowCollector
                             if (pc.hasFloor) {
                                 // Only end the transmission when we held the floor
-                                controller.endTransmission()
+                                controller.stopPrivateTransmit()
                                 // The floor flag is cleared only after the transmission has ended.
                                 controller.privateCallFlow.value = pc.copy(hasFloor = false)
                             }
@@ -328,9 +328,9 @@ object CallEventCollector {
         ) = FlowCollector<VoiceFrame> { frame ->
                 if (!controller.isCurrentSession(session, sessionGen)) return@FlowCollector
                 // Muted frames are dropped before any decoding work.
-                if (controller.rxMuted) return@FlowCollector
+                if (controller.isRxMutedFlow.value) return@FlowCollector
                 // Skip frames of our own transmission
-                val ownSessionId = controller.txSessionId
+                val ownSessionId = controller.txSessionId.get()
                 // Our own transmitted session can come back from the network; playing it would
                 // echo our voice.
                 if (ownSessionId != null && frame.sessionId.contentEquals(ownSessionId)) return@FlowCollector
@@ -347,20 +347,20 @@ object CallEventCollector {
 
                 if (isPrivateAudio) {
                     // Only private audio updates this timestamp; group audio leaves it unchanged.
-                    controller.lastPrivateVoiceMs = System.currentTimeMillis()
+                    controller.lastActivityMs = System.currentTimeMillis()
                 }
                 // Two codec frames per voice packet
                 if (frame.voiceData.size >= 36) {
                     // Packets under 36 bytes are dropped whole. Both frames decode into the same
                     // pcmBuffer, so the first must be played before the second decode overwrites
                     // it.
-                    val samples1 = VoiceCodec.decode(frame.frame1, controller.pcmBuffer, frame.isBadFrame1)
+                    val samples1 = VoiceCodec.decode(frame.getFrame1(), controller.frameBuffer, frame.isBadFrame1())
                     if (samples1 > 0) {
-                        controller.playPcm(controller.pcmBuffer, samples1)
+                        controller.enqueueAudio(controller.frameBuffer, samples1)
                     }
-                    val samples2 = VoiceCodec.decode(frame.frame2, controller.pcmBuffer, frame.isBadFrame2)
+                    val samples2 = VoiceCodec.decode(frame.getFrame2(), controller.frameBuffer, frame.isBadFrame2())
                     if (samples2 > 0) {
-                        controller.playPcm(controller.pcmBuffer, samples2)
+                        controller.enqueueAudio(controller.frameBuffer, samples2)
                     }
                 }
             }
@@ -380,7 +380,7 @@ object CallEventCollector {
                 controller.unreadSdsFlow.value = controller.unreadSdsFlow.value + 1
                 controller.sdsEventChannel.trySend(message)
 
-                val sound = controller.sdsSound
+                val sound = controller.soundEffects
                 sound.soundPool.play(sound.soundId, 1.0f, 1.0f, 1, 0, 1.0f)
 
                 val context = controller.context
@@ -427,8 +427,8 @@ object CallEventCollector {
 
                 // Persist the message list
                 val messages = history.value
-                val store = controller.sdsStore
-                val file = store.file
+                val store = controller.wifiHelper
+                val file = store.inboxFile
                 // The file write runs off the collector's dispatcher. It uses the full list
                 // including this message, and still runs if the notification failed.
                 withContext(Dispatchers.IO) {

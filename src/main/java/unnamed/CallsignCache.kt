@@ -126,4 +126,9 @@ class CallsignCache(val context: Context) {
         // Concurrent misses for one ID each fetch; the last write wins.
         return entry.label()
     }
+
+    /** The label for the id (cache, else a lookup) handed to the callback; null when none is found. */
+    suspend fun requestContactName(dmrId: Long, callback: (String?) -> Unit) {
+        callback(findByDmrId(dmrId))
+    }
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Collects the connection's frame flow into a collector (mode 1) bound to
+ * Collects the connection's received SDS messages into CallEventCollector's SDS collector bound to
  * [owner], [connection] and [subscriberId].
  */
 suspend fun collectStreamTask(
@@ -9,6 +9,6 @@ suspend fun collectStreamTask(
     owner: TetraCallController,
     subscriberId: Long
 ) {
-    // Mode 1 selects the frame-flow variant; suspends until frameSender completes or is cancelled.
-    connection.frameSender.collect(ConnectionEventCollector(owner, connection, subscriberId, 1))
+    // Suspends until frameSender completes or is cancelled.
+    connection.frameSender.collect(CallEventCollector.collectSdsMessages(owner, connection, subscriberId))
 }

@@ -2,13 +2,15 @@ package unnamed
 
 import android.content.Context
 import java.io.File
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
+import mimedex.tetralink.data.model.SdsMessage
 
 class MessageStore(context: Context) {
     private val json = Json { ignoreUnknownKeys = true; prettyPrint = false }
 
-    private val inboxFile: File
-    private val sentFile: File
+    val inboxFile: File
+    val sentFile: File
 
     init {
         val dir = File(context.filesDir, "sds")
@@ -16,5 +18,10 @@ class MessageStore(context: Context) {
         dir.mkdirs()
         inboxFile = File(dir, "inbox.json")
         sentFile = File(dir, "sent.json")
+    }
+
+    /** Replaces the file's content with the list as JSON. */
+    fun writeMessages(file: File, messages: List<SdsMessage>) {
+        file.writeText(json.encodeToString(ListSerializer(SdsMessage.serializer()), messages))
     }
 }

@@ -13,5 +13,5 @@ internal suspend fun TetraCallController.scanCountdown() {
     }
     holdSecondsFlow.value = 0
     callPhaseFlow.value = CallPhase.SCANNING
-    startScan()
+    startScanning()
 }

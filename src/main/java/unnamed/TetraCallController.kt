@@ -27,6 +27,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -43,6 +45,7 @@ import mimedex.tetralink.data.model.CallState
 import mimedex.tetralink.data.model.ConnectionState
 import mimedex.tetralink.data.model.PrivateCallInfo
 import mimedex.tetralink.data.model.Profile
+import mimedex.tetralink.data.model.SdsMessage
 import mimedex.tetralink.data.model.TgPriority
 import mimedex.tetralink.service.RoIPService
 import java.security.SecureRandom
@@ -179,6 +182,12 @@ class TetraCallController(val context: Context) {
     val privateCall = privateCallFlow.asStateFlow()
     val privateCallEndEvent = MutableSharedFlow<Any>(extraBufferCapacity = 1)
     val privateCallEnded = privateCallEndEvent.asSharedFlow()
+    /** Incoming private calls that ring (not auto-answered), for the UI. */
+    val privateEventChannel = Channel<PrivateCallInfo>(Channel.BUFFERED)
+    /** Received SDS messages (the last 200), the unread count, and each new one for the UI. */
+    val sdsMessagesFlow = MutableStateFlow<List<SdsMessage>>(emptyList())
+    val unreadSdsFlow = MutableStateFlow(0)
+    val sdsEventChannel = Channel<SdsMessage>(Channel.BUFFERED)
 
     @Volatile
     var connectTimeoutMs = 60000L
@@ -210,7 +219,7 @@ class TetraCallController(val context: Context) {
         lastRxTimeMs.value = 0L
         rxSequence.value = 0
         encodingFlow.value = false
-        scope.launch { }
+        scope.launch { startPlayback(this@TetraCallController) }
     }
 
     /**
@@ -268,7 +277,7 @@ class TetraCallController(val context: Context) {
         startTxJob()
         if (!codec.startCapture({ frame: ByteArray ->
                 txFrameCount++
-                brewSession?.sendVoice(frame)
+                txSessionId.get()?.let { brewSession?.sendVoice(it, frame) }
             }, duplex)) {
             txFeedJob?.cancel()
             txFeedJob = null
@@ -352,7 +361,7 @@ class TetraCallController(val context: Context) {
         // is not left keyed.
         if (!codec.startCapture({ frame: ByteArray ->
                 txFrameCount++
-                brewSession?.sendVoice(frame)
+                txSessionId.get()?.let { brewSession?.sendVoice(it, frame) }
             }, false)) {
             txFeedJob?.cancel()
             txFeedJob = null
@@ -378,7 +387,7 @@ class TetraCallController(val context: Context) {
      * Scanning needs at least two groups. Every group except those marked IGNORE is joined, and
      * all of them are joined when there is no profile.
      */
-    fun startScan() {
+    fun startScanning() {
         stopScan()
         val list = scanListFlow.value
         if (list.size <= 1) return
@@ -555,7 +564,7 @@ class TetraCallController(val context: Context) {
      * Out-of-range indices and changes while transmitting are ignored. Choosing the already active
      * group does nothing.
      */
-    fun selectTalkgroup(newIndex: Int) {
+    fun selectScanTg(newIndex: Int) {
         val list = scanListFlow.value
         if (list.isEmpty() || newIndex < 0 || newIndex >= list.size) return
         if (transmittingFlow.value) return
@@ -1000,6 +1009,14 @@ class TetraCallController(val context: Context) {
                 }
             }
         }
+        // Call control, voice and SDS from the socket (RoipSocketListener) go through
+        // CallEventCollector, which checks the same session and generation.
+        newScope.launch { collectStateFlowJob(candidate, this@TetraCallController, newGeneration) }
+        newScope.launch(serialDispatcher) {
+            candidate.frameChannel.receiveAsFlow()
+                .collect(CallEventCollector.collectVoiceFrames(this@TetraCallController, candidate, newGeneration))
+        }
+        newScope.launch { collectStreamTask(candidate, this@TetraCallController, newGeneration) }
         newScope.launch {
             candidate.privateCalls.collect { call ->
                 if (isCurrentSession(candidate, newGeneration)) {
@@ -1062,6 +1079,13 @@ class TetraCallController(val context: Context) {
 
         session.send(BrewProtocol.createCauseMessage(10, call.sessionId, 0))
         endPrivateCall(false)
+    }
+
+    /** The caller's name from the lookup goes to the call shown and to the status broadcast. */
+    fun updateContactName(name: String?) {
+        if (name == null) return
+        callInfoFlow.update { it?.copy(callsign = name) }
+        statusBroadcaster.sendContactName(name)
     }
 
     fun touchActivity() {
@@ -1199,7 +1223,7 @@ class TetraCallController(val context: Context) {
                 remaining--
                 holdSecondsFlow.value = remaining
             }
-            startScan()
+            startScanning()
         }
     }
 

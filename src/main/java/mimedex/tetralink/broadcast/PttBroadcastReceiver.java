@@ -7,11 +7,11 @@ import android.content.Intent;
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Set;
 
-import unnamed.Callback;
-import unnamed.Equality;
-import unnamed.ReceiverCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps broadcasts to the PTT down and up callbacks. It accepts the fixed action sets plus one
@@ -19,16 +19,41 @@ import unnamed.ReceiverCallback;
  */
 @StabilityInferred(parameters = 0)
 public final class PttBroadcastReceiver extends BroadcastReceiver {
-    public final Callback downCallback;
-    public final Callback upCallback;
+    public final Function0 downCallback;
+    public final Function0 upCallback;
     public String customDownAction = "";
     public String customUpAction = "";
-    public static final Set<String> downActions = Collections.singleton("n0call.tetralink.ptt.DOWN");
-    public static final Set<String> upActions = Collections.singleton("n0call.tetralink.ptt.UP");
+    public static final Set<String> DOWN_ACTIONS = Collections.singleton("n0call.tetralink.ptt.DOWN");
+    public static final Set<String> UP_ACTIONS = Collections.singleton("n0call.tetralink.ptt.UP");
 
-    public PttBroadcastReceiver(ReceiverCallback onDown, ReceiverCallback onUp) {
+    public PttBroadcastReceiver(Function0 onDown, Function0 onUp) {
         this.downCallback = onDown;
         this.upCallback = onUp;
+    }
+
+    /**
+     * The UP action paired with a custom DOWN action: the last "down" in it, in any case, becomes
+     * "up" in the same case. An action without "down" is its own UP action.
+     */
+    public static String upActionFor(String downAction) {
+        int i = downAction.toLowerCase(Locale.ROOT).lastIndexOf("down");
+        if (i < 0) {
+            return downAction;
+        }
+        String down = downAction.substring(i, i + 4);
+        String up = down.equals("DOWN") ? "UP" : down.equals("Down") ? "Up" : "up";
+        return downAction.substring(0, i) + up + downAction.substring(i + 4);
+    }
+
+    /** Text for an action that is already built in, else empty. */
+    public static String describeAction(String action) {
+        if (DOWN_ACTIONS.contains(action)) {
+            return "Built-in PTT down action";
+        }
+        if (UP_ACTIONS.contains(action)) {
+            return "Built-in PTT up action";
+        }
+        return "";
     }
 
     @Override
@@ -41,7 +66,7 @@ public final class PttBroadcastReceiver extends BroadcastReceiver {
             return;
         }
         // Hardware PTT key on MeiG devices, reported through their accessibility service
-        if (Equality.areEqual(action, "com.meigsmart.meigkeyaccessibility.onkeyevent")) {
+        if (Intrinsics.areEqual(action, "com.meigsmart.meigkeyaccessibility.onkeyevent")) {
             // Only keycode 142 is handled. An "action" extra of 0 means press and 1 means release;
             // anything else is ignored. Missing extras default to 0 and -1, which never match.
             int keyCode = intent.getIntExtra("keycode", 0);
@@ -62,10 +87,10 @@ public final class PttBroadcastReceiver extends BroadcastReceiver {
         }
         // Down actions are checked first, so an action matching both a down and an up rule fires
         // only the down callback.
-        Set<String> set = downActions;
-        if (!set.contains(action) && !Equality.areEqual(action, this.customDownAction)) {
-            Set<String> set2 = upActions;
-            if (!set2.contains(action) && !Equality.areEqual(action, this.customUpAction)) {
+        Set<String> set = DOWN_ACTIONS;
+        if (!set.contains(action) && !Intrinsics.areEqual(action, this.customDownAction)) {
+            Set<String> set2 = UP_ACTIONS;
+            if (!set2.contains(action) && !Intrinsics.areEqual(action, this.customUpAction)) {
                 return;
             }
             this.upCallback.invoke();

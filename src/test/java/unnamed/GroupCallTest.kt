@@ -1,0 +1,212 @@
+package unnamed
+
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import java.nio.file.Path
+import kotlin.math.PI
+import kotlin.math.sin
+import kotlin.math.sqrt
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import mimedex.tetralink.TetraRoIPApplication
+import mimedex.tetralink.broadcast.PttBroadcastReceiver
+import mimedex.tetralink.data.model.CallState
+import mimedex.tetralink.data.model.ConnectionState
+import mimedex.tetralink.data.model.Profile
+import mimedex.tetralink.data.model.TgPriority
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAudioRecord
+import stubs.brew.BrewServer
+
+/**
+ * Two terminals against the stand-in Brew server: A is the application's controller, B a second
+ * controller made the same way. A's microphone hears a 1 kHz tone.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GroupCallTest {
+    companion object {
+        const val A = 2000001L
+        const val B = 2000002L
+        lateinit var server: BrewServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = BrewServer.start(0, Path.of(System.getProperty("javax.net.ssl.trustStore")), mapOf("$A" to "a", "$B" to "b"))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<TetraRoIPApplication>()
+    private val a = app.getContainer()
+    private val b = TetraCallController(app)
+
+    private fun profile(issi: Long, password: String, priorities: Map<String, Int> = emptyMap()) =
+        Profile(id = "p$issi", issi = "$issi", password = password, server = "localhost", port = server.port(),
+            gssi = "9001,9002,9003", tgPriorities = priorities)
+
+    private suspend fun waitFor(check: () -> Boolean) = withTimeout(10_000) { while (!check()) delay(20) }
+
+    private suspend fun connect(c: TetraCallController, p: Profile) {
+        assertTrue(c.connect(p).isSuccess)
+        waitFor { c.connectionState.value == ConnectionState.REGISTERED && server.affiliations(p.issi.toLong()).isNotEmpty() }
+    }
+
+    @Before
+    fun tone() {
+        var phase = 0L
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
+                for (i in 0 until size) data[offset + i] = (8000 * sin(2 * PI * 1000 * phase++ / 48000)).toInt().toShort()
+                return size
+            }
+        })
+    }
+
+    @After
+    fun tearDown() {
+        a.disconnect()
+        b.disconnect()
+        ShadowAudioRecord.clearSource()
+    }
+
+    private fun rms(pcm: ShortArray) = sqrt(pcm.sumOf { it.toDouble() * it } / pcm.size)
+
+    @Test
+    fun talkIsHeardWithTheCallerThenIdle() = runBlocking {
+        connect(a, profile(A, "a"))
+        connect(b, profile(B, "b"))
+        val before = server.received(A).size
+        assertTrue(a.pttPressed())
+        waitFor { b.callInfoState.value?.sourceIssi == A }
+        assertEquals(9001L, b.callInfoState.value!!.destinationGssi)
+        assertEquals(CallState.GROUP_TX, b.callState.value)
+        // Decoded voice from A's frames reaches B's ring buffer, which feeds the AudioTrackPlayer.
+        waitFor { rms(b.ringBuffer) > 1000 }
+        assertTrue(b.audioSink.playing)
+        a.pttReleased()
+        waitFor { b.callState.value == CallState.IDLE }
+        assertNull(b.callInfoState.value)
+        assertEquals(listOf("GROUP_TX", "VOICE", "GROUP_IDLE"), server.received(A).drop(before).distinct())
+    }
+
+    @Test
+    fun nextAndPreviousMoveTheAffiliation() = runBlocking {
+        connect(a, profile(A, "a"))
+        a.selectScanTg(1)
+        waitFor { server.affiliations(A) == setOf(9002L) }
+        a.selectScanTg(0)
+        waitFor { server.affiliations(A) == setOf(9001L) }
+        assertEquals(9001L, a.activeGssi.value)
+    }
+
+    @Test
+    fun scanLocksOnTrafficAndResumesAfterTheHold() = runBlocking {
+        connect(a, profile(A, "a"))
+        connect(b, profile(B, "b"))
+        b.holdEnabledFlow.value = true
+        b.holdTimeoutSeconds = 1
+        b.startScanning()
+        waitFor { server.affiliations(B) == setOf(9001L, 9002L, 9003L) }
+        assertEquals(CallPhase.SCANNING, b.callPhase.value)
+        a.selectScanTg(1)
+        waitFor { server.affiliations(A) == setOf(9002L) }
+        assertTrue(a.pttPressed())
+        waitFor { b.callInfoState.value?.sourceIssi == A }
+        assertEquals(CallPhase.HOLDING, b.callPhase.value)
+        assertEquals(9002L, b.activeGssi.value)
+        a.pttReleased()
+        waitFor { b.callPhase.value == CallPhase.HOLD_TIMEOUT }
+        waitFor { b.callPhase.value == CallPhase.SCANNING }
+        assertEquals(setOf(9001L, 9002L, 9003L), server.affiliations(B))
+    }
+
+    /** While holding, only a group of strictly higher priority takes over. */
+    @Test
+    fun higherPriorityPreemptsTheHeldGroup() = runBlocking {
+        connect(a, profile(A, "a"))
+        connect(b, profile(B, "b", mapOf("9003" to TgPriority.HIGH.ordinal)))
+        b.holdEnabledFlow.value = true
+        b.startScanning()
+        waitFor { server.affiliations(B).size == 3 }
+        suspend fun talkOn(index: Int) {
+            a.selectScanTg(index)
+            waitFor { server.affiliations(A) == setOf(9001L + index) }
+            assertTrue(a.pttPressed())
+        }
+        talkOn(1)
+        waitFor { b.activeGssi.value == 9002L && b.callPhase.value == CallPhase.HOLDING }
+        a.pttReleased()
+        waitFor { b.callPhase.value == CallPhase.HOLD_TIMEOUT }
+        talkOn(0)
+        delay(500)
+        assertEquals(9002L, b.activeGssi.value)
+        assertNull(b.callInfoState.value)
+        a.pttReleased()
+        talkOn(2)
+        waitFor { b.callInfoState.value?.destinationGssi == 9003L }
+        assertEquals(9003L, b.activeGssi.value)
+        assertEquals(CallPhase.HOLDING, b.callPhase.value)
+        a.pttReleased()
+    }
+
+    /** Traffic on the held group during the countdown returns to HOLDING and stops the countdown. */
+    @Test
+    fun trafficOnTheHeldGroupStopsTheHoldTimeout() = runBlocking {
+        connect(a, profile(A, "a"))
+        connect(b, profile(B, "b"))
+        b.holdEnabledFlow.value = true
+        b.holdTimeoutSeconds = 2
+        b.startScanning()
+        waitFor { server.affiliations(B).size == 3 }
+        assertTrue(a.pttPressed())
+        waitFor { b.callPhase.value == CallPhase.HOLDING }
+        a.pttReleased()
+        waitFor { b.callPhase.value == CallPhase.HOLD_TIMEOUT }
+        assertTrue(a.pttPressed())
+        waitFor { b.callInfoState.value?.sourceIssi == A }
+        assertEquals(CallPhase.HOLDING, b.callPhase.value)
+        assertEquals(0, b.holdSeconds.value)
+        delay(2500)
+        assertEquals(CallPhase.HOLDING, b.callPhase.value)
+        a.pttReleased()
+    }
+
+    @Test
+    fun releaseWithNoCallSendsNothing() = runBlocking {
+        connect(a, profile(A, "a"))
+        val before = server.received(A).size
+        a.pttReleased()
+        delay(300)
+        assertEquals(before, server.received(A).size)
+        assertEquals(CallState.IDLE, a.callState.value)
+    }
+
+    /** A custom DOWN action also brings its UP variant; built-in actions work as they are. */
+    @Test
+    fun pttBroadcastsReachTheCallbacks() {
+        val events = mutableListOf<String>()
+        val receiver = PttBroadcastReceiver({ events.add("down") }, { events.add("up") })
+        receiver.customDownAction = "com.example.PTT_DOWN"
+        receiver.customUpAction = PttBroadcastReceiver.upActionFor(receiver.customDownAction)
+        for (action in listOf("com.example.PTT_DOWN", "com.example.PTT_UP", PttBroadcastReceiver.DOWN_ACTIONS.first(),
+                PttBroadcastReceiver.UP_ACTIONS.first(), "com.example.OTHER")) {
+            receiver.onReceive(app, Intent(action))
+        }
+        receiver.onReceive(app, Intent("com.meigsmart.meigkeyaccessibility.onkeyevent").putExtra("keycode", 142).putExtra("action", 1))
+        assertEquals(listOf("down", "up", "down", "up", "up"), events)
+    }
+}
