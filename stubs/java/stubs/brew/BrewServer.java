@@ -81,17 +81,13 @@ public final class BrewServer extends Dispatcher implements AutoCloseable {
     }
 
     /**
-     * Starts on 127.0.0.1 (port 0 = any free port) with a new certificate for localhost and
+     * Starts on 127.0.0.1 (port 0 = any free port) with the JVM's certificate for localhost and
      * 127.0.0.1, added under the alias "brew-stand-in" to the JKS truststore at trustStore (created if
      * missing, other entries such as the DMR lookup stand-in's kept; password "changeit", not needed
      * to read it) that -Djavax.net.ssl.trustStore=<path> alone makes the JVM trust.
      */
     public static BrewServer start(int port, Path trustStore, Map<String, String> users) throws IOException {
-        HeldCertificate certificate = new HeldCertificate.Builder()
-                .commonName("localhost")
-                .addSubjectAlternativeName("localhost")
-                .addSubjectAlternativeName("127.0.0.1")
-                .build();
+        HeldCertificate certificate = certificate();
         try {
             KeyStore store = KeyStore.getInstance("JKS");
             if (Files.exists(trustStore)) {
@@ -116,6 +112,23 @@ public final class BrewServer extends Dispatcher implements AutoCloseable {
         server.http.start(InetAddress.getByName("127.0.0.1"), port);
         return server;
     }
+
+    /**
+     * One certificate per JVM: a client that read the truststore once (a static OkHttpClient) keeps
+     * trusting servers started after it.
+     */
+    private static synchronized HeldCertificate certificate() {
+        if (heldCertificate == null) {
+            heldCertificate = new HeldCertificate.Builder()
+                    .commonName("localhost")
+                    .addSubjectAlternativeName("localhost")
+                    .addSubjectAlternativeName("127.0.0.1")
+                    .build();
+        }
+        return heldCertificate;
+    }
+
+    private static HeldCertificate heldCertificate;
 
     public int port() {
         return http.getPort();
