@@ -202,8 +202,8 @@ class GroupCallTest {
         val receiver = PttBroadcastReceiver({ events.add("down") }, { events.add("up") })
         receiver.customDownAction = "com.example.PTT_DOWN"
         receiver.customUpAction = PttBroadcastReceiver.upActionFor(receiver.customDownAction)
-        for (action in listOf("com.example.PTT_DOWN", "com.example.PTT_UP", PttBroadcastReceiver.DOWN_ACTIONS.first(),
-                PttBroadcastReceiver.UP_ACTIONS.first(), "com.example.OTHER")) {
+        for (action in listOf("com.example.PTT_DOWN", "com.example.PTT_UP", PttBroadcastReceiver.downActions.first(),
+                PttBroadcastReceiver.upActions.first(), "com.example.OTHER")) {
             receiver.onReceive(app, Intent(action))
         }
         receiver.onReceive(app, Intent("com.meigsmart.meigkeyaccessibility.onkeyevent").putExtra("keycode", 142).putExtra("action", 1))

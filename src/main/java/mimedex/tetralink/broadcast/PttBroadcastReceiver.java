@@ -7,7 +7,6 @@ import android.content.Intent;
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import java.util.Collections;
-import java.util.Locale;
 import java.util.Set;
 
 import kotlin.jvm.functions.Function0;
@@ -23,8 +22,8 @@ public final class PttBroadcastReceiver extends BroadcastReceiver {
     public final Function0 upCallback;
     public String customDownAction = "";
     public String customUpAction = "";
-    public static final Set<String> DOWN_ACTIONS = Collections.singleton("n0call.tetralink.ptt.DOWN");
-    public static final Set<String> UP_ACTIONS = Collections.singleton("n0call.tetralink.ptt.UP");
+    public static final Set<String> downActions = Collections.singleton("n0call.tetralink.ptt.DOWN");
+    public static final Set<String> upActions = Collections.singleton("n0call.tetralink.ptt.UP");
 
     public PttBroadcastReceiver(Function0 onDown, Function0 onUp) {
         this.downCallback = onDown;
@@ -32,28 +31,11 @@ public final class PttBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The UP action paired with a custom DOWN action: the last "down" in it, in any case, becomes
-     * "up" in the same case. An action without "down" is its own UP action.
+     * The UP action that goes with a custom DOWN action: its DOWN part as UP. An action with no
+     * DOWN part is returned as it is.
      */
     public static String upActionFor(String downAction) {
-        int i = downAction.toLowerCase(Locale.ROOT).lastIndexOf("down");
-        if (i < 0) {
-            return downAction;
-        }
-        String down = downAction.substring(i, i + 4);
-        String up = down.equals("DOWN") ? "UP" : down.equals("Down") ? "Up" : "up";
-        return downAction.substring(0, i) + up + downAction.substring(i + 4);
-    }
-
-    /** Text for an action that is already built in, else empty. */
-    public static String describeAction(String action) {
-        if (DOWN_ACTIONS.contains(action)) {
-            return "Built-in PTT down action";
-        }
-        if (UP_ACTIONS.contains(action)) {
-            return "Built-in PTT up action";
-        }
-        return "";
+        return downAction.replace("DOWN", "UP").replace("Down", "Up").replace("down", "up");
     }
 
     @Override
@@ -87,9 +69,9 @@ public final class PttBroadcastReceiver extends BroadcastReceiver {
         }
         // Down actions are checked first, so an action matching both a down and an up rule fires
         // only the down callback.
-        Set<String> set = DOWN_ACTIONS;
+        Set<String> set = downActions;
         if (!set.contains(action) && !Intrinsics.areEqual(action, this.customDownAction)) {
-            Set<String> set2 = UP_ACTIONS;
+            Set<String> set2 = upActions;
             if (!set2.contains(action) && !Intrinsics.areEqual(action, this.customUpAction)) {
                 return;
             }
@@ -97,5 +79,16 @@ public final class PttBroadcastReceiver extends BroadcastReceiver {
             return;
         }
         this.downCallback.invoke();
+    }
+
+    /** Text for an action that is already built in, else empty. */
+    public static String describeAction(String action) {
+        if (downActions.contains(action)) {
+            return "Built-in PTT down action";
+        }
+        if (upActions.contains(action)) {
+            return "Built-in PTT up action";
+        }
+        return "";
     }
 }
