@@ -32,7 +32,7 @@ public final class BackIconComposable extends Lambda implements Function2 {
                 ComposerKt.traceEventStart(412201242, intValue, -1, "example.tetralink.ui.screens.ComposableSingletons$SettingsScreenKt.lambda-2.<anonymous> (SettingsScreen.kt:86)");
             }
             // "Back" is the icon's content description for accessibility.
-            IconKt.Icon_ww6aTOc_3(ArrowBackKt.getArrowBack(Icons.INSTANCE.getDefault()), "Back", null, 0L, composer, 48, 12);
+            ComposeJavaNames.icon(ArrowBackKt.getArrowBack(Icons.INSTANCE.getDefault()), "Back", null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

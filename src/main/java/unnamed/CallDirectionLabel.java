@@ -48,7 +48,7 @@ public final class CallDirectionLabel extends Lambda implements Function2 {
             boolean z = this.compact;
             // Compact uses 6x2 dp padding, otherwise 10x4. Text is 18 sp only when it is not
             // compact, not selected and emphasized. Every other combination gives 14 sp.
-            TextKt.Text__4IGK_g_2(str, PaddingKt.padding_VpY3zN4(companion, Dp.constructor_impl(z ? 6 : 10), Dp.constructor_impl(z ? 2 : 4)), Color.Companion.getWhite_0d7_KjU(), TextUnitKt.getSp((z || this.selected || !this.emphasized) ? 14 : 18), null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196992, 0, 131024);
+            ComposeJavaNames.text(str, ComposeJavaNames.padding(companion, z ? 6 : 10, z ? 2 : 4), ComposeJavaNames.colorWhite(), TextUnitKt.getSp((z || this.selected || !this.emphasized) ? 14 : 18), null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196992, 0, 131024);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

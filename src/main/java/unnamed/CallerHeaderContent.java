@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Applier;
@@ -51,14 +52,15 @@ public final class CallerHeaderContent extends Lambda implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1493179503, changed, -1, "mimedex.tetralink.RoIPApp.<anonymous>.<anonymous> (MainActivity.kt:717)");
             }
-            // This group must be closed by endColumn below, or the composer's group stack falls
+            // This group must be closed by the end calls below, or the composer's group stack falls
             // out of step.
             composer.startReplaceableGroup(-483455358);
             Modifier modifier = Modifier.Companion;
             Arrangement arrangement = Arrangement.INSTANCE;
             Arrangement.Vertical vertical = arrangement.getTop();
             int flags = 0;
-            MeasurePolicy measurePolicy = ComposeNodeHelper.columnMeasurePolicy(Alignment.Companion, vertical, composer, 0, -1323940314);
+            MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(vertical, Alignment.Companion.getStart(), composer, 0);
+            composer.startReplaceableGroup(-1323940314);
             int currentCompositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
             CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
             ComposeUiNode.Companion companion = ComposeUiNode.Companion;
@@ -74,17 +76,25 @@ public final class CallerHeaderContent extends Lambda implements Function2 {
             } else {
                 composer.useNode();
             }
-            Composer nodeComposer = Updater.constructor_impl(composer);
-            Function2 keyHashSetter = ComposeNodeHelper2.setMeasurePolicy(companion, nodeComposer, measurePolicy, nodeComposer, currentCompositionLocalMap);
+            Composer nodeComposer = composer;
+            ComposeJavaNames.set(nodeComposer, measurePolicy, companion.getSetMeasurePolicy());
+            ComposeJavaNames.set(nodeComposer, currentCompositionLocalMap, companion.getSetResolvedCompositionLocals());
+            Function2 keyHashSetter = companion.getSetCompositeKeyHash();
             // The composite key hash is written only on insert or when the stored value differs,
             // which avoids needless node updates.
             if (nodeComposer.getInserting() || ! Intrinsics.areEqual(nodeComposer.rememberedValue(), currentCompositeKeyHash)) {
-                ComposeNodeHelper.updateCompositeKeyHash(currentCompositeKeyHash, nodeComposer, currentCompositeKeyHash, keyHashSetter);
+                nodeComposer.updateRememberedValue(currentCompositeKeyHash);
+                nodeComposer.apply(currentCompositeKeyHash, keyHashSetter);
             }
-            ComposeNodeHelper.materializeNode(flags, materializerOf, SkippableUpdater.box_impl(SkippableUpdater.constructor_impl(composer)), composer, 2058660585);
+            materializerOf.invoke(ComposeJavaNames.box(composer), composer, flags);
+            composer.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScopeInstance = ColumnScopeInstance.INSTANCE;
-            TextKt.Text__4IGK_g_2(TextFormat.concat("From: ", this.$info.getSourceIssi()), null, 0L, TextUnitKt.getSp(18), null, FontWeight.Companion.getSemiBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131030);
-            if (ComposeNodeHelper2.endColumn(composer)) {
+            ComposeJavaNames.text("From: " + this.$info.getSourceIssi(), null, 0L, TextUnitKt.getSp(18), null, FontWeight.Companion.getSemiBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131030);
+            composer.endReplaceableGroup();
+            composer.endNode();
+            composer.endReplaceableGroup();
+            composer.endReplaceableGroup();
+            if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }

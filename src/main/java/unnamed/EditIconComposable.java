@@ -27,7 +27,7 @@ public final class EditIconComposable extends Lambda implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(746517446, changed, -1, "mimedex.tetralink.ui.screens.ComposableSingletons$SettingsScreenKt.lambda-13.<anonymous> (SettingsScreen.kt:381)");
             }
-            IconKt.Icon_ww6aTOc_3(EditKt.getEdit(Icons.INSTANCE.getDefault()), "Edit", null, 0L, composer, 48, 12);
+            ComposeJavaNames.icon(EditKt.getEdit(Icons.INSTANCE.getDefault()), "Edit", null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -20,7 +20,7 @@ public final class FocusDownRequester extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         FocusRequester target;
-        if (FocusDirection.equals_impl0(((FocusDirection)obj).unbox_impl(), FocusDirection.Companion.getDown_dhqQ_8s())) {
+        if (ComposeJavaNames.focusDirectionEquals(ComposeJavaNames.unbox(obj), ComposeJavaNames.focusDown())) {
             target = this.requester;
         } else {
             target = FocusRequester.Companion.getDefault();

@@ -15,9 +15,9 @@ public abstract class FontResolverDefaults {
         }
         // Example: mask 0x6 keeps the given family and synthesis but substitutes normal weight and
         // normal style.
-        return resolver.resolve_DPcqOEQ((mask & 0x1) != 0x0 ? null : fontFamily,
+        return ComposeJavaNames.resolve(resolver, (mask & 0x1) != 0x0 ? null : fontFamily,
                 (mask & 0x2) != 0x0 ? FontWeight.Companion.getNormal() : fontWeight,
-                (mask & 0x4) != 0x0 ? FontStyle.Companion.getNormal___LCdwA() : fontStyle,
-                (mask & 0x8) != 0x0 ? FontSynthesis.Companion.getAll_GVVA2EU() : fontSynthesis);
+                (mask & 0x4) != 0x0 ? ComposeJavaNames.fontStyleNormal() : fontStyle,
+                (mask & 0x8) != 0x0 ? ComposeJavaNames.fontSynthesisAll() : fontSynthesis);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function4;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -17,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Lazy list item content. Variant 0 draws a call history row with the caller name looked up by
  * source ISSI; variant 1 draws an SDS message row.
  */
-public final class ListItemContent extends Lambda implements ComposableFn4 {
+public final class ListItemContent extends Lambda implements Function4 {
    public final int variant;
    public final Object extra;
    public final List items;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import androidx.compose.ui.node.LayoutNode;
-import androidx.compose.ui.text.android.LayoutIntrinsicsKt;
+import kotlin.Pair;
 
 import java.util.Comparator;
 
@@ -15,11 +15,11 @@ public final class MultiComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        // kind picks the ordering. 0 and 1 delegate to other comparators, and any other value
-        // compares byte arrays.
+        // kind picks the ordering. 0 delegates to the LayoutNode z-order comparator, 1 orders (start,
+        // end) pairs by span length, and any other value compares byte arrays.
         switch (kind) {
-            case 0: return LayoutNode.a((LayoutNode) o1, (LayoutNode) o2);
-            case 1: return LayoutIntrinsicsKt.a((EncryptedPair) o1, (EncryptedPair) o2);
+            case 0: return LayoutNode.Companion.getZComparator$ui_release().compare((LayoutNode) o1, (LayoutNode) o2);
+            case 1: return ((Integer) ((Pair) o1).getSecond() - (Integer) ((Pair) o1).getFirst()) - ((Integer) ((Pair) o2).getSecond() - (Integer) ((Pair) o2).getFirst());
             default: {
                 // Byte arrays: shorter first, equal lengths compared byte by byte.
                 byte[] first = (byte[]) o1;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection;
 import androidx.compose.ui.unit.Velocity;
@@ -11,14 +12,14 @@ public abstract class NestedScrollDefaults {
 	 * Claims none of the offered pre-scroll delta, so all of it stays available to the child.
 	 */
 	public static long defaultPreScroll(NestedScrollConnection connection, long available, int source) {
-		return Offset.Companion.getZero_F1C5BW0();
+		return ComposeJavaNames.offsetZero();
 	}
 
 	/**
 	 * Takes none of what remains after the child scrolled.
 	 */
 	public static long defaultPostScroll(NestedScrollConnection connection, long consumed, long available, int source) {
-		return Offset.Companion.getZero_F1C5BW0();
+		return ComposeJavaNames.offsetZero();
 	}
 
 	/**
@@ -26,11 +27,11 @@ public abstract class NestedScrollDefaults {
 	 * without suspending.
 	 */
 	public static Object defaultPreFling(NestedScrollConnection connection, long available, Continuation completion) {
-		return Velocity.box_impl(Velocity.Companion.getZero_9UxMQ8M());
+		return ComposeJavaNames.box(ComposeJavaNames.velocityZero());
 	}
 
 	public static Object defaultPostFling(NestedScrollConnection connection, long consumed, long available, Continuation completion) {
-		return Velocity.box_impl(Velocity.Companion.getZero_9UxMQ8M());
+		return ComposeJavaNames.box(ComposeJavaNames.velocityZero());
 	}
 
 	/**

@@ -14,7 +14,7 @@ public abstract class PointerInputUtils {
      * There is no extra touch padding: this is always a zero Size.
      */
     public static long getExtendedTouchPadding(PointerInputScope scope) {
-        return Size.Companion.getZero_NH_jbRc();
+        return ComposeJavaNames.sizeZero();
     }
 
     /**
@@ -38,11 +38,11 @@ public abstract class PointerInputUtils {
     }
 
     public static int roundTextUnitToPx(PointerInputScope scope, long l) {
-        return DensityDefaults.roundTextUnitToPx(scope, l);
+        return ComposeJavaNames.roundTextUnitToPx(scope, l);
     }
 
     public static int roundDpToPx(PointerInputScope scope, float f) {
-        return DensityDefaults.roundDpToPx(scope, f);
+        return ComposeJavaNames.roundDpToPx(scope, f);
     }
 
     public static void updateInterceptOutOfBoundsChildEvents(PointerInputScope scope, boolean z) {
@@ -50,52 +50,52 @@ public abstract class PointerInputUtils {
     }
 
     /**
-     * Goes through FontScalingDefaults, not DensityDefaults.
+     * Goes through FontScalingDefaults, not ComposeJavaNames.
      */
     public static float textUnitToDp(PointerInputScope scope, long l) {
-        return FontScalingDefaults.textUnitToDp(scope, l);
+        return ComposeJavaNames.textUnitToDp(scope, l);
     }
 
     public static float floatToDp(PointerInputScope scope, float f) {
-        return DensityDefaults.floatToDp(scope, f);
+        return ComposeJavaNames.floatToDp(scope, f);
     }
 
     public static float intToDp(PointerInputScope scope, int i) {
-        return DensityDefaults.intToDp(scope, i);
+        return ComposeJavaNames.intToDp(scope, i);
     }
 
     public static long dpSizeToSize(PointerInputScope scope, long l) {
-        return DensityDefaults.dpSizeToSize(scope, l);
+        return ComposeJavaNames.dpSizeToSize(scope, l);
     }
 
     public static float textUnitToPx(PointerInputScope scope, long l) {
-        return DensityDefaults.textUnitToPx(scope, l);
+        return ComposeJavaNames.textUnitToPx(scope, l);
     }
 
     public static float dpToPx(PointerInputScope scope, float f) {
-        return DensityDefaults.dpToPx(scope, f);
+        return ComposeJavaNames.dpToPx(scope, f);
     }
 
     public static Rect dpRectToRect(PointerInputScope scope, DpRect rect) {
-        return DensityDefaults.dpRectToRect(scope, rect);
+        return PointerInputScope.DefaultImpls.toRect(scope, rect);
     }
 
     public static long sizeToDpSize(PointerInputScope scope, long l) {
-        return DensityDefaults.sizeToDpSize(scope, l);
+        return ComposeJavaNames.sizeToDpSize(scope, l);
     }
 
     /**
-     * Goes through FontScalingDefaults, unlike floatToSp and intToSp, which use DensityDefaults.
+     * Goes through FontScalingDefaults, unlike floatToSp and intToSp, which use ComposeJavaNames.
      */
     public static long dpToSp(PointerInputScope scope, float f) {
-        return FontScalingDefaults.dpToSp(scope, f);
+        return ComposeJavaNames.dpToSp(scope, f);
     }
 
     public static long floatToSp(PointerInputScope scope, float f) {
-        return DensityDefaults.floatToSp(scope, f);
+        return ComposeJavaNames.floatToSp(scope, f);
     }
 
     public static long intToSp(PointerInputScope scope, int i) {
-        return DensityDefaults.intToSp(scope, i);
+        return ComposeJavaNames.intToSp(scope, i);
     }
 }

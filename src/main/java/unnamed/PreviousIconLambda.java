@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import androidx.compose.foundation.layout.SizeKt;
@@ -37,8 +38,8 @@ public final class PreviousIconLambda extends Lambda implements Function2 {
                 ComposerKt.traceEventStart(1762813184, changed, -1, "com.example.tetralink.ui.screens.ComposableSingletons$PrivateCallScreenKt.lambda-3.<anonymous> (PrivateCallScreen.kt:142)");
             }
             ImageVector chevronLeft = ChevronLeftKt.getChevronLeft(Icons.INSTANCE.getDefault());
-            Modifier size = SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(20));
-            IconKt.Icon_ww6aTOc_3(chevronLeft, "Previous", size, 0L, composer, 432, 8);
+            Modifier size = ComposeJavaNames.size(Modifier.Companion, 20);
+            ComposeJavaNames.icon(chevronLeft, "Previous", size, 0L, composer, 432, 8);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

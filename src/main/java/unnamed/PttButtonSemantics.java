@@ -22,7 +22,7 @@ public final class PttButtonSemantics extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver) obj;
-        SemanticsPropertiesKt.setRole_kuIjeqM(semantics, Role.Companion.getButton_o7Vup1c());
+        ComposeJavaNames.setRole(semantics, ComposeJavaNames.roleButton());
         SemanticsPropertiesKt.setContentDescription(semantics, this.isTransmitting ? "Private call simplex transmitting. Release PTT to listen." : "Private call simplex PTT. Press and hold to talk.");
         return Unit.INSTANCE;
     }

@@ -27,21 +27,21 @@ public final class PttKeyHandler extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object event) {
         boolean handled;
-        KeyEvent keyEvent = ((androidx.compose.ui.input.key.KeyEvent) event).unbox_impl();
+        KeyEvent keyEvent = ((androidx.compose.ui.input.key.KeyEvent) event).getNativeKeyEvent();
         if (!this.enabled) {
             return Boolean.FALSE;
         }
         // Enter, D-pad center and space all act as the push-to-talk key.
-        if (Key.equals_impl0(KeyEvent_androidKt.getKey_ZmokQxo(keyEvent), Key.Companion.getEnter_EK5gGoQ()) || Key.equals_impl0(KeyEvent_androidKt.getKey_ZmokQxo(keyEvent), Key.Companion.getDirectionCenter_EK5gGoQ()) || Key.equals_impl0(KeyEvent_androidKt.getKey_ZmokQxo(keyEvent), Key.Companion.getSpacebar_EK5gGoQ())) {
-            int type = KeyEvent_androidKt.getType_ZmokQxo(keyEvent);
+        if (ComposeJavaNames.keyEquals(ComposeJavaNames.key(keyEvent), ComposeJavaNames.keyEnter()) || ComposeJavaNames.keyEquals(ComposeJavaNames.key(keyEvent), ComposeJavaNames.keyDirectionCenter()) || ComposeJavaNames.keyEquals(ComposeJavaNames.key(keyEvent), ComposeJavaNames.keySpacebar())) {
+            int type = ComposeJavaNames.type(keyEvent);
             KeyEventType.Companion companion = KeyEventType.Companion;
-            if (KeyEventType.equals_impl0(type, companion.getKeyDown_CS__XNY())) {
+            if (ComposeJavaNames.keyEventTypeEquals(type, ComposeJavaNames.keyDown())) {
                 MutableState pressedState = this.pressed;
                 if (!((Boolean) pressedState.getValue()).booleanValue()) {
                     pressedState.setValue(Boolean.TRUE);
                     this.onPress.invoke();
                 }
-            } else if (KeyEventType.equals_impl0(type, companion.getKeyUp_CS__XNY())) {
+            } else if (ComposeJavaNames.keyEventTypeEquals(type, ComposeJavaNames.keyUp())) {
                 MutableState pressedState = this.pressed;
                 if (((Boolean) pressedState.getValue()).booleanValue()) {
                     pressedState.setValue(Boolean.FALSE);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import androidx.compose.material3.TextKt;
@@ -28,7 +29,7 @@ public final class SdsScreenLambda extends Lambda implements Function2 {
                 // Trace start and end run only while tracing is active, and they stay paired.
                 ComposerKt.traceEventStart(1746021748, i, -1, "org.example.tetralink.ui.screens.ComposableSingletons$SdsScreenKt.lambda-1.<anonymous> (SdsScreen.kt:71)");
             }
-            TextKt.Text__4IGK_g_2("SDS Messages", null, 0L, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131038);
+            ComposeJavaNames.text("SDS Messages", null, 0L, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131038);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

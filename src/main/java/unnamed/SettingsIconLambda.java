@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import androidx.compose.material.icons.Icons;
@@ -31,7 +32,7 @@ public final class SettingsIconLambda extends Lambda implements Function2 {
 			}
 
 			// A null content description leaves the icon without a spoken label.
-			IconKt.Icon_ww6aTOc_3(SettingsKt.getSettings(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
+			ComposeJavaNames.icon(SettingsKt.getSettings(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
 			if (ComposerKt.isTraceInProgress()) {
 				ComposerKt.traceEventEnd();
 			}

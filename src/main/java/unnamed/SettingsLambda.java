@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -76,7 +78,7 @@ public final class SettingsLambda extends Lambda implements Function2 {
                 }
                 Function0 function0 = (Function0) rememberedValue;
                 composer.endReplaceableGroup();
-                ButtonKt.TextButton(function0, null, false, null, null, null, null, null, null, ComposableSingletons.lambda2, composer, 805306374, 510);
+                ButtonKt.TextButton(function0, null, false, null, null, null, null, null, null, (Function3) ComposableSingletons.lambda2, composer, 805306374, 510);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                     return;
@@ -92,7 +94,7 @@ public final class SettingsLambda extends Lambda implements Function2 {
                 }
                 // The label follows the boolean state: "Waiting for key..." while it is true, "Key
                 // Code" otherwise.
-                TextKt.Text__4IGK_g_2(((Boolean) mutableState.getValue()).booleanValue() ? "Waiting for key..." : "Key Code", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                ComposeJavaNames.text(((Boolean) mutableState.getValue()).booleanValue() ? "Waiting for key..." : "Key Code", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                     return;

@@ -1,6 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobSupport;
+import kotlinx.coroutines.flow.internal.SafeCollector;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import androidx.compose.material3.TabKt;
@@ -33,15 +40,15 @@ public final class SwitchComposableLambda extends Lambda implements Function2 {
             case 0: {
                 // Counts the elements of an emission's context and checks that it comes from the collecting job.
                 int count = ((Number) first).intValue();
-                t7 element = (t7) second;
-                u7 key = element.getKey();
-                t7 collectElement = ((j60) this.captured).f.get(key);
-                if (key == r7.f) {
-                    rk collectJob = (rk) collectElement;
-                    rk job = (rk) element;
+                CoroutineContext.Element element = (CoroutineContext.Element) second;
+                CoroutineContext.Key key = element.getKey();
+                CoroutineContext.Element collectElement = ((SafeCollector) this.captured).collectContext.get(key);
+                if (key == Job.Key) {
+                    Job collectJob = (Job) collectElement;
+                    Job job = (Job) element;
                     // Walk up through scoped coroutines until the collector's job or a foreign job is reached.
-                    while (job != null && job != collectJob && job instanceof r70) {
-                        t3 parentHandle = (t3) ml.f.get((ml) job);
+                    while (job != null && job != collectJob && job instanceof ScopeCoroutine) {
+                        ChildHandle parentHandle = ((JobSupport) job).getParentHandle$kotlinx_coroutines_core();
                         job = parentHandle != null ? parentHandle.getParent() : null;
                     }
                     if (job != collectJob) {
@@ -72,7 +79,7 @@ public final class SwitchComposableLambda extends Lambda implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(914413358, changed, -1, "mimedex.tetralink.RoIPApp.<anonymous>.<anonymous> (MainActivity.kt:715)");
                     }
-                    TextKt.Text__4IGK_g_2("Incoming " + (((PrivateCallInfo) value).isDuplex() ? "Duplex" : "Simplex") + " Call", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    ComposeJavaNames.text("Incoming " + (((PrivateCallInfo) value).isDuplex() ? "Duplex" : "Simplex") + " Call", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -97,7 +104,7 @@ public final class SwitchComposableLambda extends Lambda implements Function2 {
                     }
                     Function0 onFirstClick = (Function0) firstClick;
                     composer.endReplaceableGroup();
-                    TabKt.Tab_bogVsAg(firstSelected, onFirstClick, null, false, 0L, 0L, null, SdsComposableSingletons.firstTabContent, composer, 12582960, 124);
+                    ComposeJavaNames.tab(firstSelected, onFirstClick, null, false, 0L, 0L, null, SdsComposableSingletons.firstTabContent, composer, 12582960, 124);
 
                     boolean secondSelected = selectedTab.getIntValue() == 1;
                     composer.startReplaceableGroup(-1518048013);
@@ -108,7 +115,7 @@ public final class SwitchComposableLambda extends Lambda implements Function2 {
                     }
                     Function0 onSecondClick = (Function0) secondClick;
                     composer.endReplaceableGroup();
-                    TabKt.Tab_bogVsAg(secondSelected, onSecondClick, null, false, 0L, 0L, null, SdsComposableSingletons.secondTabContent, composer, 12582960, 124);
+                    ComposeJavaNames.tab(secondSelected, onSecondClick, null, false, 0L, 0L, null, SdsComposableSingletons.secondTabContent, composer, 12582960, 124);
 
                     boolean thirdSelected = selectedTab.getIntValue() == 2;
                     composer.startReplaceableGroup(-1518047832);
@@ -119,7 +126,7 @@ public final class SwitchComposableLambda extends Lambda implements Function2 {
                     }
                     Function0 onThirdClick = (Function0) thirdClick;
                     composer.endReplaceableGroup();
-                    TabKt.Tab_bogVsAg(thirdSelected, onThirdClick, null, false, 0L, 0L, null, SdsComposableSingletons.thirdTabContent, composer, 12582960, 124);
+                    ComposeJavaNames.tab(thirdSelected, onThirdClick, null, false, 0L, 0L, null, SdsComposableSingletons.thirdTabContent, composer, 12582960, 124);
 
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -133,7 +140,7 @@ public final class SwitchComposableLambda extends Lambda implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-230298582, changed, -1, "mimedex.tetralink.ui.screens.ProfileEditDialog.<anonymous> (SettingsScreen.kt:475)");
                     }
-                    TextKt.Text__4IGK_g_2((Profile) value != null ? "Edit Profile" : "New Profile", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    ComposeJavaNames.text((Profile) value != null ? "Edit Profile" : "New Profile", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.ranges.ClosedFloatingPointRange;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -23,7 +24,7 @@ public final class TextFieldComposable extends Lambda implements Function2 {
     public final String label;
     public final Modifier modifier;
     public final Function1 onClick;
-    public final ComponentStyle style;
+    public final ClosedFloatingPointRange style;
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
@@ -45,7 +46,7 @@ public final class TextFieldComposable extends Lambda implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public TextFieldComposable(float f, Function1 function1, String str, Modifier modifier, ComponentStyle componentStyle, int i, boolean z, Function3 function3, int i2, int i3) {
+    public TextFieldComposable(float f, Function1 function1, String str, Modifier modifier, ClosedFloatingPointRange componentStyle, int i, boolean z, Function3 function3, int i2, int i3) {
         super(2);
         this.$label = f;
         this.onClick = function1;
