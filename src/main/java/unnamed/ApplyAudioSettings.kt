@@ -7,5 +7,5 @@ import mimedex.tetralink.ui.MainViewModel
  * Delegates entirely to saveSettings and suspends for as long as that call does.
  */
 suspend fun ApplyAudioSettings(viewModel: MainViewModel, settings: AudioSettings) {
-    viewModel.saveSettings(settings)
+    viewModel.persistSettings(settings)
 }

@@ -14,7 +14,7 @@ import kotlin.ResultKt;
  * DataStore edit block that writes every AudioSettings field, eleven keys in all, on each call.
  * Values that did not change are written again.
  */
-public final class AudioSettingsWriter extends SuspendLambda implements Function2 {
+public final class AudioSettingsWriter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object preferences;
     public final AudioSettings settings;
@@ -46,21 +46,21 @@ public final class AudioSettingsWriter extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
-        Preferences.Key micGainDbKey = SettingsDataStore.micGainDbKey;
+        Preferences.Key micGainDbKey = SettingsDataStore.MIC_GAIN_DB_KEY;
         AudioSettings audioSettings = this.settings;
         // Numbers are boxed as Float or Integer to match the type of each key.
         mutablePreferences.set(micGainDbKey, new Float(audioSettings.getMicGainDb()));
-        mutablePreferences.set(SettingsDataStore.speakerGainDbKey, new Float(audioSettings.getSpeakerGainDb()));
-        mutablePreferences.set(SettingsDataStore.keepScreenAwakeKey, audioSettings.getKeepScreenAwake());
-        mutablePreferences.set(SettingsDataStore.showPttButtonKey, audioSettings.getShowPttButton());
-        mutablePreferences.set(SettingsDataStore.pttKeyCodeKey, new Integer(audioSettings.getPttKeyCode()));
-        mutablePreferences.set(SettingsDataStore.pttIntentDownKey, audioSettings.getPttIntentDown());
-        mutablePreferences.set(SettingsDataStore.pttWakeFocusKey, audioSettings.getPttWakeFocus());
-        mutablePreferences.set(SettingsDataStore.scanEnabledKey, audioSettings.getScanEnabled());
-        mutablePreferences.set(SettingsDataStore.scanTimeoutSecondsKey, new Integer(audioSettings.getScanTimeoutSeconds()));
-        mutablePreferences.set(SettingsDataStore.privateCallAutoAnswerKey, audioSettings.getPrivateCallAutoAnswer());
+        mutablePreferences.set(SettingsDataStore.SPEAKER_GAIN_DB_KEY, new Float(audioSettings.getSpeakerGainDb()));
+        mutablePreferences.set(SettingsDataStore.KEEP_SCREEN_AWAKE_KEY, audioSettings.getKeepScreenAwake());
+        mutablePreferences.set(SettingsDataStore.SHOW_PTT_BUTTON_KEY, audioSettings.getShowPttButton());
+        mutablePreferences.set(SettingsDataStore.PTT_KEY_CODE_KEY, new Integer(audioSettings.getPttKeyCode()));
+        mutablePreferences.set(SettingsDataStore.PTT_INTENT_DOWN_KEY, audioSettings.getPttIntentDown());
+        mutablePreferences.set(SettingsDataStore.PTT_WAKE_FOCUS_KEY, audioSettings.getPttWakeFocus());
+        mutablePreferences.set(SettingsDataStore.SCAN_ENABLED_KEY, audioSettings.getScanEnabled());
+        mutablePreferences.set(SettingsDataStore.SCAN_TIMEOUT_SECONDS_KEY, new Integer(audioSettings.getScanTimeoutSeconds()));
+        mutablePreferences.set(SettingsDataStore.PRIVATE_CALL_AUTO_ANSWER_KEY, audioSettings.getPrivateCallAutoAnswer());
         // The key name says seconds, and the value is taken from getPrivateCallTimeout unchanged.
-        mutablePreferences.set(SettingsDataStore.privateCallTimeoutSecondsKey, new Integer(audioSettings.getPrivateCallTimeout()));
+        mutablePreferences.set(SettingsDataStore.PRIVATE_CALL_TIMEOUT_SECONDS_KEY, new Integer(audioSettings.getPrivateCallTimeout()));
         return Unit.INSTANCE;
     }
 }

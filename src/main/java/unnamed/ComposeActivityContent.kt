@@ -5,6 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import mimedex.tetralink.MainActivity
 
@@ -15,6 +16,6 @@ fun ComposeActivityContent(activity: MainActivity, state: MutableState<Any?>) {
         modifier = Modifier.fillMaxSize(),
         color = MaterialTheme.colorScheme.background,
     ) {
-        TetraLinkApp(activity, state)
+        MainComposableLambda(0, activity, state).invoke(currentComposer, 0)
     }
 }

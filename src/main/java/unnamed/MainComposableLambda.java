@@ -1,7 +1,9 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.runtime.Composer;
@@ -86,7 +88,7 @@ public final class MainComposableLambda extends Lambda implements Function2 {
 						ComposerKt.traceEventStart(-766479807, changed, -1, "mimedex.tetralink.MainActivity.onCreate.<anonymous> (MainActivity.kt:124)");
 					}
 
-					AppTheme.Theme(false, ComposableLambdaKt.composableLambda(composer, 1379794082, true, new ComposeActivityContent((MainActivity)this.primary, (MutableState)this.secondary)), composer, 48, 1);
+					AppTheme.Theme(false, (Function2) ComposableLambdaKt.composableLambda(composer, 1379794082, true, (Function2<Composer, Integer, Unit>) (c, ch) -> { ComposeActivityContentKt.ComposeActivityContent((MainActivity)this.primary, (MutableState)this.secondary, c, 0); return Unit.INSTANCE; }), composer, 48, 1);
 					if (ComposerKt.isTraceInProgress()) {
 						ComposerKt.traceEventEnd();
 					}

@@ -13,7 +13,7 @@ class ProfileLoader(
         val id = profile.id
         // first() takes one snapshot of the stored index for this profile's id and stops
         // collecting.
-        val index = SavedIndexFlow(store.data, store, id, 0).first()
+        val index = SavedIndexFlow(store.context.dataStore.data, store, id, 0).first()
         return index
     }
 

@@ -15,7 +15,7 @@ internal suspend fun resolveNames(ids: List<Long>, model: MainViewModel) {
             for (dmrId in ids) {
                 // Ids with no name found are left out, so resolved may hold fewer entries than
                 // ids.
-                val name = model.scopeHolder.findByDmrId(dmrId)
+                val name = model.callsignScopeHolder.findByDmrId(dmrId)
                 if (name != null) {
                     resolved[dmrId] = name
                 }
@@ -25,7 +25,7 @@ internal suspend fun resolveNames(ids: List<Long>, model: MainViewModel) {
                 model.connectionState.update { current -> current + resolved }
                 // A transmitting call or no active call leaves the speaker null, so nothing is
                 // published.
-                val activeSpeaker = (model.radio.callInfoView.flow.value as CallInfo?)
+                val activeSpeaker = (model.radio.callInfoState.value as CallInfo?)
                     ?.let { call -> if (!call.isTx) call.sourceIssi else null }
                 if (activeSpeaker != null) {
                     val speakerName = resolved[activeSpeaker]

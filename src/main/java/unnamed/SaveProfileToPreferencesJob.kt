@@ -4,10 +4,10 @@ import androidx.datastore.preferences.core.edit
 import mimedex.tetralink.data.model.Profile
 import mimedex.tetralink.ui.MainViewModel
 
-private suspend fun saveProfileToPreferencesJob(
+suspend fun saveProfileToPreferencesJob(
     viewModel: MainViewModel,
     profile: Profile,
 ) {
     // DataStore edit applies SaveProfileEditBlock as a single atomic transaction.
-    viewModel.settingsStore.context.appSettings.edit(SaveProfileEditBlock(profile))
+    viewModel.settingsStore.context.dataStore.edit(SaveProfileEditBlock(profile))
 }

@@ -22,8 +22,8 @@ class SelectionUpdater(
         if (lastIndex > 0) {
             val scanList = radio.scanList.value
             if (scanList.isNotEmpty() && lastIndex in scanList.indices) {
-                radio.scanIndex.value = lastIndex
-                radio.activeGssi.value = scanList[lastIndex]
+                radio.scanIndexFlow.value = lastIndex
+                radio.activeGssiFlow.value = scanList[lastIndex]
                 Objects.toString(scanList[lastIndex])
             }
         }

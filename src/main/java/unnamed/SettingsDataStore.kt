@@ -11,14 +11,16 @@ import kotlinx.coroutines.flow.map
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import mimedex.tetralink.data.model.AudioSettings
+import mimedex.tetralink.data.model.Profile
+import mimedex.tetralink.data.repository.ProfileData
 
-class SettingsDataStore(private val context: Context) {
+class SettingsDataStore(val context: Context) {
 
     /**
      * ignoreUnknownKeys lets stored profile JSON with extra fields still decode. encodeDefaults
      * also writes fields that hold their default values.
      */
-    private val json = Json {
+    val json = Json {
         ignoreUnknownKeys = true
         encodeDefaults = true
     }
@@ -27,26 +29,25 @@ class SettingsDataStore(private val context: Context) {
      * Any preference that was never written falls back to this value on its own, independently of
      * the others.
      */
-    private val defaultSettings = AudioSettings()
+    val defaultSettings = AudioSettings()
 
     companion object {
-        private val PROFILES_KEY = stringPreferencesKey("profiles")
-        private val SELECTED_PROFILE_ID_KEY = stringPreferencesKey("selected_profile_id")
-        private val MIC_GAIN_DB_KEY = floatPreferencesKey("mic_gain_db")
-        private val SPEAKER_GAIN_DB_KEY = floatPreferencesKey("speaker_gain_db")
-        private val KEEP_SCREEN_AWAKE_KEY = booleanPreferencesKey("keep_screen_awake")
-        private val SHOW_PTT_BUTTON_KEY = booleanPreferencesKey("show_ptt_button")
-        private val PTT_KEY_CODE_KEY = intPreferencesKey("ptt_key_code")
-        // The key name differs from the field it feeds, pttIntentAction. Stored values are found
-        // by these strings, so renaming one drops the saved value.
-        private val PTT_INTENT_DOWN_KEY = stringPreferencesKey("ptt_intent_down")
-        private val PTT_WAKE_FOCUS_KEY = booleanPreferencesKey("ptt_wake_focus")
-        private val SCAN_ENABLED_KEY = booleanPreferencesKey("scan_enabled")
-        private val SCAN_TIMEOUT_SECONDS_KEY = intPreferencesKey("scan_timeout_seconds")
-        private val PRIVATE_CALL_AUTO_ANSWER_KEY = booleanPreferencesKey("private_call_auto_answer")
-        private val PRIVATE_CALL_TIMEOUT_SECONDS_KEY = intPreferencesKey("private_call_timeout_seconds")
+        @JvmField val PROFILES_KEY = stringPreferencesKey("profiles")
+        @JvmField val SELECTED_PROFILE_ID_KEY = stringPreferencesKey("selected_profile_id")
+        @JvmField val MIC_GAIN_DB_KEY = floatPreferencesKey("mic_gain_db")
+        @JvmField val SPEAKER_GAIN_DB_KEY = floatPreferencesKey("speaker_gain_db")
+        @JvmField val KEEP_SCREEN_AWAKE_KEY = booleanPreferencesKey("keep_screen_awake")
+        @JvmField val SHOW_PTT_BUTTON_KEY = booleanPreferencesKey("show_ptt_button")
+        @JvmField val PTT_KEY_CODE_KEY = intPreferencesKey("ptt_key_code")
+        // Stored values are found by these strings, so renaming one drops the saved value.
+        @JvmField val PTT_INTENT_DOWN_KEY = stringPreferencesKey("ptt_intent_down")
+        @JvmField val PTT_WAKE_FOCUS_KEY = booleanPreferencesKey("ptt_wake_focus")
+        @JvmField val SCAN_ENABLED_KEY = booleanPreferencesKey("scan_enabled")
+        @JvmField val SCAN_TIMEOUT_SECONDS_KEY = intPreferencesKey("scan_timeout_seconds")
+        @JvmField val PRIVATE_CALL_AUTO_ANSWER_KEY = booleanPreferencesKey("private_call_auto_answer")
+        @JvmField val PRIVATE_CALL_TIMEOUT_SECONDS_KEY = intPreferencesKey("private_call_timeout_seconds")
         // Last-TG index map, stored as a JSON string
-        private val LAST_TG_INDEX_KEY = stringPreferencesKey("last_tg_index")
+        @JvmField val LAST_TG_INDEX_KEY = stringPreferencesKey("last_tg_index")
     }
 
     /**
@@ -69,7 +70,7 @@ class SettingsDataStore(private val context: Context) {
         .distinctUntilChanged()
         .map { profilesJson ->
             try {
-                json.decodeFromString<List<Profile>>(profilesJson)
+                json.decodeFromString<List<ProfileData>>(profilesJson).map { it.toProfile() }
             } catch (e: Exception) {
                 // Malformed JSON yields no profiles, so the flow does not terminate. A corrupt
                 // entry therefore looks the same as having no profiles at all.
@@ -96,13 +97,18 @@ class SettingsDataStore(private val context: Context) {
                 keepScreenAwake = preferences[KEEP_SCREEN_AWAKE_KEY] ?: defaultSettings.keepScreenAwake,
                 showPttButton = preferences[SHOW_PTT_BUTTON_KEY] ?: defaultSettings.showPttButton,
                 pttKeyCode = preferences[PTT_KEY_CODE_KEY] ?: defaultSettings.pttKeyCode,
-                pttIntentAction = preferences[PTT_INTENT_DOWN_KEY] ?: defaultSettings.pttIntentAction,
+                pttIntentDown = preferences[PTT_INTENT_DOWN_KEY] ?: defaultSettings.pttIntentDown,
                 pttWakeFocus = preferences[PTT_WAKE_FOCUS_KEY] ?: defaultSettings.pttWakeFocus,
                 scanEnabled = preferences[SCAN_ENABLED_KEY] ?: defaultSettings.scanEnabled,
                 scanTimeoutSeconds = preferences[SCAN_TIMEOUT_SECONDS_KEY] ?: defaultSettings.scanTimeoutSeconds,
                 privateCallAutoAnswer = preferences[PRIVATE_CALL_AUTO_ANSWER_KEY] ?: defaultSettings.privateCallAutoAnswer,
-                privateCallTimeoutSeconds = preferences[PRIVATE_CALL_TIMEOUT_SECONDS_KEY] ?: defaultSettings.privateCallTimeoutSeconds
+                privateCallTimeout = preferences[PRIVATE_CALL_TIMEOUT_SECONDS_KEY] ?: defaultSettings.privateCallTimeout
             )
         }
         .distinctUntilChanged()
+
+    /**
+     * The saved talkgroup index of one profile; each profile id has its own key.
+     */
+    fun profileIndexKey(id: String) = intPreferencesKey("tg_index_$id")
 }

@@ -4,10 +4,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import mimedex.tetralink.ui.MainViewModel
 
-private suspend fun MainViewModel.observeTgIndex() {
+suspend fun MainViewModel.observeTgIndex() {
     // The emitter is built on this dispatcher before any profile is collected.
     val channelEmitter = withContext(Dispatchers.Default) {
-        ViewModelFlowCollect(this@observeTgIndex)
+        collectFlowValue(this@observeTgIndex)
     }
     settingsStore.profiles.collect(
         TgIndexCollector(this, channelEmitter)

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import android.app.Activity;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
 import androidx.compose.runtime.MutableState;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import mimedex.tetralink.MainActivity;
 import mimedex.tetralink.data.model.SdsMessage;
@@ -41,13 +43,13 @@ public final class UiAction extends Lambda implements Function0 {
                 return invoke;
             case 1:
                 Function0 function0 = (Function0) first;
-                // Extras supplied by the caller win. When there are none, the activity's own b()
-                // result is used.
-                ViewModelExtras extras = function0 != null ? (ViewModelExtras) function0.invoke() : null;
+                // Extras supplied by the caller win. When there are none, the activity's default
+                // creation extras are used.
+                CreationExtras extras = function0 != null ? (CreationExtras) function0.invoke() : null;
                 if (extras != null) {
                     return extras;
                 }
-                return ((ComponentActivity) second).b();
+                return ((ComponentActivity) second).getDefaultViewModelCreationExtras();
             case 2:
                 execute();
                 return invoke;
@@ -71,7 +73,7 @@ public final class UiAction extends Lambda implements Function0 {
             case 0:
                 ((MutableState) first).setValue(Boolean.FALSE);
                 MainActivity mainActivity = (MainActivity) second;
-                int stability = MainActivity.STABILITY;
+                int stability = MainActivity.$stable;
                 mainActivity.getViewModel().releaseRadio();
                 mainActivity.finishAndRemoveTask();
                 break;

@@ -7,14 +7,14 @@ import kotlinx.coroutines.flow.update
 import mimedex.tetralink.data.model.CallInfo
 import mimedex.tetralink.ui.MainViewModel
 
-private suspend fun MainViewModel.updateCallerName(issi: Long) {
+suspend fun MainViewModel.updateCallerName(issi: Long) {
     try {
-        val dmrName = nameLookup.findByDmrId(issi)
+        val dmrName = callsignScopeHolder.findByDmrId(issi)
         
         if (dmrName != null) {
             // An unchanged name returns the same map, so nothing is emitted; otherwise a new map
             // is built and the previous value is left unmodified.
-            _connectionState.update { current ->
+            connectionState.update { current ->
                 if (current[issi] == dmrName) current else {
                     // The first entry uses an immutable singleton; later changes always copy it.
                     if (current.isEmpty()) Collections.singletonMap(issi, dmrName)
@@ -28,7 +28,7 @@ private suspend fun MainViewModel.updateCallerName(issi: Long) {
         }
 
         // Update selectedPrivateCallState if it matches this issi (it's the current call)
-        val currentCall: CallInfo? = repository.callTracker.currentCall.value
+        val currentCall: CallInfo? = radio.callInfoState.value
         if (currentCall != null && !currentCall.isTx) {
             val otherIssi = currentCall.sourceIssi
             if (issi == otherIssi) {

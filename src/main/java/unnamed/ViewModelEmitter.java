@@ -1,6 +1,14 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.lifecycle.ViewModelKt;
 import kotlin.ranges.RangesKt;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +21,7 @@ import mimedex.tetralink.ui.MainViewModel;
  * Flow collector for MainViewModel. kind 0 takes AudioSettings, kind 1 a nullable Long id, and any
  * other kind a List of group ids.
  */
-public final class ViewModelEmitter implements pe {
+public final class ViewModelEmitter implements FlowCollector {
 	public final int kind;
 	public final MainViewModel viewModel;
 
@@ -29,25 +37,25 @@ public final class ViewModelEmitter implements pe {
 		switch(this.kind) {
 			case 0:
 				AudioSettings settings = (AudioSettings)value;
-				this.viewModel.audioSettingsState.j(settings);
-				this.viewModel.radio.setRxVolumeDb(settings.getSpeakerGainDb());
-				TetraCallController radio = this.viewModel.radio;
+				this.viewModel.getAudioSettingsState().setValue(settings);
+				this.viewModel.getRadio().setRxVolumeDb(settings.getSpeakerGainDb());
+				TetraCallController radio = this.viewModel.getRadio();
 				float gain = settings.getMicGainDb();
-				radio.codec.j(gain);
+				radio.getCodec().setTxGain(gain);
 				model = this.viewModel;
-				radio = model.radio;
+				radio = model.getRadio();
 				int holdBetweenCalls = settings.getScanTimeoutSeconds();
-				radio.holdTimeoutSeconds = RangesKt.coerceIn(holdBetweenCalls, 5, 120);
-				this.viewModel.radio.closing = settings.getPrivateCallAutoAnswer();
+				radio.setHoldTimeoutSeconds(RangesKt.coerceIn(holdBetweenCalls, 5, 120));
+				this.viewModel.getRadio().setClosing(settings.getPrivateCallAutoAnswer());
 				model = this.viewModel;
-				radio = model.radio;
+				radio = model.getRadio();
 				holdBetweenCalls = settings.getPrivateCallTimeout();
 				// Values below 1 become 1, and widening to long before multiplying avoids int
 				// overflow. For example, 0 gives 1000 ms and 30 gives 30000.
-				radio.connectTimeoutMs = (long)(holdBetweenCalls < 1 ? 1 : holdBetweenCalls) * 1000L;
+				radio.setConnectTimeoutMs((long)(holdBetweenCalls < 1 ? 1 : holdBetweenCalls) * 1000L);
 				// An open private call gets its timeout rescheduled with the new value.
-				if (model.radio.privateCallFlow.getValue() != null) {
-					model.radio.reschedulePrivateCallTimeout();
+				if (model.getRadio().getPrivateCallFlow().getValue() != null) {
+					model.getRadio().touchActivity();
 				}
 
 				result = Unit.INSTANCE;
@@ -55,26 +63,26 @@ public final class ViewModelEmitter implements pe {
 			case 1:
 				Long id = (Long)value;
 				model = this.viewModel;
-				Job sessionJob = model.sessionJob;
+				Job sessionJob = model.getSessionJob();
 				// The earlier lookup is cancelled first, so only the lookup for the latest id
 				// keeps running.
 				if (sessionJob != null) {
 					sessionJob.cancel(null);
 				}
 
-				oc0 selected = model.selectedPrivateCallState;
+				MutableStateFlow selected = model.getSelectedPrivateCallState();
 				if (id == null) {
 					// A null id clears the name and starts no lookup.
-					selected.j(null);
+					selected.setValue(null);
 				} else {
-					Map names = (Map)model.connectionState.getValue();
+					Map names = (Map)model.getConnectionState().getValue();
 					String name = (String)names.get(id);
 					if (name != null) {
-						selected.j(name);
+						selected.setValue(name);
 					} else {
 						// Name not known yet: clear it and look it up in the background.
-						selected.j(null);
-						model.sessionJob = m8.al(jk.n(model), t9.b, 0, new UpdateCallerNameJob(model, id, null), 2);
+						selected.setValue(null);
+						model.setSessionJob(BuildersKt.launch(ViewModelKt.getViewModelScope(model), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> UpdateCallerNameJobKt.updateCallerName(this.viewModel, id, continuation)));
 					}
 				}
 
@@ -83,7 +91,7 @@ public final class ViewModelEmitter implements pe {
 			default:
 				List gssis = (List)value;
 				model = this.viewModel;
-				Job pollJob = model.pollJob;
+				Job pollJob = model.getPollJob();
 				// The previous resolve job is always cancelled. A new one starts only if some ids
 				// are missing.
 				if (pollJob != null) {
@@ -95,13 +103,13 @@ public final class ViewModelEmitter implements pe {
 				for (Object element : iterable) {
 					long groupId = ((Number)element).longValue();
 					// Ids already keyed in connectionState need no lookup.
-					if (!((Map)model.connectionState.getValue()).containsKey(Long.valueOf(groupId))) {
+					if (!((Map)model.getConnectionState().getValue()).containsKey(Long.valueOf(groupId))) {
 						unresolved.add(element);
 					}
 				}
 
 				if (!unresolved.isEmpty()) {
-					model.pollJob = m8.al(jk.n(model), t9.b, 0, new ResolveNamesCoroutine(unresolved, model, null), 2);
+					model.setPollJob(BuildersKt.launch(ViewModelKt.getViewModelScope(model), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> ResolveNamesCoroutineKt.resolveNames(unresolved, this.viewModel, continuation)));
 				}
 
 				result = Unit.INSTANCE;

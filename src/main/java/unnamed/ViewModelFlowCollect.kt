@@ -1,8 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.flow.first
 import mimedex.tetralink.ui.MainViewModel
 
 /**
  * Result is untyped; callers must cast it themselves.
  */
-suspend fun collectFlowValue(viewModel: MainViewModel): Any? = viewModel.settingsStore.current.collectValue()
+suspend fun collectFlowValue(viewModel: MainViewModel): Any? = viewModel.settingsStore.selectedProfileId.first()

@@ -16,6 +16,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
@@ -29,6 +30,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 import unnamed.BackPressHandler
+import unnamed.MainComposableLambda
 import unnamed.NotificationHelper
 import unnamed.ScreenState
 
@@ -38,9 +40,9 @@ import mimedex.tetralink.ui.MainViewModel
 class MainActivity : ComponentActivity() {
 
     // Hardware PTT via BroadcastReceiver
-    private var pttReceiver: PttBroadcastReceiver? = null
+    var pttReceiver: PttBroadcastReceiver? = null
 
-    private val viewModel: MainViewModel by viewModels()
+    val viewModel: MainViewModel by viewModels()
 
     private val resultLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
@@ -81,14 +83,10 @@ class MainActivity : ComponentActivity() {
 
         // Auto-connect to radio on app start
         lifecycleScope.launch {
-            viewModel.audioSettingsFlow
+            viewModel.profileStateFlow
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
-                .collectLatest { audioSettings ->
-                    viewModel.connect(
-                        serverUrl = audioSettings.serverUrl,
-                        selfIssi = audioSettings.issi,
-                        audioSettings = audioSettings,
-                    )
+                .collectLatest { profile ->
+                    viewModel.connect(profile)
                 }
         }
 
@@ -117,8 +115,7 @@ class MainActivity : ComponentActivity() {
         onBackPressedDispatcher.addCallback(this, BackPressHandler(this, backPressState))
 
         setContent {
-            val mainNavController = androidx.navigation.compose.rememberNavController()
-            mimedex.tetralink.ui.screen.main.MainScreen(mainNavController)
+            MainComposableLambda(1, this, backPressState).invoke(currentComposer, 0)
         }
     }
 
@@ -160,12 +157,12 @@ class MainActivity : ComponentActivity() {
 
         return when (event.keyCode) {
             KeyEvent.KEYCODE_CALL -> {
-                val profile = viewModel.profileState.value
+                val profile = viewModel.callFlow.value
                 if (profile is mimedex.tetralink.data.model.PrivateCallInfo &&
                     !profile.isOutgoing &&
                     viewModel.txStateFlow.value == mimedex.tetralink.data.model.CallState.CALL_ALERT) {
                     // ─── KEYCODE_CALL на CALL_ALERT ───
-                    viewModel.radio.acceptPrivateCall()
+                    viewModel.radio.acceptIncomingCall()
                     viewModel.navigateTo(ScreenState.PRIVATE_CALL)
                     true
                 } else if (profile == null && !inMainScreen &&
@@ -177,7 +174,7 @@ class MainActivity : ComponentActivity() {
             }
 
             KeyEvent.KEYCODE_ENDCALL -> {
-                val profile = viewModel.profileState.value
+                val profile = viewModel.callFlow.value
                 if (profile is mimedex.tetralink.data.model.PrivateCallInfo &&
                     !profile.isOutgoing &&
                     viewModel.txStateFlow.value == mimedex.tetralink.data.model.CallState.CALL_ALERT) {
@@ -229,11 +226,11 @@ class MainActivity : ComponentActivity() {
      * and by the user-configured key code.
      */
     private fun onPttDown(): Boolean {
-        val profile = viewModel.profileState.value
+        val profile = viewModel.callFlow.value
         // Duplex/simplex: enable mic
         if (hasFloor()) {
             viewModel.wakeOnPtt()
-            viewModel.radio.privateCallPttDown()
+            viewModel.radio.tryGrantPrivateFloor()
             return true
         }
         // Group call on main screen: request talk permission
@@ -241,7 +238,7 @@ class MainActivity : ComponentActivity() {
             ScreenState.MAIN && profile == null) {
             viewModel.wakeOnPtt()
             viewModel.viewModelScope.launch {
-                viewModel.requestTalk()
+                viewModel.radio.pttPressed()
             }
             return true
         }
@@ -249,16 +246,16 @@ class MainActivity : ComponentActivity() {
     }
 
     private fun onPttUp(): Boolean {
-        val profile = viewModel.profileState.value
+        val profile = viewModel.callFlow.value
         // Duplex/simplex: disable mic
         if (hasFloor()) {
-            viewModel.radio.privateCallPttUp()
+            viewModel.radio.releasePrivateFloor()
             return true
         }
         // Group call on main screen: release talk permission
         if (viewModel.screenStateFlow.value ==
             ScreenState.MAIN && profile == null) {
-            viewModel.radio.groupPttUp()
+            viewModel.radio.pttReleased()
             return true
         }
         return false
@@ -268,7 +265,7 @@ class MainActivity : ComponentActivity() {
      * Check if we have talk floor in a simplex private call.
      */
     private fun hasFloor(): Boolean {
-        val profile = viewModel.profileState.value
+        val profile = viewModel.callFlow.value
         if (profile !is mimedex.tetralink.data.model.PrivateCallInfo) return false
         if (profile.isDuplex) return false
         return when (viewModel.txStateFlow.value) {
@@ -281,13 +278,13 @@ class MainActivity : ComponentActivity() {
     /**
      * Register BroadcastReceiver for hardware PTT.
      */
-    private fun registerPttReceiver() {
+    fun registerPttReceiver() {
         val userPttIntent = viewModel.audioSettingsFlow.value.pttIntentDown
 
         // Create receiver with PTT down/up callbacks
         val receiver = PttBroadcastReceiver(
-            onDown = { viewModel.wakeOnPtt(); onPttDown() },
-            onUp = { onPttUp() },
+            { viewModel.wakeOnPtt(); onPttDown() },
+            { onPttUp() },
         )
 
         // User-configured custom actions
@@ -300,8 +297,8 @@ class MainActivity : ComponentActivity() {
 
         val filter = IntentFilter().apply {
             // Default PTT actions
-            PttBroadcastReceiver.DOWN_ACTIONS.forEach { addAction(it) }
-            PttBroadcastReceiver.UP_ACTIONS.forEach { addAction(it) }
+            PttBroadcastReceiver.downActions.forEach { addAction(it) }
+            PttBroadcastReceiver.upActions.forEach { addAction(it) }
             // Meig key accessibility broadcast
             addAction("com.meigsmart.meigkeyaccessibility.onkeyevent")
             // User-configured custom actions

@@ -8,12 +8,14 @@ import android.content.IntentFilter
 import android.os.Build
 
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -21,14 +23,20 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
+import unnamed.AudioSettingsWriter
 import unnamed.CallsignCache
-import unnamed.JobHandle
 import unnamed.ScreenState
+import unnamed.SelectionUpdater
 import unnamed.SettingsDataStore
 import unnamed.TetraCallController
-import unnamed.putAudioSettings
-import unnamed.registerRotaryReceiver
-import unnamed.settingsDataStore
+import unnamed.NotificationHelper.registerRotaryReceiver
+import unnamed.applyAudioSettingsJob
+import unnamed.callStateCollector
+import unnamed.collectViewModelState
+import unnamed.dataStore
+import unnamed.observeTgIndex
+import unnamed.saveProfileIndex
+import unnamed.talkGroupFlowCollector
 
 import mimedex.tetralink.TetraRoIPApplication
 import mimedex.tetralink.audio.codec.VoiceCodec
@@ -37,6 +45,7 @@ import mimedex.tetralink.data.model.BrewProtocol
 import mimedex.tetralink.data.model.ConnectionState
 import mimedex.tetralink.data.model.PrivateCallInfo
 import mimedex.tetralink.data.model.Profile
+import mimedex.tetralink.data.model.SdsMessage
 
 /**
  * ViewModel for the main UI.
@@ -52,52 +61,53 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * The radio controller obtained from the application.
      */
-    private val radio: TetraCallController = app.radioController()
+    val radio: TetraCallController = app.getContainer()
 
-    private val settingsStore = SettingsDataStore(application)
+    val settingsStore = SettingsDataStore(application)
 
-    private val callsignScopeHolder = CallsignCache(application)
+    val callsignScopeHolder = CallsignCache(application)
 
     /** State flows of the radio controller, exposed for the UI. */
-    val rxStateFlow = radio.connectionStateView
-    val txStateFlow = radio.callStateView
+    val rxStateFlow = radio.connectionState
+    val txStateFlow = radio.callState
 
-    val talkgroupFlow = radio.callInfoView
+    val talkgroupFlow = radio.callInfoState
 
-    val speakerLevelFlow = radio.rxLevelView
-    val micLevelFlow = radio.pttLevelView
-    val signalFlow = radio.holdSlotView
-    val registrationFlow = radio.transmittingView
+    val speakerLevelFlow = radio.callHistory
+    val micLevelFlow = radio.pttLevelState
+    val signalFlow = radio.rxLevelState
+    val registrationFlow = radio.isTransmitting
 
-    val scanFlow = radio.scanStateView
+    val scanFlow = radio.isAlerting
 
-    val privateCallFlow = radio.callStatusView
-    val statusFlow = radio.listenStateView
+    val privateCallFlow = radio.listeningTo
+    val statusFlow = radio.pendingState
 
-    val errorFlow = radio.micMutedView
+    val errorFlow = radio.holdSlot
 
-    val eventFlow = radio.callEventView
-    val brewFlow = radio.activeGssiView
+    val eventFlow = radio.callEvents
+    val brewFlow = radio.activeGssi
 
-    val queueFlow = radio.scanListView
-    val slotFlow = radio.scanIndexView
+    val queueFlow = radio.scanList
+    val slotFlow = radio.scanIndex
 
-    val gainFlow = radio.callPhaseView
-    val volumeFlow = radio.holdEnabledView
-    val stateFlow = radio.holdSecondsView
+    val gainFlow = radio.callPhase
+    val volumeFlow = radio.holdEnabled
+    val stateFlow = radio.holdSeconds
 
-    val callFlow = radio.privateCallView
-    val logFlow = radio.privateEventView
+    val callFlow = radio.privateCall
+    val logFlow = radio.privateCallEnded
 
-    private val connectionState = MutableStateFlow(emptyList<Any>())
+    /** Names looked up for ISSIs, by ISSI. */
+    val connectionState = MutableStateFlow(emptyMap<Long, String>())
 
     val connectionStateFlow = connectionState.asStateFlow()
 
-    private val profileState = MutableStateFlow<Profile?>(null)
+    val profileState = MutableStateFlow<Profile?>(null)
 
     val profileStateFlow = profileState.asStateFlow()
 
-    private val audioSettingsState = MutableStateFlow(AudioSettings())
+    val audioSettingsState = MutableStateFlow(AudioSettings())
 
     val audioSettingsFlow = audioSettingsState.asStateFlow()
 
@@ -109,11 +119,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     val unreadCountFlow = unreadCountState.asStateFlow()
 
-    private val selectedPrivateCallState = MutableStateFlow<PrivateCallInfo?>(null)
+    val selectedPrivateCallState = MutableStateFlow<String?>(null)
 
     val selectedPrivateCallFlow = selectedPrivateCallState.asStateFlow()
 
-    private val talkgroupState = MutableStateFlow(emptySet<Any>())
+    val talkgroupState = MutableStateFlow(emptyList<Profile>())
 
     val talkgroupStateFlow = talkgroupState.asStateFlow()
 
@@ -135,7 +145,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // Without an active profile, nothing is saved.
         val profile = profileState.value ?: return
         // The index is read before launching, so the value saved is the one current at call time.
-        val slot = radio.scanIndexView.value
+        val slot = radio.scanIndex.value
         viewModelScope.launch {
             saveProfileIndex(
                 profile,
@@ -146,15 +156,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     private var tuneJob: Job? = null
 
-    private var sessionJob: JobHandle? = null
+    var sessionJob: Job? = null
 
-    private var pollJob: JobHandle? = null
+    var pollJob: Job? = null
 
     private var appliedSettings: AudioSettings? = null
 
     init {
-        viewModelScope.launch { viewModelStateCollector(this@MainViewModel) }
-        viewModelScope.launch { tgIndexObserver(this@MainViewModel) }
+        viewModelScope.launch { collectViewModelState(this@MainViewModel) }
+        viewModelScope.launch { observeTgIndex() }
         viewModelScope.launch { talkGroupFlowCollector(this@MainViewModel) }
         viewModelScope.launch { callStateCollector(this@MainViewModel) }
 
@@ -181,15 +191,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     val pttWakeEventFlow = pttWakeEvents.asSharedFlow()
 
-    val radioInfoFlow = radio.radioInfoView
+    val radioInfoFlow = radio.isRxMuted
 
     /**
      * Write [settings] to DataStore and clear the pending snapshot if it is still the same one.
      */
-    private suspend fun persistSettings(settings: AudioSettings) {
+    suspend fun persistSettings(settings: AudioSettings) {
         val normalizedSettings = settings.normalized()
-        settingsStore.context.settingsDataStore.edit { preferences ->
-            preferences.putAudioSettings(normalizedSettings)
+        settingsStore.context.dataStore.edit { preferences ->
+            AudioSettingsWriter(normalizedSettings, null).invoke(preferences, null)
         }
         // Only the snapshot that was just written is cleared. If applySettings stored a newer one
         // during the write, that one stays pending so a later flush still saves it.
@@ -240,10 +250,41 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun wakeOnPtt() {
         val settings = audioSettingsState.value
         if (settings.pttWakeFocus &&
-            radio.connectionStateView.value == ConnectionState.REGISTERED
+            radio.connectionState.value == ConnectionState.REGISTERED
         ) {
             pttWakeEvents.tryEmit(Unit)
         }
+    }
+
+    /**
+     * Connect the radio to [profile] (the selected one) unless it is already on it; the saved
+     * talkgroup index of the profile is restored after the connect.
+     */
+    fun connect(profile: Profile?) {
+        if (profile == null ||
+            (radio.profile == profile && radio.connectionState.value != ConnectionState.DISCONNECTED)
+        ) {
+            return
+        }
+        viewModelScope.launch { SelectionUpdater(this@MainViewModel, profile).invoke() }
+    }
+
+    /**
+     * Values the activity hands back to [typeCheck] while it is started. The code names no source
+     * or use for them, so nothing emits here yet.
+     */
+    val functionLevelState = MutableSharedFlow<Int>()
+
+    fun typeCheck(level: Int) {
+    }
+
+    private val inForegroundState = MutableStateFlow(false)
+
+    /** Whether the process is in the foreground, as the activity reports it. */
+    val inForegroundFlow = inForegroundState.asStateFlow()
+
+    fun setInForeground(inForeground: Boolean) {
+        inForegroundState.value = inForeground
     }
 
     /**
@@ -266,7 +307,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         controller.disconnect()
         controller.stopService()
         controller.codec.release()
-        VoiceCodec.releaseShared()
+        VoiceCodec.release()
         controller.grantTone.let {
             // Each tone release is wrapped so that a failure there does not skip the rest of the
             // teardown.
@@ -283,18 +324,16 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             } catch (_: Exception) {
             }
         }
-        controller.soundEffects.pool.release()
-        controller.statusBroadcaster.pool.release()
-        controller.audioRouter.release()
+        controller.soundEffects.soundPool.release()
         controller.powerHelper.scope.cancel()
         val holder = controller.webSocketHolder
-        holder.heartbeatJob?.cancel()
+        holder.reconnectJob?.cancel()
         // 1000 is the WebSocket normal-closure status code.
         holder.socket?.close(1000, "Closing")
         holder.socket = null
         holder.connected = false
         holder.scope.cancel()
-        controller.appScope.cancel()
+        controller.scope.cancel()
         controller.serialDispatcher.close()
     }
 
@@ -311,7 +350,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 // The index wraps past the end, for example index 2 in a list of 3 goes to 0.
                 // Lists with 0 or 1 entries are left unchanged.
                 val nextIndex = (controller.scanIndexFlow.value + 1) % scanList.size
-                controller.selectScanTg(nextIndex)
+                controller.selectTalkgroup(nextIndex)
             }
         }
         // The profile is saved outside the lock, using the index as it is after the switch.
@@ -327,7 +366,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val scanList = controller.scanListFlow.value
             if (scanList.size > 1) {
                 val previousIndex = controller.scanIndexFlow.value
-                controller.selectScanTg(
+                controller.selectTalkgroup(
                     if (previousIndex <= 0) {
                         scanList.lastIndex
                     } else {
@@ -349,14 +388,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val session = controller.brewSession ?: return
         // The idle tone is stopped before the cause message is sent and the call is ended locally.
         controller.stopIdleTone()
-        session.sendBytes(
+        session.send(
             BrewProtocol.createCauseMessage(
                 6,
                 privateCall.sessionId,
                 0,
             ),
         )
-        controller.endPrivateCall(sendCause = true)
+        controller.endPrivateCall(missed = true)
     }
 
     /**
@@ -378,7 +417,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
         audioSettingsState.value = normalizedSettings
         radio.setRxVolumeDb(normalizedSettings.speakerGainDb)
-        radio.codec.micGainDb = normalizedSettings.micGainDb
+        radio.codec.setTxGain(normalizedSettings.micGainDb)
         radio.holdEnabledFlow.value = normalizedSettings.scanEnabled
 
         // Scanning is started only while registered. In every other state it is stopped, even if
@@ -386,7 +425,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         if (normalizedSettings.scanEnabled &&
             radio.connectionStateFlow.value == ConnectionState.REGISTERED
         ) {
-            radio.startScanning()
+            radio.startScan()
         } else {
             radio.stopScan()
         }
@@ -411,6 +450,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         tuneJob?.cancel()
         tuneJob = viewModelScope.launch(Dispatchers.Default) {
             applyAudioSettingsJob(
+                this@MainViewModel,
                 normalizedSettings,
             )
         }

@@ -1,0 +1,19 @@
+package unnamed
+
+import kotlinx.coroutines.flow.FlowCollector
+import mimedex.tetralink.data.model.Profile
+import mimedex.tetralink.ui.MainViewModel
+
+/**
+ * Publishes each stored profile list to the view model, and as the current profile the one with
+ * [selectedId] (the first profile when none matches).
+ */
+class TgIndexCollector(
+    private val viewModel: MainViewModel,
+    private val selectedId: Any?,
+) : FlowCollector<List<Profile>> {
+    override suspend fun emit(value: List<Profile>) {
+        viewModel.talkgroupState.value = value
+        viewModel.profileState.value = value.firstOrNull { it.id == selectedId } ?: value.firstOrNull()
+    }
+}
