@@ -350,7 +350,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 // The index wraps past the end, for example index 2 in a list of 3 goes to 0.
                 // Lists with 0 or 1 entries are left unchanged.
                 val nextIndex = (controller.scanIndexFlow.value + 1) % scanList.size
-                controller.selectTalkgroup(nextIndex)
+                controller.selectScanTg(nextIndex)
             }
         }
         // The profile is saved outside the lock, using the index as it is after the switch.
@@ -366,7 +366,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val scanList = controller.scanListFlow.value
             if (scanList.size > 1) {
                 val previousIndex = controller.scanIndexFlow.value
-                controller.selectTalkgroup(
+                controller.selectScanTg(
                     if (previousIndex <= 0) {
                         scanList.lastIndex
                     } else {
@@ -425,7 +425,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         if (normalizedSettings.scanEnabled &&
             radio.connectionStateFlow.value == ConnectionState.REGISTERED
         ) {
-            radio.startScan()
+            radio.startScanning()
         } else {
             radio.stopScan()
         }
