@@ -131,7 +131,7 @@ class GroupCallTest {
         a.pttReleased()
         waitFor { b.callPhase.value == CallPhase.HOLD_TIMEOUT }
         waitFor { b.callPhase.value == CallPhase.SCANNING }
-        assertEquals(setOf(9001L, 9002L, 9003L), server.affiliations(B))
+        waitFor { server.affiliations(B) == setOf(9001L, 9002L, 9003L) }
     }
 
     /** While holding, only a group of strictly higher priority takes over. */

@@ -81,12 +81,22 @@ public final class BrewServer extends Dispatcher implements AutoCloseable {
     }
 
     /**
-     * Starts on 127.0.0.1 (port 0 = any free port) with the JVM's certificate for localhost and
-     * 127.0.0.1, added under the alias "brew-stand-in" to the JKS truststore at trustStore (created if
-     * missing, other entries such as the DMR lookup stand-in's kept; password "changeit", not needed
-     * to read it) that -Djavax.net.ssl.trustStore=<path> alone makes the JVM trust.
+     * Starts on 127.0.0.1 (port 0 = any free port); the JVM's stand-in certificate goes into the
+     * truststore at trustStore (see listen).
      */
     public static BrewServer start(int port, Path trustStore, Map<String, String> users) throws IOException {
+        BrewServer server = new BrewServer(users);
+        listen(server.http, server, port, trustStore);
+        return server;
+    }
+
+    /**
+     * Serves http over TLS on 127.0.0.1 with the JVM's certificate for the stand-ins' hosts, added
+     * under the alias "stand-in" to the JKS truststore at trustStore (created if missing; password
+     * "changeit", not needed to read it), which -Djavax.net.ssl.trustStore=<path> alone makes the JVM
+     * trust. The DMR lookup stand-in serves through this too.
+     */
+    public static void listen(MockWebServer http, Dispatcher dispatcher, int port, Path trustStore) throws IOException {
         HeldCertificate certificate = certificate();
         try {
             KeyStore store = KeyStore.getInstance("JKS");
@@ -97,20 +107,18 @@ public final class BrewServer extends Dispatcher implements AutoCloseable {
             } else {
                 store.load(null, null);
             }
-            store.setCertificateEntry("brew-stand-in", certificate.certificate());
+            store.setCertificateEntry("stand-in", certificate.certificate());
             try (OutputStream out = Files.newOutputStream(trustStore)) {
                 store.store(out, "changeit".toCharArray());
             }
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
-        BrewServer server = new BrewServer(users);
-        server.http.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build()
+        http.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build()
                 .sslSocketFactory(), false);
-        server.http.setProtocols(List.of(Protocol.HTTP_1_1));
-        server.http.setDispatcher(server);
-        server.http.start(InetAddress.getByName("127.0.0.1"), port);
-        return server;
+        http.setProtocols(List.of(Protocol.HTTP_1_1));
+        http.setDispatcher(dispatcher);
+        http.start(InetAddress.getByName("127.0.0.1"), port);
     }
 
     /**
@@ -123,6 +131,7 @@ public final class BrewServer extends Dispatcher implements AutoCloseable {
                     .commonName("localhost")
                     .addSubjectAlternativeName("localhost")
                     .addSubjectAlternativeName("127.0.0.1")
+                    .addSubjectAlternativeName("radioid.net")
                     .build();
         }
         return heldCertificate;

@@ -11,26 +11,18 @@
 package stubs.dmr;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import stubs.brew.BrewServer;
 
 import okhttp3.HttpUrl;
-import okhttp3.Protocol;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okhttp3.tls.HandshakeCertificates;
-import okhttp3.tls.HeldCertificate;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,9 +45,8 @@ public final class DmrUserServer extends Dispatcher implements AutoCloseable {
     }
 
     /**
-     * Starts on 127.0.0.1 (port 0 = any free port) with a new certificate for radioid.net, added
-     * under the alias "dmr-stand-in" to the JKS truststore at trustStore (created if missing, other
-     * entries such as the Brew stand-in's kept; password "changeit", not needed to read it).
+     * Starts on 127.0.0.1 (port 0 = any free port), trusted through the JKS truststore at trustStore
+     * as the Brew stand-in is (BrewServer.listen).
      */
     public static DmrUserServer start(int port, Path trustStore) throws IOException {
         DmrUserServer server = new DmrUserServer();
@@ -68,31 +59,7 @@ public final class DmrUserServer extends Dispatcher implements AutoCloseable {
         } catch (JSONException e) {
             throw new IOException(USERS + ": " + e.getMessage(), e);
         }
-        HeldCertificate certificate = new HeldCertificate.Builder()
-                .commonName(HOST)
-                .addSubjectAlternativeName(HOST)
-                .build();
-        try {
-            KeyStore store = KeyStore.getInstance("JKS");
-            if (Files.exists(trustStore)) {
-                try (InputStream in = Files.newInputStream(trustStore)) {
-                    store.load(in, null);
-                }
-            } else {
-                store.load(null, null);
-            }
-            store.setCertificateEntry("dmr-stand-in", certificate.certificate());
-            try (OutputStream out = Files.newOutputStream(trustStore)) {
-                store.store(out, "changeit".toCharArray());
-            }
-        } catch (GeneralSecurityException e) {
-            throw new IOException(e);
-        }
-        server.http.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build()
-                .sslSocketFactory(), false);
-        server.http.setProtocols(List.of(Protocol.HTTP_1_1));
-        server.http.setDispatcher(server);
-        server.http.start(InetAddress.getByName("127.0.0.1"), port);
+        BrewServer.listen(server.http, server, port, trustStore);
         return server;
     }
 
