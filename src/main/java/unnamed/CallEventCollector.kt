@@ -255,14 +255,14 @@ object CallEventCollector {
                                     val currentState = controller.callStateFlow.value
                                     val isConfirmed = currentState == CallState.CONNECT_CONFIRM
                                         || currentState == CallState.SIMPLEX_GRANTED
-                                    // A BREW disconnect and the alert tone happen only if the call
-                                    // had not reached a confirmed or granted state.
+                                    // A call released before it was confirmed or granted is logged
+                                    // as missed, with the alert tone.
                                     controller.endPrivateCall(missed = !isConfirmed)
                                     if (!isConfirmed) controller.playAlert()
                                 }
                             }
                             6 -> {
-                                // RELEASE: the peer hung up
+                                // SETUP_REJECT: the peer declined, is busy or unreachable
                                 controller.privateCallFlow.value?.let { pc ->
                                     if (!pc.sessionId.contentEquals(msg.sessionId)) return@FlowCollector
                                     // The ringtone is stopped first so it does not keep playing
@@ -332,8 +332,10 @@ object CallEventCollector {
                 // Skip frames of our own transmission
                 val ownSessionId = controller.txSessionId.get()
                 // Our own transmitted session can come back from the network; playing it would
-                // echo our voice.
-                if (ownSessionId != null && frame.sessionId.contentEquals(ownSessionId)) return@FlowCollector
+                // echo our voice. A duplex private call is the exception: both sides send on the
+                // call's session id, so its frames are the peer's.
+                if (ownSessionId != null && frame.sessionId.contentEquals(ownSessionId)
+                    && controller.privateCallFlow.value?.isDuplex != true) return@FlowCollector
 
                 val call = controller.callInfoFlow.value
                 val isGroupAudio = call != null && frame.sessionId.contentEquals(call.sessionId)

@@ -1231,16 +1231,17 @@ class TetraCallController(val context: Context) {
         val call = privateCallFlow.value ?: return false
         if (!hasPrivateFloor(call)) return false
         // Holding the floor or being already granted returns true with no new message. hasFloor is
-        // set only after recording has started.
+        // set only after recording has started, and the request goes out after that, so a refusal
+        // (SIMPLEX_IDLE) that comes back at once finds the floor taken and ends the transmission.
         if (!call.hasFloor) {
             val granted = CallState.SIMPLEX_GRANTED
             if (callStateFlow.value != granted) {
                 val session = brewSession ?: return false
-                session.send(BrewProtocol.createCircularGrantMessage(12, call.sessionId))
                 soundEffects.soundPool.play(soundEffects.soundId, 1f, 1f, 1, 0, 1f)
                 if (!startPrivateTransmit(call.sessionId, false)) return false
                 privateCallFlow.value = call.copy(hasFloor = true)
                 callStateFlow.value = granted
+                session.send(BrewProtocol.createCircularGrantMessage(12, call.sessionId))
                 touchActivity()
             }
         }

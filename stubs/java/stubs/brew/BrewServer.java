@@ -4,8 +4,9 @@
 // HTTPS on loopback: GET /brew/ answers an HTTP Digest challenge; a good Authorization gets 200
 // with the WebSocket path ("/brew/<token>") as the body, which the client appends to
 // "wss://host:port". The binary WebSocket then speaks BrewProtocol: register and re-register are
-// answered, affiliations are kept per ISSI, and group calls, private calls and SDS are routed
-// between the connected terminals. A frame the server refuses goes back as F3 <cause> <frame>.
+// answered, affiliations are kept per ISSI, and group calls, private calls (one simplex floor
+// holder at a time) and SDS are routed between the connected terminals. A frame the server
+// refuses goes back as F3 <cause> <frame>.
 package stubs.brew;
 
 import java.io.IOException;
@@ -75,6 +76,7 @@ public final class BrewServer extends Dispatcher implements AutoCloseable {
     private final Map<String, long[]> groupCalls = new HashMap<>();       // sid -> {source ISSI, GSSI}
     private final Map<String, long[]> privateCalls = new HashMap<>();     // sid -> {calling, called}
     private final Map<String, long[]> shortTransfers = new HashMap<>();   // sid -> {source, destination}
+    private final Map<String, Long> floors = new HashMap<>();             // private call sid -> simplex floor holder
 
     private BrewServer(Map<String, String> users) {
         this.users = Map.copyOf(users);
@@ -368,13 +370,25 @@ public final class BrewServer extends Dispatcher implements AutoCloseable {
             privateCalls.put(sid, new long[]{from.issi, call.getDestIssi()});
             send(called, data);
         } else {
+            int type = data[1] & 0xFF;
+            // Simplex floor: a request while the peer holds the floor is answered with SIMPLEX_IDLE,
+            // which ends the requester's transmission; only the holder's release frees the floor.
+            if (type == BrewProtocol.CALL_STATE_SIMPLEX_GRANTED || type == BrewProtocol.CALL_STATE_SIMPLEX_IDLE) {
+                Long holder = floors.get(sid);
+                if (holder != null && holder != from.issi) {
+                    if (type == BrewProtocol.CALL_STATE_SIMPLEX_GRANTED) send(from, BrewProtocol.INSTANCE
+                            .createCircularGrantMessage(BrewProtocol.CALL_STATE_SIMPLEX_IDLE, message.getSessionId(), 0, 0));
+                    return;
+                }
+                if (type == BrewProtocol.CALL_STATE_SIMPLEX_GRANTED) floors.put(sid, from.issi); else floors.remove(sid);
+            }
             // Every later private call frame (short forms carry no ISSIs) is routed by session id.
             if (!toPeer(from, privateCalls.get(sid), data)) {
                 refuse(from, BrewProtocol.ERROR_RESTRICTED, data);
             }
-            int type = data[1] & 0xFF;
             if (type == BrewProtocol.CALL_STATE_SETUP_REJECT || type == BrewProtocol.CALL_STATE_CALL_RELEASE) {
                 privateCalls.remove(sid);
+                floors.remove(sid);
             }
         }
     }
@@ -410,6 +424,7 @@ public final class BrewServer extends Dispatcher implements AutoCloseable {
             long[] call = e.getValue();
             if (call[0] == issi || call[1] == issi) {
                 privateCalls.remove(e.getKey());
+                floors.remove(e.getKey());
                 send(terminals.get(call[0] == issi ? call[1] : call[0]), BrewProtocol.INSTANCE.createCauseMessage(
                         BrewProtocol.CALL_STATE_CALL_RELEASE, HexFormat.of().parseHex(e.getKey()), 0));
             }

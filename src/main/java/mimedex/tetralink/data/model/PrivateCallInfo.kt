@@ -11,13 +11,15 @@ data class PrivateCallInfo(
     val hasFloor: Boolean = false
 ) {
     /**
-     * Equality and hash use only the session ID contents, so a copy with a changed state or floor
-     * still matches the original.
+     * Equality compares the session ID by content and every other field, so a copy with a changed
+     * state or floor is a new value for the controller's StateFlow. The hash uses only the session ID.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is PrivateCallInfo) return false
-        return sessionId.contentEquals(other.sessionId)
+        return sessionId.contentEquals(other.sessionId) && sourceIssi == other.sourceIssi && destIssi == other.destIssi &&
+            isDuplex == other.isDuplex && isOutgoing == other.isOutgoing && state == other.state &&
+            startTimeMs == other.startTimeMs && hasFloor == other.hasFloor
     }
 
     override fun hashCode(): Int = sessionId.contentHashCode()

@@ -1,0 +1,205 @@
+package unnamed
+
+import androidx.test.core.app.ApplicationProvider
+import java.nio.file.Path
+import kotlin.math.PI
+import kotlin.math.sin
+import kotlin.math.sqrt
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import mimedex.tetralink.TetraRoIPApplication
+import mimedex.tetralink.data.model.AudioSettings
+import mimedex.tetralink.data.model.BrewProtocol
+import mimedex.tetralink.data.model.CallHistoryEntry.CallType
+import mimedex.tetralink.data.model.CallState
+import mimedex.tetralink.data.model.ConnectionState
+import mimedex.tetralink.data.model.PrivateCallInfo
+import mimedex.tetralink.data.model.Profile
+import mimedex.tetralink.ui.MainViewModel
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAudioRecord
+import stubs.brew.BrewServer
+
+/**
+ * Private calls between two terminals on the stand-in Brew server: A is the application's controller
+ * (with its view model where a test needs the settings or the answer prompt), B a second controller.
+ * Both microphones hear a 1 kHz tone.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PrivateCallTest {
+    companion object {
+        const val A = 3000001L
+        const val B = 3000002L
+        lateinit var server: BrewServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = BrewServer.start(0, Path.of(System.getProperty("javax.net.ssl.trustStore")), mapOf("$A" to "a", "$B" to "b"))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<TetraRoIPApplication>()
+    private val a = app.getContainer()
+    private val b = TetraCallController(app)
+
+    private suspend fun waitFor(check: () -> Boolean) = withTimeout(10_000) { while (!check()) delay(20) }
+
+    private suspend fun connect(c: TetraCallController, issi: Long, password: String) {
+        val p = Profile(id = "p$issi", issi = "$issi", password = password, server = "localhost", port = server.port(), gssi = "9001")
+        assertTrue(c.connect(p).isSuccess)
+        waitFor { c.connectionState.value == ConnectionState.REGISTERED }
+    }
+
+    /** The dial view's Call as MainViewModelAction2 type 0 sends it; direct sets the permission byte (direct setup). */
+    private fun place(c: TetraCallController, to: Long, duplex: Boolean, direct: Boolean = false) {
+        val own = c.profile!!.getNetworkIssi().toLong()
+        val sid = BrewProtocol.generateSessionId()
+        c.brewSession!!.sendBytes(BrewProtocol.createCircularCallMessage(4, sid, own, to, if (duplex) 1 else 0, if (direct) 1 else 0))
+        c.privateCallFlow.value = PrivateCallInfo(sid, own, to, duplex, true, CallState.SETUP_REQUEST)
+        c.callStateFlow.value = CallState.SETUP_REQUEST
+        c.startKeepAlive()
+    }
+
+    private fun rms(pcm: ShortArray) = sqrt(pcm.sumOf { it.toDouble() * it } / pcm.size)
+
+    private suspend fun bothIdle() = waitFor {
+        a.privateCall.value == null && b.privateCall.value == null && a.callState.value == CallState.IDLE && b.callState.value == CallState.IDLE
+    }
+
+    @Before
+    fun tone() {
+        var phase = 0L
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
+                for (i in 0 until size) data[offset + i] = (8000 * sin(2 * PI * 1000 * phase++ / 48000)).toInt().toShort()
+                return size
+            }
+        })
+    }
+
+    @After
+    fun tearDown() {
+        a.disconnect()
+        b.disconnect()
+        ShadowAudioRecord.clearSource()
+    }
+
+    @Test
+    fun duplexCallIsAlertedAcceptedHeardBothWaysAndHungUp() = runBlocking {
+        connect(a, A, "a")
+        connect(b, B, "b")
+        val sentA = server.received(A).size
+        val sentB = server.received(B).size
+        place(a, B, duplex = true)
+        waitFor { b.callState.value == CallState.CALL_ALERT && a.callState.value == CallState.CALL_ALERT }
+        assertEquals(A, b.privateEventChannel.tryReceive().getOrNull()!!.remoteIssi)
+        b.acceptIncomingCall()
+        waitFor { a.callState.value == CallState.CONNECT_CONFIRM && b.callState.value == CallState.CONNECT_CONFIRM }
+        assertEquals(CallState.CONNECT_CONFIRM, a.privateCall.value!!.state)
+        waitFor { a.isTransmitting.value && b.isTransmitting.value && rms(a.ringBuffer) > 1000 && rms(b.ringBuffer) > 1000 }
+        b.hangUpPrivateCall()
+        bothIdle()
+        assertEquals(CallType.PRIVATE_DUPLEX, a.callHistory.value.first().callType)
+        assertEquals(listOf("SETUP_REQUEST", "CONNECT_CONFIRM", "VOICE"), server.received(A).drop(sentA).distinct())
+        assertEquals(listOf("CALL_ALERT", "CONNECT_REQUEST", "VOICE", "CALL_RELEASE"), server.received(B).drop(sentB).distinct())
+    }
+
+    /** A answers on the prompt; B's floor request while A talks is refused, and taken once A releases. */
+    @Test
+    fun simplexFloorIsHeldByOneSideAtATime() = runBlocking {
+        connect(a, A, "a")
+        connect(b, B, "b")
+        place(b, A, duplex = false)
+        waitFor { a.callState.value == CallState.CALL_ALERT }
+        PrivateCallAnswerMode.acceptAndHold(MainViewModel(app), a.privateCall.value)
+        waitFor { a.callState.value == CallState.CONNECT_CONFIRM && b.callState.value == CallState.CONNECT_CONFIRM }
+        assertFalse(a.isTransmitting.value || b.isTransmitting.value)
+        assertTrue(a.pttPressed())
+        assertEquals(CallState.SIMPLEX_GRANTED, a.callState.value)
+        assertTrue(a.privateCall.value!!.hasFloor)
+        waitFor { rms(b.ringBuffer) > 1000 }
+        b.tryGrantPrivateFloor()
+        waitFor { !b.isTransmitting.value && b.callState.value == CallState.CONNECT_CONFIRM }
+        assertFalse(b.privateCall.value!!.hasFloor)
+        assertTrue(a.isTransmitting.value)
+        a.pttReleased()
+        assertFalse(a.isTransmitting.value)
+        assertEquals(CallState.CONNECT_CONFIRM, a.callState.value)
+        delay(300)
+        assertTrue(b.tryGrantPrivateFloor())
+        waitFor { rms(a.ringBuffer) > 1000 }
+        a.hangUpPrivateCall()
+        bothIdle()
+        assertFalse(b.isTransmitting.value)
+        assertEquals(CallType.PRIVATE_SIMPLEX, b.callHistory.value.first().callType)
+    }
+
+    @Test
+    fun declinedCallEndsOnBothSides() = runBlocking {
+        connect(a, A, "a")
+        connect(b, B, "b")
+        place(b, A, duplex = true)
+        waitFor { a.callState.value == CallState.CALL_ALERT && b.callState.value == CallState.CALL_ALERT }
+        PrivateCallAnswerMode.decline(MainViewModel(app), a.privateCall.value)
+        bothIdle()
+        assertEquals(CallType.PRIVATE_MISSED, b.callHistory.value.first().callType)
+        assertTrue("SETUP_REJECT" in server.received(A))
+    }
+
+    /** The timeout comes from the settings; the caller's release ends the ringing side as missed. */
+    @Test
+    fun unansweredCallTimesOut() = runBlocking {
+        MainViewModel(app).applySettings(AudioSettings(privateCallTimeout = 1))
+        assertEquals(1000L, a.connectTimeoutMs)
+        connect(a, A, "a")
+        connect(b, B, "b")
+        place(a, B, duplex = false)
+        waitFor { b.callState.value == CallState.CALL_ALERT }
+        bothIdle()
+        assertEquals(CallType.PRIVATE_MISSED, b.callHistory.value.first().callType)
+        assertTrue("CALL_RELEASE" in server.received(A))
+    }
+
+    /** Auto-answer takes only direct-setup calls; a hook call still rings. */
+    @Test
+    fun autoAnswerConnectsADirectCallWithoutATap() = runBlocking {
+        MainViewModel(app).applySettings(AudioSettings(privateCallAutoAnswer = true))
+        connect(a, A, "a")
+        connect(b, B, "b")
+        place(b, A, duplex = false)
+        waitFor { a.callState.value == CallState.CALL_ALERT }
+        b.hangUpPrivateCall()
+        bothIdle()
+        assertEquals(CallType.PRIVATE_MISSED, a.callHistory.value.first().callType)
+        assertEquals(B, a.privateEventChannel.tryReceive().getOrNull()!!.remoteIssi)
+        place(b, A, duplex = false, direct = true)
+        waitFor { a.callState.value == CallState.CONNECT_CONFIRM && b.callState.value == CallState.CONNECT_CONFIRM }
+        assertNull(a.privateEventChannel.tryReceive().getOrNull())
+    }
+
+    /** The server refuses a setup to a terminal that is not registered; the caller ends as missed. */
+    @Test
+    fun callToAnAbsentTerminalEnds() = runBlocking {
+        connect(a, A, "a")
+        place(a, B, duplex = true)
+        waitFor { a.privateCall.value == null }
+        assertEquals(CallState.IDLE, a.callState.value)
+        assertEquals(CallType.PRIVATE_MISSED, a.callHistory.value.first().callType)
+    }
+}
