@@ -35,7 +35,7 @@ import mimedex.tetralink.data.model.AudioSettings
  * must stay distinct.
  */
 @Composable
-private fun ColumnScope.AudioSettingsCardContent(
+fun ColumnScope.AudioSettingsCardContent(
     settings: AudioSettings,
     onUpdate: (AudioSettings) -> Unit
 ) {
@@ -52,7 +52,7 @@ private fun ColumnScope.AudioSettingsCardContent(
             label = "Mic Gain",
             valueRange = -20f..50f,
             steps = 69,
-            valueLabel = SettingsLambdas.micGainValueLabel
+            content = SettingsLambdas.micGainValueLabel
         )
 
         Divider(modifier = Modifier.padding(vertical = 8.dp))
@@ -72,7 +72,7 @@ private fun ColumnScope.AudioSettingsCardContent(
             label = "Speaker Playback Gain",
             valueRange = -10f..10f,
             steps = 39,
-            valueLabel = SettingsLambdas.speakerGainValueLabel
+            content = SettingsLambdas.speakerGainValueLabel
         )
 
         Divider(modifier = Modifier.padding(vertical = 8.dp))
@@ -179,7 +179,7 @@ private fun ColumnScope.AudioSettingsCardContent(
                     onValueChange = remember(pttKeyText, settings, onUpdate) { SettingsFieldUpdater(settings, onUpdate, pttKeyText, 0) },
                     label = KeyCaptureLabel(isCapturing, 2),
                     placeholder = SettingsLambdas.keyCodePlaceholder,
-                    supportingText = if (keySymbolic.isNotEmpty()) SettingsLambda(keySymbolic, 1) else null,
+                    supportingText = if (keySymbolic.isNotEmpty()) ({ Text(keySymbolic) }) else null,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     singleLine = true,
                     modifier = Modifier
@@ -223,14 +223,14 @@ private fun ColumnScope.AudioSettingsCardContent(
             // The focus manager is read during composition, as required for a composition local,
             // and handed to the handler.
             Box(
-                modifier = Modifier.onPreviewKeyEvent(IntentKeyHandler(LocalFocusManager.current))
+                modifier = Modifier.onPreviewKeyEvent(FocusKeyHandler(LocalFocusManager.current))
             ) {
                 OutlinedTextField(
                     value = pttIntentText.value,
                     onValueChange = remember(pttIntentText, settings, onUpdate) { SettingsFieldUpdater(settings, onUpdate, pttIntentText, 1) },
                     label = SettingsLambdas.intentLabel,
                     placeholder = SettingsLambdas.intentPlaceholder,
-                    supportingText = if (builtIn.isNotBlank()) SettingsLambda(builtIn, 2) else null,
+                    supportingText = if (builtIn.isNotBlank()) ({ Text(builtIn) }) else null,
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth()
                 )

@@ -9,7 +9,7 @@ import mimedex.tetralink.data.model.AudioSettings
 @Composable
 internal fun AudioSettingsItemContent(
     settings: AudioSettings,
-    callback: ActionCallback
+    callback: (AudioSettings) -> Unit
 ) {
     // The card holds only the auto-answer section; other AudioSettings fields are not drawn here.
     ElevatedCard(modifier = Modifier.fillMaxWidth()) {

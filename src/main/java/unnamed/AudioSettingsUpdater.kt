@@ -19,26 +19,28 @@ class AudioSettingsUpdater(
     }
 
     /**
-     * Every mode other than 0 and 1 sets jitterBufferMs, and toInt truncates, so 40.9 becomes 40.
+     * Mode 0 sets the mic gain, 1 the speaker gain; every other mode sets privateCallTimeout, and toInt
+     * truncates, so 40.9 becomes 40.
      */
     fun invoke(value: Float) {
         when (mode) {
-            0 -> callback(settings.copy(attackLevel = value))
-            1 -> callback(settings.copy(releaseLevel = value))
-            else -> callback(settings.copy(jitterBufferMs = value.toInt()))
+            0 -> callback(settings.copy(micGainDb = value))
+            1 -> callback(settings.copy(speakerGainDb = value))
+            else -> callback(settings.copy(privateCallTimeout = value.toInt()))
         }
     }
 
     /**
-     * Modes outside 2 to 5 all set voiceActivation.
+     * Modes 2 to 4 are keep screen awake, on-screen PTT and PTT wake & focus, 5 is scan; modes outside
+     * 2 to 5 all set privateCallAutoAnswer.
      */
     fun invoke(value: Boolean) {
         when (mode) {
-            2 -> callback(settings.copy(noiseSuppression = value))
-            3 -> callback(settings.copy(echoCancellation = value))
-            4 -> callback(settings.copy(automaticGainControl = value))
-            5 -> callback(settings.copy(highPassFilter = value))
-            else -> callback(settings.copy(voiceActivation = value))
+            2 -> callback(settings.copy(keepScreenAwake = value))
+            3 -> callback(settings.copy(showPttButton = value))
+            4 -> callback(settings.copy(pttWakeFocus = value))
+            5 -> callback(settings.copy(scanEnabled = value))
+            else -> callback(settings.copy(privateCallAutoAnswer = value))
         }
     }
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 internal fun DebugCaptureCardContent(
     enabled: Boolean,
     path: String,
-    callback: ActionCallback
+    callback: (Boolean) -> Unit
 ) {
     Column(
         modifier = Modifier.padding(16.dp),
@@ -43,7 +43,7 @@ internal fun DebugCaptureCardContent(
                     color = MaterialTheme.colorScheme.onSurfaceVariant
                 )
             }
-            DpadSwitch(checked = enabled, callback = callback)
+            DpadSwitch(checked = enabled, onCheckedChange = callback)
         }
 
         // Needs a known path too; an empty path would leave a bare "adb pull" with no target.

@@ -1,3 +1,5 @@
+@file:JvmName("DpadComponentsKt")
+
 package unnamed
 
 import androidx.compose.animation.animateColorAsState
@@ -65,6 +67,7 @@ private val unusedColor: Color = Color(0xFFEF5350)
 val borderWidth: Dp = 2.dp
 private val unusedWidth: Dp = 3.dp
 
+@JvmName("DpadButton")
 @Composable
 fun DpadButton(
     onClick: () -> Unit,
@@ -189,7 +192,7 @@ fun DpadCard(
         focusableModifier
             .onFocusChanged { isFocused = it.isFocused }
             .focusable(enabled = enabled)
-            .onKeyEvent(DpadCardKeyHandler(enabled, onClick, focusManager))
+            .onKeyEvent(DpadButtonKeyHandler(enabled, onClick, focusManager))
             .then(
                 if (isFocused) {
                     Modifier.border(BorderStroke(borderWidth, borderColor), shape)
@@ -352,6 +355,7 @@ fun DpadSlider(
     }
 }
 
+@JvmName("DpadTextButton")
 @Composable
 fun DpadTextButton(
     onClick: () -> Unit,
@@ -374,7 +378,7 @@ fun DpadTextButton(
         modifier =
             focusableModifier
                 .onFocusChanged { isFocused = it.isFocused }
-                .onKeyEvent(DpadTextButtonKeyHandler(enabled, onClick, focusManager))
+                .onKeyEvent(DpadButtonKeyHandler(enabled, onClick, focusManager))
                 .then(
                     if (isFocused) {
                         // Text buttons use a fixed 4dp corner for the outline, whatever shape the
@@ -393,7 +397,7 @@ fun DpadTextButton(
 }
 
 @Composable
-fun DpadTextField(
+private fun DpadTextField(
     value: String,
     onValueChange: (String) -> Unit,
     labelText: String,

@@ -42,7 +42,7 @@ public final class FocusRequesterLambda extends Lambda implements Function2 {
         ((Number) obj2).intValue();
         // The changed flags get bit 0 set to force recomposition. The composer's int argument is
         // not used.
-        DpadButtonsKt.DpadTextButton(this.onClick, this.modifier, this.enabled, this.focusRequester, this.fontSize, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        DpadComponentsKt.DpadTextButton(this.onClick, this.modifier, this.enabled, this.focusRequester, this.fontSize, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

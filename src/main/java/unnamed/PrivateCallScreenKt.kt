@@ -1,3 +1,5 @@
+@file:JvmName("PrivateCallScreenKt")
+
 package unnamed
 
 import androidx.compose.foundation.BorderStroke
@@ -214,7 +216,7 @@ fun PrivateCallScreen(
                 // The dial view shows only when there is no call info. Any non-null info switches
                 // to the in-call view whatever the call state.
                 if (info == null) {
-                    DialView(connected = connectionState == ConnectionState.CONNECTED, onCall = onCall)
+                    DialView(connected = connectionState == ConnectionState.REGISTERED, onCall = onCall)
                 } else {
                     InCallView(
                         scope = this,
@@ -259,8 +261,7 @@ fun DialView(
     var issi by remember { mutableStateOf("") }
     var isDuplex by remember { mutableStateOf(false) }
     Icon(Icons.Filled.Phone, null, Modifier.size(36.dp), tint = MaterialTheme.colorScheme.primary)
-    DpadTextField(issi, { issi = it.take(8) }, "Destination ISSI", Modifier.fillMaxWidth(), keyboardType = KeyboardType.Number,
-        singleLine = true)
+    DpadTextField(issi, { issi = it.take(8) }, "Destination ISSI", Modifier.fillMaxWidth(), keyboardType = KeyboardType.Number)
     Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {
         // The left arrow selects full duplex and the right arrow selects half duplex. Repeated
         // presses keep the same mode rather than toggling.
@@ -304,14 +305,14 @@ fun InCallView(
         }
     }
     val statusText = when (state) {
-        CallState.INITIATING -> "Calling..."
-        CallState.WAIT_FOR_CONNECT -> "Ringing..."
+        CallState.SETUP_REQUEST -> "Calling..."
+        CallState.CALL_ALERT -> "Ringing..."
         CallState.CONNECT_CONFIRM -> if (info.isDuplex) "Full-Duplex" else "Half-Duplex"
         CallState.SIMPLEX_GRANTED -> "Transmitting"
         else -> info.state.name
     }
     val statusColor = when (state) {
-        CallState.INITIATING, CallState.WAIT_FOR_CONNECT -> AppTheme.errorColor
+        CallState.SETUP_REQUEST, CallState.CALL_ALERT -> AppTheme.errorColor
         CallState.CONNECT_CONFIRM -> AppTheme.tertiaryColor
         CallState.SIMPLEX_GRANTED -> AppTheme.secondaryColor
         else -> Color.Gray

@@ -24,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.unit.dp
 import mimedex.tetralink.data.model.Profile
@@ -54,12 +55,12 @@ fun ProfileCardContent(
                 selectedState.value = state.isFocused
             }
             .focusable()
-            .onKeyEvent(SelectKeyHandler(onSelect))
+            .onKeyEvent(EnterKeyHandler(onSelect) as (KeyEvent) -> Boolean)
             .clickable(onClick = onSelect)
             .then(
                 if (selectedState.value) {
                     // The border shows focus, not selection, because it reads selectedState.
-                    Modifier.border(2.dp, ThemeColors.focusBorder, RoundedCornerShape(8.dp))
+                    Modifier.border(2.dp, DpadBorderColor, RoundedCornerShape(8.dp))
                 } else {
                     Modifier
                 }

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
-private fun ProfileEditDialogContent(
+fun ProfileEditDialogContent(
     focusRequester: FocusRequester,
     nameState: MutableState<String>,
     userIdState: MutableState<String>,
@@ -97,7 +97,7 @@ private fun ProfileEditDialogContent(
             callsignState.value,
             { callsignState.value = it },
             "Callsign / Alias",
-            isLastField = true,
+            isLast = true,
             onDone = { focusRequester.requestFocus() },
         )
     }

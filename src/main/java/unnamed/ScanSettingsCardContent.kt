@@ -67,13 +67,13 @@ fun ColumnScope.ScanSettingsCardContent(
             // apart, so values fall on 5, 10, ... 120.
             DpadSlider(
                 label = "Hold Timeout",
-                value = audioSettings.scanTimeoutSeconds,
+                value = audioSettings.scanTimeoutSeconds.toFloat(),
                 onValueChange = remember(onSettingsChange, audioSettings) {
-                    { audioSettings.copy(scanTimeoutSeconds = it).also(onSettingsChange) }
+                    { audioSettings.copy(scanTimeoutSeconds = it.toInt()).also(onSettingsChange) }
                 },
                 valueRange = 5f..120f,
                 steps = 22,
-                valueFormatter = { "${it.toInt()}s" }
+                content = { Text("${it.toInt()}s") }
             )
 
             Divider()
@@ -88,7 +88,7 @@ fun ColumnScope.ScanSettingsCardContent(
             // With no profile selected, both the priority list and its empty-state message are
             // left out.
             profile?.let { prof ->
-                val gssis = prof.gssiList
+                val gssis = prof.getGssiList()
                 if (gssis.isEmpty()) {
                     Text(
                         "No TalkGroups configured in selected profile",
@@ -114,7 +114,7 @@ fun ColumnScope.ScanSettingsCardContent(
                                     }
                                     // Map plus replaces any existing entry for this gssi and
                                     // returns a new map, leaving prof unchanged.
-                                    onProfileChange(prof.copy(tgPriorities = prof.tgPriorities + (gssi to next)))
+                                    onProfileChange(prof.copy(tgPriorities = prof.tgPriorities + (gssi.toString() to next.ordinal)))
                                 }
                                 .padding(horizontal = 12.dp, vertical = 8.dp),
                             verticalAlignment = Alignment.CenterVertically

@@ -31,7 +31,7 @@ import java.util.Date
 import mimedex.tetralink.data.model.SdsMessage
 
 @Composable
-private fun SdsMessageItemContent(
+fun SdsMessageItemContent(
     message: SdsMessage,
     isIncoming: Boolean,
     showStatusIndicator: Boolean,
@@ -60,9 +60,9 @@ private fun SdsMessageItemContent(
             Spacer(modifier = Modifier.width(6.dp))
             // Incoming messages show the sender ISSI, outgoing ones the recipient ISSI.
             val label = if (isIncoming) {
-                TextFormat.format("From: ", message.fromIssi)
+                "From: " + message.fromIssi
             } else {
-                TextFormat.format("To: ", message.toIssi)
+                "To: " + message.toIssi
             }
             Text(
                 text = label,

@@ -37,11 +37,6 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import mimedex.tetralink.data.model.ConnectionState
 import mimedex.tetralink.data.model.SdsMessage
-import mimedex.tetralink.ui.components.DpadButton
-import mimedex.tetralink.ui.components.DpadCard
-import mimedex.tetralink.ui.components.DpadDialog
-import mimedex.tetralink.ui.components.DpadMultilineTextField
-import mimedex.tetralink.ui.components.DpadTextField
 import unnamed.AppTheme
 
 @Composable
@@ -56,10 +51,13 @@ fun SdsScreen(messages: List<SdsMessage>,
 
     // remember keeps the first initialTab, so a later change to that argument does not switch the
     // tab. Use selectedTab for that.
-    var selectedTab by remember { mutableIntStateOf(initialTab) }
-    var destinationIssi by remember { mutableStateOf("") }
-    var messageText by remember { mutableStateOf("") }
-    var selectedMessage by remember { mutableStateOf<SdsMessage?>(null) }
+    val selectedTabState = remember { mutableIntStateOf(initialTab) }
+    var selectedTab by selectedTabState
+    val destinationIssiState = remember { mutableStateOf("") }
+    var destinationIssi by destinationIssiState
+    val messageTextState = remember { mutableStateOf("") }
+    val selectedMessageState = remember { mutableStateOf<SdsMessage?>(null) }
+    var selectedMessage by selectedMessageState
 
     // Every state other than REGISTERED disables sending.
     val isRegistered = state == ConnectionState.REGISTERED
@@ -72,18 +70,15 @@ fun SdsScreen(messages: List<SdsMessage>,
         },
         content = {
             SdsScreenContent(
-                modifier = modifier,
-                isRegistered = isRegistered,
-                onSendClick = onSendClick,
-                messages = messages,
-                messagesSent = messagesSent,
-                selectedTab = selectedTab,
-                onTabSelected = { selectedTab = it },
-                destinationIssi = destinationIssi,
-                onDestinationChange = { destinationIssi = it },
-                messageText = messageText,
-                onMessageChange = { messageText = it },
-                onMessageClick = { selectedMessage = it })
+                modifier,
+                isRegistered,
+                onSendClick,
+                messages,
+                messagesSent,
+                selectedTabState,
+                destinationIssiState,
+                messageTextState,
+                selectedMessageState)(it)
         }
     )
 
@@ -96,9 +91,9 @@ fun SdsScreen(messages: List<SdsMessage>,
         // The onDismiss callbacks, here and in the header and actions, all clear selectedMessage.
         // That removes the dialog from composition.
         DpadDialog(
-            onDismiss = { selectedMessage = null },
+            onDismissRequest = { selectedMessage = null },
             title = if (isIncoming) "From: ${message.fromIssi}" else "To: ${message.toIssi}",
-            content = {
+            confirmButton = {
                 SdsHeaderContent(
                     isIncoming = isIncoming,
                     message = message,
@@ -108,10 +103,10 @@ fun SdsScreen(messages: List<SdsMessage>,
                     onSendClick = onSendClick
                 )
             },
-            headerExtra = {
+            dismissButton = {
                 SdsMessageActions(onMessageAction = onMessageAction, message = message, onDismiss = { selectedMessage = null })
             }
-        ) { SdsMessageRow(dateFormat = dateFormat, message = message) }
+        ) { SdsMessageRow(timeFormat = dateFormat, message = message) }
     }
 }
 
@@ -165,7 +160,7 @@ fun NewSdsTab(destinationIssi: String,
             DpadMultilineTextField(
                 value = messageText,
                 onValueChange = onMessageChange,
-                label = "Message (${messageText.length}/$maxMessageLength)",
+                labelText = "Message (${messageText.length}/$maxMessageLength)",
                 maxLines = 5,
                 minLines = 3
             )
@@ -236,6 +231,6 @@ fun SdsMessageItem(message: SdsMessage,
 
     DpadCard(
         onClick = onClick ?: {},
-        focusable = onClick != null
+        enabled = onClick != null
     ) { SdsMessageItemContent(message, isIncoming, showStatus, dateFormat) }
 }

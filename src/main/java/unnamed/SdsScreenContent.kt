@@ -36,7 +36,7 @@ internal class SdsScreenContent(
     private val selectedTab: MutableIntState,
     private val destinationIssi: MutableState<String>,
     private val messageText: MutableState<String>,
-    private val messageFilter: MutableState<String>
+    private val messageFilter: MutableState<SdsMessage?>
 ) {
     @Composable
     operator fun invoke(innerPadding: PaddingValues) {
@@ -116,10 +116,10 @@ internal class SdsScreenContent(
             // Any selectedTab value other than 0, 1 or 2 leaves only the tab row on screen.
             when (selectedTab.intValue) {
                 0 -> {
-                    newSdsTab(
+                    NewSdsTab(
                         destinationIssi = destinationIssi.value,
                         messageText = messageText.value,
-                        enabled = enabled,
+                        isRegistered = enabled,
                         onDestinationChange = remember<(String) -> Unit> { { destinationIssi.value = it } },
                         onMessageChange = remember<(String) -> Unit> { { messageText.value = it } },
                         onSendClick = remember(onSendClick) {
@@ -134,33 +134,33 @@ internal class SdsScreenContent(
                 }
 
                 1 -> {
-                    // The string handed to onDelete is stored in messageFilter; the list itself is
-                    // not changed here.
-                    val callback: (String) -> Unit = remember {
+                    // The clicked message is stored in messageFilter, which opens its dialog; the
+                    // list itself is not changed here.
+                    val callback: (SdsMessage) -> Unit = remember {
                         {
                             messageFilter.value = it
                         }
                     }
-                    sdsListTab(
+                    SdsListTab(
                         messages = messagesReceived,
                         emptyText = "No messages received",
-                        onDelete = callback
+                        onMessageClick = callback
                     )
                 }
 
                 2 -> {
-                    val callback: (String) -> Unit = remember {
+                    val callback: (SdsMessage) -> Unit = remember {
                         {
                             messageFilter.value = it
                         }
                     }
-                    // isOutgoing is set only for the sent list; the received list uses the
+                    // showStatus is set only for the sent list; the received list uses the
                     // default.
-                    sdsListTab(
+                    SdsListTab(
                         messages = messagesSent,
                         emptyText = "No messages sent",
-                        isOutgoing = true,
-                        onDelete = callback,
+                        showStatus = true,
+                        onMessageClick = callback,
                     )
                 }
             }

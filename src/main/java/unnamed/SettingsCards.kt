@@ -52,6 +52,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import mimedex.tetralink.data.model.AudioSettings
 import mimedex.tetralink.data.model.Profile
+import unnamed.DpadBorderColor as FocusBorderColor
 
 @Composable
 fun AboutCard(
@@ -90,7 +91,7 @@ fun AudioSettingsCard(
     modifier: Modifier = Modifier
 ) {
     Card(modifier = modifier.fillMaxWidth()) {
-        AudioSettingsCardContent(settings = settings, onChange = onChange)
+        AudioSettingsCardContent(settings = settings, onUpdate = onChange)
     }
 }
 
@@ -102,8 +103,7 @@ fun DebugCaptureCard(
     modifier: Modifier = Modifier
 ) {
     Card(modifier = modifier.fillMaxWidth()) {
-        // The arguments are positional: text comes first, then capturing.
-        DebugCaptureCardContent(text, capturing, onAction)
+        DebugCaptureCardContent(capturing, text, onAction)
     }
 }
 
@@ -181,7 +181,7 @@ fun DpadSwitch(checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier: M
 }
 
 @Composable
-fun DpadTextButton(
+private fun DpadTextButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
@@ -339,12 +339,12 @@ fun ProfileCard(
     ) {
         ProfileCardContent(
             profile = profile,
-            isSelected = isSelected,
+            selected = isSelected,
             onSelect = onSelect,
             onEdit = onEdit,
             onDelete = onDelete,
-            isFocused = isFocused
-        )
+            selectedState = isFocused
+        )(this)
     }
 }
 
@@ -419,7 +419,7 @@ fun ProfileEditDialog(
         title = { ProfileEditDialogTitle(profile) },
         text = {
             ProfileEditDialogContent(
-                nameFocusRequester = nameFocusRequester,
+                focusRequester = nameFocusRequester,
                 nameState = nameState,
                 userIdState = userIdState,
                 passwordState = passwordState,
@@ -438,14 +438,14 @@ fun ProfileEditDialog(
 fun ScanSettingsCard(
     audioSettings: AudioSettings,
     profile: Profile?,
-    onScanEnabledChange: (Boolean) -> Unit,
-    onPriorityChange: (String) -> Unit,
+    onScanEnabledChange: (AudioSettings) -> Unit,
+    onPriorityChange: (Profile) -> Unit,
     modifier: Modifier = Modifier
 ) {
     Card(modifier = modifier.fillMaxWidth()) {
         ScanSettingsCardContent(
-            onScanEnabledChange = onScanEnabledChange,
-            onPriorityChange = onPriorityChange,
+            onSettingsChange = onScanEnabledChange,
+            onProfileChange = onPriorityChange,
             audioSettings = audioSettings,
             profile = profile
         )
@@ -485,20 +485,20 @@ fun SettingsScreen(
     ) { paddingValues ->
         SettingsScreenContent(
             modifier = modifier,
-            profiles = profiles,
-            isDpad = isDpad,
-            currentSettings = currentSettings,
-            onSelectProfile = onSelectProfile,
-            editingProfileState = editingProfile,
-            isEditingState = isEditing,
-            onCheckProfile = onCheckProfile,
+            items = profiles,
+            enabled = isDpad,
+            profile = currentSettings,
+            onSelect = onSelectProfile,
+            pendingState = editingProfile,
+            activeState = isEditing,
+            onAction = onCheckProfile,
             audioSettings = audioSettings,
-            onAudioSettingChange = onAudioSettingChange,
-            onDeleteProfile = onDeleteProfile,
-            isRegistered = isRegistered,
-            activeProfileId = activeProfileId,
-            onScanEnabledChange = onScanEnabledChange,
-            paddingValues = paddingValues
+            onVolumeChange = onAudioSettingChange,
+            onToggle = onDeleteProfile,
+            showHeader = isRegistered,
+            title = activeProfileId,
+            onReset = onScanEnabledChange,
+            padding = paddingValues
         )
     }
 

@@ -15,19 +15,19 @@ import mimedex.tetralink.data.model.Profile
 @Composable
 fun SettingsScreenContent(
     modifier: Modifier,
-    items: List<Any?>,
+    items: List<Profile>,
     enabled: Boolean,
     profile: Profile,
-    onSelect: ActionCallback,
-    pendingState: MutableState<*>,
-    activeState: MutableState<*>,
-    onAction: ActionCallback,
+    onSelect: (Profile) -> Unit,
+    pendingState: MutableState<Profile?>,
+    activeState: MutableState<Boolean>,
+    onAction: (Profile) -> Unit,
     audioSettings: AudioSettings,
-    onVolumeChange: ActionCallback,
-    onToggle: ActionCallback,
+    onVolumeChange: (AudioSettings) -> Unit,
+    onToggle: (Profile) -> Unit,
     showHeader: Boolean,
     title: String,
-    onReset: ActionCallback,
+    onReset: (Boolean) -> Unit,
     padding: PaddingValues,
 ) {
     // The caller's padding goes on the modifier, outside the scrolling area.
