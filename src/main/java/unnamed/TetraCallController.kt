@@ -637,6 +637,17 @@ class TetraCallController(val context: Context) {
         activeNetwork = null
     }
 
+    /** Starts RoIPService in the foreground with its status notification; failures are swallowed. */
+    fun startService(text: String) {
+        try {
+            val intent = Intent(context, RoIPService::class.java)
+            intent.action = "mimedex.tetralink.START"
+            intent.putExtra("text", text)
+            context.startForegroundService(intent)
+        } catch (e: Exception) {
+        }
+    }
+
     fun updateServiceStatus(text: String) {
         try {
             val intent = Intent(context, RoIPService::class.java)
@@ -763,6 +774,7 @@ class TetraCallController(val context: Context) {
             NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), callback
         )
         networkCallback = callback
+        startService("Connecting...")
         return connect(profile)
     }
 
@@ -985,6 +997,14 @@ class TetraCallController(val context: Context) {
             candidate.connectionState.collect { state ->
                 if (isCurrentSession(candidate, newGeneration)) {
                     connectionStateFlow.value = state
+                    updateServiceStatus(
+                        when (state) {
+                            ConnectionState.REGISTERED -> "Connected to TETRA network"
+                            ConnectionState.ERROR -> "Connection error"
+                            ConnectionState.DISCONNECTED -> "Disconnected"
+                            else -> "Connecting..."
+                        }
+                    )
                     if (state == ConnectionState.REGISTERED) {
                         // On (re)registration the active group is joined without leaving anything.
                         switchTalkgroup(null)
@@ -1031,6 +1051,10 @@ class TetraCallController(val context: Context) {
                 }
             }
         }
+        // Every attempt arms the heartbeat alarm, so a failed attempt too is retried after two
+        // failed re-registers.
+        HeartbeatAlarmReceiver.alarmCallback.set(SignatureHashLambda(this, 1))
+        scheduleHeartbeatAlarm()
         val result = candidate.connect()
         // Something else took over while connect() was suspended, so this candidate is torn down
         // and reported as superseded rather than left open beside the newer session.

@@ -7,13 +7,15 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.core.app.NotificationCompat;
 
+import unnamed.ForegroundCompat;
+import unnamed.ForegroundServiceHelper;
+import unnamed.LayoutBuilderApi;
 import unnamed.NotificationHelper;
 
 import mimedex.tetralink.R;
@@ -35,7 +37,7 @@ public final class RoIPService extends Service {
             NotificationChannel channel = NotificationHelper.createServiceChannel();
             NotificationHelper.setServiceDescription(channel);
             NotificationHelper.hideBadge(channel);
-            NotificationManager nm = getSystemService(NotificationManager.class);
+            NotificationManager nm = (NotificationManager) LayoutBuilderApi.getNotificationManager(this);
             nm.createNotificationChannel(channel);
         }
     }
@@ -56,7 +58,7 @@ public final class RoIPService extends Service {
                     // From API 29 the start goes through the helper, and older versions call
                     // startForeground directly. UPDATE reuses notification id 1.
                     if (Build.VERSION.SDK_INT >= 29) {
-                        startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
+                        ForegroundServiceHelper.startForegroundNotification(this, notification);
                     } else {
                         startForeground(1, notification);
                     }
@@ -67,13 +69,13 @@ public final class RoIPService extends Service {
                         updateText = "Connected";
                     }
                     Notification updated = buildNotification(updateText);
-                    getSystemService(NotificationManager.class).notify(1, updated);
+                    ((NotificationManager) LayoutBuilderApi.getNotificationManager(this)).notify(1, updated);
                     break;
                 case "mimedex.tetralink.STOP":
                     // STOP and DISCONNECT both return START_NOT_STICKY, so the system does not
                     // restart a service that was stopped on purpose.
                     if (Build.VERSION.SDK_INT >= 24) {
-                        stopForeground(Service.STOP_FOREGROUND_REMOVE);
+                        ForegroundCompat.stopForegroundService(this);
                     } else {
                         stopForeground(true);
                     }
@@ -88,7 +90,7 @@ public final class RoIPService extends Service {
                         tetraApp.getContainer().disconnect();
                     }
                     if (Build.VERSION.SDK_INT >= 24) {
-                        stopForeground(Service.STOP_FOREGROUND_REMOVE);
+                        ForegroundCompat.stopForegroundService(this);
                     } else {
                         stopForeground(true);
                     }
