@@ -152,13 +152,16 @@ class ServiceTest {
             waitFor { b.callInfoState.value?.sourceIssi == A }
             controller.pttReleased()
             waitFor { b.callInfoState.value == null }
-            fun sent(action: String, key: String, value: Any) =
-                shadowOf(app).broadcastIntents.any { it.action == action && it.extras?.get(key) == value }
+            // The controllers' threads still add to the list, so a read that meets one is retried.
+            suspend fun sent(action: String, key: String, value: Any) = waitFor {
+                runCatching { shadowOf(app).broadcastIntents.toList() }.getOrDefault(emptyList())
+                    .any { it.action == action && it.extras?.get(key) == value }
+            }
             // A talking (2), B receiving (3), both idle again (9); a group call (1), then none (0).
-            for (status in listOf(2, 3, 9)) assertTrue(sent("com.dream.poc_notify_detail_call_status", "poc_call_status", status))
-            for (type in listOf(1, 0)) assertTrue(sent("com.dream.action.ACTIVE_CALL_TYPE_CHANGED", "poc_call_type", type))
-            assertTrue(sent("com.dream.poc.group_call_name", "group_call_name", "TG 9001"))
-            assertTrue(sent("com.dream.poc_calling_contact_name", "call_contact_name", "$A"))
+            for (status in listOf(2, 3, 9)) sent("com.dream.poc_notify_detail_call_status", "poc_call_status", status)
+            for (type in listOf(1, 0)) sent("com.dream.action.ACTIVE_CALL_TYPE_CHANGED", "poc_call_type", type)
+            sent("com.dream.poc.group_call_name", "group_call_name", "TG 9001")
+            sent("com.dream.poc_calling_contact_name", "call_contact_name", "$A")
         } finally {
             b.disconnect()
         }
