@@ -56,7 +56,7 @@ class BrewSessionTest {
             controller.connectionState.collect { states.add(it) }
         }
         assertTrue(controller.connect(profile("secret")).isSuccess)
-        withTimeout(10_000) { controller.connectionState.first { it == ConnectionState.REGISTERED } }
+        waitFor { ConnectionState.REGISTERED in states }
         watcher.cancel()
         assertEquals(
             listOf(ConnectionState.DISCONNECTED, ConnectionState.CONNECTING, ConnectionState.CONNECTED, ConnectionState.REGISTERED),

@@ -63,7 +63,7 @@ class PrivateCallTest {
     private suspend fun connect(c: TetraCallController, issi: Long, password: String) {
         val p = Profile(id = "p$issi", issi = "$issi", password = password, server = "localhost", port = server.port(), gssi = "9001")
         assertTrue(c.connect(p).isSuccess)
-        waitFor { c.connectionState.value == ConnectionState.REGISTERED }
+        waitFor { c.connectionState.value == ConnectionState.REGISTERED && server.affiliations(issi).isNotEmpty() }
     }
 
     /** The dial view's Call as MainViewModelAction2 type 0 sends it; direct sets the permission byte (direct setup). */
@@ -141,7 +141,7 @@ class PrivateCallTest {
         a.pttReleased()
         assertFalse(a.isTransmitting.value)
         assertEquals(CallState.CONNECT_CONFIRM, a.callState.value)
-        delay(300)
+        waitFor { server.received(A).last() == "SIMPLEX_IDLE" }
         assertTrue(b.tryGrantPrivateFloor())
         waitFor { rms(a.ringBuffer) > 1000 }
         a.hangUpPrivateCall()
