@@ -1,5 +1,7 @@
 package unnamed
 
+import mimedex.tetralink.data.model.SdsMessage
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,6 +10,6 @@ suspend fun TetraCallController.writeCache() {
     // Snapshot taken before switching threads, so later updates are not written.
     val marks = pendingStateFlow.value
     withContext(Dispatchers.IO) {
-        wifiHelper.sessionWrite(wifiHelper.sentFile, wifiHelper, marks)
+        wifiHelper.writeMessages(wifiHelper.sentFile, marks.filterIsInstance<SdsMessage>())
     }
 }

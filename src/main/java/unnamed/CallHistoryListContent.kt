@@ -9,28 +9,27 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import kotlin.jvm.internal.Lambda
+import mimedex.tetralink.data.model.CallHistoryEntry
 
 /**
  * Column content showing either an empty-history placeholder or a lazy list of call history items.
  */
 class CallHistoryListContent(
-    val items: List<*>,
+    val items: List<CallHistoryEntry>,
     val listState: LazyListState,
     val horizontalPadding: Float,
     val itemSpacing: Float,
     val largeText: Boolean,
-    val highlights: Map<*, *>,
+    val highlights: Map<Long, String>,
     val showSelection: Boolean
-) : Lambda(3), Function3<ColumnScope, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(p1: ColumnScope, p2: Composer, p3: Int) {
+    operator fun invoke(p1: ColumnScope) {
         // An empty list shows only the centred "No history" text, and the early return skips the
         // list.
         if (items.isEmpty()) {

@@ -9,6 +9,7 @@ import android.provider.Settings;
 
 import androidx.core.app.NotificationCompat;
 
+import mimedex.tetralink.MainActivity;
 import mimedex.tetralink.R;
 import mimedex.tetralink.service.RoIPService;
 
@@ -29,7 +30,7 @@ public final class CallNotifier {
     public final void showConnectedNotification() {
         PendingIntent contentIntent = PendingIntent.getActivity(
                 context, 0,
-                new Intent().setClassName(context, "mimedex.tetralink.MainActivity"),
+                new Intent(context, MainActivity.class),
                 PendingIntent.FLAG_IMMUTABLE
         );
 
@@ -78,7 +79,7 @@ public final class CallNotifier {
 
         PendingIntent contentIntent = PendingIntent.getActivity(
                 context, 0,
-                new Intent().setClassName(context, "mimedex.tetralink.MainActivity"),
+                new Intent(context, MainActivity.class),
                 PendingIntent.FLAG_IMMUTABLE
         );
 

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
+import kotlinx.coroutines.flow.StateFlow;
 
 import java.util.List;
 import java.util.Map;
@@ -26,8 +27,8 @@ public final class CallScreenContent extends Lambda implements Function2 {
     public final CallState callState;
     public final CallInfo callInfo;
     public final List channels;
-    public final ReadableState primaryState;
-    public final ReadableState secondaryState;
+    public final StateFlow primaryState;
+    public final StateFlow secondaryState;
     public final boolean isPrivateCall;
     public final boolean isGroupCall;
     public final Long callDuration;
@@ -51,7 +52,7 @@ public final class CallScreenContent extends Lambda implements Function2 {
     public final int changed, changed2, changed3, changed4, defaults1, defaults2;
 
     public CallScreenContent(ConnectionState connectionState, CallState callState, CallInfo callInfo, List channels,
-            ReadableState primaryState, ReadableState secondaryState, boolean isPrivateCall, boolean isGroupCall,
+            StateFlow primaryState, StateFlow secondaryState, boolean isPrivateCall, boolean isGroupCall,
             Long callDuration, List contacts, int selectedIndex, String title, String subtitle, Map statusMap,
             Function0 onAction1, Function0 onAction2, Function0 onAction3, Function0 onAction4, Function0 onAction5,
             int flags,

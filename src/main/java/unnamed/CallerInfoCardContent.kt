@@ -14,6 +14,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -64,7 +65,7 @@ class CallerInfoCardContent(
 
         Box(
             modifier = Modifier.fillMaxWidth()
-                .pointerInput(Unit, dragHandler)
+                .pointerInput(Unit) { dragHandler.run(this) }
                 .padding(contentPadding),
             contentAlignment = Alignment.Center
         ) {
@@ -117,11 +118,11 @@ class CallerInfoCardContent(
                                 color = backgroundColor
                             ) {
                                 CallDirectionLabel(
-                                    info = info,
-                                    compact = isLarge,
-                                    selected = isMedium,
-                                    emphasized = isWide
-                                )
+                                    info,
+                                    isLarge,
+                                    isMedium,
+                                    isWide
+                                ).invoke(currentComposer, 0)
                             }
 
                             Spacer(Modifier.width(if (isLarge || isMedium) 8.dp else 12.dp))

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 class DpadDragHandler(
-    private val dragState: MutableState<Boolean>,
+    private val dragState: MutableState<Float>,
     private val threshold: Float,
     private val onDragStart: () -> Unit,
     private val onDragEnd: () -> Unit
@@ -18,7 +18,7 @@ class DpadDragHandler(
         pointerScope.detectHorizontalDragGestures(
             onDragStart = DragChangeBlock(dragState, 6),
             onDragEnd = DragStartBlock(threshold, onDragStart, onDragEnd, dragState),
-            onHorizontalDrag = SettingsLambda(dragState, 1)
+            onHorizontalDrag = { _, delta -> dragState.value += delta }
         )
     }
 }

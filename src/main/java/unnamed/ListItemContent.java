@@ -144,7 +144,7 @@ public final class ListItemContent extends Lambda implements Function4 {
                action = null;
             }
 
-            SdsScreenKt.sdsMessageItem(message, selected, action, composer, 8, 0);
+            SdsScreenKt.SdsMessageItem(message, selected, action, composer, 8, 0);
             if (ComposerKt.isTraceInProgress()) {
                ComposerKt.traceEventEnd();
             }

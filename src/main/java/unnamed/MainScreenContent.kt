@@ -23,7 +23,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import mimedex.tetralink.data.model.CallInfo
 import mimedex.tetralink.data.model.ConnectionState
-import mimedex.tetralink.ui.UnifiedHistoryItem
+import kotlinx.coroutines.flow.StateFlow
+import mimedex.tetralink.data.model.CallHistoryEntry as UnifiedHistoryItem
 
 /**
  * Chooses between a compact and a full layout. Both show the caller card, the VU meter and the
@@ -36,7 +37,7 @@ internal class MainScreenContent(
     private val lastHeardTime: Long?,
     private val callerName: String?,
     private val isGroupCall: Boolean,
-    private val callHistory: List<CallRecord>,
+    private val callHistory: List<Long>,
     private val onCallClick: () -> Unit,
     private val onDeleteClick: () -> Unit,
     private val isPrivateTab: Boolean,
@@ -44,8 +45,8 @@ internal class MainScreenContent(
     private val listIndex: Int,
     private val recentItems: List<UnifiedHistoryItem>,
     private val contactMap: Map<Long, String>,
-    private val headerSlot: MeterSource?,
-    private val footerSlot: MeterSource?,
+    private val headerSlot: StateFlow<Float>?,
+    private val footerSlot: StateFlow<Float>?,
     private val isConnected: Boolean,
     private val registrationState: MutableState<Boolean>,
     private val connectionState: ConnectionState,
@@ -172,15 +173,15 @@ internal class MainScreenContent(
                         listIndex = listIndex,
                         modifier = Modifier.fillMaxWidth()
                     )
-                    // Two equal-weight spacers centre the quick-select control vertically in the
-                    // space the caller card leaves.
+                    // Two equal-weight spacers centre the PTT button vertically in the space the
+                    // caller card leaves.
                     Spacer(modifier = Modifier.weight(1.0f))
-                    TalkGroupQuickSelectDialog(
+                    PttButton(
                         isConnected,
                         connectionState == ConnectionState.REGISTERED,
                         onRegisterClick,
                         onUnregisterClick,
-                        isVeryShortScreen = isVeryShortScreen
+                        compact = isVeryShortScreen
                     )
                     Spacer(modifier = Modifier.weight(1.0f))
                 }

@@ -1,11 +1,9 @@
 package unnamed
 
-import kotlin.jvm.internal.Lambda
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -23,22 +21,22 @@ class MainScreenRowContent(
     val onAboutClick: () -> Unit,
     val onExitClick: () -> Unit,
     val enableScan: Boolean
-) : Lambda<Unit>(3), Function3<RowScope, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(p1: RowScope, p2: Composer, p3: Int) {
+    operator fun invoke(p1: RowScope) {
         // Keyed on all three captured values so the click action is rebuilt whenever any of them
         // changes.
         val onConnectionClick = remember(connectionState, onSettingsClick, onMessagesClick) {
             ConnectionClickAction(connectionState, onSettingsClick, onMessagesClick, 0)
         }
-        DpadIconButton(onConnectionClick, false, null, ConnectionStatusIcon(connectionState))
+        DpadIconButton(onConnectionClick, content = ConnectionStatusIcon(connectionState))
         // Menu open state survives recomposition and starts closed.
         val menuExpanded = remember { mutableStateOf(false) }
         Box(Modifier) {
             // Remembered without keys because it captures only `menuExpanded`, which is itself
             // remembered.
             val openMenu = remember { MutableStateAction(menuExpanded, 3) }
-            DpadIconButton(openMenu, false, null, MenuButtonIcon(titleResId, this))
+            DpadIconButton(openMenu, content = MenuButtonIcon(titleResId, this))
             val expanded = menuExpanded.value
             // Also bound to `menuExpanded`, so dismissing and opening act on one shared state.
             val closeMenu = remember { MutableStateAction(menuExpanded, 4) }

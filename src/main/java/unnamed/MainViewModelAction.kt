@@ -1,6 +1,8 @@
 package unnamed
 
+import androidx.lifecycle.viewModelScope
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.launch
 import mimedex.tetralink.data.model.AudioSettings
 import mimedex.tetralink.data.model.Profile
 import mimedex.tetralink.ui.MainViewModel
@@ -15,48 +17,49 @@ class MainViewModelAction(
 ) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
         val viewModel = viewModel
-        val screen = Screen.MAIN
+        val screen = ScreenState.MAIN
         when (action) {
             0 -> return viewModel.nextTalkgroup()
             1 -> return viewModel.previousTalkgroup()
             10 -> {
                 // Wakes on PTT before the profile sync is launched.
                 viewModel.wakeOnPtt()
-                CoroutineSupport.launch(ViewModelScopes.viewModelScope(viewModel), null, 0, SyncProfileTask(viewModel, null), 3)
+                viewModel.viewModelScope.launch { SyncProfileTask(viewModel).invoke() }
                 return
             }
-            11 -> return viewModel.radio.endGroupCall()
-            12 -> return MainViewModel.navigateTo(viewModel, Screen.SETTINGS)
+            11 -> return viewModel.radio.pttReleased()
+            12 -> return viewModel.navigateTo(ScreenState.SETTINGS)
             13 -> {
                 // The hold slot is cleared before messages open.
-                viewModel.radio.holdSlotFlow.setValue(0)
-                return MainViewModel.navigateTo(viewModel, Screen.MESSAGES)
+                viewModel.radio.holdSlotFlow.value = 0
+                return viewModel.navigateTo(ScreenState.MESSAGES)
             }
-            14 -> return MainViewModel.navigateTo(viewModel, Screen.PRIVATE_CALL)
-            2 -> return MainViewModel.navigateTo(viewModel, screen)
+            14 -> return viewModel.navigateTo(ScreenState.PRIVATE_CALL)
+            2 -> return viewModel.navigateTo(screen)
             3 -> {
                 // With no current profile nothing is launched.
                 val profile = viewModel.profileState.value as Profile?
                 if (profile != null) {
-                    CoroutineSupport.launch(ViewModelScopes.viewModelScope(viewModel), null, 0, SelectProfileTask(viewModel, profile, null), 3)
+                    viewModel.viewModelScope.launch { SelectionUpdater(viewModel, profile).invoke() }
                 }
                 return
             }
             4 -> {
                 // The private call is released before navigating back to MAIN.
-                viewModel.radio.releasePrivateCall()
-                return MainViewModel.navigateTo(viewModel, screen)
+                viewModel.radio.hangUpPrivateCall()
+                return viewModel.navigateTo(screen)
             }
             5 -> {
                 viewModel.wakeOnPtt()
-                return viewModel.radio.tryGrantPrivateFloor()
+                viewModel.radio.tryGrantPrivateFloor()
+                return
             }
-            6 -> return viewModel.radio.acceptFloorGrant()
-            7 -> return MainViewModel.navigateTo(viewModel, screen)
-            8 -> return MainViewModel.navigateTo(viewModel, screen)
+            6 -> return viewModel.radio.releasePrivateFloor()
+            7 -> return viewModel.navigateTo(screen)
+            8 -> return viewModel.navigateTo(screen)
             9 -> return viewModel.radio.disconnect()
             else -> {
-                val settings = viewModel.audioSettingsFlow.state.value as AudioSettings
+                val settings = viewModel.audioSettingsFlow.value
                 // `copy` keeps every other setting and flips only scanEnabled.
                 return viewModel.applySettings(settings.copy(scanEnabled = !settings.scanEnabled))
             }

@@ -13,14 +13,17 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import java.time.Instant
 import kotlinx.coroutines.flow.consumeAsFlow
 
 import mimedex.tetralink.R
@@ -77,12 +80,11 @@ fun RoIPApp(
             transitionSpec = ScreenTransitions.spec,
             label = "screenTransition"
         ) { state ->
-            MainScreenContent(
-                screenState = state,
-                txState = txState,
-                model = model,
-                context = context
-            )
+            MainScreenContent2(
+                model,
+                rememberUpdatedState(txState),
+                context
+            ).invoke(this, state, currentComposer, 0)
         }
     }
 
@@ -107,13 +109,13 @@ fun RoIPApp(
             text = {
                 Column {
                     Text(
-                        text = "${sds.direction.uppercase()}: ISSI ${sds.issi}",
+                        text = "${sds.direction.name}: ISSI ${sds.fromIssi}",
                         style = MaterialTheme.typography.labelMedium
                     )
                     Spacer(modifier = Modifier.height(8.dp))
                     Text(sds.text)
                     Spacer(modifier = Modifier.height(8.dp))
-                    Text(sds.timeIso, style = MaterialTheme.typography.labelSmall)
+                    Text(Instant.ofEpochMilli(sds.timestamp).toString(), style = MaterialTheme.typography.labelSmall)
                 }
             }
         )
@@ -144,15 +146,15 @@ fun RoIPApp(
             },
             title = {
                 Text(
-                    text = if (call.direction == "incoming") {
-                        TransparentControlCodec.callTypeLabel(LocalContext.current, call.callType)
+                    text = if (!call.isOutgoing) {
+                        TransparentControlCodec.callTypeLabel(LocalContext.current, call.isDuplex)
                     } else {
                         LocalContext.current.getString(R.string.incoming_private_call)
                     },
                     style = MaterialTheme.typography.headlineSmall,
                 )
             },
-            text = { CallerHeaderContent(call = call) },
+            text = { CallerHeaderContent(call).invoke(currentComposer, 0) },
         )
     }
 

@@ -21,8 +21,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.map
 import mimedex.tetralink.ui.MainViewModel
 
 /**
@@ -133,11 +131,8 @@ fun TalkGroupQuickSelectContent(
  * Collects the radio's PTT state and passes each change to the view model.
  */
 suspend fun collectRadioPttState(viewModel: MainViewModel) {
-    // distinctUntilChanged forwards only changes of pttActive, so other radioState updates do not
-    // call applyRadioPttState again. collect suspends until the flow completes or the calling
-    // coroutine is cancelled.
-    viewModel.radio.radioState
-        .map { it.pttActive }
-        .distinctUntilChanged()
+    // A StateFlow forwards only changes of the transmit state, so applyRadioPttState is not called
+    // twice with the same value. collect suspends until the calling coroutine is cancelled.
+    viewModel.radio.isTransmitting
         .collect { viewModel.applyRadioPttState(it) }
 }

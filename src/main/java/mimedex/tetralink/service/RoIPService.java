@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import unnamed.NotificationHelper;
 
+import mimedex.tetralink.MainActivity;
 import mimedex.tetralink.R;
 import mimedex.tetralink.TetraRoIPApplication;
 
@@ -104,7 +105,7 @@ public final class RoIPService extends Service {
         // a mutability flag.
         PendingIntent activityIntent = PendingIntent.getActivity(
             this, 0,
-            new Intent().setClassName(this, "mimedex.tetralink.MainActivity"),
+            new Intent(this, MainActivity.class),
             PendingIntent.FLAG_IMMUTABLE
         );
 

@@ -19,7 +19,11 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -192,6 +196,30 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val pttWakeEventFlow = pttWakeEvents.asSharedFlow()
 
     val radioInfoFlow = radio.isRxMuted
+
+    /** Incoming SDS messages, one at a time, for the acknowledge dialog. */
+    val sdsMessages = radio.sdsEventChannel.receiveAsFlow()
+
+    /** Private call alerts for the answer prompt. */
+    val privateCallAlert = radio.privateEventChannel
+
+    /** Whether the radio is registered, for the settings screen. */
+    val alertFlow = radio.connectionState
+        .map { it == ConnectionState.REGISTERED }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    /** The radio's transmit state, as collectRadioPttState hands it on: a key-up wakes like a PTT key. */
+    fun applyRadioPttState(pttActive: Boolean) {
+        if (pttActive) {
+            wakeOnPtt()
+        }
+    }
+
+    /** Acknowledges a received SDS message: a delivery report with status 0 for its session. */
+    fun sendSdsAck(sds: SdsMessage) {
+        val sessionId = sds.sessionId ?: return
+        radio.brewSession?.sendBytes(BrewProtocol.createSdsReport(sessionId, 0))
+    }
 
     /**
      * Write [settings] to DataStore and clear the pending snapshot if it is still the same one.

@@ -1,0 +1,16 @@
+package unnamed
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+
+/**
+ * Drag start of DpadDragHandler: the accumulated horizontal offset starts again from zero.
+ */
+class DragChangeBlock(
+    private val dragState: MutableState<Float>,
+    private val kind: Int
+) : (Offset) -> Unit {
+    override fun invoke(start: Offset) {
+        dragState.value = 0f
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed
+
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import mimedex.tetralink.data.model.AudioSettings
+import mimedex.tetralink.data.model.Profile
+import mimedex.tetralink.data.model.SdsMessage
+import mimedex.tetralink.ui.MainViewModel
+
+/**
+ * One-argument handlers of the screens; `action` picks the behaviour: 0 selects a talkgroup of
+ * the scan list by index (main screen); 1..6 are the settings screen's select, save, delete and
+ * check profile, audio settings change and scan switch; 7 is the messages screen's action on a
+ * message id (removes that message from the received and sent lists).
+ */
+class MainViewModelAction3(
+    val viewModel: MainViewModel,
+    val action: Int
+) : (Any?) -> Unit {
+    override fun invoke(argument: Any?) {
+        val viewModel = viewModel
+        when (action) {
+            0 -> {
+                viewModel.radio.selectScanTg(argument as Int)
+                viewModel.syncProfile()
+            }
+            1 -> {
+                val profile = argument as Profile
+                viewModel.profileState.value = profile
+                viewModel.viewModelScope.launch {
+                    viewModel.settingsStore.context.dataStore.edit {
+                        it[SettingsDataStore.SELECTED_PROFILE_ID_KEY] = profile.id
+                    }
+                }
+            }
+            2 -> viewModel.viewModelScope.launch { saveProfileToPreferencesJob(viewModel, argument as Profile) }
+            3 -> viewModel.viewModelScope.launch { ProfileDeletion(viewModel, argument as Profile).delete() }
+            4 -> viewModel.connect(argument as Profile)
+            5 -> viewModel.applySettings(argument as AudioSettings)
+            6 -> viewModel.applySettings(viewModel.audioSettingsFlow.value.copy(scanEnabled = argument as Boolean))
+            else -> {
+                val id = argument as String
+                viewModel.radio.listenStateFlow.value = viewModel.radio.listenStateFlow.value.filter { (it as SdsMessage).id != id }
+                viewModel.radio.pendingStateFlow.value = viewModel.radio.pendingStateFlow.value.filter { (it as SdsMessage).id != id }
+            }
+        }
+    }
+}
