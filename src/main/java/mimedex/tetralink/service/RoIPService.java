@@ -18,6 +18,7 @@ import unnamed.ForegroundServiceHelper;
 import unnamed.LayoutBuilderApi;
 import unnamed.NotificationHelper;
 
+import mimedex.tetralink.MainActivity;
 import mimedex.tetralink.R;
 import mimedex.tetralink.TetraRoIPApplication;
 
@@ -106,7 +107,7 @@ public final class RoIPService extends Service {
         // a mutability flag.
         PendingIntent activityIntent = PendingIntent.getActivity(
             this, 0,
-            new Intent().setClassName(this, "mimedex.tetralink.MainActivity"),
+            new Intent(this, MainActivity.class),
             PendingIntent.FLAG_IMMUTABLE
         );
 
