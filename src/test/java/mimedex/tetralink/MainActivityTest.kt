@@ -24,9 +24,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import stubs.brew.BrewServer
 import unnamed.SaveProfileEditBlock
+import unnamed.TetraCallController
 import unnamed.dataStore
 
 /**
@@ -36,7 +36,6 @@ import unnamed.dataStore
  * screens.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityTest {
     companion object {
         const val ISSI = 2345678L
@@ -57,7 +56,7 @@ class MainActivityTest {
     val compose = createEmptyComposeRule()
 
     private val app = ApplicationProvider.getApplicationContext<TetraRoIPApplication>()
-    private val profile = Profile(issi = "$ISSI", password = "secret", server = "localhost", port = 0, gssi = "9001")
+    private val profile = Profile(id = "stand-in", issi = "$ISSI", password = "secret", server = "localhost", port = 0, gssi = "9001")
     private lateinit var scenario: ActivityScenario<MainActivity>
 
     /** Stores the profile (on the stand-in server's port), starts MainActivity, waits for REGISTERED. */
@@ -65,14 +64,24 @@ class MainActivityTest {
         val stored = profile.copy(port = server.port())
         runBlocking { app.dataStore.edit(SaveProfileEditBlock(stored)) }
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        compose.waitUntil(10_000) { app.getContainer().connectionState.value == ConnectionState.REGISTERED }
+        compose.waitUntil(10_000) { radio().connectionState.value == ConnectionState.REGISTERED }
         compose.waitForIdle()
         return stored
     }
 
+    /**
+     * The activity's controller. Its view model comes from androidx's process-wide factory, which
+     * keeps the first test's Application, so it is read from the activity, not from this test's app.
+     */
+    private fun radio(): TetraCallController {
+        lateinit var radio: TetraCallController
+        scenario.onActivity { radio = it.viewModel.radio }
+        return radio
+    }
+
     @After
     fun stop() {
-        app.container?.disconnect()
+        radio().disconnect()
         scenario.close()
     }
 
@@ -85,8 +94,8 @@ class MainActivityTest {
     @Test
     fun startConnectsTheStoredProfileAndShowsTheMainScreen() {
         val stored = start()
-        assertEquals(ConnectionState.REGISTERED, app.getContainer().connectionState.value)
-        assertEquals(stored, app.getContainer().profile)
+        assertEquals(ConnectionState.REGISTERED, radio().connectionState.value)
+        assertEquals(stored, radio().profile)
 
         compose.onNodeWithText("TG 9001", substring = true).assertExists()
         compose.onNodeWithContentDescription("REGISTERED").assertExists()
