@@ -8,6 +8,6 @@ suspend fun TetraCallController.writeCache() {
     // Snapshot taken before switching threads, so later updates are not written.
     val marks = pendingStateFlow.value
     withContext(Dispatchers.IO) {
-        wifiHelper.sessionWrite(wifiHelper.sentFile, wifiHelper, marks)
+        wifiHelper.writeMessages(wifiHelper.sentFile, marks)
     }
 }

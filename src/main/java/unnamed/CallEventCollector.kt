@@ -375,11 +375,11 @@ object CallEventCollector {
                 if (!controller.isCurrentSession(session, sessionGen)) return@FlowCollector
 
                 // Keep the last 200 messages
-                val history = controller.sdsMessagesFlow
+                val history = controller.listenStateFlow
                 // A new list is built each time so the flow emits. With 200 stored, adding one
                 // drops the oldest.
                 history.value = (history.value + listOf(message)).takeLast(200)
-                controller.unreadSdsFlow.value = controller.unreadSdsFlow.value + 1
+                controller.holdSlotFlow.value = controller.holdSlotFlow.value + 1
                 controller.sdsEventChannel.trySend(message)
 
                 val sound = controller.soundEffects

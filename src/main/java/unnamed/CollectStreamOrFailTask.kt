@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Collects the connection's event flow into a collector (mode 2) bound to
+ * Collects the connection's SDS delivery reports into a DeliveryStatusCollector bound to
  * [owner], [connection] and [subscriberId]. The flow never completes.
  */
 suspend fun collectStreamOrFailTask(
@@ -10,5 +10,5 @@ suspend fun collectStreamOrFailTask(
     subscriberId: Long
 ): Nothing {
     // Returns Nothing, so it ends only by cancellation or an exception.
-    connection.eventFlowView.flow.collect(ConnectionEventCollector(owner, connection, subscriberId, 2))
+    connection.errorFlow.collect(DeliveryStatusCollector(owner, connection, subscriberId))
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 import kotlinx.coroutines.launch
 import mimedex.tetralink.data.model.SdsMessage
 
@@ -7,7 +8,7 @@ class DeliveryStatusCollector(
     private val viewModel: TetraCallController,
     private val newStatus: BrewConnection,
     private val msgId: Long
-) : FlowCollector2 {
+) : FlowCollector2<Any?> {
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
         val (id, status) = value as Pair<ByteArray, Number>
@@ -21,8 +22,8 @@ class DeliveryStatusCollector(
                 if (it.sessionId?.contentEquals(id) == true) it.copy(status = newStatus) else it
             }
             viewModel.pendingStateFlow.value = updated
-            // Saved on appScope, so the write is not tied to this collector.
-            viewModel.appScope.launch {
+            // Saved on the controller's scope, so the write is not tied to this collector.
+            viewModel.scope.launch {
                 ProfileFileWriter(viewModel).invoke()
             }
         }

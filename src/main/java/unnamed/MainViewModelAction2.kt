@@ -13,8 +13,10 @@ import mimedex.tetralink.ui.MainViewModel
  * value sends an SDS text with a String argument.
  */
 internal class MainViewModelAction2(private val viewModel: MainViewModel, private val actionType: Int) :
-    Function2<Long, Any, Unit> {
-    override fun invoke(targetIssi: Long, argument: Any) {
+    Function2<Any, Any, Unit> {
+    override fun invoke(target: Any, argument: Any) {
+        // The private call screen passes the ISSI as a Long, the SDS screen as the typed String.
+        val targetIssi = target as? Long ?: target.toString().toLongOrNull() ?: return
         when (actionType) {
             0 -> {
                 // Starts an outgoing private call and opens the private call screen
@@ -27,7 +29,7 @@ internal class MainViewModelAction2(private val viewModel: MainViewModel, privat
                 // privateCallFlow.
                 if (connected && noOngoingCall) {
                     radio.brewSession?.let { brew ->
-                        val networkIssiLong = brew.profile.networkIssi.toLongOrNull()
+                        val networkIssiLong = brew.profile.getNetworkIssi().toLongOrNull()
                         // If the session's own ISSI does not parse, nothing is sent and the empty
                         // array skips the call state below.
                         val sessionId = networkIssiLong?.let { ownLong ->
@@ -39,7 +41,7 @@ internal class MainViewModelAction2(private val viewModel: MainViewModel, privat
                         if (sessionId.isNotEmpty()) {
                             // The recorded call uses the ISSI from radio.profile, not the session
                             // profile, so call state is set only when both parse.
-                            radio.profile?.networkIssi?.toLongOrNull()?.let { ownLong ->
+                            radio.profile?.getNetworkIssi()?.toLongOrNull()?.let { ownLong ->
                                 radio.privateCallFlow.value = PrivateCallInfo(
                                     sessionId,
                                     ownLong,
@@ -62,10 +64,10 @@ internal class MainViewModelAction2(private val viewModel: MainViewModel, privat
                 val messageText = argument as String
                 val radio = viewModel.radio
                 // With no parseable own ISSI, nothing is sent or recorded.
-                radio.profile?.networkIssi?.toLongOrNull()?.let { ownLong ->
+                radio.profile?.getNetworkIssi()?.toLongOrNull()?.let { ownLong ->
                     val brew = radio.brewSession
                     val sessionId: ByteArray? = brew?.let { sess ->
-                        sess.profile.networkIssi.toLongOrNull()?.let { callerIssi ->
+                        sess.profile.getNetworkIssi().toLongOrNull()?.let { callerIssi ->
                             val sid = BrewProtocol.generateSessionId()
                             // && stops after a failed header send, so the text frame only follows
                             // a sent header; any failure or a missing session records FAILED.
@@ -76,19 +78,19 @@ internal class MainViewModelAction2(private val viewModel: MainViewModel, privat
                     }
 
                     val msg = SdsMessage(
-                        sourceIssi = ownLong,
-                        destinationIssi = targetIssi,
+                        fromIssi = ownLong,
+                        toIssi = targetIssi,
                         text = messageText,
                         direction = SdsMessage.Direction.OUTGOING,
                         status = if (sessionId != null) SdsMessage.Status.SENT else SdsMessage.Status.FAILED,
-                        sessionId = SdsMessage.encodeSessionId(sessionId)
+                        sessionIdBase64 = SdsMessage.encodeSessionId(sessionId)
                     )
                     // Keeps only the newest 200 entries: 200 existing plus one new drops the
                     // oldest.
                     radio.pendingStateFlow.value = (radio.pendingStateFlow.value + listOf(msg)).takeLast(200)
-                    // Runs on the radio's app scope, so the cache write is not tied to this
+                    // Runs on the radio's scope, so the cache write is not tied to this
                     // caller.
-                    radio.appScope.launch { radio.cacheWriteJob() }
+                    radio.scope.launch { radio.writeCache() }
                 }
             }
         }

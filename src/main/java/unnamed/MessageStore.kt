@@ -24,4 +24,13 @@ class MessageStore(context: Context) {
     fun writeMessages(file: File, messages: List<SdsMessage>) {
         file.writeText(json.encodeToString(ListSerializer(SdsMessage.serializer()), messages))
     }
+
+    fun readMessages(file: File): List<SdsMessage> {
+        return json.decodeFromString(ListSerializer(SdsMessage.serializer()), file.readText())
+    }
+}
+
+/** The messages saved in the file; none while it does not exist yet. */
+fun copyIfPresent(file: File, store: MessageStore): List<SdsMessage> {
+    return if (file.exists()) store.readMessages(file) else emptyList()
 }

@@ -1,17 +1,18 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ProfileFileWriter(
     private val viewModel: TetraCallController
 ) {
     private suspend fun write() {
-        val store = viewModel.messageStore
+        val store = viewModel.wifiHelper
         // The list is read before switching dispatchers, so later changes are not part of this
         // write.
         val messages = viewModel.pendingStateFlow.value
-        val file = store.file
-        withContext(DefaultDispatcherHolder.dispatcher, MessageSaveBlock(file, store, messages, null))
+        val file = store.sentFile
+        withContext(Dispatchers.IO, SessionWriteBlock(file, store, messages, null))
     }
 
     suspend operator fun invoke() {

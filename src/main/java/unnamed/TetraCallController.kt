@@ -163,9 +163,9 @@ class TetraCallController(val context: Context) {
     val scanIndex = scanIndexFlow.asStateFlow()
     val activeGssiFlow = MutableStateFlow<Long?>(null)
     val activeGssi = activeGssiFlow.asStateFlow()
-    val listenStateFlow = MutableStateFlow<List<Any>>(emptyList())
+    val listenStateFlow = MutableStateFlow<List<SdsMessage>>(emptyList())
     val listeningTo = listenStateFlow.asStateFlow()
-    val pendingStateFlow = MutableStateFlow<List<Any>>(emptyList())
+    val pendingStateFlow = MutableStateFlow<List<SdsMessage>>(emptyList())
     val pendingState = pendingStateFlow.asStateFlow()
     val holdSlotFlow = MutableStateFlow(0)
     val holdSlot = holdSlotFlow.asStateFlow()
@@ -184,9 +184,7 @@ class TetraCallController(val context: Context) {
     val privateCallEnded = privateCallEndEvent.asSharedFlow()
     /** Incoming private calls that ring (not auto-answered), for the UI. */
     val privateEventChannel = Channel<PrivateCallInfo>(Channel.BUFFERED)
-    /** Received SDS messages (the last 200), the unread count, and each new one for the UI. */
-    val sdsMessagesFlow = MutableStateFlow<List<SdsMessage>>(emptyList())
-    val unreadSdsFlow = MutableStateFlow(0)
+    /** Each received SDS message for the UI (the list is listenStateFlow, the unread count holdSlotFlow). */
     val sdsEventChannel = Channel<SdsMessage>(Channel.BUFFERED)
 
     @Volatile
@@ -220,6 +218,8 @@ class TetraCallController(val context: Context) {
         rxSequence.value = 0
         encodingFlow.value = false
         scope.launch { startPlayback(this@TetraCallController) }
+        // The saved inbox and sent lists are loaded once, when the controller is made.
+        scope.launch { copyFiles() }
     }
 
     /**
@@ -1017,6 +1017,7 @@ class TetraCallController(val context: Context) {
                 .collect(CallEventCollector.collectVoiceFrames(this@TetraCallController, candidate, newGeneration))
         }
         newScope.launch { collectStreamTask(candidate, this@TetraCallController, newGeneration) }
+        newScope.launch { collectStreamOrFailTask(candidate, this@TetraCallController, newGeneration) }
         newScope.launch {
             candidate.privateCalls.collect { call ->
                 if (isCurrentSession(candidate, newGeneration)) {

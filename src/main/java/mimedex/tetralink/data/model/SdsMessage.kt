@@ -33,12 +33,13 @@ data class SdsMessage(
     enum class Status { PENDING, SENT, DELIVERED, FAILED }
 
     /**
-     * Only id counts, so copies with a different status still equal the original.
+     * Id and status count: a copy with a new status (a delivery report) differs from the original,
+     * so a StateFlow holding the list takes it.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is SdsMessage) return false
-        return id == other.id
+        return id == other.id && status == other.status
     }
 
     override fun hashCode(): Int {

@@ -1,0 +1,125 @@
+package unnamed
+
+import android.app.Notification
+import android.app.NotificationManager
+import androidx.test.core.app.ApplicationProvider
+import java.nio.file.Path
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import mimedex.tetralink.TetraRoIPApplication
+import mimedex.tetralink.data.model.ConnectionState
+import mimedex.tetralink.data.model.Profile
+import mimedex.tetralink.data.model.SdsMessage
+import mimedex.tetralink.data.model.SdsMessage.Status
+import mimedex.tetralink.ui.MainViewModel
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.brew.BrewServer
+
+/**
+ * SDS texts between two terminals on the stand-in Brew server: A is the application's controller,
+ * sending through the SDS screen's send action (MainViewModelAction2 type 1), B a second controller.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SdsTest {
+    companion object {
+        const val A = 4000001L
+        const val B = 4000002L
+        lateinit var server: BrewServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = BrewServer.start(0, Path.of(System.getProperty("javax.net.ssl.trustStore")), mapOf("$A" to "a", "$B" to "b"))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<TetraRoIPApplication>()
+    private val a = app.getContainer()
+    private val b = TetraCallController(app)
+
+    private suspend fun waitFor(check: () -> Boolean) = withTimeout(10_000) { while (!check()) delay(20) }
+
+    private suspend fun connect(c: TetraCallController, issi: Long, password: String) {
+        val p = Profile(id = "p$issi", issi = "$issi", password = password, server = "localhost", port = server.port(), gssi = "9001")
+        assertTrue(c.connect(p).isSuccess)
+        waitFor { c.connectionState.value == ConnectionState.REGISTERED }
+    }
+
+    private fun send(to: Long, text: String) = MainViewModelAction2(MainViewModel(app), 1).invoke("$to", text)
+
+    private fun sdsNotifications() =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.filter { it.channelId == "sds_messages" }
+
+    /**
+     * The send action records its sent entry only after both frames are out; over loopback the
+     * server's report can come back while the entry's classes are still loading in the sandbox, and
+     * a report for an unrecorded session is dropped. One entry is built first to load them.
+     */
+    @Before
+    fun loadEntryClasses() {
+        SdsMessage(fromIssi = A, toIssi = B, text = "", direction = SdsMessage.Direction.OUTGOING,
+            sessionIdBase64 = SdsMessage.encodeSessionId(ByteArray(16)))
+    }
+
+    @After
+    fun tearDown() {
+        a.disconnect()
+        b.disconnect()
+    }
+
+    @Test
+    fun textIsReceivedNotifiedDeliveredAndReadBackFromFiles() = runBlocking {
+        connect(a, A, "a")
+        connect(b, B, "b")
+        send(B, "hello")
+        waitFor { b.listeningTo.value.isNotEmpty() && sdsNotifications().isNotEmpty() }
+        val got = b.listeningTo.value.single()
+        assertEquals(listOf(A, B, "hello"), listOf(got.fromIssi, got.toIssi, got.text))
+        assertEquals(1, b.holdSlot.value)
+        assertEquals(got, b.sdsEventChannel.tryReceive().getOrNull())
+        assertEquals("SDS from $A", sdsNotifications().single().extras.getString(Notification.EXTRA_TITLE))
+        waitFor { a.pendingState.value.single().status == Status.DELIVERED }
+        // A and B share the application's files: B's inbox and A's sent list.
+        val store = a.wifiHelper
+        waitFor { copyIfPresent(store.inboxFile, store).isNotEmpty() && copyIfPresent(store.sentFile, store).single().status == Status.DELIVERED }
+        val c = TetraCallController(app)
+        waitFor { c.listeningTo.value.isNotEmpty() && c.pendingState.value.isNotEmpty() }
+        assertEquals(listOf(got.id, A, "hello"), c.listeningTo.value.single().let { listOf(it.id, it.fromIssi, it.text) })
+        assertEquals(listOf("hello", Status.DELIVERED), c.pendingState.value.single().let { listOf(it.text, it.status) })
+    }
+
+    /** A text that is blank once BOM and control characters are cleaned off never reaches the inbox. */
+    @Test
+    fun blankTextIsDropped() = runBlocking {
+        connect(a, A, "a")
+        connect(b, B, "b")
+        send(B, "\uFEFF \u0007")
+        send(B, "second")
+        waitFor { b.listeningTo.value.isNotEmpty() && sdsNotifications().isNotEmpty() }
+        assertEquals(listOf("second"), b.listeningTo.value.map { it.text })
+        assertEquals(1, b.holdSlot.value)
+        assertEquals(1, sdsNotifications().size)
+    }
+
+    /** The server reports a text to an absent terminal as not delivered: the sent entry fails. */
+    @Test
+    fun textToAnAbsentTerminalFails() = runBlocking {
+        connect(a, A, "a")
+        send(B, "anyone?")
+        waitFor { a.pendingState.value.single().status == Status.FAILED }
+    }
+}
