@@ -1,7 +1,5 @@
 package unnamed
 
-import mimedex.tetralink.data.model.SdsMessage
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,6 +8,6 @@ suspend fun TetraCallController.writeCache() {
     // Snapshot taken before switching threads, so later updates are not written.
     val marks = pendingStateFlow.value
     withContext(Dispatchers.IO) {
-        wifiHelper.writeMessages(wifiHelper.sentFile, marks.filterIsInstance<SdsMessage>())
+        wifiHelper.writeMessages(wifiHelper.sentFile, marks)
     }
 }
