@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
@@ -10,7 +9,8 @@ import androidx.compose.ui.graphics.Color
 /**
  * The app's Material theme and the status colours the screens read: primary (normal, sent),
  * secondary (transmit, hang up, failed), tertiary (connected, delivered, mic on), error (waiting,
- * warnings), surface (disabled, unlit).
+ * warnings), surface (disabled, unlit). The screens draw white text on the background, so the
+ * theme is dark unless a caller asks otherwise.
  */
 object AppTheme {
     val primaryColor = Color(0xFF4FC3F7)
@@ -21,7 +21,7 @@ object AppTheme {
 
     @JvmStatic
     @Composable
-    fun Theme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable () -> Unit) {
+    fun Theme(darkTheme: Boolean = true, content: @Composable () -> Unit) {
         val colors = if (darkTheme) {
             darkColorScheme(primary = primaryColor, secondary = secondaryColor, tertiary = tertiaryColor)
         } else {
