@@ -2,30 +2,51 @@ package mimedex.tetralink
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
+import android.view.KeyEvent
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.nio.file.Path
+import java.time.Duration
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import mimedex.tetralink.data.model.AudioSettings
+import mimedex.tetralink.data.model.BrewProtocol
+import mimedex.tetralink.data.model.CallState
 import mimedex.tetralink.data.model.ConnectionState
+import mimedex.tetralink.data.model.PrivateCallInfo
 import mimedex.tetralink.data.model.Profile
+import mimedex.tetralink.service.RotaryAccessibilityService
+import mimedex.tetralink.ui.MainViewModel
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.brew.BrewServer
+import unnamed.AudioSettingsWriter
 import unnamed.SaveProfileEditBlock
+import unnamed.SavedIndexFlow
+import unnamed.SettingsDataStore
 import unnamed.TetraCallController
 import unnamed.dataStore
 
@@ -33,18 +54,20 @@ import unnamed.dataStore
  * App start and screens: with a stored profile pointing at the stand-in Brew server, the
  * activity's auto-connect registers the radio on it, the main screen shows the profile's
  * talkgroup and the REGISTERED state, and the menu opens the settings, messages and private call
- * screens.
+ * screens. Then the UI joins of the group call, private call and exit jobs: PTT button and key,
+ * talkgroup keys, the dial view and the answer prompt (B is a second controller), back and confirm.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     companion object {
         const val ISSI = 2345678L
+        const val B = 2345679L
         lateinit var server: BrewServer
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = BrewServer.start(0, Path.of(System.getProperty("javax.net.ssl.trustStore")), mapOf("$ISSI" to "secret"))
+            server = BrewServer.start(0, Path.of(System.getProperty("javax.net.ssl.trustStore")), mapOf("$ISSI" to "secret", "$B" to "b"))
         }
 
         @AfterClass
@@ -56,33 +79,63 @@ class MainActivityTest {
     val compose = createEmptyComposeRule()
 
     private val app = ApplicationProvider.getApplicationContext<TetraRoIPApplication>()
-    private val profile = Profile(id = "stand-in", issi = "$ISSI", password = "secret", server = "localhost", port = 0, gssi = "9001")
+    private val profile = Profile(id = "stand-in", issi = "$ISSI", password = "secret", server = "localhost", port = 0, gssi = "9001,9002")
     private lateinit var scenario: ActivityScenario<MainActivity>
 
-    /** Stores the profile (on the stand-in server's port), starts MainActivity, waits for REGISTERED. */
-    private fun start(): Profile {
+    /**
+     * Stores the profile (on the stand-in server's port) in an emptied store, with what [more]
+     * stores beside it, starts MainActivity, waits for REGISTERED.
+     */
+    private fun start(more: suspend (MutablePreferences) -> Unit = {}): Profile {
         val stored = profile.copy(port = server.port())
-        runBlocking { app.dataStore.edit(SaveProfileEditBlock(stored)) }
-        scenario = ActivityScenario.launch(MainActivity::class.java)
-        compose.waitUntil(10_000) { radio().connectionState.value == ConnectionState.REGISTERED }
-        compose.waitForIdle()
+        runBlocking { app.dataStore.edit { it.clear(); SaveProfileEditBlock(stored)(it); more(it) } }
+        launch()
         return stored
     }
 
+    private fun launch() {
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        compose.waitUntil(10_000) { radio().connectionState.value == ConnectionState.REGISTERED }
+        compose.waitForIdle()
+    }
+
     /**
-     * The activity's controller. Its view model comes from androidx's process-wide factory, which
+     * The activity's view model and controller. The view model comes from androidx's process-wide factory, which
      * keeps the first test's Application, so it is read from the activity, not from this test's app.
      */
-    private fun radio(): TetraCallController {
-        lateinit var radio: TetraCallController
-        scenario.onActivity { radio = it.viewModel.radio }
-        return radio
+    private fun model(): MainViewModel {
+        lateinit var model: MainViewModel
+        scenario.onActivity { model = it.viewModel }
+        return model
     }
+
+    private fun radio(): TetraCallController = model().radio
 
     @After
     fun stop() {
-        radio().disconnect()
+        // After the exit test the activity is gone and its controller released.
+        runCatching { radio().disconnect() }
         scenario.close()
+    }
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun sent() = server.received(ISSI)
+
+    /** Waits for [check], moving the main looper's clock on for the view model's delays (PTT's key-up tone). */
+    private fun waitFor(check: () -> Boolean) = compose.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        check()
+    }
+
+    private fun key(action: Int, code: Int) = scenario.onActivity { it.dispatchKeyEvent(KeyEvent(action, code)) }
+
+    /** A second terminal B, registered on the same server. */
+    private fun terminalB(): TetraCallController {
+        val b = TetraCallController(app)
+        runBlocking { b.connect(profile.copy(id = "b", issi = "$B", password = "b", port = server.port())) }
+        waitFor { b.connectionState.value == ConnectionState.REGISTERED }
+        return b
     }
 
     private fun openFromMenu(item: String) {
@@ -97,7 +150,7 @@ class MainActivityTest {
         assertEquals(ConnectionState.REGISTERED, radio().connectionState.value)
         assertEquals(stored, radio().profile)
 
-        compose.onNodeWithText("TG 9001", substring = true).assertExists()
+        compose.onNodeWithText("TG 9001 - IDLE").assertExists()
         compose.onNodeWithContentDescription("REGISTERED").assertExists()
 
         // What the screen shows, as text, and a picture of it (README, start section).
@@ -132,5 +185,95 @@ class MainActivityTest {
         start()
         openFromMenu("Private call")
         compose.onNodeWithText("Private Call").assertExists()
+    }
+
+    @Test
+    fun backThenConfirmFinishesTheActivityAndDisconnects() {
+        start()
+        val controller = radio()
+        lateinit var activity: MainActivity
+        scenario.onActivity { activity = it; it.onBackPressedDispatcher.onBackPressed() }
+        compose.onNodeWithText("Confirm").performClick()
+        waitFor { "DEREGISTER" in sent() }
+        assertTrue(activity.isFinishing)
+        assertEquals(ConnectionState.DISCONNECTED, controller.connectionState.value)
+    }
+
+    @Test
+    fun rotaryF5MovesTheMainScreenToTheNextTalkgroup() {
+        start()
+        val rotary = Robolectric.buildService(RotaryAccessibilityService::class.java).create().get()
+        assertTrue(rotary.onKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F5)))
+        waitFor { shows("TG 9002 - IDLE") }
+    }
+
+    @Test
+    fun pttButtonTalks() {
+        start()
+        val before = sent().size
+        val ptt = compose.onNodeWithContentDescription("Push to talk button", substring = true)
+        ptt.performTouchInput { down(center) }
+        waitFor { "GROUP_TX" in sent().drop(before) }
+        ptt.performTouchInput { up() }
+        waitFor { "GROUP_IDLE" in sent().drop(before) }
+    }
+
+    @Test
+    fun storedPttKeyCodeTalks() {
+        start { AudioSettingsWriter(AudioSettings(pttKeyCode = KeyEvent.KEYCODE_F1), null).invoke(it, null) }
+        waitFor { model().audioSettingsFlow.value.pttKeyCode == KeyEvent.KEYCODE_F1 }
+        val before = sent().size
+        key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F1)
+        waitFor { "GROUP_TX" in sent().drop(before) }
+        key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F1)
+        waitFor { "GROUP_IDLE" in sent().drop(before) }
+    }
+
+    /** F6 from the first talkgroup wraps to the last; a new controller on the profile comes back on it. */
+    @Test
+    fun talkgroupChoiceSurvivesARestart() {
+        start()
+        key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F6)
+        val saved = SavedIndexFlow(app.dataStore.data, SettingsDataStore(app), profile.id, 0)
+        waitFor { server.affiliations(ISSI) == setOf(9002L) && runBlocking { saved.first() } == 1 }
+        scenario.onActivity { it.viewModel.releaseRadio() }
+        scenario.close()
+        launch()
+        waitFor { server.affiliations(ISSI) == setOf(9002L) }
+        assertEquals(9002L, radio().activeGssi.value)
+        compose.onNodeWithText("TG 9002 - IDLE").assertExists()
+    }
+
+    @Test
+    fun dialViewCallReachesTheOtherTerminal() {
+        start()
+        val b = terminalB()
+        try {
+            openFromMenu("Private call")
+            compose.onNode(hasSetTextAction()).performTextInput("$B")
+            compose.onNodeWithText("Call").performClick()
+            waitFor { b.callState.value == CallState.CALL_ALERT }
+            assertEquals(ISSI, b.privateCall.value!!.remoteIssi)
+        } finally {
+            b.disconnect()
+        }
+    }
+
+    @Test
+    fun incomingCallShowsTheAnswerPromptAndTheCallKeyAccepts() {
+        start()
+        val b = terminalB()
+        try {
+            // B places a duplex call to A as its dial view would.
+            val sid = BrewProtocol.generateSessionId()
+            b.brewSession!!.sendBytes(BrewProtocol.createCircularCallMessage(4, sid, B, ISSI, 1, 0))
+            b.privateCallFlow.value = PrivateCallInfo(sid, B, ISSI, true, true, CallState.SETUP_REQUEST)
+            b.callStateFlow.value = CallState.SETUP_REQUEST
+            waitFor { shows("Incoming private call (duplex)") }
+            key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CALL)
+            waitFor { b.callState.value == CallState.CONNECT_CONFIRM && radio().callState.value == CallState.CONNECT_CONFIRM }
+        } finally {
+            b.disconnect()
+        }
     }
 }
