@@ -100,8 +100,9 @@ class MainActivityTest {
     }
 
     /**
-     * The activity's view model and controller. The view model comes from androidx's process-wide factory, which
-     * keeps the first test's Application, so it is read from the activity, not from this test's app.
+     * The activity's view model and controller. The view model comes from androidx's process-wide
+     * factory, which keeps the first test's Application, so it is read from the activity, not from
+     * this test's app.
      */
     private fun model(): MainViewModel {
         lateinit var model: MainViewModel
