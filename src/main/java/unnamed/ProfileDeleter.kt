@@ -10,11 +10,11 @@ class ProfileDeleter(
 ) {
     private suspend fun delete() {
         val store = viewModel.settingsStore
-        // edit suspends until the change is written, so profileState is checked only after the
-        // store update.
-        store.context.dataStore.edit(ProfileEditBlock(store, profile, null))
+        // edit suspends until the removal is written, so profileState is checked only after the
+        // store update; a deleted selection moves to the first other profile.
+        store.context.dataStore.edit { removeProfile(store, profile, it) }
         if (viewModel.profileState.value?.id == profile.id) {
-            viewModel.profileState.value = profile
+            viewModel.profileState.value = viewModel.talkgroupState.value.firstOrNull { it.id != profile.id }
         }
     }
 

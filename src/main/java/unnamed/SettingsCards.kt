@@ -455,7 +455,7 @@ fun ScanSettingsCard(
 @Composable
 fun SettingsScreen(
     profiles: List<Profile>,
-    currentSettings: Profile,
+    currentSettings: Profile?,
     audioSettings: AudioSettings,
     isDpad: Boolean = true,
     isRegistered: Boolean = false,

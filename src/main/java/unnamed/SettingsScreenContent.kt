@@ -17,7 +17,7 @@ fun SettingsScreenContent(
     modifier: Modifier,
     items: List<Profile>,
     enabled: Boolean,
-    profile: Profile,
+    profile: Profile?,
     onSelect: (Profile) -> Unit,
     pendingState: MutableState<Profile?>,
     activeState: MutableState<Boolean>,

@@ -25,6 +25,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusDirection
@@ -38,7 +39,9 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.sp
+import mimedex.tetralink.MainActivity
 import mimedex.tetralink.data.model.AudioSettings
 import mimedex.tetralink.data.model.Profile
 
@@ -185,12 +188,12 @@ fun SettingsTopBar(
 
 /**
  * The settings list: one card per profile (ProfileListItemLambda), then the audio and PTT card, the
- * private call card, the scan card and the about card.
+ * private call card, the scan card, the debug capture card and the about card.
  */
 fun SettingsListContent(
     profiles: List<Profile>,
     isDpad: Boolean,
-    currentSettings: Profile,
+    currentSettings: Profile?,
     onSelectProfile: (Profile) -> Unit,
     editingProfileState: MutableState<Profile?>,
     isEditingState: MutableState<Boolean>,
@@ -213,6 +216,10 @@ fun SettingsListContent(
             onAudioSettingChange(it)
             if (it.scanEnabled != audioSettings.scanEnabled) onScanEnabledChange(it.scanEnabled)
         }, onCheckProfile)
+    }
+    item {
+        val viewModel = (LocalContext.current as MainActivity).viewModel
+        DebugCaptureCard(viewModel.debugCaptureState.collectAsState().value, viewModel.debugCapturePath, viewModel::setDebugCapture)
     }
     item { AboutCard() }
 }

@@ -426,6 +426,22 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         controller.endPrivateCall(missed = true)
     }
 
+    /** Debug audio capture (settings screen): whether it runs, and the folder the codecs write into. */
+    val debugCaptureState = MutableStateFlow(false)
+    val debugCapturePath: String = application.getExternalFilesDir(null)?.absolutePath.orEmpty()
+
+    /** Starts or stops the TX and RX capture files of the codecs in [debugCapturePath]. */
+    fun setDebugCapture(enabled: Boolean) {
+        if (enabled) {
+            radio.codec.nativeStartCapture(debugCapturePath)
+            VoiceCodec.instance.nativeStartRxCapture(debugCapturePath)
+        } else {
+            radio.codec.nativeStopCapture()
+            VoiceCodec.instance.nativeStopRxCapture()
+        }
+        debugCaptureState.value = enabled
+    }
+
     /**
      * Apply settings to the live radio without tearing down the connection.
      *

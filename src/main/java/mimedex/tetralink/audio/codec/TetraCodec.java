@@ -69,9 +69,9 @@ public final class TetraCodec {
 
     private final native void nativeSetTxGain(float gain);
 
-    private final native void nativeStartCapture(String path);
+    public final native void nativeStartCapture(String path);
 
-    private final native void nativeStopCapture();
+    public final native void nativeStopCapture();
 
     private final native void nativeUpdateDcCal(int offsetI, int offsetQ);
 

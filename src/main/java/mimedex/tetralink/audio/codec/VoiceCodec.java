@@ -39,9 +39,9 @@ public final class VoiceCodec {
 
     private final native void nativeReset();
 
-    private final native void nativeStartRxCapture(String outputPath);
+    public final native void nativeStartRxCapture(String outputPath);
 
-    private final native void nativeStopRxCapture();
+    public final native void nativeStopRxCapture();
 
     /**
      * Returns -1 unless the codec is initialized and available. Otherwise it returns the native
