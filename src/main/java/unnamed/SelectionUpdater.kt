@@ -22,8 +22,9 @@ class SelectionUpdater(
         if (lastIndex > 0) {
             val scanList = radio.scanList.value
             if (scanList.isNotEmpty() && lastIndex in scanList.indices) {
-                radio.scanIndexFlow.value = lastIndex
-                radio.activeGssiFlow.value = scanList[lastIndex]
+                // Through selectScanTg, so a session that registered before this point moves its
+                // affiliation to the saved group too.
+                radio.selectScanTg(lastIndex)
                 Objects.toString(scanList[lastIndex])
             }
         }
