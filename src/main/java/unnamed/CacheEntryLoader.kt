@@ -1,14 +1,27 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.CoroutineSingletons
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.MutexImpl
+import kotlinx.coroutines.withContext
 
 /**
  * Looks up `dmrId` in the cache under the mutex. On a miss it fetches in the background, then
  * stores the result under the mutex. On each normal completion `onResult` is called once.
  */
-class CacheEntryLoader(
+internal class CacheEntryLoader(
     val cacheOwner: CallsignCache,
     val onResult: (Any?) -> Unit,
     val dmrId: Long,
-    completion: Continuation<Any?>
+    completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     var label: Int = 0
     var pendingEntry: Any? = null
@@ -19,20 +32,20 @@ class CacheEntryLoader(
         return CacheEntryLoader(cacheOwner, onResult, dmrId, completion as Continuation<Any?>) as Continuation<Unit>
     }
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1 as CoroutineScope, p2 as Continuation<Any?>) as CacheEntryLoader).invokeSuspend(Unit)
+        return (create(p1 as CoroutineScope, p2 as Continuation<Any?>) as CacheEntryLoader).invokeSuspend(Result.success(Unit))
     }
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
         when (label) {
             0 -> {
-                CoroutineSupport.throwOnFailure(result)
+                result.getOrThrow()
                 val mutex = cacheOwner.mutex
                 // Saved in fields so state 1 can continue with them if `lock` suspends.
                 pendingEntry = mutex
                 lock = cacheOwner
                 key = dmrId
                 label = 1
-                if (mutex.lock(null, this) == suspended) {
+                if ((suspend { mutex.lock(null) }).startCoroutineUninterceptedOrReturn(this as Continuation<Unit>) == suspended) {
                     return suspended
                 }
                 // The lock was taken without suspending, so the read runs at once.
@@ -42,19 +55,19 @@ class CacheEntryLoader(
                 val heldKey = key
                 val owner = lock as CallsignCache
                 val heldMutex = pendingEntry as Mutex
-                CoroutineSupport.throwOnFailure(result)
+                result.getOrThrow()
                 return readOrFetch(heldMutex, owner, heldKey, suspended)
             }
             2 -> {
-                CoroutineSupport.throwOnFailure(result)
-                return lockAndStore(result as CallsignEntry?, suspended)
+                result.getOrThrow()
+                return lockAndStore(result.getOrNull() as CallsignEntry?, suspended)
             }
             3 -> {
                 val storeKey = key
                 val owner = cacheRef as CallsignCache
                 val heldMutex = lock as Mutex
                 val entry = pendingEntry as CallsignEntry
-                CoroutineSupport.throwOnFailure(result)
+                result.getOrThrow()
                 return storeAndReport(entry, heldMutex, owner, storeKey)
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -68,7 +81,7 @@ class CacheEntryLoader(
             (mutex as MutexImpl).unlock(null)
         }
         if (existing != null) {
-            onResult(existing.value)
+            onResult(existing.label())
             return Unit
         }
         // Cache miss: fetch in the background, then store the result.
@@ -77,7 +90,8 @@ class CacheEntryLoader(
         label = 2
         // The fetch runs without the lock. Two loaders missing the same id can both fetch, and the
         // later `put` wins.
-        val fetched = CoroutineSupport.withContext(DispatcherProvider.background, DmrUserFetcher(dmrId, null, cacheOwner), this)
+        val fetched = (suspend { withContext(Dispatchers.IO, DmrUserFetcher(dmrId, null, cacheOwner) as suspend CoroutineScope.() -> CallsignEntry?) })
+            .startCoroutineUninterceptedOrReturn(this as Continuation<CallsignEntry?>)
         if (fetched == suspended) return suspended
         return lockAndStore(fetched as CallsignEntry?, suspended)
     }
@@ -93,7 +107,7 @@ class CacheEntryLoader(
         cacheRef = cacheOwner
         key = dmrId
         label = 3
-        if (mutex.lock(null, this) == suspended) {
+        if ((suspend { mutex.lock(null) }).startCoroutineUninterceptedOrReturn(this as Continuation<Unit>) == suspended) {
             return suspended
         }
         return storeAndReport(entry, mutex, cacheOwner, dmrId)
@@ -107,8 +121,8 @@ class CacheEntryLoader(
         }
         // The save is launched in the cache's own scope after unlocking, so `onResult` does not
         // wait for it.
-        CoroutineSupport.launch(cacheOwner.scope, null, 0, CacheSaveTask(cacheOwner, null), 3)
-        onResult(entry.value)
+        cacheOwner.scope.launch { saveContactsJsonJob(cacheOwner) }
+        onResult(entry.label())
         return Unit
     }
 }

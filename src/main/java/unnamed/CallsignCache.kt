@@ -8,6 +8,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -128,7 +129,10 @@ class CallsignCache(val context: Context) {
     }
 
     /** The label for the id (cache, else a lookup) handed to the callback; null when none is found. */
+    @Suppress("UNCHECKED_CAST")
     suspend fun requestContactName(dmrId: Long, callback: (String?) -> Unit) {
-        callback(findByDmrId(dmrId))
+        coroutineScope {
+            (CacheEntryLoader(this@CallsignCache, callback as (Any?) -> Unit, dmrId, null) as suspend CoroutineScope.() -> Unit)(this)
+        }
     }
 }

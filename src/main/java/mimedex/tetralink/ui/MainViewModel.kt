@@ -69,7 +69,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     val settingsStore = SettingsDataStore(application)
 
-    val callsignScopeHolder = CallsignCache(application)
+    /** The controller's cache: one cache, so neither one's save drops the other's entries. */
+    val callsignScopeHolder = radio.powerHelper
 
     /** State flows of the radio controller, exposed for the UI. */
     val rxStateFlow = radio.connectionState
@@ -262,14 +263,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         tuneJob?.cancel()
         sessionJob?.cancel()
         pollJob?.cancel()
-        // unregisterReceiver throws if the receiver is not registered. That is ignored so the
-        // scopes below are still cancelled.
+        // unregisterReceiver throws if the receiver is not registered. That is ignored. The
+        // callsign cache's scope is the controller's, cancelled in releaseRadio.
         try {
             getApplication<Application>().unregisterReceiver(rotaryReceiver)
         } catch (_: Exception) {
         }
-
-        callsignScopeHolder.scope.cancel()
     }
 
     /**
