@@ -7,6 +7,9 @@ import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.nio.file.Path
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import mimedex.tetralink.MainActivity
 import mimedex.tetralink.TetraRoIPApplication
@@ -97,7 +100,9 @@ class CallsignTest {
     @Test
     fun heardCallsShowInLastHeardWithTheCallersName() {
         val stored = profile(OWN, "own")
-        runBlocking { app.dataStore.edit(SaveProfileEditBlock(stored.copy(id = "stand-in"))) }
+        // Stored off the main thread, whose looper keeps running meanwhile.
+        val saving = CoroutineScope(Dispatchers.IO).launch { app.dataStore.edit(SaveProfileEditBlock(stored.copy(id = "stand-in"))) }
+        waitFor { saving.isCompleted }
         val s = ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
         lateinit var vm: MainViewModel
         s.onActivity { vm = it.viewModel }
