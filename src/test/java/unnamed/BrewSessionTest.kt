@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.test.core.app.ApplicationProvider
-import java.nio.file.Path
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
@@ -34,7 +33,7 @@ class BrewSessionTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = BrewServer.start(0, Path.of(System.getProperty("javax.net.ssl.trustStore")), mapOf("$ISSI" to "secret"))
+            server = startBrewServer(mapOf(ISSI to "secret"))
         }
 
         @AfterClass
@@ -46,8 +45,6 @@ class BrewSessionTest {
 
     private fun profile(password: String) =
         Profile(issi = "$ISSI", password = password, server = "localhost", port = server.port(), gssi = "9001,9002")
-
-    private suspend fun waitFor(check: () -> Boolean) = withTimeout(10_000) { while (!check()) delay(20) }
 
     @Test
     fun connectRegistersAndAffiliatesThenDisconnectLeaves() = runBlocking {

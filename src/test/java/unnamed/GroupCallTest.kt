@@ -2,13 +2,11 @@ package unnamed
 
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
-import java.nio.file.Path
 import kotlin.math.PI
 import kotlin.math.sin
 import kotlin.math.sqrt
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import mimedex.tetralink.TetraRoIPApplication
 import mimedex.tetralink.broadcast.PttBroadcastReceiver
 import mimedex.tetralink.data.model.CallState
@@ -42,7 +40,7 @@ class GroupCallTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = BrewServer.start(0, Path.of(System.getProperty("javax.net.ssl.trustStore")), mapOf("$A" to "a", "$B" to "b"))
+            server = startBrewServer(mapOf(A to "a", B to "b"))
         }
 
         @AfterClass
@@ -57,8 +55,6 @@ class GroupCallTest {
     private fun profile(issi: Long, password: String, priorities: Map<String, Int> = emptyMap()) =
         Profile(id = "p$issi", issi = "$issi", password = password, server = "localhost", port = server.port(),
             gssi = "9001,9002,9003", tgPriorities = priorities)
-
-    private suspend fun waitFor(check: () -> Boolean) = withTimeout(10_000) { while (!check()) delay(20) }
 
     private suspend fun connect(c: TetraCallController, p: Profile) {
         assertTrue(c.connect(p).isSuccess)

@@ -1,13 +1,10 @@
 package unnamed
 
 import androidx.test.core.app.ApplicationProvider
-import java.nio.file.Path
 import kotlin.math.PI
 import kotlin.math.sin
 import kotlin.math.sqrt
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import mimedex.tetralink.TetraRoIPApplication
 import mimedex.tetralink.data.model.AudioSettings
 import mimedex.tetralink.data.model.BrewProtocol
@@ -46,7 +43,7 @@ class PrivateCallTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = BrewServer.start(0, Path.of(System.getProperty("javax.net.ssl.trustStore")), mapOf("$A" to "a", "$B" to "b"))
+            server = startBrewServer(mapOf(A to "a", B to "b"))
         }
 
         @AfterClass
@@ -57,8 +54,6 @@ class PrivateCallTest {
     private val app = ApplicationProvider.getApplicationContext<TetraRoIPApplication>()
     private val a = app.getContainer()
     private val b = TetraCallController(app)
-
-    private suspend fun waitFor(check: () -> Boolean) = withTimeout(10_000) { while (!check()) delay(20) }
 
     private suspend fun connect(c: TetraCallController, issi: Long, password: String) {
         val p = Profile(id = "p$issi", issi = "$issi", password = password, server = "localhost", port = server.port(), gssi = "9001")

@@ -3,10 +3,7 @@ package unnamed
 import android.app.Notification
 import android.app.NotificationManager
 import androidx.test.core.app.ApplicationProvider
-import java.nio.file.Path
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import mimedex.tetralink.TetraRoIPApplication
 import mimedex.tetralink.data.model.ConnectionState
 import mimedex.tetralink.data.model.Profile
@@ -39,7 +36,7 @@ class SdsTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = BrewServer.start(0, Path.of(System.getProperty("javax.net.ssl.trustStore")), mapOf("$A" to "a", "$B" to "b"))
+            server = startBrewServer(mapOf(A to "a", B to "b"))
         }
 
         @AfterClass
@@ -50,8 +47,6 @@ class SdsTest {
     private val app = ApplicationProvider.getApplicationContext<TetraRoIPApplication>()
     private val a = app.getContainer()
     private val b = TetraCallController(app)
-
-    private suspend fun waitFor(check: () -> Boolean) = withTimeout(10_000) { while (!check()) delay(20) }
 
     private suspend fun connect(c: TetraCallController, issi: Long, password: String) {
         val p = Profile(id = "p$issi", issi = "$issi", password = password, server = "localhost", port = server.port(), gssi = "9001")
