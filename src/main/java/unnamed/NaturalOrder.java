@@ -15,7 +15,7 @@ public final class NaturalOrder implements Comparator {
     @Override
     public final Comparator reversed() {
         // Returns the shared reverse-order instance.
-        return ReverseNaturalComparator.instance;
+        return ReverseNaturalComparator.INSTANCE;
     }
 
 }
