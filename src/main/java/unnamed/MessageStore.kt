@@ -20,11 +20,16 @@ class MessageStore(context: Context) {
         sentFile = File(dir, "sent.json")
     }
 
-    /** Replaces the file's content with the list as JSON. */
+    /**
+     * Replaces the file's content with the list as JSON. Saves run on several threads (a send's and
+     * its report's): they take turns with each other and with reads, so no file holds two lists.
+     */
+    @Synchronized
     fun writeMessages(file: File, messages: List<SdsMessage>) {
         file.writeText(json.encodeToString(ListSerializer(SdsMessage.serializer()), messages))
     }
 
+    @Synchronized
     fun readMessages(file: File): List<SdsMessage> {
         return json.decodeFromString(ListSerializer(SdsMessage.serializer()), file.readText())
     }
