@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.window.OnBackInvokedCallback;
+import androidx.activity.OnBackPressedDispatcher;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -15,7 +16,7 @@ public final class BackCallbackFactory {
     public final OnBackInvokedCallback createCallback(final Function1 onBackStarted,
             final Function1 onBackProgressed, final Function0 onBackInvoked,
             final Function0 onBackCancelled) {
-        return new BackInvokedCallbackAdapter(onBackStarted, onBackProgressed, onBackInvoked, onBackCancelled);
+        return OnBackPressedDispatcher.Api34Impl.INSTANCE.createOnBackAnimationCallback(onBackStarted, onBackProgressed, onBackInvoked, onBackCancelled);
     }
 
 }

@@ -2,15 +2,17 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.collections.builders.MapBuilder;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
- * Kind 0 yields ArrayEntry views for each index, kind 1 yields keys, and any other kind yields
+ * Kind 0 yields EntryRef views for each index, kind 1 yields keys, and any other kind yields
  * values, all in array order up to size.
  */
-public final class CollectionIterator extends IteratorBase implements Iterator, IterableMarker {
+public final class CollectionIterator extends MapBuilder.Itr implements Iterator, KMappedMarker {
     public final int kind;
 
-    public CollectionIterator(ArrayCollection arrayCollection, int kind) {
+    public CollectionIterator(MapBuilder arrayCollection, int kind) {
         super(arrayCollection);
         this.kind = kind;
     }
@@ -19,43 +21,43 @@ public final class CollectionIterator extends IteratorBase implements Iterator, 
     public final Object next() {
         switch (this.kind) {
             case 0:
-                beginRead();
-                ArrayCollection arrayCollection = (ArrayCollection) this.collection;
+                checkForComodification$kotlin_stdlib();
+                MapBuilder arrayCollection = getMap$kotlin_stdlib();
                 // index is the next slot to read, and last records the slot just returned.
                 // Reaching size throws NoSuchElementException, so an empty collection throws on
                 // the first call.
-                int i = this.index;
-                if (i >= arrayCollection.size) {
+                int i = getIndex$kotlin_stdlib();
+                if (!hasNext()) {
                     throw new NoSuchElementException();
                 }
-                this.index = i + 1;
-                this.last = i;
-                ArrayEntry arrayEntry = new ArrayEntry(arrayCollection, i);
-                endRead();
+                setIndex$kotlin_stdlib(i + 1);
+                setLastIndex$kotlin_stdlib(i);
+                MapBuilder.EntryRef arrayEntry = new MapBuilder.EntryRef(arrayCollection, i);
+                initNext$kotlin_stdlib();
                 return arrayEntry;
             case 1:
-                beginRead();
-                ArrayCollection arrayCollection2 = (ArrayCollection) this.collection;
-                int i2 = this.index;
-                if (i2 >= arrayCollection2.size) {
+                checkForComodification$kotlin_stdlib();
+                MapBuilder arrayCollection2 = getMap$kotlin_stdlib();
+                int i2 = getIndex$kotlin_stdlib();
+                if (!hasNext()) {
                     throw new NoSuchElementException();
                 }
-                this.index = i2 + 1;
-                this.last = i2;
-                Object obj = arrayCollection2.keys[i2];
-                endRead();
+                setIndex$kotlin_stdlib(i2 + 1);
+                setLastIndex$kotlin_stdlib(i2);
+                Object obj = new MapBuilder.EntryRef(arrayCollection2, i2).getKey();
+                initNext$kotlin_stdlib();
                 return obj;
             default:
-                beginRead();
-                ArrayCollection arrayCollection3 = (ArrayCollection) this.collection;
-                int i3 = this.index;
-                if (i3 >= arrayCollection3.size) {
+                checkForComodification$kotlin_stdlib();
+                MapBuilder arrayCollection3 = getMap$kotlin_stdlib();
+                int i3 = getIndex$kotlin_stdlib();
+                if (!hasNext()) {
                     throw new NoSuchElementException();
                 }
-                this.index = i3 + 1;
-                this.last = i3;
-                Object obj2 = arrayCollection3.values[i3];
-                endRead();
+                setIndex$kotlin_stdlib(i3 + 1);
+                setLastIndex$kotlin_stdlib(i3);
+                Object obj2 = new MapBuilder.EntryRef(arrayCollection3, i3).getValue();
+                initNext$kotlin_stdlib();
                 return obj2;
         }
     }

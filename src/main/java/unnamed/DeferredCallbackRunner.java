@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.provider.FontsContractCompat;
+import androidx.profileinstaller.ProfileInstaller;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import java.util.Random;
@@ -32,7 +34,7 @@ public final class DeferredCallbackRunner implements Runnable {
         Object obj2 = this.target;
         switch (i2) {
             case 0:
-                ((FontRetrievalCallback) obj2).onFontRetrieved((Typeface) obj);
+                ((FontsContractCompat.FontRequestCallback) obj2).onTypefaceRetrieved((Typeface) obj);
                 return;
             default: {
                 ProfileInstallerInitializer initializer = (ProfileInstallerInitializer) obj2;
@@ -40,12 +42,12 @@ public final class DeferredCallbackRunner implements Runnable {
                 initializer.getClass();
                 // API 28 and above get an async main-thread handler; older releases use a plain
                 // main-looper handler.
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlerFactory.createAsync(Looper.getMainLooper())
+                Handler handler = Build.VERSION.SDK_INT >= 28 ? Handler.createAsync(Looper.getMainLooper())
                         : new Handler(Looper.getMainLooper());
                 // Post the profile task on the main looper after 5 s plus a random jitter below 1 s
                 int nextInt = new Random().nextInt(Math.max(1000, 1));
                 // The delay falls between 5000 and 5999 ms.
-                handler.postDelayed(new ProfileWriteTask(context, 0), nextInt + 5000);
+                handler.postDelayed(() -> new Thread(() -> ProfileInstaller.writeProfile(context)).start(), nextInt + 5000);
                 return;
             }
         }

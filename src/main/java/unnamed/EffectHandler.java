@@ -1,10 +1,19 @@
 package unnamed;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.compose.runtime.DisposableEffectScope;
+import androidx.lifecycle.LifecycleOwner;
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.channels.BufferedChannel;
+import kotlinx.coroutines.channels.BufferedChannelKt;
+import kotlinx.coroutines.internal.OnUndeliveredElementKt;
+import kotlinx.coroutines.internal.UndeliveredElementException;
+import kotlinx.coroutines.selects.SelectInstance;
 
 /**
  * One lambda class for several callbacks, chosen by kind. Kind 0 registers an observer; the other
@@ -28,11 +37,11 @@ public final class EffectHandler extends Lambda implements Function1 {
         Unit unit = Unit.INSTANCE;
         switch (kind) {
             // DisposableEffect body: registers extra with owner for the given state. It returns a
-            // k0 built on the same observer as the effect result.
+            // disposable result that removes the same observer.
             case 0:
                 DisposableEffectScope it = (DisposableEffectScope) t;
-                ((EffectRegistry) owner).addCallback((HasLifecycle) state, (EffectObserver) extra);
-                return new k0((EffectObserver) extra);
+                ((OnBackPressedDispatcher) owner).addCallback((LifecycleOwner) state, (OnBackPressedCallback) extra);
+                return it.onDispose(() -> { ((OnBackPressedCallback) extra).remove(); return unit; });
             case 1:
                 invoke((Throwable) t);
                 return unit;
@@ -45,12 +54,11 @@ public final class EffectHandler extends Lambda implements Function1 {
     public final void invoke(Throwable th) {
         switch (kind) {
             case 1:
-                // Does nothing when owner is the RESUMED marker.
-                if (owner != ChannelConstants.RESUMED) {
-                    Function1 function1 = ((SenderWrapper) state).onUndeliveredElement;
+                // Does nothing when owner is the CHANNEL_CLOSED marker.
+                if (owner != BufferedChannelKt.getCHANNEL_CLOSED()) {
+                    Function1 function1 = ((BufferedChannel) state).onUndeliveredElement;
                     Object obj = extra;
-                    ChannelUtils.checkElement(obj);
-                    throw null;
+                    OnUndeliveredElementKt.callUndeliveredElement(function1, owner, ((SelectInstance) obj).getContext());
                 }
                 return;
             // Runs the function in owner with state. A failure is passed to the coroutine
@@ -58,9 +66,9 @@ public final class EffectHandler extends Lambda implements Function1 {
             default:
                 Function1 function12 = (Function1) owner;
                 CoroutineContext coroutineContext = (CoroutineContext) extra;
-                lc0 exception = tu.startCoroutineOrCatch(function12, state, null);
+                UndeliveredElementException exception = OnUndeliveredElementKt.callUndeliveredElementCatchingException(function12, state, null);
                 if (exception != null) {
-                    m8.handleCoroutineException(coroutineContext, exception);
+                    CoroutineExceptionHandlerKt.handleCoroutineException(coroutineContext, exception);
                     return;
                 }
                 return;

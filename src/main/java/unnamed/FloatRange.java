@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.ranges.ClosedFloatingPointRange;
+
 /**
  * Closed float range start..endInclusive. The bounds are not validated, so a start above the end
  * gives an empty range.
  */
-public final class FloatRange implements ComparableRange {
+public final class FloatRange implements ClosedFloatingPointRange {
 
     public final float start;
 
@@ -15,12 +17,30 @@ public final class FloatRange implements ComparableRange {
         this.endInclusive = f2;
     }
 
+    @Override
+    public final Float getStart() {
+        return this.start;
+    }
+
+    @Override
+    public final Float getEndInclusive() {
+        return this.endInclusive;
+    }
+
+    @Override
+    public final boolean contains(Comparable value) {
+        float f = ((Number) value).floatValue();
+        return f >= this.start && f <= this.endInclusive;
+    }
+
+    @Override
     public final boolean lessThanOrEquals(Comparable comparable, Comparable comparable2) {
         return ((Number) comparable).floatValue() <= ((Number) comparable2).floatValue();
     }
 
     // Written as a negated comparison so that NaN bounds count as empty
-    public final boolean isEmptyRange() {
+    @Override
+    public final boolean isEmpty() {
         return !(this.start <= this.endInclusive);
     }
 
@@ -31,7 +51,7 @@ public final class FloatRange implements ComparableRange {
         }
         // Any two empty ranges are equal whatever their bounds. Otherwise both bounds must match
         // by ==.
-        if (!isEmptyRange() || !((FloatRange) obj).isEmptyRange()) {
+        if (!isEmpty() || !((FloatRange) obj).isEmpty()) {
             FloatRange floatRange = (FloatRange) obj;
             if (this.start != floatRange.start || this.endInclusive != floatRange.endInclusive) {
                 return false;
@@ -43,7 +63,7 @@ public final class FloatRange implements ComparableRange {
     @Override
     public final int hashCode() {
         // All empty ranges share hash -1 so the hash agrees with equals for them.
-        if (isEmptyRange()) {
+        if (isEmpty()) {
             return -1;
         }
         return (Float.floatToIntBits(this.start) * 31) + Float.floatToIntBits(this.endInclusive);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Collection;
+import kotlin.jvm.KotlinReflectionNotSupportedError;
 import kotlin.jvm.internal.ClassBasedDeclarationContainer;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,6 +19,11 @@ public final class KClassImpl implements ClassBasedDeclarationContainer {
     @Override
     public final Class getJClass() {
         return this.jClass;
+    }
+
+    @Override
+    public final Collection getMembers() {
+        throw new KotlinReflectionNotSupportedError();
     }
 
     @Override

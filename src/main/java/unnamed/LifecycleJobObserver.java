@@ -1,28 +1,31 @@
 package unnamed;
 
+import androidx.activity.Cancellable;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-public final class LifecycleJobObserver implements LifecycleEventObserver, q2 {
-	public final vy owner;
+public final class LifecycleJobObserver implements LifecycleEventObserver, Cancellable {
+	public final OnBackPressedDispatcher owner;
 	public final Lifecycle lifecycle;
-	public final ly observerEntry;
-	public ty activeJob;
+	public final OnBackPressedCallback observerEntry;
+	public Cancellable activeJob;
 
-	public LifecycleJobObserver(vy owner, Lifecycle lifecycle, ly observerEntry) {
+	public LifecycleJobObserver(OnBackPressedDispatcher owner, Lifecycle lifecycle, OnBackPressedCallback observerEntry) {
 		this.owner = owner;
 		this.lifecycle = lifecycle;
 		this.observerEntry = observerEntry;
 		// Registers in the constructor, so events reach it as soon as it is built.
-		this.lifecycle.a(this);
+		this.lifecycle.addObserver(this);
 	}
 
 	@Override
 	public final void cancel() {
-		this.lifecycle.b(this);
-		this.observerEntry.b.remove(this);
-		ty job = this.activeJob;
+		this.lifecycle.removeObserver(this);
+		this.observerEntry.removeCancellable(this);
+		Cancellable job = this.activeJob;
 		if (job != null) {
 			job.cancel();
 		}
@@ -32,23 +35,19 @@ public final class LifecycleJobObserver implements LifecycleEventObserver, q2 {
 	}
 
 	@Override
-	public final void onStateChanged(LifecycleOwner source, LifecycleEvent event) {
-		ty job;
+	public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+		Cancellable job;
 		// ON_START creates a fresh job, ON_STOP cancels it, and ON_DESTROY also unregisters.
-		if (event == LifecycleEvent.ON_START) {
-			this.owner.b.addLast(this.observerEntry);
-			job = new ty(this.owner, this.observerEntry);
-			this.observerEntry.b.add(job);
-			this.owner.d();
-			this.observerEntry.c = new uy(this.owner, 1);
+		if (event == Lifecycle.Event.ON_START) {
+			job = this.owner.addCancellableCallback$activity_release(this.observerEntry);
 			this.activeJob = job;
-		} else if (event == LifecycleEvent.ON_STOP) {
+		} else if (event == Lifecycle.Event.ON_STOP) {
 			// The reference is kept after stop, and the next start replaces it.
 			job = this.activeJob;
 			if (job != null) {
 				job.cancel();
 			}
-		} else if (event == LifecycleEvent.ON_DESTROY) {
+		} else if (event == Lifecycle.Event.ON_DESTROY) {
 			this.cancel();
 		}
 

@@ -4,11 +4,13 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.sync.Mutex;
 
@@ -34,10 +36,10 @@ public final class LifecycleLaunchObserver implements LifecycleEventObserver {
 	@Override
 	public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
 		if (event == this.startState) {
-			s30 runner = new s30(this.flow, this.block, null);
+			Function2 runner = LockedRepeatBlockKt.lockedRepeatBlock(this.flow, this.block);
 			// A new job launches on each start event. It is kept in jobHolder.element so the stop event
 			// can cancel it.
-			this.jobHolder.element = BuildersKt.launch$default(this.scope, null, null, runner, 3, null);
+			this.jobHolder.element = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, runner);
 			return;
 		}
 

@@ -1,22 +1,27 @@
 package unnamed;
 
-import java.util.HashMap;
-import java.util.List;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LegacySavedStateHandleController;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Lifecycling;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
  * A single observer type with three modes. The constructor used sets kind, and kind decides how
  * delegate and observer are cast.
  */
-public final class LifecycleObserverAdapter implements pn {
+public final class LifecycleObserverAdapter implements LifecycleEventObserver {
     public final int kind;
     public final Object delegate;
     public final Object observer;
 
     @Override
-    public final void onStateChanged(HasLifecycle hasLifecycle, LifecycleEvent lifecycleEvent) {
+    public final void onStateChanged(LifecycleOwner hasLifecycle, Lifecycle.Event lifecycleEvent) {
         switch (kind) {
             case 0:
-                ComponentObserver componentObserver = (ComponentObserver)this.delegate;
+                DefaultLifecycleObserver componentObserver = (DefaultLifecycleObserver)this.delegate;
                 // Kind 0 calls the matching ComponentObserver callback first and only then the
                 // optional plain observer.
                 switch (lifecycleEvent) {
@@ -45,37 +50,34 @@ public final class LifecycleObserverAdapter implements pn {
                     default:
                         break;
                 }
-                pn lifecycleEventObserver = (pn)this.observer;
+                LifecycleEventObserver lifecycleEventObserver = (LifecycleEventObserver)this.observer;
                 if (lifecycleEventObserver != null) {
                     lifecycleEventObserver.onStateChanged(hasLifecycle, lifecycleEvent);
                 }
                 break;
             case 1:
-                // Kind 1 reacts to ON_START only. It calls b with itself on the delegate before
-                // calling onReady.
-                if (lifecycleEvent == LifecycleEvent.ON_START) {
-                    ((kn)this.delegate).b(this);
-                    ((ReadyCallback)this.observer).onReady();
+                // Kind 1 reacts to ON_START only. It removes itself from the delegate before
+                // asking the registry to run OnRecreation on the next recreation.
+                if (lifecycleEvent == Lifecycle.Event.ON_START) {
+                    ((Lifecycle)this.delegate).removeObserver(this);
+                    ((SavedStateRegistry)this.observer).runOnNextRecreation(LegacySavedStateHandleController.OnRecreation.class);
                 }
                 break;
             default:
-                ObserverMap observerMap = (ObserverMap)this.observer;
-                HashMap map = observerMap.mappings;
                 // Kind 2 runs observers listed for the exact event before those listed under
                 // ON_ANY. Both groups receive the real event.
-                ObserverMap.dispatchEvents((List)map.get(lifecycleEvent), hasLifecycle, lifecycleEvent, this.delegate);
-                ObserverMap.dispatchEvents((List)map.get(LifecycleEvent.ON_ANY), hasLifecycle, lifecycleEvent, this.delegate);
+                ((LifecycleEventObserver)this.observer).onStateChanged(hasLifecycle, lifecycleEvent);
                 break;
         }
     }
 
-    public LifecycleObserverAdapter(ComponentObserver componentObserver, pn lifecycleEventObserver) {
+    public LifecycleObserverAdapter(DefaultLifecycleObserver componentObserver, LifecycleEventObserver lifecycleEventObserver) {
         this.kind = 0;
         this.delegate = componentObserver;
         this.observer = lifecycleEventObserver;
     }
 
-    public LifecycleObserverAdapter(kn lifecycle, ReadyCallback readyCallback) {
+    public LifecycleObserverAdapter(Lifecycle lifecycle, SavedStateRegistry readyCallback) {
         this.kind = 1;
         this.delegate = lifecycle;
         this.observer = readyCallback;
@@ -85,6 +87,6 @@ public final class LifecycleObserverAdapter implements pn {
         this.kind = 2;
         this.delegate = obj;
         // The mapping is looked up once, by the object's runtime class, when the adapter is built.
-        this.observer = TypeRegistry.registry.lookup(obj.getClass());
+        this.observer = Lifecycling.lifecycleEventObserver(obj);
     }
 }

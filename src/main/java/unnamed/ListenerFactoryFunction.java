@@ -22,7 +22,7 @@ public final class ListenerFactoryFunction implements DoubleFunction, EventListe
 
     @Override // okhttp3.EventListener.Factory
     public final EventListener create(Call call) {
-        return Util.a((EventListener) this.target, call);
+        return Util.asFactory((EventListener) this.target).create(call);
     }
 
     @Override
@@ -30,9 +30,9 @@ public final class ListenerFactoryFunction implements DoubleFunction, EventListe
         // Kind 0 selects one Rgb function; any other kind selects the other.
         switch (this.kind) {
             case 0:
-                return Rgb.c((Rgb) this.target, x);
+                return ((Rgb) this.target).getOetf().invoke(x);
             default:
-                return Rgb.e((Rgb) this.target, x);
+                return ((Rgb) this.target).getEotf().invoke(x);
         }
     }
 }

@@ -2,15 +2,16 @@ package unnamed;
 
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.collections.builders.MapBuilder;
 
 /**
  * Live view of the map's values. clear and remove write through to the map, while add throws
  * because a value alone has no key.
  */
 public final class MapValuesView extends SizedCollection {
-    public final HashMapBuilder map;
+    public final MapBuilder map;
 
-    public MapValuesView(HashMapBuilder map) {
+    public MapValuesView(MapBuilder map) {
         this.map = map;
     }
 
@@ -37,7 +38,7 @@ public final class MapValuesView extends SizedCollection {
     @Override
     public final int getSize() {
         // Counts entries, so a value stored under several keys is counted once per entry.
-        return map.entryCount;
+        return map.size();
     }
 
     @Override
@@ -47,43 +48,27 @@ public final class MapValuesView extends SizedCollection {
 
     @Override
     public final Iterator iterator() {
-        return new MapIterator(map, 2);
+        return new MapBuilder.ValuesItr(map);
     }
 
     @Override
     public final boolean remove(Object obj) {
         // Checked before the search, so a read-only map rejects remove even when the value is
         // absent.
-        map.checkIsMutable();
+        map.checkIsMutable$kotlin_stdlib();
         // Search backwards for an occupied slot holding the value.
-        int slot = map.length;
-        int indexOf;
-        while (true) {
-            indexOf = -1;
-            if (--slot < 0) {
-                break;
-            }
-            if (map.presenceArray[slot] >= 0 && Intrinsics.areEqual(map.valuesArray[slot], obj)) {
-                indexOf = slot;
-                break;
-            }
-        }
-        if (indexOf < 0) {
-            return false;
-        }
-        map.removeEntryAt(indexOf);
-        return true;
+        return map.removeValue$kotlin_stdlib(obj);
     }
 
     @Override
     public final boolean removeAll(Collection elements) {
-        this.map.checkIsMutable();
+        this.map.checkIsMutable$kotlin_stdlib();
         return super.removeAll(elements);
     }
 
     @Override
     public final boolean retainAll(Collection elements) {
-        this.map.checkIsMutable();
+        this.map.checkIsMutable$kotlin_stdlib();
         return super.retainAll(elements);
     }
 }

@@ -41,7 +41,7 @@ public final class Padding {
     }
 
     public final Insets toPlatformInsets() {
-        return PlatformInsets.create(left, top, right, bottom);
+        return Insets.of(left, top, right, bottom);
     }
 
     public final boolean equals(Object obj) {
@@ -69,6 +69,6 @@ public final class Padding {
         sb.append(", right=");
         sb.append(this.right);
         sb.append(", bottom=");
-        return StringBuilderUtils.appendAndClose(sb, this.bottom, '}');
+        return sb.append(this.bottom).append('}').toString();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.activity.FullyDrawnReporterOwner;
 import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 
@@ -8,7 +9,7 @@ public final class PendingCallbacks {
    public final ArrayList callbacks = new ArrayList<>();
    public final Object lock = new Object();
 
-   public PendingCallbacks(CallbackOwner owner) {
+   public PendingCallbacks(FullyDrawnReporterOwner owner) {
    }
 
    /**

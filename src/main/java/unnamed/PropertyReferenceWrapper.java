@@ -1,23 +1,27 @@
 package unnamed;
 
-public abstract class PropertyReferenceWrapper extends PropertyReferenceBase implements ReceiverProperty {
+import kotlin.jvm.internal.PropertyReference;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty;
+import kotlin.reflect.KProperty1;
+
+public abstract class PropertyReferenceWrapper extends PropertyReference implements KProperty1 {
     public PropertyReferenceWrapper(Object obj, Class cls, String str, String str2, int i) {
         super(obj, cls, str, str2, i);
     }
 
     @Override
-    public ReflectedCallable computeReflected() {
-        KClassFactory.instance.getClass();
+    public KCallable computeReflected() {
         return this;
     }
 
     @Override
     public Object getDelegate(Object obj) {
         // Delegates to the reflected property.
-        return ((ReceiverProperty) getReflected()).getDelegate(obj);
+        return ((KProperty1) getReflected()).getDelegate(obj);
     }
 
-    public PropertyGetter getGetterOrNull() {
+    public KProperty.Getter getGetterOrNull() {
         // The result is always null; the getter lookup runs only for its effects.
         getGetter();
         return null;
@@ -29,8 +33,8 @@ public abstract class PropertyReferenceWrapper extends PropertyReferenceBase imp
     }
 
     @Override
-    public ReceiverPropertyGetter getGetter() {
-        ((ReceiverProperty) getReflected()).getGetter();
+    public KProperty1.Getter getGetter() {
+        ((KProperty1) getReflected()).getGetter();
         return null;
     }
 }

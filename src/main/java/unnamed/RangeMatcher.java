@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class RangeMatcher implements Matcher2 {
+import androidx.emoji2.text.TypefaceEmojiRasterizer;
+
+public final class RangeMatcher {
    public final int target;
    public int matchStart = -1;
    public int matchEnd = -1;
@@ -9,8 +11,7 @@ public final class RangeMatcher implements Matcher2 {
       this.target = target;
    }
 
-   @Override
-   public final boolean matches(CharSequence sequence, int start, int end, MatcherContext ctx) {
+   public final boolean matches(CharSequence sequence, int start, int end, TypefaceEmojiRasterizer ctx) {
       if (start <= this.target && this.target < end) {
          this.matchStart = start;
          this.matchEnd = end;
@@ -20,7 +21,6 @@ public final class RangeMatcher implements Matcher2 {
       }
    }
 
-   @Override
    public final Object getSelf() {
       return this;
    }

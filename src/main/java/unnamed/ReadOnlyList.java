@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Collection;
+import kotlin.collections.AbstractList;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -9,9 +11,9 @@ import java.util.ListIterator;
  * Base for read-only lists. Subclasses supply get and getSize, and every index-based mutator
  * throws UnsupportedOperationException.
  */
-public abstract class ReadOnlyList extends ReadOnlyCollection implements List {
+public abstract class ReadOnlyList extends AbstractList implements List {
     private static final int maxArraySize = 2147483639;
-    public static final ReadOnlyListCompanion Companion = new ReadOnlyListCompanion();
+    public static final AbstractList.Companion Companion = AbstractList.Companion;
 
     @Override
     public void add(int i, Object obj) {
@@ -50,7 +52,7 @@ public abstract class ReadOnlyList extends ReadOnlyCollection implements List {
         if (!(obj instanceof List)) {
             return false;
         }
-        ReadOnlyListCompanion companion = Companion;
+        AbstractList.Companion companion = Companion;
         Collection collection = (Collection) obj;
         companion.getClass();
         // Sizes are compared first, so the loop below can advance the other iterator without
@@ -106,7 +108,7 @@ public abstract class ReadOnlyList extends ReadOnlyCollection implements List {
 
     @Override
     public Iterator<Object> iterator() {
-        return new IteratorImpl(this);
+        return super.iterator();
     }
 
     @Override
@@ -124,16 +126,16 @@ public abstract class ReadOnlyList extends ReadOnlyCollection implements List {
 
     @Override
     public ListIterator<Object> listIterator() {
-        return new ListIteratorImpl(this, 0);
+        return super.listIterator();
     }
 
     @Override
     public List subList(int i, int i2) {
-        return new SubListImpl(this, i, i2);
+        return super.subList(i, i2);
     }
 
     @Override
     public ListIterator<Object> listIterator(int i) {
-        return new ListIteratorImpl(this, i);
+        return super.listIterator(i);
     }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
-public final class ReflectiveProperty extends PropertyReference implements Property0 {
+import kotlin.jvm.internal.PropertyReference;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty0;
+
+public final class ReflectiveProperty extends PropertyReference implements KProperty0 {
    @Override
-   public final ReflectedCallable computeReflected() {
-      KClassFactory.INSTANCE.getClass();
+   public final KCallable computeReflected() {
       return this;
    }
 
@@ -23,7 +26,7 @@ public final class ReflectiveProperty extends PropertyReference implements Prope
    }
 
    @Override
-   public final Listener getGetter() {
+   public final KProperty0.Getter getGetter() {
       ((ReflectiveProperty)this.getReflected()).getGetter();
       return null;
    }

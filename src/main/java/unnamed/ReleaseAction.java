@@ -1,9 +1,9 @@
 package unnamed;
 
+import androidx.activity.OnBackPressedDispatcher;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import java.util.ListIterator;
 
 /**
  * Zero-arity callback whose kind picks the work in release(). Every kind returns Unit.
@@ -11,9 +11,9 @@ import java.util.ListIterator;
 public final class ReleaseAction extends Lambda implements Function0 {
 
     public final int kind;
-    public final TrackedQueue queue;
+    public final OnBackPressedDispatcher queue;
 
-    public ReleaseAction(TrackedQueue trackedQueue, int i) {
+    public ReleaseAction(OnBackPressedDispatcher trackedQueue, int i) {
         super(0);
         this.kind = i;
         this.queue = trackedQueue;
@@ -35,34 +35,17 @@ public final class ReleaseAction extends Lambda implements Function0 {
     }
 
     public final void release() {
-        // Kind 0 and any kind above 1 release the whole queue. Kind 1 leaves the items untouched
-        // and always ends with current set to null.
+        // Kind 0 and any kind above 1 press back on the dispatcher. Kind 1 cancels the back gesture
+        // in progress, and no gesture is in progress afterwards.
         switch (this.kind) {
             case 0:
-                this.queue.releaseAll();
+                this.queue.onBackPressed();
                 break;
             case 1:
-                TrackedQueue trackedQueue = this.queue;
-                if (trackedQueue.current == null) {
-                    EntryList entryList = trackedQueue.items;
-                    ListIterator iterator = entryList.listIterator(entryList.size());
-                    Object found = null;
-                    while (true) {
-                        if (!iterator.hasPrevious()) {
-                            break;
-                        }
-                        Object previous = iterator.previous();
-                        if (((QueueEntry) previous).active) {
-                            found = previous;
-                            break;
-                        }
-                    }
-                    QueueEntry queueEntry = (QueueEntry) found;
-                }
-                trackedQueue.current = null;
+                this.queue.dispatchOnBackCancelled();
                 break;
             default:
-                this.queue.releaseAll();
+                this.queue.onBackPressed();
                 break;
         }
     }

@@ -3,10 +3,12 @@ package unnamed;
 import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public final class ViewInsetsListener implements View.OnApplyWindowInsetsListener {
    public final WindowInsetsListener listener;
-   public InsetsCompat lastInsets;
+   public WindowInsetsCompat lastInsets;
    public final View view;
 
    public ViewInsetsListener(View view, WindowInsetsListener listener) {
@@ -17,27 +19,27 @@ public final class ViewInsetsListener implements View.OnApplyWindowInsetsListene
 
    @Override
    public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
-      InsetsCompat compat = InsetsCompat.of(view, insets);
+      WindowInsetsCompat compat = WindowInsetsCompat.toWindowInsetsCompat(insets, view);
       int sdk = Build.VERSION.SDK_INT;
       WindowInsetsListener listener = this.listener;
       // Below API 30 the helper gets the insets first, and insets equal to the last recorded ones
       // are answered without recording them or requesting another pass.
       if (sdk < 30) {
-         InsetsCallbackHelper.dispatchInsets(insets, this.view);
+         View.OnApplyWindowInsetsListener animationCallback = (View.OnApplyWindowInsetsListener) this.view.getTag(androidx.core.R.id.tag_window_insets_animation_callback);
+         if (animationCallback != null) animationCallback.onApplyWindowInsets(this.view, insets);
          if (compat.equals(this.lastInsets)) {
             return listener.onApplyWindowInsets(view, compat).toWindowInsets();
          }
       }
 
       this.lastInsets = compat;
-      InsetsCompat result = listener.onApplyWindowInsets(view, compat);
+      WindowInsetsCompat result = listener.onApplyWindowInsets(view, compat);
       if (sdk >= 30) {
          return result.toWindowInsets();
       } else {
-         int value = ViewCompatHelper.value;
          // Requesting a new pass after a change is bounded by the equality check above, which
          // returns early once the same insets arrive again.
-         ViewInsetsHelper.requestApplyInsets(view);
+         ViewCompat.requestApplyInsets(view);
          return result.toWindowInsets();
       }
    }

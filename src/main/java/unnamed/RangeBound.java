@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A bound of a RangeBase. Nothing calls a member of it, so it declares none.
+ */
+public interface RangeBound {
+}
