@@ -2,8 +2,16 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.DisposableHandle;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuationKt;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.Incomplete;
+import kotlinx.coroutines.InternalCompletionHandler;
+import kotlinx.coroutines.JobSupport;
+import kotlinx.coroutines.JobSupportKt;
 
-public final class AbstractChannelReceive extends ml implements s4 {
+public final class AbstractChannelReceive extends JobSupport {
 	public AbstractChannelReceive(boolean resumeOnCompletion) {
 		super(resumeOnCompletion);
 	}
@@ -13,22 +21,22 @@ public final class AbstractChannelReceive extends ml implements s4 {
 			Object state;
 			// Retry until the job has been started or is already complete.
 			do {
-				state = this.ab();
-				if (!(state instanceof gj)) {
-					if (state instanceof x4) {
+				state = this.getState$kotlinx_coroutines_core();
+				if (!(state instanceof Incomplete)) {
+					if (state instanceof CompletedExceptionally) {
 						// A failed final state rethrows its stored exception.
-						throw ((x4)state).a;
+						throw ((CompletedExceptionally)state).cause;
 					}
 
-					return tu.cr(state);
+					return JobSupportKt.unboxState(state);
 				}
-			} while (this.ar(state) < 0);
+			} while ((Integer) LibraryAccess.call(JobSupport.class, "startInternal", this, state) < 0);
 
-			s2 continuation = new gl(m8.ag(completion), this);
-			continuation.u();
-			DisposableHandle handle = this.ag(false, true, new da(continuation, 2));
-			continuation.c(new o2(handle, 1));
-			return continuation.t();
+			CancellableContinuationImpl continuation = (CancellableContinuationImpl) LibraryAccess.create("kotlinx.coroutines.JobSupport$AwaitContinuation", IntrinsicsKt.intercepted(completion), this);
+			continuation.initCancellability();
+			DisposableHandle handle = this.invokeOnCompletionInternal$kotlinx_coroutines_core(false, true, (InternalCompletionHandler) LibraryAccess.create("kotlinx.coroutines.ResumeAwaitOnCompletion", continuation));
+			CancellableContinuationKt.disposeOnCancellation(continuation, handle);
+			return continuation.getResult();
 		} catch (Throwable thrown) {
 			// Checked throwables pass through unwrapped.
 			throw sneakyThrow(thrown);

@@ -4,12 +4,19 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.DebugStringsKt;
+import kotlinx.coroutines.Incomplete;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobSupport;
+import kotlinx.coroutines.JobSupportKt;
+import kotlinx.coroutines.NodeList;
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
 
-public abstract class AbstractJob extends Item implements DisposableHandle, IncompleteState, Function1 {
-   public CoroutineJob job;
+public abstract class AbstractJob extends LockFreeLinkedListNode implements DisposableHandle, Incomplete, Function1 {
+   public JobSupport job;
 
    @Override
-   public final ListHead getList() {
+   public final NodeList getList() {
       return null;
    }
 
@@ -19,44 +26,44 @@ public abstract class AbstractJob extends Item implements DisposableHandle, Inco
     */
    @Override
    public final void dispose() {
-      CoroutineJob parentJob = this.getJob();
+      JobSupport parentJob = this.getJob();
 
       while(true) {
-         Object state = parentJob.getState();
+         Object state = parentJob.getState$kotlinx_coroutines_core();
          if (!(state instanceof AbstractJob)) {
             // the job still holds a node list: unlink this node from it
-            if (state instanceof IncompleteState && ((IncompleteState)state).getList() != null) {
+            if (state instanceof Incomplete && ((Incomplete)state).getList() != null) {
                while(true) {
                   Object next = this.getNext();
                   // Already marked removed, so there is nothing to unlink.
-                  if (next instanceof RemovedResult) {
-                     Item removedItem = ((RemovedResult)next).item;
+                  if (LibraryAccess.type("kotlinx.coroutines.internal.Removed").isInstance(next)) {
+                     Object removedItem = LibraryAccess.field(next.getClass(), "ref", next);
                      return;
                   }
 
                   // A node whose next is itself is left as it is.
                   if (next == this) {
-                     Item self = (Item)next;
+                     LockFreeLinkedListNode self = (LockFreeLinkedListNode)next;
                      return;
                   }
 
-                  Item nextItem = (Item)next;
-                  AtomicReferenceFieldUpdater removedRef = Item.REMOVED_REF;
+                  LockFreeLinkedListNode nextItem = (LockFreeLinkedListNode)next;
+                  AtomicReferenceFieldUpdater removedRef = (AtomicReferenceFieldUpdater) LibraryAccess.field(LockFreeLinkedListNode.class, "_removedRef$volatile$FU", null);
                   // The successor's removed marker is created once and cached on it, so repeated
                   // removals reuse one object.
-                  RemovedResult removed = (RemovedResult)removedRef.get(nextItem);
+                  Object removed = removedRef.get(nextItem);
                   if (removed == null) {
-                     removed = new RemovedResult(nextItem);
+                     removed = LibraryAccess.create("kotlinx.coroutines.internal.Removed", nextItem);
                      removedRef.lazySet(nextItem, removed);
                   }
 
                   AtomicReferenceFieldUpdater nextRef;
                   do {
-                     nextRef = Item.NEXT;
+                     nextRef = (AtomicReferenceFieldUpdater) LibraryAccess.field(LockFreeLinkedListNode.class, "_next$volatile$FU", null);
                      // Storing the marker as this node's next marks this node removed; if next
                      // changed meanwhile, the outer loop re-reads it.
                      if (nextRef.compareAndSet(this, next, removed)) {
-                        nextItem.correctPrev();
+                        LibraryAccess.call(LockFreeLinkedListNode.class, "correctPrev", nextItem, (Object) null);
                         return;
                      }
                   } while (nextRef.get(this) == next);
@@ -70,10 +77,10 @@ public abstract class AbstractJob extends Item implements DisposableHandle, Inco
          }
 
          // this node is the job's whole state: reset it to the empty state
-         EmptyState empty = Intrinsics.EMPTY_ACTIVE;
+         Object empty = LibraryAccess.field(JobSupportKt.class, "EMPTY_ACTIVE", null);
          AtomicReferenceFieldUpdater stateRef;
          do {
-            stateRef = CoroutineJob.STATE;
+            stateRef = (AtomicReferenceFieldUpdater) LibraryAccess.field(JobSupport.class, "_state$volatile$FU", null);
             // Retries only while the state is still this node; any other change sends control back
             // to re-read the state.
             if (stateRef.compareAndSet(parentJob, state, empty)) {
@@ -83,14 +90,14 @@ public abstract class AbstractJob extends Item implements DisposableHandle, Inco
       }
    }
 
-   public JobHandle getParent() {
+   public Job getParent() {
       return this.getJob();
    }
 
-   public final CoroutineJob getJob() {
-      CoroutineJob job = this.job;
+   public final JobSupport getJob() {
+      JobSupport job = this.job;
       if (job == null) {
-         Intrinsics.throwUninitializedProperty("job");
+         Intrinsics.throwUninitializedPropertyAccessException("job");
          // Not reached, because the call above throws when job was never assigned.
          throw null;
       }
@@ -104,7 +111,7 @@ public abstract class AbstractJob extends Item implements DisposableHandle, Inco
 
    @Override
    public final String toString() {
-      return this.getClass().getSimpleName() + "@" + ResultKt.hexAddress(this) + "[job@" + ResultKt.hexAddress(this.getJob()) + "]";
+      return this.getClass().getSimpleName() + "@" + DebugStringsKt.getHexAddress(this) + "[job@" + DebugStringsKt.getHexAddress(this.getJob()) + "]";
    }
 
    public abstract void onCancellation(Throwable cause);

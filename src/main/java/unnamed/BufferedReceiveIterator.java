@@ -2,18 +2,33 @@ package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
+import java.util.concurrent.atomic.AtomicLongFieldUpdater;
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuationKt;
+import kotlinx.coroutines.DebugKt;
+import kotlinx.coroutines.Waiter;
+import kotlinx.coroutines.channels.BufferedChannel;
+import kotlinx.coroutines.channels.ChannelSegment;
+import kotlinx.coroutines.internal.OnUndeliveredElementKt;
+import kotlinx.coroutines.internal.Segment;
 
 /**
  * result holds UNINITIALIZED before hasNext, CLOSED once the channel is closed, or else the
  * received element. next consumes it, so each next must follow one hasNext.
  */
-public final class BufferedReceiveIterator implements ReceiverWaiter {
+public final class BufferedReceiveIterator implements Waiter {
+    private static final AtomicReferenceFieldUpdater RECEIVE_SEGMENT = (AtomicReferenceFieldUpdater) LibraryAccess.field(BufferedChannel.class, "receiveSegment$volatile$FU", null);
+    private static final AtomicLongFieldUpdater RECEIVERS = (AtomicLongFieldUpdater) LibraryAccess.field(BufferedChannel.class, "receivers$volatile$FU", null);
 
-    public ContinuationHandle continuation;
-    public final p1 channel;
+    public CancellableContinuationImpl continuation;
+    public final BufferedChannel channel;
     public Object result;
 
-    public BufferedReceiveIterator(p1 channel) {
+    public BufferedReceiveIterator(BufferedChannel channel) {
         this.channel = channel;
         this.result = ChannelConstants.UNINITIALIZED;
     }
@@ -22,33 +37,33 @@ public final class BufferedReceiveIterator implements ReceiverWaiter {
      * First tries without a waiter. Only when the cell reports SUSPENDED does it register this
      * iterator and suspend.
      */
-    public final Object hasNext(ContinuationImpl2 continuationImpl2) {
+    public final Object hasNext(ContinuationImpl continuationImpl2) {
         ChannelSegment channelSegment;
         long andIncrement;
         int i;
         Object cellResult;
-        ChannelSegment startSegment = (ChannelSegment) p1.l.get(this.channel);
+        ChannelSegment startSegment = (ChannelSegment) RECEIVE_SEGMENT.get(this.channel);
         while (true) {
-            p1 channel = this.channel;
+            BufferedChannel channel = this.channel;
             // A closed channel ends iteration: hasNext returns false when there is no cause,
             // otherwise the cause is thrown.
-            if (channel.u(p1.g.get(channel), true)) {
+            if (channel.isClosedForReceive()) {
                 this.result = ChannelConstants.CLOSED;
-                Throwable closeCause = channel.p();
+                Throwable closeCause = (Throwable) LibraryAccess.call(BufferedChannel.class, "getCloseCause", channel);
                 if (closeCause == null) {
                     return Boolean.FALSE;
                 }
-                int enabled = StackTraceRecovery.enabled;
+                boolean enabled = DebugKt.getRECOVER_STACK_TRACES();
                 throw sneakyThrow(closeCause);
             }
             // The claimed index splits into a segment id and a slot. With a segment size of 32,
             // index 70 is segment 2, slot 6.
-            andIncrement = p1.h.getAndIncrement(channel);
+            andIncrement = RECEIVERS.getAndIncrement(channel);
             long j = ChannelConstants.SEGMENT_SIZE;
             long j2 = andIncrement / j;
             i = (int) (andIncrement % j);
             if (startSegment.id != j2) {
-                channelSegment = channel.o(j2, startSegment);
+                channelSegment = (ChannelSegment) LibraryAccess.call(BufferedChannel.class, "findSegmentReceive", channel, j2, startSegment);
                 // On null the loop claims a fresh index instead of reusing this one.
                 if (channelSegment == null) {
                     continue;
@@ -56,7 +71,7 @@ public final class BufferedReceiveIterator implements ReceiverWaiter {
             } else {
                 channelSegment = startSegment;
             }
-            cellResult = channel.ac(channelSegment, i, andIncrement, null);
+            cellResult = LibraryAccess.call(BufferedChannel.class, "updateCellReceive", channel, channelSegment, i, andIncrement, null);
             // With a null waiter the cell is not expected to report INTERRUPTED, so this branch
             // throws.
             if (cellResult == ChannelConstants.INTERRUPTED) {
@@ -65,8 +80,8 @@ public final class BufferedReceiveIterator implements ReceiverWaiter {
             if (cellResult != ChannelConstants.RETRY) {
                 break;
             }
-            // cleanPrev runs here only when the index is below s().
-            if (andIncrement < channel.s()) {
+            // cleanPrev runs here only when the index is below the senders counter.
+            if (andIncrement < channel.getSendersCounter$kotlinx_coroutines_core()) {
                 channelSegment.cleanPrev();
             }
             startSegment = channelSegment;
@@ -77,8 +92,8 @@ public final class BufferedReceiveIterator implements ReceiverWaiter {
             return Boolean.TRUE;
         }
         // Second attempt on the same cell, now with this iterator as the waiter.
-        p1 channel2 = this.channel;
-        ContinuationHandle handle = m8.ab(m8.ag(continuationImpl2));
+        BufferedChannel channel2 = this.channel;
+        CancellableContinuationImpl handle = CancellableContinuationKt.getOrCreateCancellableContinuation(IntrinsicsKt.intercepted(continuationImpl2));
         suspended:
         {
             Object cellResult2;
@@ -86,66 +101,66 @@ public final class BufferedReceiveIterator implements ReceiverWaiter {
                 // The continuation is set before the cell call, so a resume that arrives during
                 // registration finds it.
                 this.continuation = handle;
-                cellResult2 = channel2.ac(channelSegment, i, andIncrement, this);
+                cellResult2 = LibraryAccess.call(BufferedChannel.class, "updateCellReceive", channel2, channelSegment, i, andIncrement, this);
                 if (cellResult2 == ChannelConstants.INTERRUPTED) {
                     // For an interrupted cell, cancellation is bound to this segment and slot, and
                     // the suspended result is returned.
-                    onCancellation(channelSegment, i);
+                    invokeOnCancellation(channelSegment, i);
                     break suspended;
                 }
             } catch (Throwable th) {
                 // Any failure aborts the handle before rethrowing, so it is not left pending.
-                handle.abort();
+                handle.releaseClaimedReusableContinuation$kotlinx_coroutines_core();
                 throw th;
             }
-            UndeliveredException undelivered = null;
-            CoroutineContext context = handle.context;
-            Function1 function1 = channel2.f;
+            Function1 undelivered = null;
+            CoroutineContext context = handle.getContext();
+            Function1 function1 = channel2.onUndeliveredElement;
             try {
                 Boolean bool;
                 if (cellResult2 == ChannelConstants.RETRY) {
-                    if (andIncrement < channel2.s()) {
+                    if (andIncrement < channel2.getSendersCounter$kotlinx_coroutines_core()) {
                         channelSegment.cleanPrev();
                     }
-                    ChannelSegment receiveSegment = (ChannelSegment) p1.l.get(channel2);
+                    ChannelSegment receiveSegment = (ChannelSegment) RECEIVE_SEGMENT.get(channel2);
                     ChannelSegment nextSegment;
                     Object cellResult3;
                     while (true) {
-                        if (channel2.u(p1.g.get(channel2), true)) {
-                            ContinuationHandle continuationHandle = this.continuation;
+                        if (channel2.isClosedForReceive()) {
+                            CancellableContinuationImpl continuationHandle = this.continuation;
                             this.continuation = null;
                             this.result = ChannelConstants.CLOSED;
-                            Throwable closeCause2 = this.channel.p();
+                            Throwable closeCause2 = (Throwable) LibraryAccess.call(BufferedChannel.class, "getCloseCause", this.channel);
                             if (closeCause2 == null) {
                                 continuationHandle.resumeWith(Boolean.FALSE);
                                 break suspended;
                             }
-                            // A close with a cause resumes with ConnectCancelled wrapping that
+                            // A close with a cause resumes with a failure holding that
                             // cause. Without a cause it resumes with false.
-                            continuationHandle.resumeWith(new ConnectCancelled(closeCause2));
+                            continuationHandle.resumeWith(ResultKt.createFailure(closeCause2));
                             break suspended;
                         }
-                        long andIncrement2 = p1.h.getAndIncrement(channel2);
+                        long andIncrement2 = RECEIVERS.getAndIncrement(channel2);
                         long j3 = ChannelConstants.SEGMENT_SIZE;
                         long j4 = andIncrement2 / j3;
                         int i2 = (int) (andIncrement2 % j3);
                         if (receiveSegment.id != j4) {
-                            nextSegment = channel2.o(j4, receiveSegment);
+                            nextSegment = (ChannelSegment) LibraryAccess.call(BufferedChannel.class, "findSegmentReceive", channel2, j4, receiveSegment);
                             if (nextSegment == null) {
                                 continue;
                             }
                         } else {
                             nextSegment = receiveSegment;
                         }
-                        cellResult3 = channel2.ac(nextSegment, i2, andIncrement2, this);
+                        cellResult3 = LibraryAccess.call(BufferedChannel.class, "updateCellReceive", channel2, nextSegment, i2, andIncrement2, this);
                         if (cellResult3 == ChannelConstants.INTERRUPTED) {
-                            onCancellation(nextSegment, i2);
+                            invokeOnCancellation(nextSegment, i2);
                             break suspended;
                         }
                         if (cellResult3 != ChannelConstants.RETRY) {
                             break;
                         }
-                        if (andIncrement2 < channel2.s()) {
+                        if (andIncrement2 < channel2.getSendersCounter$kotlinx_coroutines_core()) {
                             nextSegment.cleanPrev();
                         }
                         receiveSegment = nextSegment;
@@ -162,7 +177,7 @@ public final class BufferedReceiveIterator implements ReceiverWaiter {
                     // When the channel's function1 is set, its result for the element is passed to
                     // resume together with true.
                     if (function1 != null) {
-                        undelivered = tu.n(function1, cellResult3, context);
+                        undelivered = OnUndeliveredElementKt.bindCancellationFun(function1, cellResult3, context);
                     }
                 } else {
                     channelSegment.cleanPrev();
@@ -170,12 +185,12 @@ public final class BufferedReceiveIterator implements ReceiverWaiter {
                     this.continuation = null;
                     bool = Boolean.TRUE;
                     if (function1 != null) {
-                        undelivered = tu.n(function1, cellResult2, context);
+                        undelivered = OnUndeliveredElementKt.bindCancellationFun(function1, cellResult2, context);
                     }
                 }
                 handle.resume(bool, undelivered);
             } catch (Throwable th2) {
-                handle.abort();
+                handle.releaseClaimedReusableContinuation$kotlinx_coroutines_core();
                 throw th2;
             }
         }
@@ -183,16 +198,16 @@ public final class BufferedReceiveIterator implements ReceiverWaiter {
     }
 
     @Override
-    public final void onCancellation(SegmentBase segment, int index) {
-        ContinuationHandle continuationHandle = this.continuation;
+    public final void invokeOnCancellation(Segment segment, int index) {
+        CancellableContinuationImpl continuationHandle = this.continuation;
         if (continuationHandle != null) {
-            continuationHandle.onCancellation(segment, index);
+            continuationHandle.invokeOnCancellation(segment, index);
         }
     }
 
     /**
      * Throws IllegalStateException if hasNext has not run since the last next. A CLOSED result
-     * throws the channel's q() error instead of returning.
+     * throws the channel's receive exception instead of returning.
      */
     public final Object next() {
         Object obj = this.result;
@@ -201,8 +216,8 @@ public final class BufferedReceiveIterator implements ReceiverWaiter {
         }
         this.result = ChannelConstants.UNINITIALIZED;
         if (obj == ChannelConstants.CLOSED) {
-            Throwable closedReceiveError = this.channel.q();
-            int enabled = StackTraceRecovery.enabled;
+            Throwable closedReceiveError = (Throwable) LibraryAccess.call(BufferedChannel.class, "getReceiveException", this.channel);
+            boolean enabled = DebugKt.getRECOVER_STACK_TRACES();
             throw sneakyThrow(closedReceiveError);
         }
         return obj;

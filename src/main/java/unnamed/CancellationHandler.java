@@ -5,12 +5,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.DisposableHandle;
 import kotlinx.coroutines.DebugStringsKt;
+import kotlinx.coroutines.CancelHandler;
 
 /**
  * Cancellation hook whose kind fixes the handle type: 0 is a Future, 1 is a DisposableHandle, and
  * any other kind is a Function1.
  */
-public final class CancellationHandler extends CancelHandlerBase {
+public final class CancellationHandler implements CancelHandler, Function1 {
 
     public final int kind;
     public final Object handle;
@@ -21,7 +22,7 @@ public final class CancellationHandler extends CancelHandlerBase {
     }
 
     @Override
-    public final void onCancellation(Throwable th) {
+    public final void invoke(Throwable th) {
         switch (this.kind) {
             case 0:
                 // The future is cancelled only when a cause is given. Passing false means a task
@@ -44,13 +45,13 @@ public final class CancellationHandler extends CancelHandlerBase {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                onCancellation((Throwable) obj);
+                invoke((Throwable) obj);
                 break;
             case 1:
-                onCancellation((Throwable) obj);
+                invoke((Throwable) obj);
                 break;
             default:
-                onCancellation((Throwable) obj);
+                invoke((Throwable) obj);
                 break;
         }
         return Unit.INSTANCE;

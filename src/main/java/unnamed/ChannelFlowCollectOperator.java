@@ -3,32 +3,38 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.internal.ChannelFlow;
+import kotlinx.coroutines.flow.internal.ChannelFlowOperator;
 
-public final class ChannelFlowCollectOperator extends FlowOperatorBase {
+public final class ChannelFlowCollectOperator extends ChannelFlowOperator {
 
-    public ChannelFlowCollectOperator(int i, CoroutineContext coroutineContext, int i2, Collectable collectable) {
-        super(i, coroutineContext, i2, collectable);
+    public ChannelFlowCollectOperator(int i, CoroutineContext coroutineContext, int i2, Flow collectable) {
+        super(collectable, coroutineContext, i, BufferOverflow.values()[i2]);
     }
 
     @Override
-    public final Object flowCollect(FlowCollector2 flowCollector2, Continuation continuation) {
+    public final Object flowCollect(FlowCollector flowCollector2, Continuation continuation) {
         // The suspension marker is passed through unchanged so the caller suspends. Any other
         // result becomes Unit.
         Object value = this.flow.collect(flowCollector2, continuation);
-        if (value == SuspendMarker.COROUTINE_SUSPENDED) {
+        if (value == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return value;
         }
         return Unit.INSTANCE;
     }
 
     @Override
-    public final ChannelFlowBase create(CoroutineContext coroutineContext, int i, int i2) {
+    public final ChannelFlow create(CoroutineContext coroutineContext, int i, BufferOverflow i2) {
         // The copy keeps the same upstream flow, with the new context and int settings.
-        return new ChannelFlowCollectOperator(i, coroutineContext, i2, this.flow);
+        return new ChannelFlowCollectOperator(i, coroutineContext, i2.ordinal(), this.flow);
     }
 
     @Override
-    public final Collectable dropChannelOperators() {
+    public final Flow dropChannelOperators() {
         // The upstream flow itself.
         return this.flow;
     }

@@ -3,16 +3,22 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.Waiter;
+import kotlinx.coroutines.channels.BufferedChannel;
+import kotlinx.coroutines.internal.OnUndeliveredElementKt;
+import kotlinx.coroutines.internal.Segment;
+import kotlinx.coroutines.internal.UndeliveredElementException;
 
 /**
  * Slot buffer segment. data keeps two cells per slot, the element at 2*i and the state at 2*i+1,
  * hence SEGMENT_SIZE * 2.
  */
-public final class ChannelSegment extends SegmentBase {
-    public final SenderWrapper channel;
+public final class ChannelSegment extends Segment {
+    public final BufferedChannel channel;
     public final AtomicReferenceArray data;
 
-    public ChannelSegment(long id, ChannelSegment prev, SenderWrapper channel, int pointers) {
+    public ChannelSegment(long id, ChannelSegment prev, BufferedChannel channel, int pointers) {
         super(id, prev, pointers);
         this.channel = channel;
         this.data = new AtomicReferenceArray<>(ChannelConstants.SEGMENT_SIZE * 2);
@@ -23,7 +29,7 @@ public final class ChannelSegment extends SegmentBase {
      * receiver. For example, index SEGMENT_SIZE + 3 is the sender at slot 3.
      */
     @Override
-    public final void onCancellation(int i, CoroutineContext coroutineContext) {
+    public final void onCancellation(int i, Throwable cause, CoroutineContext coroutineContext) {
         boolean z;
         int segmentSize = ChannelConstants.SEGMENT_SIZE;
         if (i >= segmentSize) {
@@ -37,16 +43,16 @@ public final class ChannelSegment extends SegmentBase {
         Object state = this.data.get(i2 * 2);
         while (true) {
             Object state2 = getState(i2);
-            boolean z2 = state2 instanceof WaiterContinuation;
-            SenderWrapper channel = this.channel;
-            // BROKEN, DONE and RESUMED need nothing. CHANNEL_CLOSED and RESUMING_BY_RCV fall
-            // through and re-read the state until it changes. Any other state throws
+            boolean z2 = state2 instanceof Waiter;
+            BufferedChannel channel = this.channel;
+            // DONE_RCV, BUFFERED and CHANNEL_CLOSED need nothing. RESUMING_BY_EB and RESUMING_BY_RCV
+            // fall through and re-read the state until it changes. Any other state throws
             // IllegalStateException.
-            if (!z2 && !(state2 instanceof WaiterSelect)) {
+            if (!z2 && !ChannelConstants.WAITER_EB.isInstance(state2)) {
                 if (state2 != ChannelConstants.INTERRUPTED_SEND && state2 != ChannelConstants.INTERRUPTED_RCV) {
-                    if (state2 != ChannelConstants.CHANNEL_CLOSED && state2 != ChannelConstants.RESUMING_BY_RCV) {
-                        if (state2 != ChannelConstants.BROKEN && state2 != ChannelConstants.DONE) {
-                            if (state2 != ChannelConstants.RESUMED) {
+                    if (state2 != ChannelConstants.RESUMING_BY_EB && state2 != ChannelConstants.RESUMING_BY_RCV) {
+                        if (state2 != ChannelConstants.DONE_RCV && state2 != ChannelConstants.BUFFERED) {
+                            if (state2 != ChannelConstants.CHANNEL_CLOSED) {
                                 throw new IllegalStateException(("unexpected state: " + state2).toString());
                             }
                             return;
@@ -61,9 +67,9 @@ public final class ChannelSegment extends SegmentBase {
                     if (z) {
                         Function1 function1 = channel.onUndeliveredElement;
                         if (function1 != null) {
-                            lc0 startCoroutineOrCatch = tu.startCoroutineOrCatch(function1, state, null);
+                            UndeliveredElementException startCoroutineOrCatch = OnUndeliveredElementKt.callUndeliveredElementCatchingException(function1, state, null);
                             if (startCoroutineOrCatch != null) {
-                                m8.handleCoroutineException(coroutineContext, startCoroutineOrCatch);
+                                CoroutineExceptionHandlerKt.handleCoroutineException(coroutineContext, startCoroutineOrCatch);
                             }
                             return;
                         }
@@ -77,9 +83,9 @@ public final class ChannelSegment extends SegmentBase {
                 if (z) {
                     Function1 function12 = channel.onUndeliveredElement;
                     if (function12 != null) {
-                        lc0 startCoroutineOrCatch2 = tu.startCoroutineOrCatch(function12, state, null);
+                        UndeliveredElementException startCoroutineOrCatch2 = OnUndeliveredElementKt.callUndeliveredElementCatchingException(function12, state, null);
                         if (startCoroutineOrCatch2 != null) {
-                            m8.handleCoroutineException(coroutineContext, startCoroutineOrCatch2);
+                            CoroutineExceptionHandlerKt.handleCoroutineException(coroutineContext, startCoroutineOrCatch2);
                             return;
                         }
                         return;
@@ -116,7 +122,7 @@ public final class ChannelSegment extends SegmentBase {
             long segmentSize = ChannelConstants.SEGMENT_SIZE;
             // Global cell number is id * SEGMENT_SIZE + index, computed in long. With SEGMENT_SIZE
             // N, segment 2 slot 5 gives 2N+5.
-            this.channel.onReceiverCancelled(this.id * segmentSize + index);
+            this.channel.waitExpandBufferCompletion$kotlinx_coroutines_core(this.id * segmentSize + index);
         }
         onSlotCleaned();
     }
@@ -126,7 +132,7 @@ public final class ChannelSegment extends SegmentBase {
         this.data.lazySet(index * 2, value);
     }
 
-    public final void setStateValue(int index, SlotValue value) {
+    public final void setStateValue(int index, Object value) {
         this.data.set((index * 2) + 1, value);
     }
 }

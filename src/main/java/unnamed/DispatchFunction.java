@@ -6,6 +6,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import androidx.collection.ScatterSet;
+import kotlin.collections.AbstractCollection;
+import kotlin.collections.AbstractMap;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 /**
  * Kind selects the behavior, and target must have the type that kind casts to, or a
@@ -27,28 +32,28 @@ public final class DispatchFunction extends Lambda implements Function1 {
         switch (this.kind) {
             case 0:
                 // an element that is the collection itself is printed as a placeholder
-                return o != (ContainerView) target ? String.valueOf(o) : "(this)";
+                return o != (ScatterSet) target ? String.valueOf(o) : "(this)";
             case 1:
                 // Printing the collection itself as a placeholder keeps a self-containing
                 // collection from recursing endlessly.
-                return o != (BaseCollection) target ? String.valueOf(o) : "(this Collection)";
+                return o != (AbstractCollection) target ? String.valueOf(o) : "(this Collection)";
             case 2: {
                 Map.Entry entry = (Map.Entry) o;
-                return BaseMap._access$toString((BaseMap) target, entry);
+                return LibraryAccess.call(AbstractMap.class, "toString$lambda$2", null, target, entry);
             }
             case 3:
                 return ((Function0) target).invoke();
             case 4: {
                 int index = ((Number) o).intValue();
-                return ((IndexedLookup) target).get(index);
+                return ((List) target).get(index);
             }
             case 5: {
                 String value = (String) o;
-                return TextConcat.concat(new StringBuilder(), (String) target, value);
+                return new StringBuilder().append((String) target).append(value).toString();
             }
             case 6: {
-                IndexRange range = (IndexRange) o;
-                return Strings.substring((CharSequence) target, range);
+                IntRange range = (IntRange) o;
+                return StringsKt.substring((CharSequence) target, range);
             }
             case 7:
                 ((CompletionListener) target).onComplete();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -9,9 +10,9 @@ public final class EmitContinuation2 extends ContinuationImpl {
 
     public int label;
 
-    public final Collector collector;
+    public final FlowCollector collector;
 
-    public EmitContinuation2(Collector collector, Continuation continuation) {
+    public EmitContinuation2(FlowCollector collector, Continuation continuation) {
         super(continuation);
         this.collector = collector;
     }

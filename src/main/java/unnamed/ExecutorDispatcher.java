@@ -9,18 +9,28 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.DefaultExecutor;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.internal.ConcurrentKt;
 
 /**
  * Coroutine dispatcher over a plain Executor. Delays use the executor only when it is a
- * ScheduledExecutorService, and otherwise go to s8.l.
+ * ScheduledExecutorService, and otherwise go to DefaultExecutor.
  */
-public final class ExecutorDispatcher extends CoroutineDispatcherBase implements DelayScheduler {
+public final class ExecutorDispatcher extends ExecutorCoroutineDispatcher implements Delay {
     public final Executor executor;
 
     public ExecutorDispatcher(ExecutorService executor) {
         this.executor = executor;
         ExecutorService executorService = executor;
-        Method removeOnCancelMethod = ExecutorReflection.removeOnCancelMethod;
+        Method removeOnCancelMethod = (Method) LibraryAccess.field(ConcurrentKt.class, "REMOVE_FUTURE_ON_CANCEL", null);
         try {
             ScheduledThreadPoolExecutor scheduledThreadPoolExecutor = null;
             // For a ScheduledThreadPoolExecutor, the reflected remove-on-cancel method is invoked
@@ -29,13 +39,23 @@ public final class ExecutorDispatcher extends CoroutineDispatcherBase implements
                 scheduledThreadPoolExecutor = (ScheduledThreadPoolExecutor)executorService;
             }
             if (scheduledThreadPoolExecutor != null) {
-                Method removeOnCancelMethod2 = ExecutorReflection.removeOnCancelMethod;
+                Method removeOnCancelMethod2 = removeOnCancelMethod;
                 if (removeOnCancelMethod2 != null) {
                     removeOnCancelMethod2.invoke(scheduledThreadPoolExecutor, Boolean.TRUE);
                 }
             }
         } catch (Throwable unused) {
         }
+    }
+
+    @Override
+    public final Executor getExecutor() {
+        return this.executor;
+    }
+
+    @Override
+    public final Object delay(long time, Continuation continuation) {
+        return Delay.DefaultImpls.delay(this, time, continuation);
     }
 
     @Override
@@ -54,17 +74,17 @@ public final class ExecutorDispatcher extends CoroutineDispatcherBase implements
     }
 
     @Override
-    public final void dispatch(v7 coroutineContext, Runnable runnable) {
+    public final void dispatch(CoroutineContext coroutineContext, Runnable runnable) {
         try {
             this.executor.execute(runnable);
         } catch (RejectedExecutionException e) {
             CancellationException cancellationException = new CancellationException("The task was rejected");
             cancellationException.initCause(e);
-            JobHandle jobHandle = (JobHandle)coroutineContext.get(ByteStringUtils.JOB_KEY);
+            Job jobHandle = (Job)coroutineContext.get(Job.Key);
             if (jobHandle != null) {
                 jobHandle.cancel(cancellationException);
             }
-            t9.b.dispatch(coroutineContext, runnable);
+            Dispatchers.getIO().dispatch(coroutineContext, runnable);
         }
     }
 
@@ -84,7 +104,7 @@ public final class ExecutorDispatcher extends CoroutineDispatcherBase implements
     }
 
     @Override
-    public final void k(long timeMillis, ContinuationHandle continuationHandle) {
+    public final void scheduleResumeAfterDelay(long timeMillis, CancellableContinuation continuationHandle) {
         ScheduledFuture scheduleImpl;
         Executor executor = this.executor;
         ScheduledExecutorService scheduledExecutorService = null;
@@ -94,15 +114,15 @@ public final class ExecutorDispatcher extends CoroutineDispatcherBase implements
         if (scheduledExecutorService != null) {
             TaskRunnable taskRunnable = new TaskRunnable(this, continuationHandle);
             try {
-                // A scheduled future is handed to continuationHandle.c wrapped in a
+                // A scheduled future is handed to invokeOnCancellation wrapped in a
                 // CancellationHandler.
                 scheduleImpl = scheduledExecutorService.schedule(taskRunnable, timeMillis, TimeUnit.MILLISECONDS);
             } catch (RejectedExecutionException e) {
-                // On rejection the context's job is cancelled, and the delay falls through to s8.l
+                // On rejection the context's job is cancelled, and the delay falls through to DefaultExecutor
                 // so the continuation is still passed on.
                 CancellationException cancellationException = new CancellationException("The task was rejected");
                 cancellationException.initCause(e);
-                JobHandle jobHandle = (JobHandle)continuationHandle.context.get(ByteStringUtils.JOB_KEY);
+                Job jobHandle = (Job)continuationHandle.getContext().get(Job.Key);
                 if (jobHandle != null) {
                     jobHandle.cancel(cancellationException);
                 }
@@ -112,10 +132,10 @@ public final class ExecutorDispatcher extends CoroutineDispatcherBase implements
             scheduleImpl = null;
         }
         if (scheduleImpl != null) {
-            continuationHandle.c(new CancellationHandler(scheduleImpl, 0));
+            continuationHandle.invokeOnCancellation(new CancellationHandler(scheduleImpl, 0));
         } else {
             // This is reached both when there is no scheduler and when scheduling was rejected.
-            s8.l.k(timeMillis, continuationHandle);
+            DefaultExecutor.INSTANCE.scheduleResumeAfterDelay(timeMillis, continuationHandle);
         }
     }
 
@@ -125,7 +145,7 @@ public final class ExecutorDispatcher extends CoroutineDispatcherBase implements
     }
 
     @Override
-    public final y9 scheduleInvokeOnTimeout(long timeMillis, Runnable runnable, v7 coroutineContext) {
+    public final DisposableHandle invokeOnTimeout(long timeMillis, Runnable runnable, CoroutineContext coroutineContext) {
         ScheduledFuture scheduleImpl;
         Executor executor = this.executor;
         ScheduledExecutorService scheduledExecutorService = null;
@@ -134,13 +154,13 @@ public final class ExecutorDispatcher extends CoroutineDispatcherBase implements
         }
         if (scheduledExecutorService != null) {
             try {
-                // Same pattern as k. The returned handle wraps the future, or comes from s8.l when
+                // Same pattern as scheduleResumeAfterDelay. The returned handle wraps the future, or comes from DefaultExecutor when
                 // no future exists.
                 scheduleImpl = scheduledExecutorService.schedule(runnable, timeMillis, TimeUnit.MILLISECONDS);
             } catch (RejectedExecutionException e) {
                 CancellationException cancellationException = new CancellationException("The task was rejected");
                 cancellationException.initCause(e);
-                JobHandle jobHandle = (JobHandle)coroutineContext.get(ByteStringUtils.JOB_KEY);
+                Job jobHandle = (Job)coroutineContext.get(Job.Key);
                 if (jobHandle != null) {
                     jobHandle.cancel(cancellationException);
                 }
@@ -150,8 +170,8 @@ public final class ExecutorDispatcher extends CoroutineDispatcherBase implements
             scheduleImpl = null;
         }
         if (scheduleImpl != null) {
-            return new ScheduledFutureHandle(scheduleImpl);
+            return (DisposableHandle) LibraryAccess.create("kotlinx.coroutines.DisposableFutureHandle", scheduleImpl);
         }
-        return s8.l.scheduleInvokeOnTimeout(timeMillis, runnable, coroutineContext);
+        return DefaultExecutor.INSTANCE.invokeOnTimeout(timeMillis, runnable, coroutineContext);
     }
 }

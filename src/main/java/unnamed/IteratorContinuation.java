@@ -4,6 +4,8 @@ import java.util.Iterator;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.internal.Intrinsics;
+import java.util.Collection;
+import kotlinx.coroutines.AwaitKt;
 
 public final class IteratorContinuation extends ContinuationImpl
 {
@@ -27,7 +29,7 @@ public final class IteratorContinuation extends ContinuationImpl
         }
         // marks the continuation as resumed
         this.label = (label | mask);
-        return Intrinsics.iterateSuspending(null, this);
+        return AwaitKt.joinAll((Collection) null, this);
     }
 
     public IteratorContinuation(final Continuation continuation) {

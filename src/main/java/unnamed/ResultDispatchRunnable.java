@@ -5,11 +5,18 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
 
-import androidx.compose.ui.text.platform.DefaultImpl$getFontLoadState$initCallback$1;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import android.os.Bundle;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.app.ActivityCompat;
+import androidx.core.provider.FontsContractCompat;
+import androidx.emoji2.text.EmojiCompat;
+import java.util.Map;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Runnable chosen by kind: 0 delivers a result by request code, 1 reports an intent-sender
@@ -38,29 +45,30 @@ public final class ResultDispatchRunnable implements Runnable {
         Object obj = this.payload;
         switch (i2) {
             case 0: {
-                ResultRegistryBase resultRegistry = (ResultRegistry) obj2;
-                Object result = ((ObjectHolder) obj).value;
+                ActivityResultRegistry resultRegistry = (ActivityResultRegistry) obj2;
+                Object result = ((ActivityResultContract.SynchronousResult) obj).getValue();
                 // An unknown request code does nothing.
-                String str = (String) resultRegistry.requestCodeToKey.get(i3);
+                String str = (String) ((Map) LibraryAccess.field(ActivityResultRegistry.class, "rcToKey", resultRegistry)).get(i3);
                 if (str != null) {
-                    CallbackAndContract callbackAndContract = (CallbackAndContract) resultRegistry.keyToCallback.get(str);
-                    if (callbackAndContract != null && callbackAndContract.callback != null) {
+                    Object callbackAndContract = ((Map) LibraryAccess.field(ActivityResultRegistry.class, "keyToCallback", resultRegistry)).get(str);
+                    ActivityResultCallback callback = callbackAndContract != null ? (ActivityResultCallback) LibraryAccess.field(callbackAndContract.getClass(), "callback", callbackAndContract) : null;
+                    if (callback != null) {
                         // Delivery needs the key to be in launchedKeys. Removing it means each
                         // launch delivers at most once.
-                        if (resultRegistry.launchedKeys.remove(str)) {
-                            ResultDelivery.deliver(result);
+                        if (((List) LibraryAccess.field(ActivityResultRegistry.class, "launchedKeys", resultRegistry)).remove(str)) {
+                            callback.onActivityResult(result);
                         }
                     } else {
-                        // With no callback yet, the raw result is parked under its key. Any
-                        // earlier parsed result for that key is replaced.
-                        resultRegistry.parsedPendingResults.remove(str);
-                        resultRegistry.pendingResults.put(str, result);
+                        // With no callback yet, the result is parked under its key, in place of any
+                        // earlier raw result for that key.
+                        ((Bundle) LibraryAccess.field(ActivityResultRegistry.class, "pendingResults", resultRegistry)).remove(str);
+                        ((Map) LibraryAccess.field(ActivityResultRegistry.class, "parsedPendingResults", resultRegistry)).put(str, result);
                     }
                 }
                 return;
             }
             case 1:
-                ((ResultRegistry) obj2).dispatchResult(i3, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) obj));
+                ((ActivityResultRegistry) obj2).dispatchResult(i3, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) obj));
                 return;
             case 2: {
                 String[] permissions = (String[]) obj;
@@ -74,15 +82,15 @@ public final class ResultDispatchRunnable implements Runnable {
                 for (; i4 < length; i4++) {
                     iArr[i4] = packageManager.checkPermission(permissions[i4], packageName);
                 }
-                ActivityPermissionHelper.deliverPermissionResult(activity);
-                throw null;
+                ((ActivityCompat.OnRequestPermissionsResultCallback) activity).onRequestPermissionsResult(i3, permissions, iArr);
+                return;
             }
             case 3: {
                 // The holder may hold null, and then the failure is dropped. The code is passed on
                 // as the failure reason.
-                FontRetrievalCallback callback = (FontRetrievalCallback) ((ObjectHolder) obj).value;
+                FontsContractCompat.FontRequestCallback callback = (FontsContractCompat.FontRequestCallback) ((Ref.ObjectRef) obj).element;
                 if (callback != null) {
-                    callback.onFontRetrievalFailed(i3);
+                    callback.onTypefaceRequestFailed(i3);
                 }
                 return;
             }
@@ -93,11 +101,11 @@ public final class ResultDispatchRunnable implements Runnable {
                 // the throwable held in target.
                 if (i3 != 1) {
                     for (; i4 < size; i4++) {
-                        ((InitializationCallback) list.get(i4)).onFailed((Throwable) obj2);
+                        ((EmojiCompat.InitCallback) list.get(i4)).onFailed((Throwable) obj2);
                     }
                 } else {
                     for (; i4 < size; i4++) {
-                        ((InitializationCallback) list.get(i4)).onInitialized();
+                        ((EmojiCompat.InitCallback) list.get(i4)).onInitialized();
                     }
                 }
                 return;
@@ -108,14 +116,14 @@ public final class ResultDispatchRunnable implements Runnable {
     /**
      * The kind comes from the last argument.
      */
-    public ResultDispatchRunnable(ResultRegistry obj, int i2, Object obj2, int i3) {
+    public ResultDispatchRunnable(ActivityResultRegistry obj, int i2, Object obj2, int i3) {
         this.kind = i3;
         this.target = obj;
         this.code = i2;
         this.payload = obj2;
     }
 
-    public ResultDispatchRunnable(FontRequestHandler handler, ObjectHolder holder, int i2) {
+    public ResultDispatchRunnable(Object handler, Ref.ObjectRef holder, int i2) {
         // Always kind 3.
         this.kind = 3;
         this.target = handler;
@@ -123,8 +131,8 @@ public final class ResultDispatchRunnable implements Runnable {
         this.code = i2;
     }
 
-    public ResultDispatchRunnable(DefaultImpl$getFontLoadState$initCallback$1 callback, int i2) {
-        this(Arrays.asList(new InitializationCallback[]{callback}), i2, null);
+    public ResultDispatchRunnable(EmojiCompat.InitCallback callback, int i2) {
+        this(Arrays.asList(new EmojiCompat.InitCallback[]{callback}), i2, null);
     }
 
     public ResultDispatchRunnable(List list, int i2, Throwable throwable) {

@@ -1,10 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function3;
 
-public final class ResumableContinuation extends ContinuationBase implements Continuation {
+public final class ResumableContinuation implements Continuation {
     public Continuation delegate;
     public Object result;
     public Function3 state;
@@ -13,7 +14,7 @@ public final class ResumableContinuation extends ContinuationBase implements Con
     @Override
     public final CoroutineContext getContext() {
         // Always the empty context, whatever the caller runs in.
-        return EmptyContext.INSTANCE;
+        return EmptyCoroutineContext.INSTANCE;
     }
 
     @Override

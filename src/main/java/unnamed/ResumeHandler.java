@@ -1,6 +1,13 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.JobSupportKt;
 
 /**
  * Completion handler chosen by kind. Kind 0 disposes a handle and kind 1 calls a function with the
@@ -29,13 +36,13 @@ public final class ResumeHandler extends AbstractJob {
                 ((Function1) obj).invoke(th);
                 return;
             case 2: {
-                Object state = getJob().getState();
+                Object state = getJob().getState$kotlinx_coroutines_core();
                 // Exceptional completion resumes the continuation with a failure. Otherwise it
                 // resumes with the unboxed value.
-                if (state instanceof ExceptionalCompletion) {
-                    ((ContinuationHandle) obj).resumeWith(new ResultFailure(((ExceptionalCompletion) state).cause));
+                if (state instanceof CompletedExceptionally) {
+                    ((CancellableContinuationImpl) obj).resumeWith(ResultKt.createFailure(((CompletedExceptionally) state).cause));
                 } else {
-                    ((ContinuationHandle) obj).resumeWith(CoroutinesKt.unboxState(state));
+                    ((CancellableContinuationImpl) obj).resumeWith(JobSupportKt.unboxState(state));
                 }
                 return;
             }

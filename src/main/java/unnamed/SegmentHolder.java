@@ -1,5 +1,7 @@
 package unnamed;
 
+import okio.Segment;
+
 /**
  * Base type that only carries a mutable segment reference for subclasses.
  */

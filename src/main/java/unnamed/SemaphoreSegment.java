@@ -1,13 +1,16 @@
 package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.internal.Segment;
+import kotlinx.coroutines.internal.Symbol;
+import kotlinx.coroutines.sync.SemaphoreKt;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 /**
  * Segment of SEGMENT_SIZE atomic slots in a linked list of segments.
  */
-public final class SemaphoreSegment extends LinkedSegment {
-    public final AtomicReferenceArray segmentSlots = new AtomicReferenceArray<>(SemaphoreConstants.SEGMENT_SIZE);
+public final class SemaphoreSegment extends Segment {
+    public final AtomicReferenceArray segmentSlots = new AtomicReferenceArray<>((Integer) LibraryAccess.field(SemaphoreKt.class, "SEGMENT_SIZE", null));
 
     public SemaphoreSegment(long j, SemaphoreSegment semaphoreSegment, int i) {
         super(j, semaphoreSegment, i);
@@ -15,12 +18,12 @@ public final class SemaphoreSegment extends LinkedSegment {
 
     @Override
     public final int getNumberOfSlots() {
-        return SemaphoreConstants.SEGMENT_SIZE;
+        return (Integer) LibraryAccess.field(SemaphoreKt.class, "SEGMENT_SIZE", null);
     }
 
     @Override
-    public final void onCancellation(int i, CoroutineContext coroutineContext) {
-        MarkerSymbol cancelled = SemaphoreConstants.CANCELLED;
+    public final void onCancellation(int i, Throwable cause, CoroutineContext coroutineContext) {
+        Symbol cancelled = (Symbol) LibraryAccess.field(SemaphoreKt.class, "CANCELLED", null);
         // The slot is marked CANCELLED before onSlotCleaned, so the segment counts it as cleaned.
         this.segmentSlots.set(i, cancelled);
         onSlotCleaned();

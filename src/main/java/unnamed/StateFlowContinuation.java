@@ -1,11 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 /**
  * Suspended state of one emit call on the mapper; resuming stores the result and re-enters emit.
  */
-public final class StateFlowContinuation extends ContinuationImpl2
+public final class StateFlowContinuation extends ContinuationImpl
 {
     public Object result;
     public int label;

@@ -1,11 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.TimeoutKt;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-public final class SuspendInvokeState extends ContinuationImpl2 {
+public final class SuspendInvokeState extends ContinuationImpl {
     public Function2 block;
-    public TimeoutScope coroutine;
+    public ScopeCoroutine coroutine;
     public Object result;
     public int label;
 
@@ -18,6 +21,6 @@ public final class SuspendInvokeState extends ContinuationImpl2 {
         this.result = obj;
         // The sign bit marks a resumed call, so runWithTimeout continues from the saved label.
         this.label |= Integer.MIN_VALUE;
-        return CoroutinesKt.runWithTimeout(0L, null, this);
+        return TimeoutKt.withTimeoutOrNull(0L, null, this);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlinx.coroutines.scheduling.Task;
 
 /**
  * Fixed ring of 128 slots. The indices grow without bound and are masked with 127, and int
@@ -33,7 +34,7 @@ public final class TaskQueue {
     }
 
     // Returns the task back when the ring buffer is full, null once it has been queued.
-    public final SchedulerTask addLast(SchedulerTask task) {
+    public final Task addLast(Task task) {
         AtomicIntegerFieldUpdater producerUpdater = PRODUCER_INDEX_UPDATER;
         int producer = producerUpdater.get(this);
         int consumer = CONSUMER_INDEX_UPDATER.get(this);
@@ -43,7 +44,7 @@ public final class TaskQueue {
         }
         // taskMode 1 marks a blocking task. It is counted before the task becomes visible in its
         // slot.
-        if (task.taskContext.taskMode == 1) {
+        if (task.taskContext.getTaskMode() == 1) {
             BLOCKING_TASKS_IN_BUFFER_UPDATER.incrementAndGet(this);
         }
         // The producer index is advanced by a plain increment, not a compare-and-set, so only one
@@ -62,7 +63,7 @@ public final class TaskQueue {
         }
     }
 
-    public final SchedulerTask pollFirst() {
+    public final Task pollFirst() {
         while (true) {
             AtomicIntegerFieldUpdater consumerUpdater = CONSUMER_INDEX_UPDATER;
             int index = consumerUpdater.get(this);
@@ -73,11 +74,11 @@ public final class TaskQueue {
             // The compare-and-set claims the index. A null slot means trySteal already took that
             // task, so the loop moves on.
             if (consumerUpdater.compareAndSet(this, index, index + 1)) {
-                SchedulerTask task = (SchedulerTask) this.buffer.getAndSet(slot, null);
+                Task task = (Task) this.buffer.getAndSet(slot, null);
                 if (task == null) {
                     continue;
                 }
-                if (task.taskContext.taskMode == 1) {
+                if (task.taskContext.getTaskMode() == 1) {
                     BLOCKING_TASKS_IN_BUFFER_UPDATER.decrementAndGet(this);
                 }
                 return task;
@@ -89,11 +90,11 @@ public final class TaskQueue {
      * Takes the task at index only when its blocking kind matches onlyBlocking. Of racing callers,
      * only the one whose compare-and-set succeeds gets it.
      */
-    public final SchedulerTask trySteal(int index, boolean onlyBlocking) {
+    public final Task trySteal(int index, boolean onlyBlocking) {
         int slot = 127 & index;
         AtomicReferenceArray slots = this.buffer;
-        SchedulerTask task = (SchedulerTask) slots.get(slot);
-        if (task == null || (task.taskContext.taskMode == 1) != onlyBlocking) {
+        Task task = (Task) slots.get(slot);
+        if (task == null || (task.taskContext.getTaskMode() == 1) != onlyBlocking) {
             return null;
         }
         do {

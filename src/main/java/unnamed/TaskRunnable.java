@@ -1,10 +1,17 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.android.HandlerContext;
+import kotlinx.coroutines.internal.LimitedDispatcher;
 
 /**
- * Kinds 0 and 1 hand the task to a ContinuationHandle. Any other kind runs the task, then keeps
- * pulling tasks from the TaskQueue in owner.
+ * Kinds 0 and 1 hand the task to a CancellableContinuation. Any other kind runs the task, then keeps
+ * pulling tasks from the LimitedDispatcher in owner.
  */
 public final class TaskRunnable implements Runnable {
 
@@ -24,13 +31,13 @@ public final class TaskRunnable implements Runnable {
         Object obj = owner;
         switch (i) {
             case 0:
-                TaskExecutor task = (TaskExecutor) this.task;
-                ContinuationHandle handle = (ContinuationHandle) obj;
-                handle.accept(task);
+                CoroutineDispatcher task = (CoroutineDispatcher) this.task;
+                CancellableContinuation handle = (CancellableContinuation) obj;
+                handle.resumeUndispatched(task, Unit.INSTANCE);
                 return;
             case 1:
-                TaskEvent task2 = (TaskEvent) this.task;
-                ((ContinuationHandle) obj).accept(task2);
+                HandlerContext task2 = (HandlerContext) this.task;
+                ((CancellableContinuation) obj).resumeUndispatched(task2, Unit.INSTANCE);
                 return;
             default:
                 int executedTasks = 0;
@@ -40,10 +47,10 @@ public final class TaskRunnable implements Runnable {
                     try {
                         ((Runnable) this.task).run();
                     } catch (Throwable th) {
-                        m8.handleCoroutineException(ExceptionHandlers.DEFAULT_CONTEXT, th);
+                        CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, th);
                     }
-                    AtomicIntegerFieldUpdater runningWorkers = TaskQueue.runningWorkersUpdater;
-                    Runnable runnable = ((TaskQueue) obj).nextTask();
+                    AtomicIntegerFieldUpdater runningWorkers = (AtomicIntegerFieldUpdater) LibraryAccess.field(LimitedDispatcher.class, "runningWorkers$volatile$FU", null);
+                    Runnable runnable = (Runnable) LibraryAccess.call(LimitedDispatcher.class, "obtainTaskOrDeallocateWorker", obj);
                     // An empty queue ends this worker.
                     if (runnable == null) {
                         return;
@@ -56,9 +63,10 @@ public final class TaskRunnable implements Runnable {
                     if (executedTasks < 16) {
                         continue;
                     } else {
-                        TaskQueue tq = (TaskQueue) obj;
-                        if (tq.dispatcher.isDispatchNeeded(tq)) {
-                            ((TaskQueue) obj).dispatcher.dispatch((TaskQueue) obj, this);
+                        LimitedDispatcher tq = (LimitedDispatcher) obj;
+                        CoroutineDispatcher dispatcher = (CoroutineDispatcher) LibraryAccess.field(LimitedDispatcher.class, "dispatcher", tq);
+                        if (dispatcher.isDispatchNeeded(tq)) {
+                            dispatcher.dispatch(tq, this);
                             return;
                         }
                     }
@@ -69,7 +77,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * Always kind 0.
      */
-    public TaskRunnable(TaskExecutor task, ExecutorHandle owner) {
+    public TaskRunnable(CoroutineDispatcher task, CancellableContinuation owner) {
         this.kind = 0;
         this.task = task;
         this.owner = owner;
