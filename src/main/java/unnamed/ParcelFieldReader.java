@@ -2,12 +2,15 @@ package unnamed;
 
 import android.os.Parcel;
 import android.util.SparseIntArray;
+import androidx.collection.ArrayMap;
+import androidx.versionedparcelable.VersionedParcel;
+import java.lang.reflect.Method;
 
 /**
  * Fields are stored as blocks: an int size, an int field id, then the payload. position points at
  * the next block header not yet read.
  */
-public final class ParcelFieldReader extends ParcelReaderBase {
+public abstract class ParcelFieldReader extends VersionedParcel {
    public final Parcel parcel;
    public final int start;
    public final int end;
@@ -18,10 +21,10 @@ public final class ParcelFieldReader extends ParcelReaderBase {
    public int nextField = -1;
 
    public ParcelFieldReader(Parcel parcel) {
-      this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ParcelIoHelper(), new ParcelIoHelper(), new ParcelIoHelper());
+      this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<>(), new ArrayMap<>(), new ArrayMap<>());
    }
 
-   public ParcelFieldReader(Parcel parcel, int start, int end, String prefix, ParcelIoHelper readHelper, ParcelIoHelper writeHelper, ParcelIoHelper sizeHelper) {
+   public ParcelFieldReader(Parcel parcel, int start, int end, String prefix, ArrayMap<String, Method> readHelper, ArrayMap<String, Method> writeHelper, ArrayMap<String, Class> sizeHelper) {
       super(readHelper, writeHelper, sizeHelper);
       this.parcel = parcel;
       this.start = start;
@@ -31,7 +34,7 @@ public final class ParcelFieldReader extends ParcelReaderBase {
    }
 
    @Override
-   public final ParcelFieldReader copy() {
+   public final ParcelFieldReader createSubParcel() {
       Parcel parcel = this.parcel;
       int subEnd = this.position;
       // A reader that has not advanced copies up to end. Otherwise the copy ends at the current
@@ -40,11 +43,17 @@ public final class ParcelFieldReader extends ParcelReaderBase {
          subEnd = this.end;
       }
 
-      return new ParcelFieldReader(parcel, parcel.dataPosition(), subEnd, BoxPolicyKt.buildPrefix(new StringBuilder(), this.prefix, "  "), this.readHelper, this.writeHelper, this.sizeHelper);
+      return this.newSubReader(parcel, parcel.dataPosition(), subEnd, this.prefix + "  ", this.mReadCache, this.mWriteCache, this.mParcelizerCache);
    }
 
+   /**
+    * Makes the reader createSubParcel returns. This class holds only the field blocks (createSubParcel,
+    * readField, setOutputField); a subclass with VersionedParcel's reads and writes makes itself here.
+    */
+   protected abstract ParcelFieldReader newSubReader(Parcel parcel, int start, int end, String prefix, ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache, ArrayMap<String, Class> parcelizerCache);
+
    @Override
-   public final boolean seekField(int fieldId) {
+   public final boolean readField(int fieldId) {
       while(true) {
          int current = this.position;
          if (current >= this.end) {
@@ -80,7 +89,7 @@ public final class ParcelFieldReader extends ParcelReaderBase {
    }
 
    @Override
-   public final void beginField(int fieldId) {
+   public final void setOutputField(int fieldId) {
       int previousField = this.lastStartField;
       SparseIntArray starts = this.blockStarts;
       Parcel parcel = this.parcel;
@@ -97,7 +106,7 @@ public final class ParcelFieldReader extends ParcelReaderBase {
 
       this.lastStartField = fieldId;
       starts.put(fieldId, parcel.dataPosition());
-      // Placeholder size, filled in only when a later beginField runs.
+      // Placeholder size, filled in only when a later setOutputField runs.
       parcel.writeInt(0);
       parcel.writeInt(fieldId);
    }

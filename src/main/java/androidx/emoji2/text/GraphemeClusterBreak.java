@@ -1,4 +1,4 @@
-package unnamed;
+package androidx.emoji2.text;
 
 import java.util.Arrays;
 
@@ -7,16 +7,16 @@ import java.util.Arrays;
  */
 public final class GraphemeClusterBreak {
 
-    public TrieNode pendingNode;
+    public MetadataRepo.Node pendingNode;
     public int codepoint;
     public int depth;
     public int state = 1;
-    public final TrieNode root;
-    public TrieNode current;
+    public final MetadataRepo.Node root;
+    public MetadataRepo.Node current;
     public final boolean defaultStyle;
     public final int[] exceptions;
 
-    public GraphemeClusterBreak(TrieNode root, boolean defaultStyle, int[] exceptions) {
+    public GraphemeClusterBreak(MetadataRepo.Node root, boolean defaultStyle, int[] exceptions) {
         this.root = root;
         this.current = root;
         this.defaultStyle = defaultStyle;
@@ -30,10 +30,8 @@ public final class GraphemeClusterBreak {
     }
 
     public final boolean shouldUseEmojiStyle() {
-        MetadataTable table = this.current.data.getMetadataTable();
-        int offset = table.fieldOffset(6);
         // A nonzero value in metadata field 6 selects emoji style.
-        if (offset != 0 && table.buffer.get(offset + table.position) != 0) {
+        if (this.current.getData().isDefaultEmoji()) {
             return true;
         }
         // U+FE0F, variation selector-16
@@ -43,7 +41,7 @@ public final class GraphemeClusterBreak {
         if (this.defaultStyle) {
             // With default style on, emoji style applies unless the node's first codepoint is in
             // exceptions. binarySearch needs exceptions sorted in ascending order.
-            if (this.exceptions == null || Arrays.binarySearch(this.exceptions, this.current.data.getCodepointAt(0)) < 0) {
+            if (this.exceptions == null || Arrays.binarySearch(this.exceptions, this.current.getData().getCodepointAt(0)) < 0) {
                 return true;
             }
         }

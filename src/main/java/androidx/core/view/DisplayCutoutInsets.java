@@ -1,4 +1,4 @@
-package unnamed;
+package androidx.core.view;
 
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
@@ -6,25 +6,25 @@ import android.view.WindowInsets;
 import java.util.Objects;
 
 public class DisplayCutoutInsets extends ConsumableInsetsImpl {
-   public DisplayCutoutInsets(InsetsCompat compat, WindowInsets insets) {
+   public DisplayCutoutInsets(WindowInsetsCompat compat, WindowInsets insets) {
       super(compat, insets);
    }
 
    @Override
-   public InsetsCompat consumeDisplayCutout() {
+   public WindowInsetsCompat consumeDisplayCutout() {
       // The consumed copy is wrapped without any view.
-      return InsetsCompat.of(null, this.platformInsets.consumeDisplayCutout());
+      return WindowInsetsCompat.toWindowInsetsCompat(this.platformInsets.consumeDisplayCutout());
    }
 
    @Override
-   public CutoutInfo getDisplayCutout() {
+   public DisplayCutoutCompat getDisplayCutout() {
       DisplayCutout cutout = this.platformInsets.getDisplayCutout();
-      CutoutInfo info;
+      DisplayCutoutCompat info;
       // No cutout yields null rather than an empty wrapper.
       if (cutout == null) {
          info = null;
       } else {
-         info = new CutoutInfo(cutout);
+         info = DisplayCutoutCompat.wrap(cutout);
       }
 
       return info;
@@ -41,7 +41,7 @@ public class DisplayCutoutInsets extends ConsumableInsetsImpl {
          return true;
       } else {
          if (o instanceof DisplayCutoutInsets) {
-            BaseInsetsImpl other = (DisplayCutoutInsets)o;
+            ConsumableInsetsImpl other = (DisplayCutoutInsets)o;
             WindowInsets ownInsets = this.platformInsets;
             WindowInsets otherInsets = other.platformInsets;
 
