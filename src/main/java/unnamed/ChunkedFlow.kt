@@ -1,7 +1,12 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.AbortFlowException as CollectAbortedException
+import kotlin.jvm.internal.Ref.IntRef as Counter
+import unnamed.IndexedFilterCollector as CountingCollector
 
 /**
  * Counts the values of [upstream] against a limit of one. With [mode] 0 the
@@ -17,10 +22,10 @@ class ChunkedFlow<T>(private val upstream: Flow<T>, private val mode: Int) : Flo
     override suspend fun collect(collector: FlowCollector<T>) {
         when (mode) {
             // A fresh Counter per collect call keeps the counts of separate collectors apart.
-            0 -> upstream.collect(CountingCollector(Counter(), count, collector, 0))
+            0 -> upstream.collect(CountingCollector(Counter(), count, collector as FlowCollector<Any?>, 0))
             else -> try {
                 // An abort owned by another collector is rethrown so the outer flow can end.
-                upstream.collect(CountingCollector(Counter(), count, collector, 1))
+                upstream.collect(CountingCollector(Counter(), count, collector as FlowCollector<Any?>, 1))
             } catch (e: CollectAbortedException) {
                 // Only swallow an abort raised for this collector
                 if (e.owner !== collector) throw e

@@ -1,8 +1,11 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.internal.ChannelFlow as ChannelProducer
 
 /**
  * Emits every element of the channel that [source] produces in [scope],
@@ -10,5 +13,5 @@ import kotlinx.coroutines.flow.emitAll
  */
 internal suspend fun <T> FlowCollector<T>.collectFlowJob(scope: CoroutineScope, source: ChannelProducer<T>) {
     // emitAll cancels the channel if collection fails or stops early.
-    emitAll(source.produceChannel(scope))
+    emitAll(source.produceImpl(scope))
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.compositionLocalOf
+import mimedex.tetralink.TetraRoIPApplication as TabletRadioApp
 
 /**
  * With a null default, reading it outside a provider gives null rather than throwing.

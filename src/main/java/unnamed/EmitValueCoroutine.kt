@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Delegates each value unchanged to the action's transform with this collector.
  */
 private suspend fun emitValue(
-    action: FlowAction,
+    action: suspend FlowCollector<Any?>.(Any?) -> Unit,
     collector: FlowCollector<Any?>,
     it: Any?
-) = action.transform(collector, it)
+) = action.invoke(collector, it)

@@ -1,10 +1,13 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package unnamed
 
+import kotlinx.coroutines.flow.internal.ChannelFlowOperator as FlowForwarder
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Suspends until the owner has finished collecting into the collector.
  */
-suspend fun forwardTo(owner: FlowForwarder, collector: FlowCollector<Any?>) {
-    owner.collectInto(collector)
+internal suspend fun forwardTo(owner: FlowForwarder<*, Any?>, collector: FlowCollector<Any?>) {
+    owner.collect(collector)
 }

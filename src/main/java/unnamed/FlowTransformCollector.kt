@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package unnamed
 
 import androidx.datastore.preferences.core.Preferences
@@ -5,6 +7,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.DistinctFlowImpl as DistinctParams
+import kotlinx.coroutines.flow.internal.NULL
+import kotlinx.coroutines.flow.internal.withContextUndispatched
+import kotlinx.coroutines.internal.threadContextElements
+import kotlin.jvm.internal.Ref.ObjectRef as JobHolder
 
 /**
  * Runs one of four emit behaviours chosen by switchIndex; source, secondary and collector are cast
@@ -21,11 +28,11 @@ class FlowTransformCollector private constructor(
         : this(
             1,
             source,
-            source.fold<Any?>(0) { acc, elem -> ContextElementCounter.countAll(acc, elem) },
+            threadContextElements(source),
             ValueEmitter(collector, null)
         )
 
-    constructor(source: DistinctParams, secondary: JobHolder, collector: FlowCollector<Any?>)
+    private constructor(source: DistinctParams<Any?>, secondary: JobHolder<Any?>, collector: FlowCollector<Any?>)
         : this(0, source, secondary, collector)
 
     constructor(collector: FlowCollector<Any?>, source: Any?, secondary: Any?, switchIndex: Int)
@@ -34,26 +41,26 @@ class FlowTransformCollector private constructor(
     override suspend fun emit(value: Any?) {
         when (switchIndex) {
             0 -> {
-                val params = source as DistinctParams
+                val params = source as DistinctParams<Any?>
                 val key: Any? = params.keySelector.invoke(value)
-                val holder = secondary as JobHolder
-                val last = holder.value
+                val holder = secondary as JobHolder<Any?>
+                val last = holder.element
                 // Lets the first value through (holder still holds the NULL marker), then drops
                 // any value whose key areEquivalent calls equal to the last emitted key.
-                if (!(last === CoroutineInternals.NULL || !(params.areEquivalent.invoke(last, key) as Boolean))) {
+                if (!(last === NULL || !(params.areEquivalent.invoke(last, key) as Boolean))) {
                     return
                 }
                 // Only emitted keys are stored, so later values are compared against the last one
                 // sent downstream.
-                holder.value = key
+                holder.element = key
                 (collector as FlowCollector<Any?>).emit(value)
             }
             1 -> {
-                CollectState.withContextUndispatched(
+                withContextUndispatched(
                     source as CoroutineContext,
                     value,
-                    secondary,
-                    collector as kotlin.jvm.functions.Function2<Any?, kotlin.coroutines.Continuation<Unit>?, Any?>
+                    secondary!!,
+                    collector as suspend (Any?) -> Any?
                 )
             }
             2 -> {

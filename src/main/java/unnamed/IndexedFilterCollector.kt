@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.AbortFlowException
+import kotlin.jvm.internal.Ref.IntRef as IndexCounter
 
 /**
  * Mode 0 drops the first [limit] values; any other mode passes values on until
@@ -16,22 +20,22 @@ class IndexedFilterCollector(
         when (mode) {
             // Counts the dropped values until limit is reached, then forwards every later value.
             0 -> {
-                val current = counter.count
+                val current = counter.element
                 if (current >= limit) {
                     downstream.emit(value)
                 } else {
-                    counter.count = current + 1
+                    counter.element = current + 1
                 }
             }
             else -> {
                 // With limit 3, the first two values are forwarded and the third goes out through
                 // emitAbort. A limit of 1 or less aborts on the first value.
-                val incremented = counter.count + 1
-                counter.count = incremented
+                val incremented = counter.element + 1
+                counter.element = incremented
                 if (incremented < limit) {
                     downstream.emit(value)
                 } else {
-                    CoroutineHelpers.emitAbort(downstream, value)
+                    downstream.emit(value); throw AbortFlowException(downstream)
                 }
             }
         }

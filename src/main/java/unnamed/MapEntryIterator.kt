@@ -1,7 +1,11 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package unnamed
 
-private suspend inline fun SequenceScope<ReadOnlyMapEntry<Any?, Any?>>.mapEntries(sourceTable: HashTable) {
-    sourceTable.controlBytes.let { table ->
+import androidx.collection.ScatterMap as HashTable
+
+private suspend inline fun SequenceScope<ReadOnlyMapEntry<Any?, Any?>>.mapEntries(sourceTable: HashTable<Any?, Any?>) {
+    sourceTable.metadata.let { table ->
         val lastIndex = table.size - 2
         // With fewer than two control words there is no group to scan.
         if (lastIndex < 0) return

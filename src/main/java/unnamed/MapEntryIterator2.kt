@@ -1,11 +1,15 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package unnamed
+
+import androidx.collection.ScatterSet as HashTable
 
 /**
  * Yields every occupied slot of [table], walking its control words group by group.
  */
-suspend fun SequenceScope<Any?>.emitEntries(table: HashTable) {
-    val slots = table.slots
-    val controlWords = table.controlWords
+suspend fun SequenceScope<Any?>.emitEntries(table: HashTable<*>) {
+    val slots = table.elements
+    val controlWords = table.metadata
     var groupIndex = 0
 
     // Groups run 0..size-2; fewer than two control words leaves nothing to yield.

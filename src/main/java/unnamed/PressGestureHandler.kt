@@ -12,7 +12,7 @@ private suspend fun PressGestureScope.awaitOne(onPress: () -> Unit, onRelease: (
 /**
  * Unlike awaitOne, onRelease also runs when the coroutine is cancelled during the wait.
  */
-private suspend fun PressGestureScope.awaitTwo(onPress: () -> Unit, onRelease: () -> Unit) {
+internal suspend fun PressGestureScope.awaitTwo(onPress: () -> Unit, onRelease: () -> Unit) {
     onPress()
     try {
         tryAwaitRelease()

@@ -2,6 +2,7 @@
 
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Collectable
 import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 import kotlinx.coroutines.flow.SharingCommand as ShareCommand
 import kotlinx.coroutines.flow.internal.SafeCollector as CheckedCollector

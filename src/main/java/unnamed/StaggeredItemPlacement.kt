@@ -19,9 +19,8 @@ object StaggeredItemPlacement {
         spec: FiniteAnimationSpec<IntOffset> = spring(visibilityThreshold = IntOffset.VisibilityThreshold, stiffness = 400f),
     ): Modifier {
         // Needs the item scope, so this only works inside a staggered grid item.
-        return scope.animateItemPlacement(
-            modifier = modifier,
+        return with(scope) { modifier.animateItemPlacement(
             animationSpec = spec,
-        )
+        ) }
     }
 }

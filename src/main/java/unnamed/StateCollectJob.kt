@@ -2,10 +2,12 @@
 
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Collectable
+import kotlinx.coroutines.flow.MutableSharedFlow as ChannelEmitter
 import kotlinx.coroutines.flow.NO_VALUE
 import kotlinx.coroutines.flow.SharingCommand as ShareCommand
 
-suspend fun <T : Any> collectState(
+suspend fun <T> collectState(
     policy: ShareCommand,
     data: Collectable<T>,
     emitter: ChannelEmitter<T>,
@@ -15,7 +17,7 @@ suspend fun <T : Any> collectState(
     when (policy.ordinal) {
         0 -> data.collect(emitter)
         2 -> {
-            if (value === NO_VALUE) emitter.reset()
+            if (value === NO_VALUE) emitter.resetReplayCache()
             else emitter.tryEmit(value)
         }
         else -> {}

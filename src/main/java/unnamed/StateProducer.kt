@@ -4,16 +4,18 @@ import androidx.compose.runtime.ProduceStateScope
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.Flow as Collectable
+import kotlinx.coroutines.withContext
 
 suspend fun ProduceStateScope<Any?>.StateProducer(
     lifecycle: Lifecycle,
     minStateToCollect: Lifecycle.State,
     context: CoroutineContext,
-    serializer: Collectable,
+    serializer: Collectable<Any?>,
 ) {
     // Collection starts each time the lifecycle reaches minStateToCollect. It is cancelled when
     // the lifecycle drops below it and restarts on return.
     lifecycle.repeatOnLifecycle(minStateToCollect) {
-        StateFlowProducer(context, serializer, this@StateProducer)
+        withContext(context) { serializer.collect { this@StateProducer.value = it } }
     }
 }

@@ -5,22 +5,23 @@ package unnamed
 import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 import kotlinx.coroutines.flow.internal.AbortFlowException as SuspendStopException
 import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow as Collectable
+import kotlinx.coroutines.flow.dropWhile
 
 class SwitchingFlow<T>(
     val source: Collectable<*>,
     val arg: Any,
     val which: Int
 ) : Collectable<T> {
-    override suspend fun collect(collector: FlowCollector2) {
+    override suspend fun collect(collector: FlowCollector2<T>) {
         // which picks how arg is read: 0 and 1 cast it to a two-argument function, any other value
         // to a Preferences key, and an arg of another type throws.
         when (which) {
             0 -> {
-                val check = SerializableFlag()
-                source.collect(FlaggingCollector(check, collector, arg as Function2<Any?, Any?, Boolean?>))
+                source.dropWhile(arg as suspend (Any?) -> Boolean).collect(collector as FlowCollector2<Any?>)
             }
             1 -> {
-                val guard = FilterCollector(arg as Function2<Any?, Any?, Boolean?>, collector)
+                val guard = FilterCollector(arg as suspend (Any?) -> Boolean, collector as FlowCollector2<Any?>)
                 try {
                     source.collect(guard)
                 } catch (e: SuspendStopException) {
@@ -29,7 +30,7 @@ class SwitchingFlow<T>(
                 }
             }
             else -> {
-                source.collect(KeyCollector(collector, arg as Preferences.Key<*>))
+                source.collect(FlowTransformCollector(collector as FlowCollector2<Any?>, arg as Preferences.Key<*>, null, 3))
             }
         }
     }

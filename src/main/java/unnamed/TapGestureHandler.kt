@@ -12,7 +12,7 @@ class TapGestureHandler(
         // When longPress is false, nothing is detected and run returns at once.
         if (longPress) {
             pointerScope.detectTapGestures(
-                onPress = PressGestureHandler(onTap, onPress, null, 1)
+                onPress = { awaitTwo(onTap, onPress) }
             )
         }
     }

@@ -25,7 +25,7 @@ private suspend fun <T> Flow<T>.collectWithSharingStarted(
         else -> {
             // Other strategies -> follow the commands derived from the subscription count
             sharingStarted.command(shared.subscriptionCount).distinctUntilChanged().collectLatest(
-                StateCollectJob(this, shared, initialValue)
+                { collectState(it, this, shared, initialValue as T) }
             )
         }
     }
