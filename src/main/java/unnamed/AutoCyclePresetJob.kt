@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-suspend fun autoCyclePresets(viewModel: TetraCallController, presets: List<Any?>, scope: CoroutineScope) {
+suspend fun autoCyclePresets(viewModel: TetraCallController, presets: List<Long>, scope: CoroutineScope) {
     if (!scope.isActive) return
     delay(500L)
     while (true) {

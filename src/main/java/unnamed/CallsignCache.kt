@@ -68,7 +68,7 @@ class CallsignCache(val context: Context) {
      * Loads the cached callsign entries from DataStore Preferences on startup.
      * Clears the existing cache before loading to avoid duplicates.
      */
-    private suspend fun loadCache() {
+    suspend fun loadCache() {
         try {
             val json = context.callsignDataStore.data.first().let { prefs ->
                 prefs[stringPreferencesKey("callsign_cache")]

@@ -4,5 +4,5 @@ package unnamed
  * Returns Nothing because collecting a shared flow only ends through cancellation.
  */
 suspend fun collectLevels(viewModel: TetraCallController): Nothing {
-    viewModel.audioSink.levelUpdates.sharedFlow.collect(ControllerFlowCollector(viewModel, 1))
+    viewModel.audioSink.levelUpdates.collect { viewModel.rxLevelFlow.value = it }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 suspend fun scrollToFocus(
-    navItems: List<NavItem>,
+    navItems: List<TalkGroup>,
     startFocus: FocusRequester,
     listState: LazyListState,
     startReg: Int,

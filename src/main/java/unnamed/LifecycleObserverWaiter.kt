@@ -36,7 +36,7 @@ suspend fun repeatOnLifecycle(
         // Suspends until the continuation is resumed or the caller is cancelled.
         return suspendCancellableCoroutine { cont ->
             val innerObserver = LifecycleLaunchObserver(
-                startEvent, launchedJob, scope, stopEvent, cont, Mutex(), block
+                startEvent, launchedJob, scope, stopEvent, cont, Mutex(), block as Function2<Any?, Any?, Any?>
             )
             observer.element = innerObserver
             lifecycle.addObserver(innerObserver)

@@ -1,7 +1,9 @@
 package unnamed
 
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.collectLatest
 import mimedex.tetralink.MainActivity
+import mimedex.tetralink.data.model.AudioSettings
 
 class MainActivityObserver(
     private val activity: MainActivity
@@ -10,7 +12,9 @@ class MainActivityObserver(
         val viewModel = activity.viewModel
         // collectLatest cancels the running block when new audio settings arrive, so only the
         // newest are applied.
-        viewModel.audioSettings.collectLatest(ActivityActionBlock(activity, null))
+        // The PTT intent starts as the one the receiver was registered with.
+        val pttIntent = Ref.ObjectRef<String>().apply { element = viewModel.audioSettingsFlow.value.pttIntentDown }
+        viewModel.audioSettingsFlow.collectLatest(PttSettingsCollector(pttIntent, activity, null) as suspend (AudioSettings) -> Unit)
     }
 
     suspend operator fun invoke() {

@@ -11,6 +11,6 @@ class MainViewModelCollector(
      * Suspends until logFlow completes or the coroutine is cancelled.
      */
     suspend fun invokeSuspend() {
-        viewModel.logFlow.flow.collect(ProfileGroupCollector(stateHolder, 1))
+        viewModel.logFlow.collect { stateHolder.value = it }
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -65,13 +67,13 @@ public final class ProfileSaveAction extends Lambda implements Function0 {
             String secondDetail = (String) this.secondDetailState.getValue();
             String thirdDetail = (String) this.thirdDetailState.getValue();
             String fourthDetail = (String) this.fourthDetailState.getValue();
-            Integer parsedPort = LongParser.parseIntOrNull((String) this.portState.getValue());
+            Integer parsedPort = StringsKt.toIntOrNull((String) this.portState.getValue());
             int port = parsedPort != null ? parsedPort.intValue() : 3003;
             String fifthDetail = (String) this.fifthDetailState.getValue();
             String sixthDetail = (String) this.sixthDetailState.getValue();
             boolean isDefault = profile != null ? profile.isDefault() : false;
             // The last parameter keeps its default value.
-            this.onSave.invoke(new Profile(id, name, firstDetail, secondDetail, thirdDetail, fourthDetail, port, fifthDetail, sixthDetail, isDefault, null, 1024, null));
+            this.onSave.invoke(new Profile(id, name, firstDetail, secondDetail, thirdDetail, fourthDetail, port, fifthDetail, sixthDetail, isDefault, MapsKt.emptyMap()));
         }
         return Unit.INSTANCE;
     }

@@ -1,17 +1,22 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.jvm.functions.Function2;
 import mimedex.tetralink.MainActivity;
 import mimedex.tetralink.broadcast.PttBroadcastReceiver;
 import mimedex.tetralink.data.model.AudioSettings;
 
-public final class PttSettingsCollector extends SuspendLambda implements Function2 {
+public final class PttSettingsCollector extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object settingsValue;
-   public final JobHolder holder;
+   public final ObjectRef holder;
    public final MainActivity activity;
 
-   public PttSettingsCollector(JobHolder holder, MainActivity activity, Continuation continuation) {
+   public PttSettingsCollector(ObjectRef holder, MainActivity activity, Continuation continuation) {
       super(2, continuation);
       this.holder = holder;
       this.activity = activity;
@@ -39,12 +44,12 @@ public final class PttSettingsCollector extends SuspendLambda implements Functio
       ResultKt.throwOnFailure(result);
       AudioSettings settings = (AudioSettings)this.settingsValue;
       // re-register the PTT receiver when the configured intent changes
-      if (!Intrinsics.areEqual(settings.getPttIntentDown(), this.holder.value)) {
+      if (!Intrinsics.areEqual(settings.getPttIntentDown(), this.holder.element)) {
          // The new intent is stored before re-registering, so a later identical value skips this
          // block.
-         this.holder.value = settings.getPttIntentDown();
+         this.holder.element = settings.getPttIntentDown();
          MainActivity activity = this.activity;
-         PttBroadcastReceiver receiver = activity.pttReceiver;
+         PttBroadcastReceiver receiver = activity.getPttReceiver();
          if (receiver != null) {
             // Unregister failures, such as a receiver that is not registered, are ignored so that
             // registration still runs.

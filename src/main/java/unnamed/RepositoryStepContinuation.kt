@@ -1,6 +1,6 @@
 package unnamed
 
 suspend fun repositoryStep(cache: CallsignCache) {
-    // Suspends until the static loader has finished with this cache.
-    CallsignCache.loadCache(cache)
+    // Suspends until the loader has finished with this cache.
+    cache.loadCache()
 }

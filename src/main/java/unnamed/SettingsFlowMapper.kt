@@ -13,7 +13,7 @@ import mimedex.tetralink.data.repository.ProfileData
  */
 class SettingsFlowMapper(
     private val downstream: FlowCollector<Any>,
-    private val repository: SettingsRepository,
+    private val repository: SettingsDataStore,
     private val mode: Int,
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
@@ -36,22 +36,22 @@ class SettingsFlowMapper(
             // This branch handles the preferences
             else -> {
                 val prefs = value as Preferences
-                val defaults = repository.defaultAudioSettings
-                // Each missing key falls back to defaultAudioSettings, except pttIntentDown, which
+                val defaults = repository.defaultSettings
+                // Each missing key falls back to defaultSettings, except pttIntentDown, which
                 // falls back to an empty string. normalized() runs on the merged result, so
                 // defaults pass through it too.
                 val settings = AudioSettings(
-                    micGainDb = prefs[SettingsRepository.micGainDbKey] ?: defaults.micGainDb,
-                    speakerGainDb = prefs[SettingsRepository.speakerGainDbKey] ?: defaults.speakerGainDb,
-                    keepScreenAwake = prefs[SettingsRepository.keepScreenAwakeKey] ?: defaults.keepScreenAwake,
-                    showPttButton = prefs[SettingsRepository.showPttButtonKey] ?: defaults.showPttButton,
-                    pttKeyCode = prefs[SettingsRepository.pttKeyCodeKey] ?: defaults.pttKeyCode,
-                    pttIntentDown = prefs[SettingsRepository.pttIntentDownKey] ?: "",
-                    pttWakeFocus = prefs[SettingsRepository.pttWakeFocusKey] ?: defaults.pttWakeFocus,
-                    scanEnabled = prefs[SettingsRepository.scanEnabledKey] ?: defaults.scanEnabled,
-                    scanTimeoutSeconds = prefs[SettingsRepository.scanTimeoutSecondsKey] ?: defaults.scanTimeoutSeconds,
-                    privateCallAutoAnswer = prefs[SettingsRepository.privateCallAutoAnswerKey] ?: defaults.privateCallAutoAnswer,
-                    privateCallTimeout = prefs[SettingsRepository.privateCallTimeoutKey] ?: defaults.privateCallTimeout,
+                    micGainDb = prefs[SettingsDataStore.MIC_GAIN_DB_KEY] ?: defaults.micGainDb,
+                    speakerGainDb = prefs[SettingsDataStore.SPEAKER_GAIN_DB_KEY] ?: defaults.speakerGainDb,
+                    keepScreenAwake = prefs[SettingsDataStore.KEEP_SCREEN_AWAKE_KEY] ?: defaults.keepScreenAwake,
+                    showPttButton = prefs[SettingsDataStore.SHOW_PTT_BUTTON_KEY] ?: defaults.showPttButton,
+                    pttKeyCode = prefs[SettingsDataStore.PTT_KEY_CODE_KEY] ?: defaults.pttKeyCode,
+                    pttIntentDown = prefs[SettingsDataStore.PTT_INTENT_DOWN_KEY] ?: "",
+                    pttWakeFocus = prefs[SettingsDataStore.PTT_WAKE_FOCUS_KEY] ?: defaults.pttWakeFocus,
+                    scanEnabled = prefs[SettingsDataStore.SCAN_ENABLED_KEY] ?: defaults.scanEnabled,
+                    scanTimeoutSeconds = prefs[SettingsDataStore.SCAN_TIMEOUT_SECONDS_KEY] ?: defaults.scanTimeoutSeconds,
+                    privateCallAutoAnswer = prefs[SettingsDataStore.PRIVATE_CALL_AUTO_ANSWER_KEY] ?: defaults.privateCallAutoAnswer,
+                    privateCallTimeout = prefs[SettingsDataStore.PRIVATE_CALL_TIMEOUT_SECONDS_KEY] ?: defaults.privateCallTimeout,
                 ).normalized()
                 downstream.emit(settings)
             }

@@ -218,6 +218,8 @@ class TetraCallController(val context: Context) {
         rxSequence.value = 0
         encodingFlow.value = false
         scope.launch { startPlayback(this@TetraCallController) }
+        // The player's level is the RX level the screens meter.
+        scope.launch { collectLevels(this@TetraCallController) }
         // The saved inbox and sent lists are loaded once, when the controller is made.
         scope.launch { copyFiles() }
     }

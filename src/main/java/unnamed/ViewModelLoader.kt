@@ -6,5 +6,5 @@ import mimedex.tetralink.ui.MainViewModel
  * Delegates to the view model's radio and adds no handling of its own.
  */
 suspend fun loadGroupTalk(viewModel: MainViewModel) {
-    viewModel.radio.requestGroupTalk()
+    viewModel.radio.pttPressed()
 }

@@ -92,6 +92,8 @@ class GroupCallTest {
         assertEquals(CallState.GROUP_TX, b.callState.value)
         // Decoded voice from A's frames reaches B's ring buffer, which feeds the AudioTrackPlayer.
         waitFor { rms(b.ringBuffer) > 1000 }
+        // The player's level is B's RX level, which the screens meter.
+        waitFor { b.rxLevelState.value > 0.3f }
         assertTrue(b.audioSink.playing)
         a.pttReleased()
         waitFor { b.callState.value == CallState.IDLE }

@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 import unnamed.BackPressHandler
+import unnamed.MainActivityObserver
 import unnamed.MainComposableLambda
 import unnamed.NotificationHelper
 import unnamed.ScreenState
@@ -92,6 +93,8 @@ class MainActivity : ComponentActivity() {
 
         // Register BroadcastReceiver for hardware PTT
         registerPttReceiver()
+        // ...and again whenever the PTT intent setting changes
+        lifecycleScope.launch { MainActivityObserver(this@MainActivity)() }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {

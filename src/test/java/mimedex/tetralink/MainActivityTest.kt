@@ -1,5 +1,6 @@
 package mimedex.tetralink
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -227,6 +228,19 @@ class MainActivityTest {
         key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F1)
         waitFor { "GROUP_TX" in sent().drop(before) }
         key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F1)
+        waitFor { "GROUP_IDLE" in sent().drop(before) }
+    }
+
+    /** A PTT intent set while the activity runs is registered at once: its DOWN and UP broadcasts talk. */
+    @Test
+    fun pttIntentSetLiveTalks() {
+        start()
+        scenario.onActivity { it.viewModel.applySettings(AudioSettings(pttIntentDown = "com.example.PTT_DOWN")) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val before = sent().size
+        scenario.onActivity { it.sendBroadcast(Intent("com.example.PTT_DOWN")) }
+        waitFor { "GROUP_TX" in sent().drop(before) }
+        scenario.onActivity { it.sendBroadcast(Intent("com.example.PTT_UP")) }
         waitFor { "GROUP_IDLE" in sent().drop(before) }
     }
 
