@@ -267,7 +267,8 @@ class RoipSocketListener(
     }
 
     /**
-     * kind 0 schedules a retry delay; any other kind only reports ERROR.
+     * kind 0 drops the socket after a retry delay unless it is connected by then; any other kind
+     * only reports ERROR.
      */
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         when (kind) {
@@ -281,7 +282,7 @@ class RoipSocketListener(
                 val delayMs = minOf(5_000L * (holder.attempts + 1), 60_000L)
                 holder.attempts++
                 holder.reconnectJob = holder.scope.launch {
-                    kotlinx.coroutines.delay(delayMs)
+                    holder.delayedFlush(delayMs)
                 }
             }
 

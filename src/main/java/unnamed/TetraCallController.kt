@@ -202,6 +202,8 @@ class TetraCallController(val context: Context) {
     val connectionGeneration = AtomicLong(0L)
     val waitingRegSequence: Int by lazy { encryptionKey }
     val encodingFlow = MutableStateFlow(false)
+    /** Cleared by each reconnect attempt (ReconnectProfileJob). */
+    val shutdownFlow = MutableStateFlow(false)
 
     init {
         val rxEnabled = MutableStateFlow(true)

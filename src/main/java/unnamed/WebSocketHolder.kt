@@ -14,10 +14,17 @@ import org.json.JSONObject
 class WebSocketHolder {
     @Volatile
     var connected = false
+    val isConnected get() = connected
     var attempts = 0
     var socket: WebSocket? = null
     var reconnectJob: Job? = null
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** Drops a socket that failed and did not come back within the retry delay. */
+    fun flush() {
+        socket?.cancel()
+        socket = null
+    }
 
     /** The feed's payload fields are not defined anywhere in the app, so an event is not read. */
     fun handleMqttMessage(message: JSONObject) {
