@@ -10,6 +10,6 @@ import mimedex.tetralink.MainActivity
 suspend fun MainActivity.waitForActivityState() {
     // Restarts the job after each drop below CREATED; suspends until the lifecycle is destroyed.
     lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
-        collectMainActivityStateJob(this@MainActivity)
+        collectMainActivityStateJob(this@waitForActivityState)
     }
 }

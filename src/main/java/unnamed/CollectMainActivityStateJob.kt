@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import mimedex.tetralink.MainActivity
 
-private suspend fun CoroutineScope.collectMainActivityStateJob(activity: MainActivity) {
-    // Runs until channelFlow completes or the surrounding scope is cancelled.
-    activity.viewModel.channelFlow.collect(ChannelStateCollector(activity))
+suspend fun CoroutineScope.collectMainActivityStateJob(activity: MainActivity) {
+    // Runs until the surrounding scope is cancelled: pttWakeEventFlow never completes.
+    activity.viewModel.pttWakeEventFlow.collect(ChannelStateCollector(activity))
 }

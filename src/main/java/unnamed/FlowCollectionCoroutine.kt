@@ -1,8 +1,11 @@
 package unnamed
 
+import android.util.Log
+import mimedex.tetralink.data.model.ConnectionState
+
 private suspend fun collectErrors(callController: TetraCallController, connection: BrewConnection, startTime: Long): Nothing {
-    // Errors are dropped while bufferingFromUtc; only ServerDisconnected schedules a reconnect.
-    callController.client.errors.collect { e ->
-        if (!callController.bufferingFromUtc) { callController.log("ERR", e.message ?: "Error"); if (e is ServerDisconnected) callController.scheduleReconnect(startTime) }
+    // Errors (ERROR and DISCONNECTED states) are dropped while reconnecting is off; only DISCONNECTED schedules a reconnect.
+    connection.connectionState.collect { e ->
+        if (callController.reconnectEnabled && (e == ConnectionState.ERROR || e == ConnectionState.DISCONNECTED)) { Log.e("ERR", e.name); if (e == ConnectionState.DISCONNECTED) callController.scheduleReconnect() }
     }
 }

@@ -3,19 +3,14 @@ package unnamed
 import androidx.datastore.preferences.core.edit
 import mimedex.tetralink.data.model.Profile
 import mimedex.tetralink.ui.MainViewModel
+import unnamed.SettingsDataStore.Companion.SELECTED_PROFILE_ID_KEY as KEY_SELECTED_PROFILE_ID
 
 internal suspend fun saveProfile(model: MainViewModel, profile: Profile) {
     // All fields go in one DataStore edit, so readers never see a mix of old and new profile
     // values.
-    model.settingsStore.context.properties.edit {
+    model.settingsStore.context.dataStore.edit {
         it[KEY_SELECTED_PROFILE_ID] = profile.id
-        it[KEY_ACTIVE_PROFILE_NAME] = profile.name
-        it[KEY_ACTIVE_SERVER] = profile.server
-        it[KEY_ACTIVE_USERNAME] = profile.username
-        it[KEY_ACTIVE_PASSWORD] = profile.password
-        it[KEY_TALK_GROUP] = profile.talkGroup
-        it[KEY_INGEST_SUBSCRIBER_ID] = profile.ingestSubscriberId
-        it[KEY_TRANSMIT_SUBSCRIBER_ID] = profile.transmitSubscriberId
-        it[KEY_OPUS_BITRATE] = profile.opusBitrate
+        // The profile's fields are stored in the profile list, where SettingsDataStore reads them.
+        SaveProfileEditBlock(profile)(it)
     }
 }

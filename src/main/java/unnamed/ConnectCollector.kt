@@ -1,0 +1,26 @@
+package unnamed
+
+import kotlinx.coroutines.flow.FlowCollector
+import mimedex.tetralink.data.model.ConnectionState
+import mimedex.tetralink.data.model.Profile
+
+/**
+ * The collector ProfileFlowCollector hands [connection]'s states to. While [connection] is the
+ * controller's current session of generation [profileId], each state becomes the controller's and
+ * a registration joins the active group, as connectLocked does; [flag] tells whether a state has
+ * been passed yet. [profile] is the one connected.
+ */
+class ConnectCollector(
+    val flag: SerializableFlag,
+    val owner: TetraCallController,
+    val connection: BrewConnection,
+    val profileId: Long,
+    val profile: Profile
+) : FlowCollector<ConnectionState> {
+    override suspend fun emit(value: ConnectionState) {
+        if (!owner.isCurrentSession(connection, profileId)) return
+        flag.value = true
+        owner.connectionStateFlow.value = value
+        if (value == ConnectionState.REGISTERED) owner.switchTalkgroup(null)
+    }
+}
