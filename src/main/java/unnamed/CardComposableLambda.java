@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Restart lambda that calls InputField again with the captured arguments when its scope
+ * Restart lambda that calls DpadTextField again with the captured arguments when its scope
  * recomposes.
  */
 public final class CardComposableLambda extends Lambda implements Function2 {
@@ -47,7 +47,7 @@ public final class CardComposableLambda extends Lambda implements Function2 {
         ((Number) obj2).intValue();
         // The changed flags get bit 0 set, which forces recomposition on restart. The int passed
         // in by the composer is ignored.
-        InputFieldsKt.InputField(this.value, this.onValueChange, this.label, this.modifier, this.lines, this.enabled, this.readOnly, this.content, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        SettingsCardsKt.DpadTextField(this.value, this.onValueChange, this.label, this.modifier, this.lines, this.enabled, this.readOnly, this.content, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

@@ -253,6 +253,7 @@ private fun DpadTextButton(
     }
 }
 
+@JvmName("DpadTextField")
 @Composable
 fun DpadTextField(
     value: String,

@@ -117,7 +117,7 @@ public final class SettingsLambda extends Lambda implements Function2 {
                 }
                 Function0 function02 = (Function0) rememberedValue2;
                 composer.endReplaceableGroup();
-                IconButtonKt.IconButton(function02, null, false, null, null, ComposableLambdaKt.composableLambda(composer, 86003372, true, new IconContentLambda(mutableState)), composer, 196614, 30);
+                IconButtonKt.IconButton(function02, null, false, null, null, (Function2) ComposableLambdaKt.composableLambda(composer, 86003372, true, ContentLambdasKt.IconContentLambda(mutableState)), composer, 196614, 30);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                     return;
