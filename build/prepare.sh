@@ -1,22 +1,12 @@
 #!/usr/bin/env bash
 # Build steps that Maven has no plugin for, run by the pom in the initialize phase:
-# the sources the compilers read (all of src/main/java less the pom's exclude list),
 # the classes of the AAR dependencies, R from Debian's aapt, Robolectric's test config,
 # and the stand-in codec library from stubs/.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=$PWD/target
 
-# 1. Sources: target/src links every file of src/main/java that the exclude list ($1) leaves in.
-rm -rf "$t/src" && mkdir -p "$t/src"
-sed 's/^[[:space:]]*//;s/[[:space:]]*$//;/^$/d' <<<"${1:-}" > "$t/excludes.txt"
-(cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||') \
-  | grep -vxFf "$t/excludes.txt" | while read -r f; do
-    mkdir -p "$t/src/$(dirname "$f")"
-    ln -s "$PWD/src/main/java/$f" "$t/src/$f"
-  done
-
-# 2. AARs: classes.jar and libs/*.jar unpacked into the class folders (test-only AARs into test-classes).
+# 1. AARs: classes.jar and libs/*.jar unpacked into the class folders (test-only AARs into test-classes).
 mkdir -p "$t/aar" "$t/classes" "$t/test-classes"
 for aar in "$t"/aars/all/*.aar; do
   n=$(basename "$aar" .aar) d="$t/aar/$(basename "$aar" .aar)"
@@ -37,7 +27,7 @@ for aar in "$t"/aars/all/*.aar; do
   touch "$d/.done"
 done
 
-# 3. R for the app and for every library package, made by Debian's aapt.
+# 2. R for the app and for every library package, made by Debian's aapt.
 res=() pkgs=()
 for d in "$t"/aar/*/; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
@@ -48,7 +38,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
 
-# 4. Robolectric reads the manifest and resources from this file on the test class path.
+# 3. Robolectric reads the manifest and resources from this file on the test class path.
 mkdir -p "$t/test-classes/com/android/tools"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
@@ -60,7 +50,7 @@ PROPS
 # user lookup's host reaches the stand-in in stubs/ on this machine.
 printf '127.0.0.1 localhost\n127.0.0.1 radioid.net\n' > "$t/hosts"
 
-# 5. The stand-in for the native codec library (stubs/tetra_codec), built for this machine.
+# 4. The stand-in for the native codec library (stubs/tetra_codec), built for this machine.
 if [ -f stubs/tetra_codec/tetra_codec.c ]; then
   jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
   mkdir -p "$t/native"
