@@ -33,6 +33,7 @@ import unnamed.BackPressHandler
 import unnamed.MainActivityObserver
 import unnamed.MainComposableLambda
 import unnamed.NotificationHelper
+import unnamed.waitForActivityState
 import unnamed.ScreenState
 
 import mimedex.tetralink.broadcast.PttBroadcastReceiver
@@ -95,6 +96,8 @@ class MainActivity : ComponentActivity() {
         registerPttReceiver()
         // ...and again whenever the PTT intent setting changes
         lifecycleScope.launch { MainActivityObserver(this@MainActivity)() }
+        // PTT wake events (the PTT wake setting) turn the screen on and bring the app forward
+        lifecycleScope.launch { waitForActivityState() }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.WindowManager
 import android.view.KeyEvent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -229,6 +230,20 @@ class MainActivityTest {
         waitFor { "GROUP_TX" in sent().drop(before) }
         key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F1)
         waitFor { "GROUP_IDLE" in sent().drop(before) }
+    }
+
+    /** With PTT wake on, a PTT press turns the screen on and brings the app to the front. */
+    @Test
+    fun pttPressWakesAndFocusesTheApp() {
+        start { AudioSettingsWriter(AudioSettings(pttWakeFocus = true), null).invoke(it, null) }
+        waitFor { model().audioSettingsFlow.value.pttWakeFocus }
+        val ptt = compose.onNodeWithContentDescription("Push to talk button", substring = true)
+        ptt.performTouchInput { down(center) }
+        lateinit var activity: MainActivity
+        scenario.onActivity { activity = it }
+        waitFor { activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON != 0 }
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, shadowOf(activity).nextStartedActivity.flags)
+        ptt.performTouchInput { up() }
     }
 
     /** A PTT intent set while the activity runs is registered at once: its DOWN and UP broadcasts talk. */
