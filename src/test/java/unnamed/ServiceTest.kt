@@ -128,7 +128,8 @@ class ServiceTest {
         assertEquals(ConnectionState.ERROR, controller.connectionState.value)
         fireHeartbeat()
         server = BrewServer.start(port, trustStore, users)
-        waitFor { controller.connectionState.value == ConnectionState.REGISTERED && A in server.registered() }
+        // The affiliation follows REGISTERED: wait for both frames before checking them.
+        waitFor { controller.connectionState.value == ConnectionState.REGISTERED && server.received(A).size >= 2 }
         assertEquals(listOf("REGISTER", "AFFILIATE"), server.received(A))
     }
 
