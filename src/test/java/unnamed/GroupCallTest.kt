@@ -1,85 +1,34 @@
 package unnamed
 
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
-import kotlin.math.PI
-import kotlin.math.sin
-import kotlin.math.sqrt
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import mimedex.tetralink.TetraRoIPApplication
 import mimedex.tetralink.broadcast.PttBroadcastReceiver
 import mimedex.tetralink.data.model.CallState
-import mimedex.tetralink.data.model.ConnectionState
-import mimedex.tetralink.data.model.Profile
 import mimedex.tetralink.data.model.TgPriority
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAudioRecord
-import stubs.brew.BrewServer
 
 /**
  * Two terminals against the stand-in Brew server: A is the application's controller, B a second
  * controller made the same way. A's microphone hears a 1 kHz tone.
  */
 @RunWith(RobolectricTestRunner::class)
-class GroupCallTest {
-    companion object {
-        const val A = 2000001L
-        const val B = 2000002L
-        lateinit var server: BrewServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = startBrewServer(mapOf(A to "a", B to "b"))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
-    private val app = ApplicationProvider.getApplicationContext<TetraRoIPApplication>()
-    private val a = app.getContainer()
-    private val b = TetraCallController(app)
-
-    private fun profile(issi: Long, password: String, priorities: Map<String, Int> = emptyMap()) =
-        Profile(id = "p$issi", issi = "$issi", password = password, server = "localhost", port = server.port(),
-            gssi = "9001,9002,9003", tgPriorities = priorities)
-
-    private suspend fun connect(c: TetraCallController, p: Profile) {
-        assertTrue(c.connect(p).isSuccess)
-        waitFor { c.connectionState.value == ConnectionState.REGISTERED && server.affiliations(p.issi.toLong()).isNotEmpty() }
-    }
+class GroupCallTest : TwoTerminalTest() {
+    override val talkgroups = "9001,9002,9003"
 
     @Before
-    fun tone() {
-        var phase = 0L
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
-                for (i in 0 until size) data[offset + i] = (8000 * sin(2 * PI * 1000 * phase++ / 48000)).toInt().toShort()
-                return size
-            }
-        })
-    }
+    fun tone() = hearTone()
 
     @After
-    fun tearDown() {
-        a.disconnect()
-        b.disconnect()
-        ShadowAudioRecord.clearSource()
-    }
-
-    private fun rms(pcm: ShortArray) = sqrt(pcm.sumOf { it.toDouble() * it } / pcm.size)
+    fun tearDown() = ShadowAudioRecord.clearSource()
 
     @Test
     fun talkIsHeardWithTheCallerThenIdle() = runBlocking {

@@ -1,32 +1,22 @@
 package unnamed
 
-import androidx.test.core.app.ApplicationProvider
-import kotlin.math.PI
-import kotlin.math.sin
-import kotlin.math.sqrt
 import kotlinx.coroutines.runBlocking
-import mimedex.tetralink.TetraRoIPApplication
 import mimedex.tetralink.data.model.AudioSettings
 import mimedex.tetralink.data.model.BrewProtocol
 import mimedex.tetralink.data.model.CallHistoryEntry.CallType
 import mimedex.tetralink.data.model.CallState
-import mimedex.tetralink.data.model.ConnectionState
 import mimedex.tetralink.data.model.PrivateCallInfo
-import mimedex.tetralink.data.model.Profile
 import mimedex.tetralink.ui.MainViewModel
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAudioRecord
-import stubs.brew.BrewServer
 
 /**
  * Private calls between two terminals on the stand-in Brew server: A is the application's controller
@@ -34,33 +24,7 @@ import stubs.brew.BrewServer
  * Both microphones hear a 1 kHz tone.
  */
 @RunWith(RobolectricTestRunner::class)
-class PrivateCallTest {
-    companion object {
-        const val A = 3000001L
-        const val B = 3000002L
-        lateinit var server: BrewServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = startBrewServer(mapOf(A to "a", B to "b"))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
-    private val app = ApplicationProvider.getApplicationContext<TetraRoIPApplication>()
-    private val a = app.getContainer()
-    private val b = TetraCallController(app)
-
-    private suspend fun connect(c: TetraCallController, issi: Long, password: String) {
-        val p = Profile(id = "p$issi", issi = "$issi", password = password, server = "localhost", port = server.port(), gssi = "9001")
-        assertTrue(c.connect(p).isSuccess)
-        waitFor { c.connectionState.value == ConnectionState.REGISTERED && server.affiliations(issi).isNotEmpty() }
-    }
-
+class PrivateCallTest : TwoTerminalTest() {
     /** The dial view's Call as MainViewModelAction2 type 0 sends it; direct sets the permission byte (direct setup). */
     private fun place(c: TetraCallController, to: Long, duplex: Boolean, direct: Boolean = false) {
         val own = c.profile!!.getNetworkIssi().toLong()
@@ -71,34 +35,20 @@ class PrivateCallTest {
         c.startKeepAlive()
     }
 
-    private fun rms(pcm: ShortArray) = sqrt(pcm.sumOf { it.toDouble() * it } / pcm.size)
-
     private suspend fun bothIdle() = waitFor {
         a.privateCall.value == null && b.privateCall.value == null && a.callState.value == CallState.IDLE && b.callState.value == CallState.IDLE
     }
 
     @Before
-    fun tone() {
-        var phase = 0L
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
-                for (i in 0 until size) data[offset + i] = (8000 * sin(2 * PI * 1000 * phase++ / 48000)).toInt().toShort()
-                return size
-            }
-        })
-    }
+    fun tone() = hearTone()
 
     @After
-    fun tearDown() {
-        a.disconnect()
-        b.disconnect()
-        ShadowAudioRecord.clearSource()
-    }
+    fun tearDown() = ShadowAudioRecord.clearSource()
 
     @Test
     fun duplexCallIsAlertedAcceptedHeardBothWaysAndHungUp() = runBlocking {
-        connect(a, A, "a")
-        connect(b, B, "b")
+        connect(a, profile(A, "a"))
+        connect(b, profile(B, "b"))
         val sentA = server.received(A).size
         val sentB = server.received(B).size
         place(a, B, duplex = true)
@@ -118,8 +68,8 @@ class PrivateCallTest {
     /** A answers on the prompt; B's floor request while A talks is refused, and taken once A releases. */
     @Test
     fun simplexFloorIsHeldByOneSideAtATime() = runBlocking {
-        connect(a, A, "a")
-        connect(b, B, "b")
+        connect(a, profile(A, "a"))
+        connect(b, profile(B, "b"))
         place(b, A, duplex = false)
         waitFor { a.callState.value == CallState.CALL_ALERT }
         PrivateCallAnswerMode.acceptAndHold(MainViewModel(app), a.privateCall.value)
@@ -147,8 +97,8 @@ class PrivateCallTest {
 
     @Test
     fun declinedCallEndsOnBothSides() = runBlocking {
-        connect(a, A, "a")
-        connect(b, B, "b")
+        connect(a, profile(A, "a"))
+        connect(b, profile(B, "b"))
         place(b, A, duplex = true)
         waitFor { a.callState.value == CallState.CALL_ALERT && b.callState.value == CallState.CALL_ALERT }
         PrivateCallAnswerMode.decline(MainViewModel(app), a.privateCall.value)
@@ -162,8 +112,8 @@ class PrivateCallTest {
     fun unansweredCallTimesOut() = runBlocking {
         MainViewModel(app).applySettings(AudioSettings(privateCallTimeout = 1))
         assertEquals(1000L, a.connectTimeoutMs)
-        connect(a, A, "a")
-        connect(b, B, "b")
+        connect(a, profile(A, "a"))
+        connect(b, profile(B, "b"))
         place(a, B, duplex = false)
         waitFor { b.callState.value == CallState.CALL_ALERT }
         bothIdle()
@@ -175,8 +125,8 @@ class PrivateCallTest {
     @Test
     fun autoAnswerConnectsADirectCallWithoutATap() = runBlocking {
         MainViewModel(app).applySettings(AudioSettings(privateCallAutoAnswer = true))
-        connect(a, A, "a")
-        connect(b, B, "b")
+        connect(a, profile(A, "a"))
+        connect(b, profile(B, "b"))
         place(b, A, duplex = false)
         waitFor { a.callState.value == CallState.CALL_ALERT }
         b.hangUpPrivateCall()
@@ -191,7 +141,7 @@ class PrivateCallTest {
     /** The server refuses a setup to a terminal that is not registered; the caller ends as missed. */
     @Test
     fun callToAnAbsentTerminalEnds() = runBlocking {
-        connect(a, A, "a")
+        connect(a, profile(A, "a"))
         place(a, B, duplex = true)
         waitFor { a.privateCall.value == null }
         assertEquals(CallState.IDLE, a.callState.value)

@@ -2,58 +2,23 @@ package unnamed
 
 import android.app.Notification
 import android.app.NotificationManager
-import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
-import mimedex.tetralink.TetraRoIPApplication
-import mimedex.tetralink.data.model.ConnectionState
-import mimedex.tetralink.data.model.Profile
 import mimedex.tetralink.data.model.SdsMessage
 import mimedex.tetralink.data.model.SdsMessage.Status
 import mimedex.tetralink.ui.MainViewModel
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Before
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.brew.BrewServer
 
 /**
  * SDS texts between two terminals on the stand-in Brew server: A is the application's controller,
  * sending through the SDS screen's send action (MainViewModelAction2 type 1), B a second controller.
  */
 @RunWith(RobolectricTestRunner::class)
-class SdsTest {
-    companion object {
-        const val A = 4000001L
-        const val B = 4000002L
-        lateinit var server: BrewServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = startBrewServer(mapOf(A to "a", B to "b"))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
-    private val app = ApplicationProvider.getApplicationContext<TetraRoIPApplication>()
-    private val a = app.getContainer()
-    private val b = TetraCallController(app)
-
-    private suspend fun connect(c: TetraCallController, issi: Long, password: String) {
-        val p = Profile(id = "p$issi", issi = "$issi", password = password, server = "localhost", port = server.port(), gssi = "9001")
-        assertTrue(c.connect(p).isSuccess)
-        waitFor { c.connectionState.value == ConnectionState.REGISTERED }
-    }
-
+class SdsTest : TwoTerminalTest() {
     private fun send(to: Long, text: String) = MainViewModelAction2(MainViewModel(app), 1).invoke("$to", text)
 
     private fun sdsNotifications() =
@@ -70,16 +35,10 @@ class SdsTest {
             sessionIdBase64 = SdsMessage.encodeSessionId(ByteArray(16)))
     }
 
-    @After
-    fun tearDown() {
-        a.disconnect()
-        b.disconnect()
-    }
-
     @Test
     fun textIsReceivedNotifiedDeliveredAndReadBackFromFiles() = runBlocking {
-        connect(a, A, "a")
-        connect(b, B, "b")
+        connect(a, profile(A, "a"))
+        connect(b, profile(B, "b"))
         send(B, "hello")
         waitFor { b.listeningTo.value.isNotEmpty() && sdsNotifications().isNotEmpty() }
         val got = b.listeningTo.value.single()
@@ -100,8 +59,8 @@ class SdsTest {
     /** A text that is blank once BOM and control characters are cleaned off never reaches the inbox. */
     @Test
     fun blankTextIsDropped() = runBlocking {
-        connect(a, A, "a")
-        connect(b, B, "b")
+        connect(a, profile(A, "a"))
+        connect(b, profile(B, "b"))
         send(B, "\uFEFF \u0007")
         send(B, "second")
         waitFor { b.listeningTo.value.isNotEmpty() && sdsNotifications().isNotEmpty() }
@@ -113,7 +72,7 @@ class SdsTest {
     /** The server reports a text to an absent terminal as not delivered: the sent entry fails. */
     @Test
     fun textToAnAbsentTerminalFails() = runBlocking {
-        connect(a, A, "a")
+        connect(a, profile(A, "a"))
         send(B, "anyone?")
         waitFor { a.pendingState.value.single().status == Status.FAILED }
     }

@@ -30,8 +30,6 @@ import android.os.Looper
 import java.io.File
 import java.time.Duration
 import java.nio.file.Path
-import kotlin.math.PI
-import kotlin.math.sin
 import kotlinx.coroutines.runBlocking
 import mimedex.tetralink.data.model.ConnectionState
 import mimedex.tetralink.data.model.Profile
@@ -51,6 +49,7 @@ import unnamed.CallPhase
 import unnamed.SaveProfileEditBlock
 import unnamed.TetraCallController
 import unnamed.dataStore
+import unnamed.hearTone
 
 /** Settings screen, through MainActivity against the stand-in Brew server: profiles, audio and PTT, scan. */
 @RunWith(RobolectricTestRunner::class)
@@ -138,13 +137,7 @@ class SettingsTest {
     @OptIn(ExperimentalTestApi::class)
     @Test
     fun micGainReachesTheCodecAndTheCapturedKeyTalks() {
-        var phase = 0L
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
-                for (i in 0 until size) data[offset + i] = (8000 * sin(2 * PI * 1000 * phase++ / 48000)).toInt().toShort()
-                return size
-            }
-        })
+        hearTone()
         start()
         // The first slider is Mic Gain (-20..50 dB).
         compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))[0]

@@ -2,9 +2,6 @@ package mimedex.tetralink.audio.codec
 
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
-import kotlin.math.PI
-import kotlin.math.sin
-import kotlin.math.sqrt
 import mimedex.tetralink.data.model.BrewProtocol
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,6 +11,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAudioRecord
+import unnamed.hearTone
+import unnamed.rms
 
 @RunWith(RobolectricTestRunner::class)
 class TetraCodecTest {
@@ -22,13 +21,7 @@ class TetraCodecTest {
 
     /** Feeds amplitude * sin(1 kHz) at 48 kHz to the microphone and returns the first voice frame decoded. */
     private fun captureAndDecode(amplitude: Double): ShortArray {
-        var phase = 0L
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
-                for (i in 0 until size) data[offset + i] = (amplitude * sin(2 * PI * 1000 * phase++ / 48000)).toInt().toShort()
-                return size
-            }
-        })
+        hearTone(amplitude)
         val codec = TetraCodec(RuntimeEnvironment.getApplication())
         val payloads = LinkedBlockingQueue<ByteArray>()
         assertTrue(codec.initialize())
@@ -52,7 +45,7 @@ class TetraCodecTest {
     @Test
     fun toneCapturedDecodesToATone() {
         val pcm = captureAndDecode(8000.0)
-        val rms = sqrt(pcm.sumOf { it.toDouble() * it } / pcm.size)
+        val rms = rms(pcm)
         // 30 ms of 1 kHz crosses zero about 60 times.
         val crossings = (1 until pcm.size).count { (pcm[it - 1] < 0) != (pcm[it] < 0) }
         assertTrue("rms $rms", rms > 2000)
