@@ -7,7 +7,6 @@ import android.os.Looper
 import android.view.WindowManager
 import android.view.KeyEvent
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -16,12 +15,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
-import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.edit
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import java.io.File
-import java.nio.file.Path
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -30,23 +24,15 @@ import mimedex.tetralink.data.model.BrewProtocol
 import mimedex.tetralink.data.model.CallState
 import mimedex.tetralink.data.model.ConnectionState
 import mimedex.tetralink.data.model.PrivateCallInfo
-import mimedex.tetralink.data.model.Profile
 import mimedex.tetralink.service.RotaryAccessibilityService
-import mimedex.tetralink.ui.MainViewModel
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.brew.BrewServer
 import unnamed.AudioSettingsWriter
-import unnamed.SaveProfileEditBlock
 import unnamed.SavedIndexFlow
 import unnamed.SettingsDataStore
 import unnamed.TetraCallController
@@ -60,67 +46,7 @@ import unnamed.dataStore
  * talkgroup keys, the dial view and the answer prompt (B is a second controller), back and confirm.
  */
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
-    companion object {
-        const val ISSI = 2345678L
-        const val B = 2345679L
-        lateinit var server: BrewServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = BrewServer.start(0, Path.of(System.getProperty("javax.net.ssl.trustStore")), mapOf("$ISSI" to "secret", "$B" to "b"))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val app = ApplicationProvider.getApplicationContext<TetraRoIPApplication>()
-    private val profile = Profile(id = "stand-in", issi = "$ISSI", password = "secret", server = "localhost", port = 0, gssi = "9001,9002")
-    private lateinit var scenario: ActivityScenario<MainActivity>
-
-    /**
-     * Stores the profile (on the stand-in server's port) in an emptied store, with what [more]
-     * stores beside it, starts MainActivity, waits for REGISTERED.
-     */
-    private fun start(more: suspend (MutablePreferences) -> Unit = {}): Profile {
-        val stored = profile.copy(port = server.port())
-        runBlocking { app.dataStore.edit { it.clear(); SaveProfileEditBlock(stored)(it); more(it) } }
-        launch()
-        return stored
-    }
-
-    private fun launch() {
-        scenario = ActivityScenario.launch(MainActivity::class.java)
-        compose.waitUntil(10_000) { radio().connectionState.value == ConnectionState.REGISTERED }
-        compose.waitForIdle()
-    }
-
-    /**
-     * The activity's view model and controller. The view model comes from androidx's process-wide
-     * factory, which keeps the first test's Application, so it is read from the activity, not from
-     * this test's app.
-     */
-    private fun model(): MainViewModel {
-        lateinit var model: MainViewModel
-        scenario.onActivity { model = it.viewModel }
-        return model
-    }
-
-    private fun radio(): TetraCallController = model().radio
-
-    @After
-    fun stop() {
-        // After the exit test the activity is gone and its controller released.
-        runCatching { radio().disconnect() }
-        scenario.close()
-    }
-
+class MainActivityTest : StandInActivityTest() {
     private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun sent() = server.received(ISSI)

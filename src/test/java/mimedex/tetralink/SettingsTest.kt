@@ -12,7 +12,6 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -23,86 +22,35 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.pressKey
-import androidx.datastore.preferences.core.edit
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import android.os.Looper
 import java.io.File
 import java.time.Duration
-import java.nio.file.Path
-import kotlinx.coroutines.runBlocking
 import mimedex.tetralink.data.model.ConnectionState
 import mimedex.tetralink.data.model.Profile
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
-import stubs.brew.BrewServer
 import unnamed.CallPhase
-import unnamed.SaveProfileEditBlock
-import unnamed.TetraCallController
-import unnamed.dataStore
 import unnamed.hearTone
 
 /** Settings screen, through MainActivity against the stand-in Brew server: profiles, audio and PTT, scan. */
 @RunWith(RobolectricTestRunner::class)
-class SettingsTest {
-    companion object {
-        const val ISSI = 2345671L
-        const val ISSI2 = 2345672L
-        lateinit var server: BrewServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = BrewServer.start(0, Path.of(System.getProperty("javax.net.ssl.trustStore")), mapOf("$ISSI" to "secret", "$ISSI2" to "pw2"))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val app = ApplicationProvider.getApplicationContext<TetraRoIPApplication>()
-    private lateinit var scenario: ActivityScenario<MainActivity>
-
-    /** Stores a profile on the stand-in server (fixed id), starts MainActivity, waits for REGISTERED, opens Settings. */
-    private fun start() {
-        val stored = Profile(id = "stand-in", issi = "$ISSI", password = "secret", server = "localhost", port = server.port(), gssi = "9001,9002")
-        runBlocking { app.dataStore.edit(SaveProfileEditBlock(stored)) }
-        launch()
-    }
-
-    private fun launch() {
-        scenario = ActivityScenario.launch(MainActivity::class.java)
-        compose.waitUntil(10_000) { radio().connectionState.value == ConnectionState.REGISTERED }
+class SettingsTest : StandInActivityTest() {
+    /** Opens Settings from the menu once the radio is registered. */
+    override fun launch() {
+        super.launch()
         compose.onNodeWithContentDescription("Menu").performClick()
         compose.onNodeWithText("Settings").performClick()
         compose.waitForIdle()
     }
 
-    private fun radio(): TetraCallController {
-        lateinit var radio: TetraCallController
-        scenario.onActivity { radio = it.viewModel.radio }
-        return radio
-    }
-
     @After
-    fun stop() {
-        radio().disconnect()
-        scenario.close()
-        ShadowAudioRecord.clearSource()
-    }
+    fun clearTone() = ShadowAudioRecord.clearSource()
 
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
     private fun waitForText(text: String) = compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
@@ -115,10 +63,10 @@ class SettingsTest {
         field("Profile Name").performTextReplacement("Second")
         field("Server (domain name)").performTextReplacement("localhost")
         field("Port").performTextReplacement("${server.port()}")
-        field("ISSI (User ID)").performTextReplacement("$ISSI2")
+        field("ISSI (User ID)").performTextReplacement("$B")
         field("GSSI (Group IDs, comma separated)").performTextReplacement("9003")
         compose.onNodeWithText("Save").assertIsNotEnabled()
-        field("Password").performTextReplacement("pw2")
+        field("Password").performTextReplacement("b")
         compose.onNodeWithText("Save").performClick()
         waitForText("Second")
 
@@ -127,8 +75,8 @@ class SettingsTest {
         launch()
         waitForText("Second")
         compose.onNodeWithText("Second").performClick()
-        compose.waitUntil(10_000) { radio().profile?.issi == "$ISSI2" && radio().connectionState.value == ConnectionState.REGISTERED }
-        compose.waitUntil(10_000) { server.affiliations(ISSI2) == setOf(9003L) }
+        compose.waitUntil(10_000) { radio().profile?.issi == "$B" && radio().connectionState.value == ConnectionState.REGISTERED }
+        compose.waitUntil(10_000) { server.affiliations(B) == setOf(9003L) }
 
         compose.onNode(hasContentDescription("Delete") and hasAnySibling(hasText("Second", substring = true))).performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Second").fetchSemanticsNodes().isEmpty() }
