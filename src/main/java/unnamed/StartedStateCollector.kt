@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class StartedStateCollector(
     val activity: MainActivity,
-    completion: Continuation<Any?>
+    completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     var label: Int = 0
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {

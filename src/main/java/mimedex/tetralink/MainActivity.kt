@@ -26,15 +26,16 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 import unnamed.BackPressHandler
-import unnamed.MainActivityObserver
 import unnamed.MainComposableLambda
 import unnamed.NotificationHelper
-import unnamed.waitForActivityState
 import unnamed.ScreenState
+import unnamed.StartedStateCollector
+import unnamed.waitForActivityState
 
 import mimedex.tetralink.broadcast.PttBroadcastReceiver
 import mimedex.tetralink.ui.MainViewModel
@@ -94,8 +95,8 @@ class MainActivity : ComponentActivity() {
 
         // Register BroadcastReceiver for hardware PTT
         registerPttReceiver()
-        // ...and again whenever the PTT intent setting changes
-        lifecycleScope.launch { MainActivityObserver(this@MainActivity)() }
+        // ...and again whenever the PTT intent setting changes while the activity is started
+        lifecycleScope.launch(block = StartedStateCollector(this, null) as suspend CoroutineScope.() -> Unit)
         // PTT wake events (the PTT wake setting) turn the screen on and bring the app forward
         lifecycleScope.launch { waitForActivityState() }
 
