@@ -6,9 +6,9 @@ import mimedex.tetralink.data.model.Profile
 
 /**
  * The collector ProfileFlowCollector hands [connection]'s states to. While [connection] is the
- * controller's current session of generation [profileId], each state becomes the controller's and
- * a registration joins the active group, as connectLocked does; [flag] tells whether a state has
- * been passed yet. [profile] is the one connected.
+ * controller's current session of generation [profileId], each state goes to onSessionState, as
+ * connectLocked's collector does; [flag] tells whether a state has been passed yet. [profile] is
+ * the one connected.
  */
 class ConnectCollector(
     val flag: SerializableFlag,
@@ -20,7 +20,6 @@ class ConnectCollector(
     override suspend fun emit(value: ConnectionState) {
         if (!owner.isCurrentSession(connection, profileId)) return
         flag.value = true
-        owner.connectionStateFlow.value = value
-        if (value == ConnectionState.REGISTERED) owner.switchTalkgroup(null)
+        owner.onSessionState(value)
     }
 }

@@ -943,6 +943,23 @@ class TetraCallController(val context: Context) {
         }
     }
 
+    /** A state of the current session becomes the controller's and the service's status. */
+    fun onSessionState(state: ConnectionState) {
+        connectionStateFlow.value = state
+        updateServiceStatus(
+            when (state) {
+                ConnectionState.REGISTERED -> "Connected to TETRA network"
+                ConnectionState.ERROR -> "Connection error"
+                ConnectionState.DISCONNECTED -> "Disconnected"
+                else -> "Connecting..."
+            }
+        )
+        if (state == ConnectionState.REGISTERED) {
+            // On (re)registration the active group is joined without leaving anything.
+            switchTalkgroup(null)
+        }
+    }
+
     fun isCurrentSession(session: BrewConnection, generation: Long): Boolean {
         return brewSession === session && connectionGeneration.get() == generation
     }
@@ -1000,19 +1017,7 @@ class TetraCallController(val context: Context) {
         newScope.launch(start = CoroutineStart.UNDISPATCHED) {
             candidate.connectionState.collect { state ->
                 if (isCurrentSession(candidate, newGeneration)) {
-                    connectionStateFlow.value = state
-                    updateServiceStatus(
-                        when (state) {
-                            ConnectionState.REGISTERED -> "Connected to TETRA network"
-                            ConnectionState.ERROR -> "Connection error"
-                            ConnectionState.DISCONNECTED -> "Disconnected"
-                            else -> "Connecting..."
-                        }
-                    )
-                    if (state == ConnectionState.REGISTERED) {
-                        // On (re)registration the active group is joined without leaving anything.
-                        switchTalkgroup(null)
-                    }
+                    onSessionState(state)
                 }
             }
         }
