@@ -34,7 +34,14 @@ for d in "$t"/aar/*/; do
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 rm -rf "$t/generated-sources/r" && mkdir -p "$t/generated-sources/r"
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+# aapt's framework-res (API 29) lacks the foregroundServiceType "microphone" (API 30, flag 0x80):
+# aapt gets a copy of the manifest that gives it as an integer resource of that value, which the
+# package parser (Robolectric's, reading resources.ap_) resolves.
+mkdir -p "$t/manifest-res/values"
+echo '<resources><integer name="foreground_service_type_microphone">128</integer></resources>' > "$t/manifest-res/values/values.xml"
+sed 's|android:foregroundServiceType="microphone"|android:foregroundServiceType="@integer/foreground_service_type_microphone"|' \
+  src/main/AndroidManifest.xml > "$t/AndroidManifest.xml"
+aapt package -f -m --auto-add-overlay -M "$t/AndroidManifest.xml" -S src/main/res -S "$t/manifest-res" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
 

@@ -1021,6 +1021,8 @@ class TetraCallController(val context: Context) {
                 }
             }
         }
+        // A session that the server ends (DISCONNECTED) schedules its own reconnect.
+        newScope.launch { collectErrors(this@TetraCallController, candidate, System.currentTimeMillis()) }
         newScope.launch {
             candidate.groupCalls.collect { info ->
                 if (isCurrentSession(candidate, newGeneration)) {

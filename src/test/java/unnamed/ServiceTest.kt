@@ -4,6 +4,8 @@ import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
+import android.content.ComponentName
+import android.content.pm.ServiceInfo
 import android.os.Looper
 import android.view.KeyEvent
 import androidx.test.core.app.ApplicationProvider
@@ -90,6 +92,9 @@ class ServiceTest {
             notifications.getNotification(1)?.text == "Connected to TETRA network"
         }
         assertEquals("Connecting...", shadowOf(service).lastForegroundNotification.text)
+        // The microphone type that its startForeground names is one the manifest declares.
+        val declared = app.packageManager.getServiceInfo(ComponentName(app, RoIPService::class.java), 0).foregroundServiceType
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE, declared)
         val shown = notifications.getNotification(1)
         assertEquals("TetraLink", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
 
@@ -131,6 +136,19 @@ class ServiceTest {
         // The affiliation follows REGISTERED: wait for both frames before checking them.
         waitFor { controller.connectionState.value == ConnectionState.REGISTERED && server.received(A).size >= 2 }
         assertEquals(listOf("REGISTER", "AFFILIATE"), server.received(A))
+    }
+
+    /** The server ends the session (the ISSI registered elsewhere): the controller reconnects with no heartbeat alarm. */
+    @Test
+    fun sessionEndedByTheServerReconnects() = runBlocking {
+        connect()
+        val elsewhere = TetraCallController(app)
+        connect(elsewhere)
+        waitFor { controller.connectionState.value == ConnectionState.DISCONNECTED }
+        elsewhere.disconnect()
+        waitFor { "DEREGISTER" in server.received(A) }
+        val before = server.received(A).size
+        waitFor { controller.connectionState.value == ConnectionState.REGISTERED && "AFFILIATE" in server.received(A).drop(before) }
     }
 
     @Test
