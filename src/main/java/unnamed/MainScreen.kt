@@ -236,7 +236,7 @@ fun CallHistoryList(
     }
 }
 
-/** One history row: TX/RX, the looked-up name (else callsign, else ISSI), talkgroup, time, duration. */
+/** One history row: TX/RX, the looked-up name (else callsign, else ISSI), talkgroup or private call kind, time, duration. */
 @Composable
 fun CallHistoryItem(
     entry: CallHistoryEntry,
@@ -268,7 +268,8 @@ fun CallHistoryItem(
             maxLines = 1,
             overflow = TextOverflow.Ellipsis
         )
-        Text("TG ${entry.destinationGssi}", fontSize = fontSize)
+        // A private call has no talkgroup: its row names the call's kind instead.
+        Text(if (entry.callType == CallHistoryEntry.CallType.GROUP) "TG ${entry.destinationGssi}" else entry.callType.name, fontSize = fontSize)
         Text("${entry.getFormattedTime()} ${entry.getFormattedDuration()}", fontSize = fontSize)
     }
 }

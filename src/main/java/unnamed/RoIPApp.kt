@@ -27,6 +27,7 @@ import java.time.Instant
 import kotlinx.coroutines.flow.consumeAsFlow
 
 import mimedex.tetralink.R
+import mimedex.tetralink.data.model.CallState
 import mimedex.tetralink.data.model.PrivateCallInfo
 import mimedex.tetralink.data.model.SdsMessage
 import mimedex.tetralink.ui.MainViewModel
@@ -47,8 +48,8 @@ fun RoIPApp(
     val screenState by model.screenStateFlow.collectAsState()
     val txState by model.txStateFlow.collectAsState()
     val liveCallState by model.callFlow.collectAsState()
-    // Two sources write this: the privateCallAlert channel and liveCallState. Whichever writes
-    // last decides the prompt.
+    // Two sources write this: the privateCallAlert channel and liveCallState, which keeps it only
+    // while an incoming call rings.
     var privateCallAlert by remember { mutableStateOf<PrivateCallInfo?>(null) }
 
     // SDS Dialog state
@@ -123,9 +124,9 @@ fun RoIPApp(
 
     // Update the private call prompt whenever the call state or the private call changes
     LaunchedEffect(txState, liveCallState) {
-        // Runs on every txState or liveCallState change and replaces any alert from the channel,
-        // including with null, which closes the prompt.
-        privateCallAlert = liveCallState
+        // Runs on every txState or liveCallState change and replaces any alert from the channel:
+        // only a ringing incoming call keeps the prompt; anything else (null) closes it.
+        privateCallAlert = liveCallState?.takeIf { !it.isOutgoing && txState == CallState.CALL_ALERT }
     }
 
     // onDismissRequest does nothing, so the prompt closes only when a button returns a new value

@@ -478,7 +478,7 @@ class TetraCallController(val context: Context) {
         txSessionId.set(null)
         val call = privateCallFlow.value
         if (call != null && !call.isDuplex) {
-            scope.launch { startPlayback(this@TetraCallController) }
+            scope.launch { audioSink.reset() }
         }
     }
 
@@ -834,16 +834,9 @@ class TetraCallController(val context: Context) {
                 stopPrivateTransmit()
             }
             audioSink.stopPlayback()
+            // Duplex undoes endPrivateCallJob's player mode and the loudspeaker routing.
             if (call.isDuplex) {
-                scope.launch {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        audioManager.clearCommunicationDevice()
-                    } else {
-                        @Suppress("DEPRECATION")
-                        audioManager.isSpeakerphoneOn = false
-                    }
-                    audioManager.mode = AudioManager.MODE_NORMAL
-                }
+                scope.launch { resetAudioRouting(this@TetraCallController) }
             }
             // A missed call is logged as missed even when duplex.
             val historyType = when {
@@ -875,8 +868,8 @@ class TetraCallController(val context: Context) {
         privateCallFlow.value = call.copy(state = state)
         callStateFlow.value = state
         touchActivity()
-        // Duplex switches to communication mode on the loudspeaker and starts transmitting at
-        // once. Simplex only plays audio and waits for PTT.
+        // Duplex switches to communication mode on the loudspeaker, turns the player on and starts
+        // transmitting at once (endPrivateCallJob). Simplex plays the other side and waits for PTT.
         if (call.isDuplex) {
             audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -890,10 +883,10 @@ class TetraCallController(val context: Context) {
                 audioManager.isSpeakerphoneOn = true
             }
             scope.launch {
-                startPrivateTransmit(call.sessionId, true)
+                endPrivateCallJob(this@TetraCallController, call)
             }
         } else {
-            scope.launch { startPlayback(this@TetraCallController) }
+            scope.launch { audioSink.reset() }
         }
     }
 

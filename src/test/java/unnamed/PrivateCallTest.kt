@@ -58,6 +58,8 @@ class PrivateCallTest : TwoTerminalTest() {
         waitFor { a.callState.value == CallState.CONNECT_CONFIRM && b.callState.value == CallState.CONNECT_CONFIRM }
         assertEquals(CallState.CONNECT_CONFIRM, a.privateCall.value!!.state)
         waitFor { a.isTransmitting.value && b.isTransmitting.value && rms(a.ringBuffer) > 1000 && rms(b.ringBuffer) > 1000 }
+        // Each side plays the other's voice.
+        waitFor { a.rxLevelState.value > 0.3f && b.rxLevelState.value > 0.3f }
         b.hangUpPrivateCall()
         bothIdle()
         assertEquals(CallType.PRIVATE_DUPLEX, a.callHistory.value.first().callType)
@@ -78,7 +80,7 @@ class PrivateCallTest : TwoTerminalTest() {
         assertTrue(a.pttPressed())
         assertEquals(CallState.SIMPLEX_GRANTED, a.callState.value)
         assertTrue(a.privateCall.value!!.hasFloor)
-        waitFor { rms(b.ringBuffer) > 1000 }
+        waitFor { rms(b.ringBuffer) > 1000 && b.rxLevelState.value > 0.3f }
         b.tryGrantPrivateFloor()
         waitFor { !b.isTransmitting.value && b.callState.value == CallState.CONNECT_CONFIRM }
         assertFalse(b.privateCall.value!!.hasFloor)
@@ -88,7 +90,8 @@ class PrivateCallTest : TwoTerminalTest() {
         assertEquals(CallState.CONNECT_CONFIRM, a.callState.value)
         waitFor { server.received(A).last() == "SIMPLEX_IDLE" }
         assertTrue(b.tryGrantPrivateFloor())
-        waitFor { rms(a.ringBuffer) > 1000 }
+        // A hears B on the player it restarted when it released the floor.
+        waitFor { rms(a.ringBuffer) > 1000 && a.rxLevelState.value > 0.3f }
         a.hangUpPrivateCall()
         bothIdle()
         assertFalse(b.isTransmitting.value)

@@ -26,6 +26,7 @@ import mimedex.tetralink.data.model.ConnectionState
 import mimedex.tetralink.data.model.PrivateCallInfo
 import mimedex.tetralink.service.RotaryAccessibilityService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -208,8 +209,11 @@ class MainActivityTest : StandInActivityTest() {
             openFromMenu("Private call")
             compose.onNode(hasSetTextAction()).performTextInput("$B")
             compose.onNodeWithText("Call").performClick()
-            waitFor { b.callState.value == CallState.CALL_ALERT }
+            waitFor { b.callState.value == CallState.CALL_ALERT && radio().callState.value == CallState.CALL_ALERT }
             assertEquals(ISSI, b.privateCall.value!!.remoteIssi)
+            // The caller's own ringing call opens no answer prompt.
+            compose.waitForIdle()
+            assertFalse(shows("Incoming private call"))
         } finally {
             b.disconnect()
         }
@@ -228,6 +232,11 @@ class MainActivityTest : StandInActivityTest() {
             waitFor { shows("Incoming private call (duplex)") }
             key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CALL)
             waitFor { b.callState.value == CallState.CONNECT_CONFIRM && radio().callState.value == CallState.CONNECT_CONFIRM }
+            // Accepted: the prompt is gone from the call screen; the call, hung up, is a row of Last Heard.
+            waitFor { !shows("Incoming private call") && shows("Full-Duplex") }
+            compose.onNodeWithText("Hang Up").performClick()
+            waitFor { shows("PRIVATE_DUPLEX") }
+            assertFalse(shows("TG 0"))
         } finally {
             b.disconnect()
         }
