@@ -66,16 +66,8 @@ internal class MainViewModelAction2(private val viewModel: MainViewModel, privat
                 // With no parseable own ISSI, nothing is sent or recorded.
                 radio.profile?.getNetworkIssi()?.toLongOrNull()?.let { ownLong ->
                     val brew = radio.brewSession
-                    val sessionId: ByteArray? = brew?.let { sess ->
-                        sess.profile.getNetworkIssi().toLongOrNull()?.let { callerIssi ->
-                            val sid = BrewProtocol.generateSessionId()
-                            // && stops after a failed header send, so the text frame only follows
-                            // a sent header; any failure or a missing session records FAILED.
-                            val ok = sess.sendBytes(BrewProtocol.createShortTransferMessage(sid, callerIssi, targetIssi)) &&
-                                     sess.sendBytes(BrewProtocol.createSdsTransferFrame(sid, messageText))
-                            if (ok) sid else null
-                        }
-                    }
+                    val callerIssi = brew?.profile?.getNetworkIssi()?.toLongOrNull()
+                    val sessionId = callerIssi?.let { BrewProtocol.generateSessionId() }
 
                     val msg = SdsMessage(
                         fromIssi = ownLong,
@@ -88,6 +80,16 @@ internal class MainViewModelAction2(private val viewModel: MainViewModel, privat
                     // Keeps only the newest 200 entries: 200 existing plus one new drops the
                     // oldest.
                     radio.pendingStateFlow.value = (radio.pendingStateFlow.value + listOf(msg)).takeLast(200)
+                    // The entry is recorded before its frames go out, so the server's delivery
+                    // report always finds it. && stops after a failed header send, so the text
+                    // frame only follows a sent header; any failure or a missing session is FAILED.
+                    if (brew != null && callerIssi != null && sessionId != null &&
+                        !(brew.sendBytes(BrewProtocol.createShortTransferMessage(sessionId, callerIssi, targetIssi)) &&
+                          brew.sendBytes(BrewProtocol.createSdsTransferFrame(sessionId, messageText)))) {
+                        radio.pendingStateFlow.value = radio.pendingStateFlow.value.map {
+                            if (it.id == msg.id) it.copy(status = SdsMessage.Status.FAILED) else it
+                        }
+                    }
                     // Runs on the radio's scope, so the cache write is not tied to this
                     // caller.
                     radio.scope.launch { radio.writeCache() }

@@ -10,8 +10,8 @@ import mimedex.tetralink.ui.MainViewModel
 
 /**
  * One-argument handlers of the screens; `action` picks the behaviour: 0 selects a talkgroup of
- * the scan list by index (main screen); 1..6 are the settings screen's select, save, delete and
- * check profile, audio settings change and scan switch; 7 is the messages screen's action on a
+ * the scan list by index (main screen); 1..6 are the settings screen's select, save and delete
+ * profile, talkgroup priority change, audio settings change and scan switch; 7 is the messages screen's action on a
  * message id (removes that message from the received and sent lists).
  */
 class MainViewModelAction3(
@@ -36,7 +36,12 @@ class MainViewModelAction3(
             }
             2 -> viewModel.viewModelScope.launch { saveProfileToPreferencesJob(viewModel, argument as Profile) }
             3 -> viewModel.viewModelScope.launch { ProfileDeletion(viewModel, argument as Profile).delete() }
-            4 -> viewModel.connect(argument as Profile)
+            4 -> {
+                // A talkgroup priority change: the radio takes the profile in place, so the saved
+                // copy that comes back as the selection finds it current and does not reconnect.
+                viewModel.radio.profile = argument as Profile
+                viewModel.viewModelScope.launch { saveProfileToPreferencesJob(viewModel, argument) }
+            }
             5 -> viewModel.applySettings(argument as AudioSettings)
             6 -> viewModel.applySettings(viewModel.audioSettingsFlow.value.copy(scanEnabled = argument as Boolean))
             else -> {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.WindowManager;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -43,6 +45,12 @@ public final class PttSettingsCollector extends SuspendLambda implements Functio
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
       AudioSettings settings = (AudioSettings)this.settingsValue;
+      // Keep Screen Awake: the activity's window keeps the screen on while the setting is on
+      if (settings.getKeepScreenAwake()) {
+         this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+      } else {
+         this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+      }
       // re-register the PTT receiver when the configured intent changes
       if (!Intrinsics.areEqual(settings.getPttIntentDown(), this.holder.element)) {
          // The new intent is stored before re-registering, so a later identical value skips this

@@ -3,10 +3,8 @@ package unnamed
 import android.app.Notification
 import android.app.NotificationManager
 import kotlinx.coroutines.runBlocking
-import mimedex.tetralink.data.model.SdsMessage
 import mimedex.tetralink.data.model.SdsMessage.Status
 import mimedex.tetralink.ui.MainViewModel
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,17 +21,6 @@ class SdsTest : TwoTerminalTest() {
 
     private fun sdsNotifications() =
         shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.filter { it.channelId == "sds_messages" }
-
-    /**
-     * The send action records its sent entry only after both frames are out; over loopback the
-     * server's report can come back while the entry's classes are still loading in the sandbox, and
-     * a report for an unrecorded session is dropped. One entry is built first to load them.
-     */
-    @Before
-    fun loadEntryClasses() {
-        SdsMessage(fromIssi = A, toIssi = B, text = "", direction = SdsMessage.Direction.OUTGOING,
-            sessionIdBase64 = SdsMessage.encodeSessionId(ByteArray(16)))
-    }
 
     @Test
     fun textIsReceivedNotifiedDeliveredAndReadBackFromFiles() = runBlocking {

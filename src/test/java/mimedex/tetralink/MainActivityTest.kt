@@ -44,7 +44,8 @@ import unnamed.dataStore
  * activity's auto-connect registers the radio on it, the main screen shows the profile's
  * talkgroup and the REGISTERED state, and the menu opens the settings, messages and private call
  * screens. Then the UI joins of the group call, private call and exit jobs: PTT button and key,
- * talkgroup keys, the dial view and the answer prompt (B is a second controller), back and confirm.
+ * talkgroup keys, the dial view and the answer prompt (B is a second controller), back and confirm,
+ * and the Keep Screen Awake setting.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest : StandInActivityTest() {
@@ -171,6 +172,18 @@ class MainActivityTest : StandInActivityTest() {
         waitFor { activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON != 0 }
         assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, shadowOf(activity).nextStartedActivity.flags)
         ptt.performTouchInput { up() }
+    }
+
+    /** Keep Screen Awake, on by default, keeps the screen on over the activity; switched off, it does not. */
+    @Test
+    fun keepScreenAwakeFollowsTheSetting() {
+        start()
+        lateinit var activity: MainActivity
+        scenario.onActivity { activity = it }
+        val keepsScreenOn = { activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0 }
+        waitFor { keepsScreenOn() }
+        scenario.onActivity { it.viewModel.applySettings(AudioSettings(keepScreenAwake = false)) }
+        waitFor { !keepsScreenOn() }
     }
 
     /** A PTT intent set while the activity runs is registered at once: its DOWN and UP broadcasts talk. */

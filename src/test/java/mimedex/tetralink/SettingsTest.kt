@@ -5,10 +5,12 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -27,6 +29,7 @@ import java.io.File
 import java.time.Duration
 import mimedex.tetralink.data.model.ConnectionState
 import mimedex.tetralink.data.model.Profile
+import mimedex.tetralink.data.model.TgPriority
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,7 +41,7 @@ import org.robolectric.shadows.ShadowAudioRecord
 import unnamed.CallPhase
 import unnamed.hearTone
 
-/** Settings screen, through MainActivity against the stand-in Brew server: profiles, audio and PTT, scan. */
+/** Settings screen, through MainActivity against the stand-in Brew server: profiles, audio and PTT, scan, about. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : StandInActivityTest() {
     /** Opens Settings from the menu once the radio is registered. */
@@ -56,17 +59,28 @@ class SettingsTest : StandInActivityTest() {
     private fun waitForText(text: String) = compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
     private fun scrollTo(text: String) = compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text))
 
+    /** Fills the open profile dialog's fields that are given. */
+    private fun fill(name: String? = null, issi: Long? = null, gssi: String? = null, password: String? = null) {
+        name?.let { field("Profile Name").performTextReplacement(it) }
+        field("Server (domain name)").performTextReplacement("localhost")
+        field("Port").performTextReplacement("${server.port()}")
+        issi?.let { field("ISSI (User ID)").performTextReplacement("$it") }
+        gssi?.let { field("GSSI (Group IDs, comma separated)").performTextReplacement(it) }
+        password?.let { field("Password").performTextReplacement(it) }
+    }
+
+    /**
+     * A profile added in the dialog is listed, kept over a restart and connects when selected;
+     * adding another keeps the selected one, editing the selected one moves the radio to its new
+     * talkgroups, and deleting it removes it.
+     */
     @Test
     fun profileAddedInTheDialogIsListedKeptSelectedAndDeleted() {
         start()
         compose.onNodeWithContentDescription("Add profile").performClick()
-        field("Profile Name").performTextReplacement("Second")
-        field("Server (domain name)").performTextReplacement("localhost")
-        field("Port").performTextReplacement("${server.port()}")
-        field("ISSI (User ID)").performTextReplacement("$B")
-        field("GSSI (Group IDs, comma separated)").performTextReplacement("9003")
+        fill("Second", B, "9003")
         compose.onNodeWithText("Save").assertIsNotEnabled()
-        field("Password").performTextReplacement("b")
+        fill(password = "b")
         compose.onNodeWithText("Save").performClick()
         waitForText("Second")
 
@@ -78,8 +92,51 @@ class SettingsTest : StandInActivityTest() {
         compose.waitUntil(10_000) { radio().profile?.issi == "$B" && radio().connectionState.value == ConnectionState.REGISTERED }
         compose.waitUntil(10_000) { server.affiliations(B) == setOf(9003L) }
 
+        compose.onNodeWithContentDescription("Add profile").performClick()
+        fill("Third", 1234567L, "9005", "c")
+        compose.onNodeWithText("Save").performClick()
+        waitForText("Third")
+        assertEquals(listOf("Second", "Second"), listOf(model().profileStateFlow.value?.name, radio().profile?.name))
+
+        compose.onNode(hasContentDescription("Edit") and hasAnySibling(hasText("Second", substring = true))).performClick()
+        fill(gssi = "9004")
+        compose.onNodeWithText("Save").performClick()
+        compose.waitUntil(10_000) { radio().profile?.gssi == "9004" && server.affiliations(B) == setOf(9004L) }
+        assertEquals("Second", model().profileStateFlow.value?.name)
+
         compose.onNode(hasContentDescription("Delete") and hasAnySibling(hasText("Second", substring = true))).performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Second").fetchSemanticsNodes().isEmpty() }
+    }
+
+    /**
+     * While scanning, a priority tap shows the next priority, kept over a restart and in the radio's
+     * profile, with no new register and the scan going on.
+     */
+    @Test
+    fun talkgroupPriorityTapIsKeptAndReachesTheRadio() {
+        start()
+        scrollTo("Enable Scan")
+        compose.onNode(isToggleable() and hasAnySibling(hasText("Enable Scan"))).performClick()
+        compose.waitUntil(10_000) { radio().callPhase.value == CallPhase.SCANNING }
+        val registers = server.received(ISSI).count { it == "REGISTER" }
+        scrollTo("TalkGroup Priorities")
+        compose.onNode(hasText("TG 9002") and hasClickAction()).performClick()
+        waitForText("+ Medium")
+        compose.waitUntil(10_000) { radio().profile?.getTgPriority(9002L) == TgPriority.MEDIUM }
+        assertEquals(ConnectionState.REGISTERED to CallPhase.SCANNING, radio().connectionState.value to radio().callPhase.value)
+        assertEquals(registers, server.received(ISSI).count { it == "REGISTER" })
+
+        radio().disconnect()
+        scenario.close()
+        launch()
+        scrollTo("TalkGroup Priorities")
+        compose.onNode(hasText("TG 9002") and hasClickAction()).assert(hasText("+ Medium"))
+    }
+
+    @Test
+    fun aboutCardShowsTheAppVersion() {
+        start()
+        scrollTo("Version 1.1.5.1")
     }
 
     @OptIn(ExperimentalTestApi::class)
