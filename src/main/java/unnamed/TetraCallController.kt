@@ -883,6 +883,8 @@ class TetraCallController(val context: Context) {
                 audioManager.isSpeakerphoneOn = true
             }
             scope.launch {
+                // The player stops with each private call, so it is started again first.
+                startPlayback(this@TetraCallController)
                 endPrivateCallJob(this@TetraCallController, call)
             }
         } else {

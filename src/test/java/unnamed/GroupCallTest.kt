@@ -42,7 +42,7 @@ class GroupCallTest : TwoTerminalTest() {
         // Decoded voice from A's frames reaches B's ring buffer, which feeds the AudioTrackPlayer.
         waitFor { rms(b.ringBuffer) > 1000 }
         // The player's level is B's RX level, which the screens meter.
-        waitFor { b.rxLevelState.value > 0.3f }
+        hears(b)
         assertTrue(b.audioSink.playing)
         a.pttReleased()
         waitFor { b.callState.value == CallState.IDLE }

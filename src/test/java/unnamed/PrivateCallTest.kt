@@ -59,7 +59,8 @@ class PrivateCallTest : TwoTerminalTest() {
         assertEquals(CallState.CONNECT_CONFIRM, a.privateCall.value!!.state)
         waitFor { a.isTransmitting.value && b.isTransmitting.value && rms(a.ringBuffer) > 1000 && rms(b.ringBuffer) > 1000 }
         // Each side plays the other's voice.
-        waitFor { a.rxLevelState.value > 0.3f && b.rxLevelState.value > 0.3f }
+        hears(a)
+        hears(b)
         b.hangUpPrivateCall()
         bothIdle()
         assertEquals(CallType.PRIVATE_DUPLEX, a.callHistory.value.first().callType)
@@ -80,7 +81,8 @@ class PrivateCallTest : TwoTerminalTest() {
         assertTrue(a.pttPressed())
         assertEquals(CallState.SIMPLEX_GRANTED, a.callState.value)
         assertTrue(a.privateCall.value!!.hasFloor)
-        waitFor { rms(b.ringBuffer) > 1000 && b.rxLevelState.value > 0.3f }
+        waitFor { rms(b.ringBuffer) > 1000 }
+        hears(b)
         b.tryGrantPrivateFloor()
         waitFor { !b.isTransmitting.value && b.callState.value == CallState.CONNECT_CONFIRM }
         assertFalse(b.privateCall.value!!.hasFloor)
@@ -91,7 +93,8 @@ class PrivateCallTest : TwoTerminalTest() {
         waitFor { server.received(A).last() == "SIMPLEX_IDLE" }
         assertTrue(b.tryGrantPrivateFloor())
         // A hears B on the player it restarted when it released the floor.
-        waitFor { rms(a.ringBuffer) > 1000 && a.rxLevelState.value > 0.3f }
+        waitFor { rms(a.ringBuffer) > 1000 }
+        hears(a)
         a.hangUpPrivateCall()
         bothIdle()
         assertFalse(b.isTransmitting.value)

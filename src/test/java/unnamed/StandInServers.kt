@@ -5,7 +5,10 @@ import java.nio.file.Path
 import kotlin.math.PI
 import kotlin.math.sin
 import kotlin.math.sqrt
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import mimedex.tetralink.TetraRoIPApplication
 import mimedex.tetralink.data.model.ConnectionState
@@ -23,6 +26,14 @@ fun startBrewServer(users: Map<Long, String>): BrewServer =
 
 /** Waits, up to 10 s, until check holds. */
 suspend fun waitFor(check: () -> Boolean) = withTimeout(10_000) { while (!check()) delay(20) }
+
+/**
+ * Waits, up to 10 s, until c's RX level meter shows its player's level above 0.3. Robolectric's
+ * track takes samples without waiting, so between frames the level drops back to 0 at once: the
+ * meter is followed on the thread that sets it.
+ */
+suspend fun hears(c: TetraCallController) =
+    withTimeout(10_000) { withContext(Dispatchers.Unconfined) { c.rxLevelState.first { it > 0.3f } } }
 
 /** The microphone hears amplitude * sin(1 kHz), sampled at 48 kHz, until ShadowAudioRecord.clearSource(). */
 fun hearTone(amplitude: Double = 8000.0) {
