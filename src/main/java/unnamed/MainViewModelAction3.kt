@@ -11,8 +11,8 @@ import mimedex.tetralink.ui.MainViewModel
 /**
  * One-argument handlers of the screens; `action` picks the behaviour: 0 selects a talkgroup of
  * the scan list by index (main screen); 1..6 are the settings screen's select, save and delete
- * profile, talkgroup priority change, audio settings change and scan switch; 7 is the messages screen's action on a
- * message id (removes that message from the received and sent lists).
+ * profile, talkgroup priority change, audio settings change and scan switch; 7 is the messages
+ * screen's action on a message id (removes that message from the received and sent lists).
  */
 class MainViewModelAction3(
     val viewModel: MainViewModel,
