@@ -883,9 +883,10 @@ class TetraCallController(val context: Context) {
                 audioManager.isSpeakerphoneOn = true
             }
             scope.launch {
-                // The player stops with each private call, so it is started again first.
-                startPlayback(this@TetraCallController)
                 endPrivateCallJob(this@TetraCallController, call)
+                // The player stops with each private call: reset starts it again, in the mode
+                // endPrivateCallJob set, and unmuted.
+                audioSink.reset()
             }
         } else {
             scope.launch { audioSink.reset() }
