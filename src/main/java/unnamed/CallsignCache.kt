@@ -66,7 +66,8 @@ class CallsignCache(val context: Context) {
 
     /**
      * Loads the cached callsign entries from DataStore Preferences on startup.
-     * Clears the existing cache before loading to avoid duplicates.
+     * Clears the existing cache before loading to avoid duplicates; entries fetched before the
+     * load finished are put back over the stored ones.
      */
     suspend fun loadCache() {
         try {
@@ -77,6 +78,7 @@ class CallsignCache(val context: Context) {
             // A missing dmrId or callsign throws mid-loop; entries read before it stay cached.
             val entries = obj.getJSONArray("entries")
             mutex.withLock {
+                val fetched = cache.toMap()
                 cache.clear()
                 for (i in 0 until entries.length()) {
                     val e = entries.getJSONObject(i)
@@ -89,6 +91,7 @@ class CallsignCache(val context: Context) {
                         timestamp = e.optLong("timestamp", System.currentTimeMillis())
                     )
                 }
+                cache.putAll(fetched)
             }
         } catch (_: Exception) {
             // Cache read/parse failure is non-fatal — the entry is fetched

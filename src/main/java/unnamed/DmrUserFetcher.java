@@ -51,9 +51,11 @@ public final class DmrUserFetcher extends SuspendLambda implements Function2<Obj
             // execute blocks until the response arrives.
             Response httpResponse = this.cache.httpClient.newCall(request).execute();
             
-            // Any non-success status gives null; the code is read but not kept.
+            // Any non-success status gives null; the code is read but not kept, and the response is
+            // closed so its connection goes back to the pool.
             if (!httpResponse.isSuccessful()) {
                 httpResponse.code();
+                httpResponse.close();
                 return null;
             }
 

@@ -79,10 +79,10 @@ fun SdsMessageItemContent(
                 // This when assigns a value, so it must cover every status; a new status will not
                 // compile until it is added here.
                 val (statusIcon, statusColor) = when (message.status) {
-                    SdsMessage.Status.PENDING -> Icons.Filled.Schedule to AppTheme.errorColor
+                    SdsMessage.Status.PENDING -> Icons.Filled.Schedule to AppTheme.secondaryColor
                     SdsMessage.Status.SENT -> Icons.Filled.Done to AppTheme.primaryColor
                     SdsMessage.Status.DELIVERED -> Icons.Filled.DoneAll to AppTheme.tertiaryColor
-                    SdsMessage.Status.FAILED -> Icons.Filled.Error to AppTheme.secondaryColor
+                    SdsMessage.Status.FAILED -> Icons.Filled.Error to AppTheme.errorColor
                 }
                 // The status enum name is announced as the description, while the direction icon
                 // gives none.

@@ -159,7 +159,7 @@ fun NewSdsTab(destinationIssi: String,
         ) {
             DpadMultilineTextField(
                 value = messageText,
-                onValueChange = onMessageChange,
+                onValueChange = { onMessageChange(it.take(maxMessageLength)) },
                 labelText = "Message (${messageText.length}/$maxMessageLength)",
                 maxLines = 5,
                 minLines = 3

@@ -37,6 +37,7 @@ suspend fun MainViewModel.updateCallerName(issi: Long) {
             }
         }
     } catch (e: CancellationException) {
-        // Ignore cancellation
+        // Cancellation goes on to the caller
+        throw e
     }
 }

@@ -27,6 +27,7 @@ import androidx.compose.ui.test.pressKey
 import android.os.Looper
 import java.io.File
 import java.time.Duration
+import mimedex.tetralink.data.model.AudioSettings
 import mimedex.tetralink.data.model.ConnectionState
 import mimedex.tetralink.data.model.Profile
 import mimedex.tetralink.data.model.TgPriority
@@ -162,6 +163,23 @@ class SettingsTest : StandInActivityTest() {
         assertEquals(0.42, radio().codec.txVuLevel.toDouble(), 0.05)
         scenario.onActivity { it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F1)) }
         compose.waitUntil(10_000) { "GROUP_IDLE" in server.received(ISSI) }
+    }
+
+    /** The speaker gain slider and the three audio switches each change their own setting, and nothing else. */
+    @Test
+    fun audioControlsChangeTheirOwnSettings() {
+        start()
+        // The second slider is Speaker Playback Gain (-10..10 dB).
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))[1]
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(5f) }
+        // The card's switches, in order: Keep Screen Awake, On-Screen PTT, PTT Wake & Focus.
+        val switches = compose.onAllNodes(isToggleable() and hasAnySibling(hasText("Keep Screen Awake")))
+        for (i in 0..2) switches[i].performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+        val defaults = AudioSettings()
+        val expected = defaults.copy(speakerGainDb = 5f, keepScreenAwake = !defaults.keepScreenAwake,
+            showPttButton = !defaults.showPttButton, pttWakeFocus = !defaults.pttWakeFocus)
+        assertEquals(expected, model().audioSettingsFlow.value)
     }
 
     @Test
