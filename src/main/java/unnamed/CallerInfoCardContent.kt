@@ -58,14 +58,14 @@ class CallerInfoCardContent(
     operator fun invoke(scope: ColumnScope) {
         // The drag handler is rebuilt only when the threshold or a callback changes, so callers
         // passing fresh lambdas on every recomposition rebuild it each time. swipeOffset is not a
-        // key.
+        // key. The pointer input is keyed on the handler, so it restarts with the rebuilt one.
         val dragHandler = remember(swipeThreshold, onAccept, onDecline) {
             DpadDragHandler(swipeOffset, swipeThreshold, onAccept, onDecline)
         }
 
         Box(
             modifier = Modifier.fillMaxWidth()
-                .pointerInput(Unit) { dragHandler.run(this) }
+                .pointerInput(dragHandler) { dragHandler.run(this) }
                 .padding(contentPadding),
             contentAlignment = Alignment.Center
         ) {

@@ -30,12 +30,11 @@ internal class MainViewModelAction2(private val viewModel: MainViewModel, privat
                 if (connected && noOngoingCall) {
                     radio.brewSession?.let { brew ->
                         val networkIssiLong = brew.profile.getNetworkIssi().toLongOrNull()
-                        // If the session's own ISSI does not parse, nothing is sent and the empty
-                        // array skips the call state below.
+                        // If the session's own ISSI does not parse, nothing is sent; then, or when
+                        // the socket refuses the setup frame, the empty array skips the call state below.
                         val sessionId = networkIssiLong?.let { ownLong ->
                             val sid = BrewProtocol.generateSessionId()
-                            brew.sendBytes(BrewProtocol.createCircularCallMessage(4, sid, ownLong, targetIssi, if (duplex) 1 else 0, 0))
-                            sid
+                            sid.takeIf { brew.sendBytes(BrewProtocol.createCircularCallMessage(4, sid, ownLong, targetIssi, if (duplex) 1 else 0, 0)) }
                         } ?: byteArrayOf()
 
                         if (sessionId.isNotEmpty()) {

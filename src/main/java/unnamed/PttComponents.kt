@@ -203,13 +203,16 @@ fun PttButton(
                 // changes. While disabled, the block returns at once and touches do nothing.
                 if (!enabled) return@pointerInput
                 // Touch presses never set isPressed, so the focus-loss release below only applies
-                // to key holds. tryAwaitRelease returns on release or cancel, so onRelease runs
-                // after every onPress.
+                // to key holds. tryAwaitRelease returns on release or cancel, and finally also
+                // covers this block's restart mid-hold, so onRelease runs after every onPress.
                 detectTapGestures(
                     onPress = {
                         hapticPressAction()
-                        tryAwaitRelease()
-                        hapticReleaseAction()
+                        try {
+                            tryAwaitRelease()
+                        } finally {
+                            hapticReleaseAction()
+                        }
                     },
                 )
             },

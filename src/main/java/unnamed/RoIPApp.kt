@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import java.time.Instant
-import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 
 import mimedex.tetralink.R
 import mimedex.tetralink.data.model.CallState
@@ -66,10 +66,9 @@ fun RoIPApp(
 
     // Collect private call alerts
     LaunchedEffect(Unit) {
-        // A flow from consumeAsFlow can be collected only once and cancels the channel when
-        // collection ends. This effect must therefore never start a second time on the same
-        // channel.
-        model.privateCallAlert.consumeAsFlow().collect { alert ->
+        // receiveAsFlow leaves the channel open when collection ends, so the effect started again
+        // after the screen is re-created (the view model and its channel stay) still receives.
+        model.privateCallAlert.receiveAsFlow().collect { alert ->
             privateCallAlert = alert
         }
     }

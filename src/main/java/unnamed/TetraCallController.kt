@@ -489,6 +489,9 @@ class TetraCallController(val context: Context) {
     fun pttReleased() {
         if (callInfoFlowActive) {
             callInfoFlowActive = false
+            // Released during the key-up delay: the press pinned the group, so the hold timer
+            // restarts here, as nothing was transmitted.
+            if (holdEnabledFlow.value && callPhaseFlow.value == CallPhase.HOLDING) startHoldTimer()
         }
 
         if (privateCallFlow.value != null) {
@@ -793,8 +796,9 @@ class TetraCallController(val context: Context) {
         connectionGeneration.incrementAndGet()
         unregisterNetworkCallback()
         cancelHeartbeatAlarm()
-        // The private call and PTT are ended while brewSession still exists, so their release and
-        // idle messages can still be sent.
+        // The private call is hung up and PTT released while brewSession still exists, so their
+        // release and idle messages can still be sent; with no session the call ends locally.
+        hangUpPrivateCall()
         endPrivateCall(false)
         pttReleased()
         stopRxAudio()

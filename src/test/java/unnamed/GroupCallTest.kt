@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import mimedex.tetralink.broadcast.PttBroadcastReceiver
@@ -8,6 +9,7 @@ import mimedex.tetralink.data.model.CallState
 import mimedex.tetralink.data.model.TgPriority
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -79,6 +81,21 @@ class GroupCallTest : TwoTerminalTest() {
         waitFor { b.callPhase.value == CallPhase.HOLD_TIMEOUT }
         waitFor { b.callPhase.value == CallPhase.SCANNING }
         waitFor { server.affiliations(B) == setOf(9001L, 9002L, 9003L) }
+    }
+
+    /** A press released during its key-up delay transmits nothing, and the scan it paused resumes after the hold. */
+    @Test
+    fun releaseDuringTheKeyUpDelayResumesTheScan() = runBlocking {
+        connect(a, profile(A, "a"))
+        a.holdEnabledFlow.value = true
+        a.holdTimeoutSeconds = 1
+        a.startScanning()
+        val press = async { a.pttPressed() }
+        delay(20)
+        assertEquals(CallPhase.HOLDING, a.callPhase.value)
+        a.pttReleased()
+        assertFalse(press.await())
+        waitFor { a.callPhase.value == CallPhase.SCANNING }
     }
 
     /** While holding, only a group of strictly higher priority takes over. */

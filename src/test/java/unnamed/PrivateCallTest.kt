@@ -144,6 +144,18 @@ class PrivateCallTest : TwoTerminalTest() {
         assertNull(a.privateEventChannel.tryReceive().getOrNull())
     }
 
+    /** The dial view's call whose setup frame is not sent (the session has lost its socket) sets up no call. */
+    @Test
+    fun callWhoseSetupIsNotSentLeavesNoCall() = runBlocking {
+        connect(a, profile(A, "a"))
+        val socket = a.brewSession!!.webSocket
+        a.brewSession!!.webSocket = null
+        MainViewModelAction2(MainViewModel(app), 0)(B, true)
+        a.brewSession!!.webSocket = socket
+        assertNull(a.privateCall.value)
+        assertEquals(CallState.IDLE, a.callState.value)
+    }
+
     /** The server refuses a setup to a terminal that is not registered; the caller ends as missed. */
     @Test
     fun callToAnAbsentTerminalEnds() = runBlocking {

@@ -149,6 +149,16 @@ class MainActivityTest : StandInActivityTest() {
         waitFor { "GROUP_IDLE" in sent().drop(before) }
     }
 
+    /** A touch held on the PTT button while the connection drops (the button disabled) stops the transmission. */
+    @Test
+    fun pttTouchHeldWhenTheConnectionDropsIsReleased() {
+        start()
+        compose.onNodeWithContentDescription("Push to talk button", substring = true).performTouchInput { down(center) }
+        waitFor { radio().isTransmitting.value }
+        radio().brewSession!!.webSocket!!.cancel()
+        waitFor { !radio().isTransmitting.value }
+    }
+
     @Test
     fun storedPttKeyCodeTalks() {
         start { AudioSettingsWriter(AudioSettings(pttKeyCode = KeyEvent.KEYCODE_F1), null).invoke(it, null) }
@@ -232,9 +242,11 @@ class MainActivityTest : StandInActivityTest() {
         }
     }
 
+    /** Also after the activity is re-created (its view model, and the alert channel, stay). */
     @Test
     fun incomingCallShowsTheAnswerPromptAndTheCallKeyAccepts() {
         start()
+        scenario.recreate()
         val b = terminalB()
         try {
             // B places a duplex call to A as its dial view would.
@@ -243,6 +255,7 @@ class MainActivityTest : StandInActivityTest() {
             b.privateCallFlow.value = PrivateCallInfo(sid, B, ISSI, true, true, CallState.SETUP_REQUEST)
             b.callStateFlow.value = CallState.SETUP_REQUEST
             waitFor { shows("Incoming private call (duplex)") }
+            assertFalse(radio().privateEventChannel.isClosedForReceive)
             key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CALL)
             waitFor { b.callState.value == CallState.CONNECT_CONFIRM && radio().callState.value == CallState.CONNECT_CONFIRM }
             // Accepted: the prompt is gone from the call screen; the call, hung up, is a row of Last Heard.
