@@ -91,9 +91,10 @@ class PrivateCallTest : TwoTerminalTest() {
         assertFalse(a.isTransmitting.value)
         assertEquals(CallState.CONNECT_CONFIRM, a.callState.value)
         waitFor { server.received(A).last() == "SIMPLEX_IDLE" }
-        assertTrue(b.tryGrantPrivateFloor())
+        // The server passes A's release on to B. Reaching B after B's request, it ends B's
+        // transmission as a refusal does, so B asks again until A receives B's voice.
+        waitFor { b.tryGrantPrivateFloor() && b.isTransmitting.value && rms(a.ringBuffer) > 1000 }
         // A hears B on the player it restarted when it released the floor.
-        waitFor { rms(a.ringBuffer) > 1000 }
         hears(a)
         a.hangUpPrivateCall()
         bothIdle()
