@@ -9,13 +9,13 @@ import kotlinx.coroutines.withContext
  * writes never overlap.
  */
 suspend fun cacheLoad(viewModel: TetraCallController) {
-    val store = viewModel.wifiHelper
-    val listenState = viewModel.listenStateFlow.value as List<*>
+    val store = viewModel.messageStore
+    val listenState = viewModel.receivedSdsFlow.value as List<*>
     withContext(
         Dispatchers.IO,
         SessionWriteBlock(store.inboxFile, store, listenState, null) as suspend CoroutineScope.() -> Any?,
     )
-    val pendingState = viewModel.pendingStateFlow.value as List<*>
+    val pendingState = viewModel.sentSdsFlow.value as List<*>
     withContext(
         Dispatchers.IO,
         SessionWriteBlock(store.sentFile, store, pendingState, null) as suspend CoroutineScope.() -> Any?,

@@ -4,10 +4,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun TetraCallController.writeCache() {
-    val wifiHelper = this.wifiHelper
+    val messageStore = this.messageStore
     // Snapshot taken before switching threads, so later updates are not written.
-    val marks = pendingStateFlow.value
+    val marks = sentSdsFlow.value
     withContext(Dispatchers.IO) {
-        wifiHelper.writeMessages(wifiHelper.sentFile, marks)
+        messageStore.writeMessages(messageStore.sentFile, marks)
     }
 }

@@ -129,7 +129,7 @@ object CallEventCollector {
                                 // The lookup runs in the helper's own scope, so this collector
                                 // never waits for the name. Until it returns, the contact shows
                                 // the ISSI digits.
-                                val pei = controller.powerHelper
+                                val pei = controller.callsignCache
                                 pei.scope.launch {
                                     pei.requestContactName(sourceIssi) { name -> controller.updateContactName(name) }
                                 }
@@ -217,7 +217,7 @@ object CallEventCollector {
                                 }
                                 // Auto-answer needs both method 1 and the autoAnswer setting;
                                 // otherwise the UI is notified and the ringtone plays.
-                                if (msg.method == 1 && controller.closing) {
+                                if (msg.method == 1 && controller.autoAnswerPrivateCalls) {
                                     controller.acceptIncomingCall()
                                 } else {
                                     // trySend never suspends the collector; an event it cannot
@@ -375,11 +375,11 @@ object CallEventCollector {
                 if (!controller.isCurrentSession(session, sessionGen)) return@FlowCollector
 
                 // Keep the last 200 messages
-                val history = controller.listenStateFlow
+                val history = controller.receivedSdsFlow
                 // A new list is built each time so the flow emits. With 200 stored, adding one
                 // drops the oldest.
                 history.value = (history.value + listOf(message)).takeLast(200)
-                controller.holdSlotFlow.value = controller.holdSlotFlow.value + 1
+                controller.unreadSdsCountFlow.value = controller.unreadSdsCountFlow.value + 1
                 controller.sdsEventChannel.trySend(message)
 
                 val sound = controller.soundEffects
@@ -429,7 +429,7 @@ object CallEventCollector {
 
                 // Persist the message list
                 val messages = history.value
-                val store = controller.wifiHelper
+                val store = controller.messageStore
                 val file = store.inboxFile
                 // The file write runs off the collector's dispatcher. It uses the full list
                 // including this message, and still runs if the notification failed.

@@ -16,12 +16,12 @@ class DeliveryStatusCollector(
         if (viewModel.isCurrentSession(newStatus, msgId)) {
             // Code 0 means delivered. Any other value, for example 3, marks the message failed.
             val newStatus = if (status.toInt() == 0) SdsMessage.Status.DELIVERED else SdsMessage.Status.FAILED
-            val updated = viewModel.pendingStateFlow.value.map {
+            val updated = viewModel.sentSdsFlow.value.map {
                 // Matched by byte content, not reference. Messages without a sessionId never
                 // match.
                 if (it.sessionId?.contentEquals(id) == true) it.copy(status = newStatus) else it
             }
-            viewModel.pendingStateFlow.value = updated
+            viewModel.sentSdsFlow.value = updated
             // Saved on the controller's scope, so the write is not tied to this collector.
             viewModel.scope.launch {
                 ProfileFileWriter(viewModel).invoke()

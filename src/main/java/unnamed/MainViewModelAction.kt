@@ -31,7 +31,7 @@ class MainViewModelAction(
             12 -> return viewModel.navigateTo(ScreenState.SETTINGS)
             13 -> {
                 // The hold slot is cleared before messages open.
-                viewModel.radio.holdSlotFlow.value = 0
+                viewModel.radio.unreadSdsCountFlow.value = 0
                 return viewModel.navigateTo(ScreenState.MESSAGES)
             }
             14 -> return viewModel.navigateTo(ScreenState.PRIVATE_CALL)

@@ -78,14 +78,14 @@ internal class MainViewModelAction2(private val viewModel: MainViewModel, privat
                     )
                     // Keeps only the newest 200 entries: 200 existing plus one new drops the
                     // oldest.
-                    radio.pendingStateFlow.value = (radio.pendingStateFlow.value + listOf(msg)).takeLast(200)
+                    radio.sentSdsFlow.value = (radio.sentSdsFlow.value + listOf(msg)).takeLast(200)
                     // The entry is recorded before its frames go out, so the server's delivery
                     // report always finds it. && stops after a failed header send, so the text
                     // frame only follows a sent header; any failure or a missing session is FAILED.
                     if (brew != null && callerIssi != null && sessionId != null &&
                         !(brew.sendBytes(BrewProtocol.createShortTransferMessage(sessionId, callerIssi, targetIssi)) &&
                           brew.sendBytes(BrewProtocol.createSdsTransferFrame(sessionId, messageText)))) {
-                        radio.pendingStateFlow.value = radio.pendingStateFlow.value.map {
+                        radio.sentSdsFlow.value = radio.sentSdsFlow.value.map {
                             if (it.id == msg.id) it.copy(status = SdsMessage.Status.FAILED) else it
                         }
                     }

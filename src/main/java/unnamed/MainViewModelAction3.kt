@@ -46,8 +46,8 @@ class MainViewModelAction3(
             6 -> viewModel.applySettings(viewModel.audioSettingsFlow.value.copy(scanEnabled = argument as Boolean))
             else -> {
                 val id = argument as String
-                viewModel.radio.listenStateFlow.value = viewModel.radio.listenStateFlow.value.filter { (it as SdsMessage).id != id }
-                viewModel.radio.pendingStateFlow.value = viewModel.radio.pendingStateFlow.value.filter { (it as SdsMessage).id != id }
+                viewModel.radio.receivedSdsFlow.value = viewModel.radio.receivedSdsFlow.value.filter { (it as SdsMessage).id != id }
+                viewModel.radio.sentSdsFlow.value = viewModel.radio.sentSdsFlow.value.filter { (it as SdsMessage).id != id }
             }
         }
     }

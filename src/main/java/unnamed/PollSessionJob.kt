@@ -12,7 +12,7 @@ internal suspend fun TetraCallController.pollSession(scope: CoroutineScope) {
     while (scope.isActive) {
         delay(15_000)
         // With a 30 s timeout, the release comes 30 to 45 s after the last activity.
-        if (System.currentTimeMillis() - lastActivityMs > connectTimeoutMs) {
+        if (System.currentTimeMillis() - lastActivityMs > privateCallTimeoutMs) {
             hangUpPrivateCall()
             break
         }

@@ -60,7 +60,7 @@ import kotlin.math.pow
 class TetraCallController(val context: Context) {
 
     @Volatile
-    var callInfoFlowActive = false
+    var pttPressPending = false
 
     @Volatile
     var lastActivityMs = 0L
@@ -70,7 +70,7 @@ class TetraCallController(val context: Context) {
     var keepAliveJob: Job? = null
 
     @Volatile
-    var closing = false
+    var autoAnswerPrivateCalls = false
 
     var lastSessionId: ByteArray? = null
 
@@ -129,9 +129,9 @@ class TetraCallController(val context: Context) {
     val soundEffects = SoundEffects(context)
     @JvmField
     val statusBroadcaster = CallNotifier(context)
-    val powerHelper = CallsignCache(context)
+    val callsignCache = CallsignCache(context)
     val webSocketHolder = WebSocketHolder()
-    val wifiHelper = MessageStore(context)
+    val messageStore = MessageStore(context)
 
     val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     @JvmField
@@ -163,12 +163,12 @@ class TetraCallController(val context: Context) {
     val scanIndex = scanIndexFlow.asStateFlow()
     val activeGssiFlow = MutableStateFlow<Long?>(null)
     val activeGssi = activeGssiFlow.asStateFlow()
-    val listenStateFlow = MutableStateFlow<List<SdsMessage>>(emptyList())
-    val listeningTo = listenStateFlow.asStateFlow()
-    val pendingStateFlow = MutableStateFlow<List<SdsMessage>>(emptyList())
-    val pendingState = pendingStateFlow.asStateFlow()
-    val holdSlotFlow = MutableStateFlow(0)
-    val holdSlot = holdSlotFlow.asStateFlow()
+    val receivedSdsFlow = MutableStateFlow<List<SdsMessage>>(emptyList())
+    val receivedSds = receivedSdsFlow.asStateFlow()
+    val sentSdsFlow = MutableStateFlow<List<SdsMessage>>(emptyList())
+    val sentSds = sentSdsFlow.asStateFlow()
+    val unreadSdsCountFlow = MutableStateFlow(0)
+    val unreadSdsCount = unreadSdsCountFlow.asStateFlow()
     val _callEvents = MutableSharedFlow<Any>(extraBufferCapacity = 4)
     val callEvents = _callEvents.asSharedFlow()
     val callPhaseFlow = MutableStateFlow(CallPhase.IDLE)
@@ -184,11 +184,11 @@ class TetraCallController(val context: Context) {
     val privateCallEnded = privateCallEndEvent.asSharedFlow()
     /** Incoming private calls that ring (not auto-answered), for the UI. */
     val privateEventChannel = Channel<PrivateCallInfo>(Channel.BUFFERED)
-    /** Each received SDS message for the UI (the list is listenStateFlow, the unread count holdSlotFlow). */
+    /** Each received SDS message for the UI (the list is receivedSdsFlow, the unread count unreadSdsCountFlow). */
     val sdsEventChannel = Channel<SdsMessage>(Channel.BUFFERED)
 
     @Volatile
-    var connectTimeoutMs = 60000L
+    var privateCallTimeoutMs = 60000L
 
     val stateLock = Any()
     val isRxMutedFlow = MutableStateFlow(false)
@@ -223,7 +223,7 @@ class TetraCallController(val context: Context) {
         // The player's level is the RX level the screens meter.
         scope.launch { collectLevels(this@TetraCallController) }
         // The saved inbox and sent lists are loaded once, when the controller is made.
-        scope.launch { copyFiles() }
+        scope.launch { loadSdsLists() }
     }
 
     /**
@@ -245,7 +245,7 @@ class TetraCallController(val context: Context) {
     }
 
     /**
-     * Checked once a second, so a call idle for connectTimeoutMs (60 s by default) hangs up up to
+     * Checked once a second, so a call idle for privateCallTimeoutMs (60 s by default) hangs up up to
      * about a second late.
      */
     fun startKeepAlive() {
@@ -254,7 +254,7 @@ class TetraCallController(val context: Context) {
         keepAliveJob = scope.launch {
             while (true) {
                 delay(1000L)
-                if (System.currentTimeMillis() - lastActivityMs >= connectTimeoutMs) {
+                if (System.currentTimeMillis() - lastActivityMs >= privateCallTimeoutMs) {
                     hangUpPrivateCall()
                     break
                 }
@@ -334,11 +334,11 @@ class TetraCallController(val context: Context) {
         soundEffects.soundPool.play(soundEffects.soundId, 1f, 1f, 1, 0, 1f)
         // The flag marks a pending key-up. pttReleased clears it during the 100 ms tone delay, and
         // the press is then abandoned.
-        callInfoFlowActive = true
+        pttPressPending = true
         delay(100L)
         // PTT released during the key-up delay
-        if (!callInfoFlowActive) return false
-        callInfoFlowActive = false
+        if (!pttPressPending) return false
+        pttPressPending = false
 
         transmittingFlow.value = true
         val state = CallState.GROUP_TX
@@ -487,8 +487,8 @@ class TetraCallController(val context: Context) {
      * call and resumes the hold timer if it was holding.
      */
     fun pttReleased() {
-        if (callInfoFlowActive) {
-            callInfoFlowActive = false
+        if (pttPressPending) {
+            pttPressPending = false
             // Released during the key-up delay: the press pinned the group, so the hold timer
             // restarts here, as nothing was transmitted.
             if (holdEnabledFlow.value && callPhaseFlow.value == CallPhase.HOLDING) startHoldTimer()

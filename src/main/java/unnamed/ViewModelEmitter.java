@@ -46,13 +46,13 @@ public final class ViewModelEmitter implements FlowCollector {
 				radio = model.getRadio();
 				int holdBetweenCalls = settings.getScanTimeoutSeconds();
 				radio.setHoldTimeoutSeconds(RangesKt.coerceIn(holdBetweenCalls, 5, 120));
-				this.viewModel.getRadio().setClosing(settings.getPrivateCallAutoAnswer());
+				this.viewModel.getRadio().setAutoAnswerPrivateCalls(settings.getPrivateCallAutoAnswer());
 				model = this.viewModel;
 				radio = model.getRadio();
 				holdBetweenCalls = settings.getPrivateCallTimeout();
 				// Values below 1 become 1, and widening to long before multiplying avoids int
 				// overflow. For example, 0 gives 1000 ms and 30 gives 30000.
-				radio.setConnectTimeoutMs((long)(holdBetweenCalls < 1 ? 1 : holdBetweenCalls) * 1000L);
+				radio.setPrivateCallTimeoutMs((long)(holdBetweenCalls < 1 ? 1 : holdBetweenCalls) * 1000L);
 				// An open private call gets its timeout rescheduled with the new value.
 				if (model.getRadio().getPrivateCallFlow().getValue() != null) {
 					model.getRadio().touchActivity();

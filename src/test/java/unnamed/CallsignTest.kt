@@ -125,7 +125,7 @@ class CallsignTest {
         val own = app.getContainer()
         connect(own, profile(OWN, "own"))
         val before = lookup.requests()
-        groupCall(own, CLARA, "clara") { own.powerHelper.cache.containsKey(CLARA) }
+        groupCall(own, CLARA, "clara") { own.callsignCache.cache.containsKey(CLARA) }
         assertEquals(before + 1, lookup.requests())
         groupCall(own, CLARA, "clara")
         assertEquals(before + 1, lookup.requests())

@@ -118,7 +118,7 @@ class PrivateCallTest : TwoTerminalTest() {
     @Test
     fun unansweredCallTimesOut() = runBlocking {
         MainViewModel(app).applySettings(AudioSettings(privateCallTimeout = 1))
-        assertEquals(1000L, a.connectTimeoutMs)
+        assertEquals(1000L, a.privateCallTimeoutMs)
         connect(a, profile(A, "a"))
         connect(b, profile(B, "b"))
         place(a, B, duplex = false)

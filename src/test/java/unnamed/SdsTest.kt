@@ -27,20 +27,20 @@ class SdsTest : TwoTerminalTest() {
         connect(a, profile(A, "a"))
         connect(b, profile(B, "b"))
         send(B, "hello")
-        waitFor { b.listeningTo.value.isNotEmpty() && sdsNotifications().isNotEmpty() }
-        val got = b.listeningTo.value.single()
+        waitFor { b.receivedSds.value.isNotEmpty() && sdsNotifications().isNotEmpty() }
+        val got = b.receivedSds.value.single()
         assertEquals(listOf(A, B, "hello"), listOf(got.fromIssi, got.toIssi, got.text))
-        assertEquals(1, b.holdSlot.value)
+        assertEquals(1, b.unreadSdsCount.value)
         assertEquals(got, b.sdsEventChannel.tryReceive().getOrNull())
         assertEquals("SDS from $A", sdsNotifications().single().extras.getString(Notification.EXTRA_TITLE))
-        waitFor { a.pendingState.value.single().status == Status.DELIVERED }
+        waitFor { a.sentSds.value.single().status == Status.DELIVERED }
         // A and B share the application's files: B's inbox and A's sent list.
-        val store = a.wifiHelper
+        val store = a.messageStore
         waitFor { copyIfPresent(store.inboxFile, store).isNotEmpty() && copyIfPresent(store.sentFile, store).single().status == Status.DELIVERED }
         val c = TetraCallController(app)
-        waitFor { c.listeningTo.value.isNotEmpty() && c.pendingState.value.isNotEmpty() }
-        assertEquals(listOf(got.id, A, "hello"), c.listeningTo.value.single().let { listOf(it.id, it.fromIssi, it.text) })
-        assertEquals(listOf("hello", Status.DELIVERED), c.pendingState.value.single().let { listOf(it.text, it.status) })
+        waitFor { c.receivedSds.value.isNotEmpty() && c.sentSds.value.isNotEmpty() }
+        assertEquals(listOf(got.id, A, "hello"), c.receivedSds.value.single().let { listOf(it.id, it.fromIssi, it.text) })
+        assertEquals(listOf("hello", Status.DELIVERED), c.sentSds.value.single().let { listOf(it.text, it.status) })
     }
 
     /** A text that is blank once BOM and control characters are cleaned off never reaches the inbox. */
@@ -50,9 +50,9 @@ class SdsTest : TwoTerminalTest() {
         connect(b, profile(B, "b"))
         send(B, "\uFEFF \u0007")
         send(B, "second")
-        waitFor { b.listeningTo.value.isNotEmpty() && sdsNotifications().isNotEmpty() }
-        assertEquals(listOf("second"), b.listeningTo.value.map { it.text })
-        assertEquals(1, b.holdSlot.value)
+        waitFor { b.receivedSds.value.isNotEmpty() && sdsNotifications().isNotEmpty() }
+        assertEquals(listOf("second"), b.receivedSds.value.map { it.text })
+        assertEquals(1, b.unreadSdsCount.value)
         assertEquals(1, sdsNotifications().size)
     }
 
@@ -61,6 +61,6 @@ class SdsTest : TwoTerminalTest() {
     fun textToAnAbsentTerminalFails() = runBlocking {
         connect(a, profile(A, "a"))
         send(B, "anyone?")
-        waitFor { a.pendingState.value.single().status == Status.FAILED }
+        waitFor { a.sentSds.value.single().status == Status.FAILED }
     }
 }

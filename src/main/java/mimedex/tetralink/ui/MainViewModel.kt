@@ -70,7 +70,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val settingsStore = SettingsDataStore(application)
 
     /** The controller's cache: one cache, so neither one's save drops the other's entries. */
-    val callsignScopeHolder = radio.powerHelper
+    val callsignScopeHolder = radio.callsignCache
 
     /** State flows of the radio controller, exposed for the UI. */
     val rxStateFlow = radio.connectionState
@@ -85,10 +85,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     val scanFlow = radio.isAlerting
 
-    val privateCallFlow = radio.listeningTo
-    val statusFlow = radio.pendingState
+    val privateCallFlow = radio.receivedSds
+    val statusFlow = radio.sentSds
 
-    val errorFlow = radio.holdSlot
+    val errorFlow = radio.unreadSdsCount
 
     val eventFlow = radio.callEvents
     val brewFlow = radio.activeGssi
@@ -352,7 +352,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
         controller.soundEffects.soundPool.release()
-        controller.powerHelper.scope.cancel()
+        controller.callsignCache.scope.cancel()
         val holder = controller.webSocketHolder
         holder.reconnectJob?.cancel()
         // 1000 is the WebSocket normal-closure status code.
@@ -475,10 +475,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
         // An out-of-range timeout is clamped, for example 200 becomes 120 and 0 becomes 5.
         radio.holdTimeoutSeconds = normalizedSettings.scanTimeoutSeconds.coerceIn(5, 120)
-        radio.closing = normalizedSettings.privateCallAutoAnswer
+        radio.autoAnswerPrivateCalls = normalizedSettings.privateCallAutoAnswer
         // The seconds value becomes milliseconds with a floor of one second, for example 0 gives
         // 1000 ms and 30 gives 30000 ms.
-        radio.connectTimeoutMs = normalizedSettings.privateCallTimeout.coerceAtLeast(1) * 1_000L
+        radio.privateCallTimeoutMs = normalizedSettings.privateCallTimeout.coerceAtLeast(1) * 1_000L
 
         if (radio.privateCallFlow.value != null) {
             radio.touchActivity()
