@@ -41,14 +41,14 @@ class BrewConnection(@JvmField val profile: Profile, val scope: CoroutineScope) 
     val connectionState: StateFlow<ConnectionState> = stateFlow.asStateFlow()
 
     /** Call-control frames from the server. */
-    val responseFlow = MutableSharedFlow<CallControlMessage>(extraBufferCapacity = 64)
-    val responseFlowView: SharedFlow<CallControlMessage> = responseFlow.asSharedFlow()
+    val callControlFlow = MutableSharedFlow<CallControlMessage>(extraBufferCapacity = 64)
+    val callControlMessages: SharedFlow<CallControlMessage> = callControlFlow.asSharedFlow()
 
     /** SDS reports (session id, status) from the server. */
-    val errorFlow = MutableSharedFlow<Pair<ByteArray, Int>>(extraBufferCapacity = 16)
+    val sdsReports = MutableSharedFlow<Pair<ByteArray, Int>>(extraBufferCapacity = 16)
 
     /** Received SDS texts. */
-    val frameSender = MutableSharedFlow<SdsMessage>(extraBufferCapacity = 16)
+    val incomingSds = MutableSharedFlow<SdsMessage>(extraBufferCapacity = 16)
 
     /** Voice frames and raw frames; the oldest is dropped when nobody takes them. */
     val frameChannel = Channel<VoiceFrame>(64, BufferOverflow.DROP_OLDEST)
@@ -67,7 +67,7 @@ class BrewConnection(@JvmField val profile: Profile, val scope: CoroutineScope) 
     val affiliations: MutableSet<Long> = ConcurrentHashMap.newKeySet()
 
     /** Completed when the session is torn down, releasing anything waiting on it. */
-    val readySignal = CompletableDeferred<Unit?>()
+    val closedSignal = CompletableDeferred<Unit?>()
 
     @Volatile
     var txKey = 0
@@ -120,7 +120,7 @@ class BrewConnection(@JvmField val profile: Profile, val scope: CoroutineScope) 
          * the Authorization header answers 200 with the socket path. Null for any other answer.
          */
         @JvmStatic
-        fun fetchBrewResponse(conn: BrewConnection): String? {
+        fun fetchSocketPath(conn: BrewConnection): String? {
             val profile = conn.profile
             val request = Request.Builder()
                 .url("https://" + profile.server + ":" + profile.port + "/brew/")

@@ -129,9 +129,9 @@ object CallEventCollector {
                                 // The lookup runs in the helper's own scope, so this collector
                                 // never waits for the name. Until it returns, the contact shows
                                 // the ISSI digits.
-                                val pei = controller.callsignCache
-                                pei.scope.launch {
-                                    pei.requestContactName(sourceIssi) { name -> controller.updateContactName(name) }
+                                val nameCache = controller.callsignCache
+                                nameCache.scope.launch {
+                                    nameCache.requestContactName(sourceIssi) { name -> controller.updateContactName(name) }
                                 }
                             }
                         }

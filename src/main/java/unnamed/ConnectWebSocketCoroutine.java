@@ -51,8 +51,8 @@ public final class ConnectWebSocketCoroutine extends SuspendLambda implements Fu
         try {
             mutableFlow.setValue(ConnectionState.CONNECTING);
             // A null response is treated as failed authentication.
-            String fetchBrewResponse = BrewConnection.fetchBrewResponse(brewConnection);
-            if (fetchBrewResponse == null) {
+            String socketPath = BrewConnection.fetchSocketPath(brewConnection);
+            if (socketPath == null) {
                 brewConnection.stateFlow.setValue(ConnectionState.ERROR);
                 return new IOException("Authentication failed");
             }
@@ -61,7 +61,7 @@ public final class ConnectWebSocketCoroutine extends SuspendLambda implements Fu
             sb.append(profile.getServer());
             sb.append(":");
             sb.append(profile.getPort());
-            sb.append(fetchBrewResponse);
+            sb.append(socketPath);
             Request build = builder.url(sb.toString()).header("User-Agent", profile.getUserAgent()).header("X-Brew-Version", "1").header("X-Brew-Mode", "Terminal").build();
             // newWebSocket returns at once, so success here only means the socket was requested.
             // The handshake outcome reaches the listener.

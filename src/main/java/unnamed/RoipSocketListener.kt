@@ -87,8 +87,8 @@ class RoipSocketListener(
                 // The mask maps signed bytes to 0..255, so 0xF1 matches instead of -15.
                 val frameType = data[0].toInt() and 0xFF
                 val subtype = data[1].toInt() and 0xFF
-                val responseFlow = connection.responseFlow
-                val errorFlow = connection.errorFlow
+                val callControlFlow = connection.callControlFlow
+                val sdsReports = connection.sdsReports
                 val pendingRequests = connection.pendingRequests
                 when (frameType) {
                     0xF1 -> {
@@ -113,7 +113,7 @@ class RoipSocketListener(
                                 is CallControlMessage.SimplexIdle -> Unit
                                 is CallControlMessage.Unknown -> Unit
                             }
-                            responseFlow.tryEmit(cc)
+                            callControlFlow.tryEmit(cc)
                         }
                     }
 
@@ -164,7 +164,7 @@ class RoipSocketListener(
                                             status = SdsMessage.Status.DELIVERED,
                                             sessionIdBase64 = SdsMessage.encodeSessionId(frame.sessionId)
                                         )
-                                        connection.frameSender.tryEmit(sds)
+                                        connection.incomingSds.tryEmit(sds)
                                     }
                                 }
                             }
@@ -172,7 +172,7 @@ class RoipSocketListener(
                             0x02 -> {
                                 val report = BrewProtocol.parseSdsReport(data)
                                 if (report != null) {
-                                    errorFlow.tryEmit(report)
+                                    sdsReports.tryEmit(report)
                                 }
                             }
                         }
@@ -220,7 +220,7 @@ class RoipSocketListener(
                                     }
                                     ccMessage::class.simpleName
                                     translated::class.simpleName
-                                    responseFlow.tryEmit(translated)
+                                    callControlFlow.tryEmit(translated)
                                 }
                             }
                         }
@@ -230,7 +230,7 @@ class RoipSocketListener(
                         if (subtype == 0x02) {
                             val report = BrewProtocol.parseSdsReport(data)
                             if (report != null) {
-                                errorFlow.tryEmit(report)
+                                sdsReports.tryEmit(report)
                             }
                         }
                     }

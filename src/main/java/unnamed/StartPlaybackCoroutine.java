@@ -87,7 +87,7 @@ public final class StartPlaybackCoroutine extends SuspendLambda implements Funct
             CoroutineScope createScope = CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(newSingleThreadExecutor));
             AudioTrackPlayer audioTrackPlayer4 = this.player;
             BuildersKt.launch(createScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    (scope, continuation) -> ServiceStepContinuationKt.serviceStep(audioTrackPlayer4, continuation));
+                    (scope, continuation) -> PlayLoopKt.runPlayLoop(audioTrackPlayer4, continuation));
             audioTrackPlayer3.scope = createScope;
             int i = this.player.sampleRate;
             started = true;

@@ -820,7 +820,7 @@ class TetraCallController(val context: Context) {
             session.pendingMessages.clear()
             session.affiliations.clear()
             // The ready signal is completed with null so anything waiting on it is released.
-            session.readySignal.complete(null)
+            session.closedSignal.complete(null)
         }
         brewSession = null
         connectionStateFlow.value = ConnectionState.DISCONNECTED
@@ -838,7 +838,7 @@ class TetraCallController(val context: Context) {
                 stopPrivateTransmit()
             }
             audioSink.stopPlayback()
-            // Duplex undoes endPrivateCallJob's player mode and the loudspeaker routing.
+            // Duplex undoes startDuplexAudio's player mode and the loudspeaker routing.
             if (call.isDuplex) {
                 scope.launch { resetAudioRouting(this@TetraCallController) }
             }
@@ -873,7 +873,7 @@ class TetraCallController(val context: Context) {
         callStateFlow.value = state
         touchActivity()
         // Duplex switches to communication mode on the loudspeaker, turns the player on and starts
-        // transmitting at once (endPrivateCallJob). Simplex plays the other side and waits for PTT.
+        // transmitting at once (startDuplexAudio). Simplex plays the other side and waits for PTT.
         if (call.isDuplex) {
             audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -887,9 +887,9 @@ class TetraCallController(val context: Context) {
                 audioManager.isSpeakerphoneOn = true
             }
             scope.launch {
-                endPrivateCallJob(this@TetraCallController, call)
+                startDuplexAudio(this@TetraCallController, call)
                 // The player stops with each private call: reset starts it again, in the mode
-                // endPrivateCallJob set, and unmuted.
+                // startDuplexAudio set, and unmuted.
                 audioSink.reset()
             }
         } else {
@@ -911,7 +911,7 @@ class TetraCallController(val context: Context) {
         if (session != null) {
             session.webSocket?.cancel()
             session.webSocket = null
-            session.readySignal.complete(null)
+            session.closedSignal.complete(null)
         }
         brewSession = null
         onConnectionLost()
@@ -1002,7 +1002,7 @@ class TetraCallController(val context: Context) {
             }
             old.webSocket?.cancel()
             old.webSocket = null
-            old.readySignal.complete(null)
+            old.closedSignal.complete(null)
         }
         val parentContext = scope.coroutineContext
         // The child SupervisorJob ties the session collectors to the controller scope. A failing
@@ -1022,7 +1022,7 @@ class TetraCallController(val context: Context) {
             }
         }
         // A session that the server ends (DISCONNECTED) schedules its own reconnect.
-        newScope.launch { collectErrors(this@TetraCallController, candidate, System.currentTimeMillis()) }
+        newScope.launch { collectConnectionErrors(this@TetraCallController, candidate, System.currentTimeMillis()) }
         newScope.launch {
             candidate.groupCalls.collect { info ->
                 if (isCurrentSession(candidate, newGeneration)) {
@@ -1042,13 +1042,13 @@ class TetraCallController(val context: Context) {
         }
         // Call control, voice and SDS from the socket (RoipSocketListener) go through
         // CallEventCollector, which checks the same session and generation.
-        newScope.launch { collectStateFlowJob(candidate, this@TetraCallController, newGeneration) }
+        newScope.launch { collectCallControl(candidate, this@TetraCallController, newGeneration) }
         newScope.launch(serialDispatcher) {
             candidate.frameChannel.receiveAsFlow()
                 .collect(CallEventCollector.collectVoiceFrames(this@TetraCallController, candidate, newGeneration))
         }
-        newScope.launch { collectStreamTask(candidate, this@TetraCallController, newGeneration) }
-        newScope.launch { collectStreamOrFailTask(candidate, this@TetraCallController, newGeneration) }
+        newScope.launch { collectReceivedSds(candidate, this@TetraCallController, newGeneration) }
+        newScope.launch { collectSdsReports(candidate, this@TetraCallController, newGeneration) }
         newScope.launch {
             candidate.privateCalls.collect { call ->
                 if (isCurrentSession(candidate, newGeneration)) {
@@ -1073,7 +1073,7 @@ class TetraCallController(val context: Context) {
         if (!isCurrentSession(candidate, newGeneration)) {
             candidate.webSocket?.cancel()
             candidate.webSocket = null
-            candidate.readySignal.complete(null)
+            candidate.closedSignal.complete(null)
             return Result.failure(CancellationException("Connect attempt superseded"))
         }
         return result

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-private suspend fun CoroutineScope.refreshLoop(viewModel: TetraCallController) {
+private suspend fun CoroutineScope.rotateTxKeyWhileTransmitting(viewModel: TetraCallController) {
         // The transmit check happens only between waits, so one more rotation can follow the end
         // of a transmission.
         while (isActive && viewModel.transmittingFlow.value) {

@@ -1,6 +1,6 @@
 package unnamed
 
-suspend fun serviceStep(service: AudioTrackPlayer) {
+suspend fun runPlayLoop(player: AudioTrackPlayer) {
     // Suspends inside the player's play loop until it returns.
-    service.playLoop()
+    player.playLoop()
 }

@@ -2,13 +2,13 @@ package unnamed
 
 /**
  * Collects the connection's SDS delivery reports into a DeliveryStatusCollector bound to
- * [owner], [connection] and [subscriberId]. The flow never completes.
+ * [owner], [connection] and [sessionGeneration]. The flow never completes.
  */
-suspend fun collectStreamOrFailTask(
+suspend fun collectSdsReports(
     connection: BrewConnection,
     owner: TetraCallController,
-    subscriberId: Long
+    sessionGeneration: Long
 ): Nothing {
     // Returns Nothing, so it ends only by cancellation or an exception.
-    connection.errorFlow.collect(DeliveryStatusCollector(owner, connection, subscriberId))
+    connection.sdsReports.collect(DeliveryStatusCollector(owner, connection, sessionGeneration))
 }

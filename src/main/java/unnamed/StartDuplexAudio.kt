@@ -2,7 +2,7 @@ package unnamed
 
 import mimedex.tetralink.data.model.PrivateCallInfo
 
-suspend fun endPrivateCallJob(viewModel: TetraCallController, callInfo: PrivateCallInfo) {
+suspend fun startDuplexAudio(viewModel: TetraCallController, callInfo: PrivateCallInfo) {
     // The follow-up steps run even if enabling the sink fails.
     try {
         viewModel.audioSink.setEnabled(true)
