@@ -223,11 +223,11 @@ object CallEventCollector {
                                     // trySend never suspends the collector; an event it cannot
                                     // deliver is not retried.
                                     controller.privateEventChannel.trySend(info)
-                                    controller.stopIdleTone()
+                                    controller.stopRingTone()
                                     try {
                                         // Tone failures are swallowed so that a tone problem never
                                         // aborts call setup.
-                                        controller.idleTone.toneGenerator?.startTone(ToneGenerator.TONE_SUP_RINGTONE)
+                                        controller.ringTone.toneGenerator?.startTone(ToneGenerator.TONE_SUP_RINGTONE)
                                     } catch (_: Exception) {}
                                 }
                             }
@@ -267,7 +267,7 @@ object CallEventCollector {
                                     if (!pc.sessionId.contentEquals(msg.sessionId)) return@FlowCollector
                                     // The ringtone is stopped first so it does not keep playing
                                     // after the call ends.
-                                    controller.stopIdleTone()
+                                    controller.stopRingTone()
                                     controller.endPrivateCall(missed = true)
                                     controller.playAlert()
                                 }
@@ -280,9 +280,9 @@ object CallEventCollector {
                                     // changed, so the flow emits a new value.
                                     controller.privateCallFlow.value = pc.copy(state = CallState.CALL_ALERT)
                                     controller.callStateFlow.value = CallState.CALL_ALERT
-                                    controller.stopIdleTone()
+                                    controller.stopRingTone()
                                     try {
-                                        controller.idleTone.toneGenerator?.startTone(ToneGenerator.TONE_SUP_RINGTONE)
+                                        controller.ringTone.toneGenerator?.startTone(ToneGenerator.TONE_SUP_RINGTONE)
                                     } catch (_: Exception) {}
                                     controller.touchActivity()
                                 }

@@ -6,7 +6,7 @@ import mimedex.tetralink.data.model.Profile
 
 /**
  * The collector ProfileFlowCollector hands [connection]'s states to. While [connection] is the
- * controller's current session of generation [profileId], each state goes to onSessionState, as
+ * controller's current session of generation [sessionGeneration], each state goes to onSessionState, as
  * connectLocked's collector does; [flag] tells whether a state has been passed yet. [profile] is
  * the one connected.
  */
@@ -14,11 +14,11 @@ class ConnectCollector(
     val flag: SerializableFlag,
     val owner: TetraCallController,
     val connection: BrewConnection,
-    val profileId: Long,
+    val sessionGeneration: Long,
     val profile: Profile
 ) : FlowCollector<ConnectionState> {
     override suspend fun emit(value: ConnectionState) {
-        if (!owner.isCurrentSession(connection, profileId)) return
+        if (!owner.isCurrentSession(connection, sessionGeneration)) return
         flag.value = true
         owner.onSessionState(value)
     }

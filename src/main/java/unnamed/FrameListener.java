@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * What the capture loop is handed; it delivers frames through TxStartContinuation.
+ * What the capture loop is handed; it delivers frames through TxFrameCallback.
  */
 public interface FrameListener {
 }

@@ -136,18 +136,18 @@ fun RoIPApp(
             onDismissRequest = {},
             confirmButton = {
                 TextButton(onClick = {
-                    PrivateCallAnswerMode.acceptAndHold(model, privateCallAlert)?.let { privateCallAlert = it }
+                    IncomingCallPromptActions.acceptAndOpen(model, privateCallAlert)?.let { privateCallAlert = it }
                 }) { Text(stringResource(R.string.sds_ack)) }
             },
             dismissButton = {
                 TextButton(onClick = {
-                    PrivateCallAnswerMode.decline(model, privateCallAlert)?.let { privateCallAlert = it }
+                    IncomingCallPromptActions.decline(model, privateCallAlert)?.let { privateCallAlert = it }
                 }) { Text(stringResource(R.string.cancel)) }
             },
             title = {
                 Text(
                     text = if (!call.isOutgoing) {
-                        TransparentControlCodec.callTypeLabel(LocalContext.current, call.isDuplex)
+                        PrivateCallLabels.callTypeLabel(LocalContext.current, call.isDuplex)
                     } else {
                         LocalContext.current.getString(R.string.incoming_private_call)
                     },

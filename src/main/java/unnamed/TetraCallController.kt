@@ -113,13 +113,13 @@ class TetraCallController(val context: Context) {
      * ToneGenerator throws when the audio service is unavailable. toneGenerator then stays null,
      * and every use below is null-safe.
      */
-    val grantTone = ToneHolder().apply {
+    val busyTone = ToneHolder().apply {
         try {
             toneGenerator = ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80)
         } catch (e: Exception) {
         }
     }
-    val idleTone = ToneHolder().apply {
+    val ringTone = ToneHolder().apply {
         try {
             toneGenerator = ToneGenerator(AudioManager.STREAM_RING, 80)
         } catch (e: Exception) {
@@ -234,7 +234,7 @@ class TetraCallController(val context: Context) {
         val call = privateCallFlow.value ?: return
         if (call.isOutgoing) return
         val session = brewSession ?: return
-        stopIdleTone()
+        stopRingTone()
         val sessionId = call.sessionId
         val sourceIssi = call.sourceIssi
         val duplex = if (call.isDuplex) 1 else 0
@@ -527,9 +527,9 @@ class TetraCallController(val context: Context) {
         }
     }
 
-    fun stopIdleTone() {
+    fun stopRingTone() {
         try {
-            idleTone.toneGenerator?.stopTone()
+            ringTone.toneGenerator?.stopTone()
         } catch (e: Exception) {
         }
     }
@@ -617,7 +617,7 @@ class TetraCallController(val context: Context) {
         alertJob?.cancel()
         alertingFlow.value = true
         try {
-            grantTone.toneGenerator?.startTone(ToneGenerator.TONE_SUP_BUSY, 300)
+            busyTone.toneGenerator?.startTone(ToneGenerator.TONE_SUP_BUSY, 300)
         } catch (e: Exception) {
         }
         // The alerting flag lasts 300 ms, matching the busy tone.
@@ -831,7 +831,7 @@ class TetraCallController(val context: Context) {
 
     fun endPrivateCall(missed: Boolean) {
         keepAliveJob?.cancel()
-        stopIdleTone()
+        stopRingTone()
         val call = privateCallFlow.value
         if (call != null) {
             if (transmittingFlow.value) {
@@ -867,7 +867,7 @@ class TetraCallController(val context: Context) {
 
     fun onPrivateCallConnected() {
         val call = privateCallFlow.value ?: return
-        stopIdleTone()
+        stopRingTone()
         val state = CallState.CONNECT_CONFIRM
         privateCallFlow.value = call.copy(state = state)
         callStateFlow.value = state

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAudioRecord
  */
 @RunWith(RobolectricTestRunner::class)
 class PrivateCallTest : TwoTerminalTest() {
-    /** The dial view's Call as MainViewModelAction2 type 0 sends it; direct sets the permission byte (direct setup). */
+    /** The dial view's Call as MainViewModelIssiAction type 0 sends it; direct sets the permission byte (direct setup). */
     private fun place(c: TetraCallController, to: Long, duplex: Boolean, direct: Boolean = false) {
         val own = c.profile!!.getNetworkIssi().toLong()
         val sid = BrewProtocol.generateSessionId()
@@ -75,7 +75,7 @@ class PrivateCallTest : TwoTerminalTest() {
         connect(b, profile(B, "b"))
         place(b, A, duplex = false)
         waitFor { a.callState.value == CallState.CALL_ALERT }
-        PrivateCallAnswerMode.acceptAndHold(MainViewModel(app), a.privateCall.value)
+        IncomingCallPromptActions.acceptAndOpen(MainViewModel(app), a.privateCall.value)
         waitFor { a.callState.value == CallState.CONNECT_CONFIRM && b.callState.value == CallState.CONNECT_CONFIRM }
         assertFalse(a.isTransmitting.value || b.isTransmitting.value)
         assertTrue(a.pttPressed())
@@ -108,7 +108,7 @@ class PrivateCallTest : TwoTerminalTest() {
         connect(b, profile(B, "b"))
         place(b, A, duplex = true)
         waitFor { a.callState.value == CallState.CALL_ALERT && b.callState.value == CallState.CALL_ALERT }
-        PrivateCallAnswerMode.decline(MainViewModel(app), a.privateCall.value)
+        IncomingCallPromptActions.decline(MainViewModel(app), a.privateCall.value)
         bothIdle()
         assertEquals(CallType.PRIVATE_MISSED, b.callHistory.value.first().callType)
         assertTrue("SETUP_REJECT" in server.received(A))
@@ -151,7 +151,7 @@ class PrivateCallTest : TwoTerminalTest() {
         connect(a, profile(A, "a"))
         val socket = a.brewSession!!.webSocket
         a.brewSession!!.webSocket = null
-        MainViewModelAction2(MainViewModel(app), 0)(B, true)
+        MainViewModelIssiAction(MainViewModel(app), 0)(B, true)
         a.brewSession!!.webSocket = socket
         assertNull(a.privateCall.value)
         assertEquals(CallState.IDLE, a.callState.value)

@@ -13,11 +13,11 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * SDS texts between two terminals on the stand-in Brew server: A is the application's controller,
- * sending through the SDS screen's send action (MainViewModelAction2 type 1), B a second controller.
+ * sending through the SDS screen's send action (MainViewModelIssiAction type 1), B a second controller.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdsTest : TwoTerminalTest() {
-    private fun send(to: Long, text: String) = MainViewModelAction2(MainViewModel(app), 1).invoke("$to", text)
+    private fun send(to: Long, text: String) = MainViewModelIssiAction(MainViewModel(app), 1).invoke("$to", text)
 
     private fun sdsNotifications() =
         shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.filter { it.channelId == "sds_messages" }

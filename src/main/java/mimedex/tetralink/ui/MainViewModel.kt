@@ -35,12 +35,12 @@ import unnamed.SettingsDataStore
 import unnamed.TetraCallController
 import unnamed.NotificationHelper.registerRotaryReceiver
 import unnamed.applyAudioSettingsJob
-import unnamed.callStateCollector
+import unnamed.callerIssiCollector
 import unnamed.collectViewModelState
 import unnamed.dataStore
 import unnamed.observeTgIndex
 import unnamed.saveProfileIndex
-import unnamed.talkGroupFlowCollector
+import unnamed.callHistoryIssiCollector
 
 import mimedex.tetralink.TetraRoIPApplication
 import mimedex.tetralink.audio.codec.VoiceCodec
@@ -170,8 +170,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     init {
         viewModelScope.launch { collectViewModelState(this@MainViewModel) }
         viewModelScope.launch { observeTgIndex() }
-        viewModelScope.launch { talkGroupFlowCollector(this@MainViewModel) }
-        viewModelScope.launch { callStateCollector(this@MainViewModel) }
+        viewModelScope.launch { callHistoryIssiCollector(this@MainViewModel) }
+        viewModelScope.launch { callerIssiCollector(this@MainViewModel) }
 
         val rotaryFilter =
             IntentFilter().apply {
@@ -335,7 +335,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         controller.stopService()
         controller.codec.release()
         VoiceCodec.release()
-        controller.grantTone.let {
+        controller.busyTone.let {
             // Each tone release is wrapped so that a failure there does not skip the rest of the
             // teardown.
             try {
@@ -344,7 +344,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             } catch (_: Exception) {
             }
         }
-        controller.idleTone.let {
+        controller.ringTone.let {
             try {
                 it.toneGenerator?.release()
                 it.toneGenerator = null
@@ -414,7 +414,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val privateCall = controller.privateCallFlow.value ?: return
         val session = controller.brewSession ?: return
         // The idle tone is stopped before the cause message is sent and the call is ended locally.
-        controller.stopIdleTone()
+        controller.stopRingTone()
         session.send(
             BrewProtocol.createCauseMessage(
                 6,

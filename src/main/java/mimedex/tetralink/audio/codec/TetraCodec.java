@@ -18,7 +18,7 @@ import unnamed.CaptureSession;
 import unnamed.DispatchRunnable;
 import unnamed.FrameListener;
 import unnamed.PlatformApiHelper;
-import unnamed.TxStartContinuation;
+import unnamed.TxFrameCallback;
 
 /**
  * Transmit-side wrapper around the native codec. A missing library does not stop this class from
@@ -109,7 +109,7 @@ public final class TetraCodec {
                     // delivered.
                     byte[] encoded = tetraCodec.nativeProcessTx(frame, 48000);
                     if (encoded != null) {
-                        ((TxStartContinuation) listener).onFrame(encoded);
+                        ((TxFrameCallback) listener).onFrame(encoded);
                     }
                 } else if (read < 0) {
                     // A negative count is an AudioRecord error code and ends capture. A zero count
@@ -236,7 +236,7 @@ public final class TetraCodec {
      * fails. On every false return, the recorder and effects created here have already been
      * released.
      */
-    public final boolean startCapture(TxStartContinuation callback, boolean enableAec) {
+    public final boolean startCapture(TxFrameCallback callback, boolean enableAec) {
         if (!this.initialized) {
             return false;
         }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Receives each encoded TX voice payload from the capture thread.
  */
-public interface TxStartContinuation extends FrameListener {
+public interface TxFrameCallback extends FrameListener {
     void onFrame(byte[] frame);
 }

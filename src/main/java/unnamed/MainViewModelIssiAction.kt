@@ -12,7 +12,7 @@ import mimedex.tetralink.ui.MainViewModel
  * Dispatches on actionType: 0 starts a private call with a Boolean duplex argument; any other
  * value sends an SDS text with a String argument.
  */
-internal class MainViewModelAction2(private val viewModel: MainViewModel, private val actionType: Int) :
+internal class MainViewModelIssiAction(private val viewModel: MainViewModel, private val actionType: Int) :
     Function2<Any, Any, Unit> {
     override fun invoke(target: Any, argument: Any) {
         // The private call screen passes the ISSI as a Long, the SDS screen as the typed String.

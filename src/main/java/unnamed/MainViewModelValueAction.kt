@@ -14,7 +14,7 @@ import mimedex.tetralink.ui.MainViewModel
  * profile, talkgroup priority change, audio settings change and scan switch; 7 is the messages
  * screen's action on a message id (removes that message from the received and sent lists).
  */
-class MainViewModelAction3(
+class MainViewModelValueAction(
     val viewModel: MainViewModel,
     val action: Int
 ) : (Any?) -> Unit {
