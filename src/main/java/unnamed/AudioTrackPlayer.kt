@@ -317,8 +317,8 @@ class AudioTrackPlayer {
     companion object {
         @SuppressLint("MissingPermission")
         @JvmStatic
-        fun createAudioTrack(echoCancelerPlayer: AudioTrackPlayer): Pair<AudioTrack, Int>? {
-            val audioAttributes = if (echoCancelerPlayer.enabled) {
+        fun createAudioTrack(targetPlayer: AudioTrackPlayer): Pair<AudioTrack, Int>? {
+            val audioAttributes = if (targetPlayer.enabled) {
                 AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)

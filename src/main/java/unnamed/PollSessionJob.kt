@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 /**
- * Checks every 15 s while [scope] is active and calls [releasePrivateCall]
+ * Checks every 15 s while [scope] is active and calls [hangUpPrivateCall]
  * once no activity was seen for longer than the connect timeout.
  */
 internal suspend fun TetraCallController.pollSession(scope: CoroutineScope) {

@@ -200,7 +200,7 @@ class TetraCallController(val context: Context) {
     val encryptionKey: Int by lazy { SecureRandom().nextInt() }
     val connectMutex = Mutex()
     val connectionGeneration = AtomicLong(0L)
-    val waitingRegSequence: Int by lazy { encryptionKey }
+    val txKeySeed: Int by lazy { encryptionKey }
     val encodingFlow = MutableStateFlow(false)
     /** Cleared by each reconnect attempt (ReconnectProfileJob). */
     val shutdownFlow = MutableStateFlow(false)
@@ -213,7 +213,7 @@ class TetraCallController(val context: Context) {
         MutableSharedFlow<Any>(extraBufferCapacity = 1)
         MutableSharedFlow<Any>(extraBufferCapacity = 1)
         codec.initialize()
-        codec.setSubsysId(waitingRegSequence)
+        codec.setSubsysId(txKeySeed)
         VoiceCodec.initialize()
         rxEnabled.value = true
         lastRxTimeMs.value = 0L
@@ -1193,7 +1193,7 @@ class TetraCallController(val context: Context) {
     fun rotateTxKey() {
         val sequence = keySequence
         keySequence = sequence + 1
-        val key = waitingRegSequence xor sequence
+        val key = txKeySeed xor sequence
         codec.updateDcCal(sequence, key)
         codec.enabled = true
         brewSession?.txKey = key
