@@ -177,13 +177,13 @@ object CallEventCollector {
                         // Reaching here requires the profile's network ISSI to parse as a Long;
                         // the parsed value itself is not used.
                         when (msg.callStateType) {
-                            4 -> {
+                            BrewProtocol.CALL_STATE_SETUP_REQUEST -> {
                                 // SETUP: incoming private call
                                 if (controller.privateCallFlow.value != null) {
                                     // Already in a private call: answer with a cause message
                                     controller.brewSession?.sendBytes(
                                         BrewProtocol.createCauseMessage(
-                                            6,
+                                            BrewProtocol.CALL_STATE_SETUP_REJECT,
                                             msg.sessionId,
                                             0
                                         )
@@ -231,25 +231,25 @@ object CallEventCollector {
                                     } catch (_: Exception) {}
                                 }
                             }
-                            9 -> {
+                            BrewProtocol.CALL_STATE_CONNECT_CONFIRM -> {
                                 controller.privateCallFlow.value?.let { pc ->
                                     if (!pc.sessionId.contentEquals(msg.sessionId)) return@FlowCollector
                                     controller.onPrivateCallConnected()
                                 }
                             }
-                            8 -> {
+                            BrewProtocol.CALL_STATE_CONNECT_REQUEST -> {
                                 // Answer with a grant message, then confirm the call
                                 controller.privateCallFlow.value?.let { pc ->
                                     if (!pc.sessionId.contentEquals(msg.sessionId)) return@FlowCollector
                                     // The grant goes to the peer before the call is confirmed
                                     // locally.
                                     controller.brewSession?.sendBytes(
-                                        BrewProtocol.createCircularGrantMessage(9, pc.sessionId)
+                                        BrewProtocol.createCircularGrantMessage(BrewProtocol.CALL_STATE_CONNECT_CONFIRM, pc.sessionId)
                                     )
                                     controller.onPrivateCallConnected()
                                 }
                             }
-                            10 -> {
+                            BrewProtocol.CALL_STATE_CALL_RELEASE -> {
                                 controller.privateCallFlow.value?.let { pc ->
                                     if (!pc.sessionId.contentEquals(msg.sessionId)) return@FlowCollector
                                     val currentState = controller.callStateFlow.value
@@ -261,7 +261,7 @@ object CallEventCollector {
                                     if (!isConfirmed) controller.playAlert()
                                 }
                             }
-                            6 -> {
+                            BrewProtocol.CALL_STATE_SETUP_REJECT -> {
                                 // SETUP_REJECT: the peer declined, is busy or unreachable
                                 controller.privateCallFlow.value?.let { pc ->
                                     if (!pc.sessionId.contentEquals(msg.sessionId)) return@FlowCollector
@@ -272,7 +272,7 @@ object CallEventCollector {
                                     controller.playAlert()
                                 }
                             }
-                            7 -> {
+                            BrewProtocol.CALL_STATE_CALL_ALERT -> {
                                 // ALERTING: the remote side is ringing
                                 controller.privateCallFlow.value?.let { pc ->
                                     if (!pc.sessionId.contentEquals(msg.sessionId)) return@FlowCollector

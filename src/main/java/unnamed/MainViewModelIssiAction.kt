@@ -34,7 +34,7 @@ internal class MainViewModelIssiAction(private val viewModel: MainViewModel, pri
                         // the socket refuses the setup frame, the empty array skips the call state below.
                         val sessionId = networkIssiLong?.let { ownLong ->
                             val sid = BrewProtocol.generateSessionId()
-                            sid.takeIf { brew.sendBytes(BrewProtocol.createCircularCallMessage(4, sid, ownLong, targetIssi, if (duplex) 1 else 0, 0)) }
+                            sid.takeIf { brew.sendBytes(BrewProtocol.createCircularCallMessage(BrewProtocol.CALL_STATE_SETUP_REQUEST, sid, ownLong, targetIssi, if (duplex) 1 else 0, 0)) }
                         } ?: byteArrayOf()
 
                         if (sessionId.isNotEmpty()) {

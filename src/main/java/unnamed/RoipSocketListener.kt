@@ -119,14 +119,14 @@ class RoipSocketListener(
 
                     0xF2 -> {
                         when (subtype) {
-                            0x00 -> {
+                            BrewProtocol.FRAME_TYPE_TRAFFIC_CHANNEL -> {
                                 val frame = BrewProtocol.parseVoiceFrame(data)
                                 if (frame != null) {
                                     connection.frameChannel.trySend(frame)
                                 }
                             }
 
-                            0x01 -> {
+                            BrewProtocol.FRAME_TYPE_SDS_TRANSFER -> {
                                 val frame = BrewProtocol.parseSdsTransferFrame(data)
                                 if (frame != null) {
                                     val transferKey = frame.sessionId.joinToString("") { "%02x".format(it) }
@@ -169,7 +169,7 @@ class RoipSocketListener(
                                 }
                             }
 
-                            0x02 -> {
+                            BrewProtocol.FRAME_TYPE_SDS_REPORT -> {
                                 val report = BrewProtocol.parseSdsReport(data)
                                 if (report != null) {
                                     sdsReports.tryEmit(report)
@@ -179,7 +179,7 @@ class RoipSocketListener(
                     }
 
                     0xF0 -> {
-                        if (subtype == 0x01) {
+                        if (subtype == BrewProtocol.SUBSCRIBER_REGISTER) {
                             connection.stateFlow.value = ConnectionState.REGISTERED
                         }
                     }
@@ -227,7 +227,7 @@ class RoipSocketListener(
                     }
 
                     0xF4 -> {
-                        if (subtype == 0x02) {
+                        if (subtype == BrewProtocol.SERVICE_TYPE_SDS_REPORT) {
                             val report = BrewProtocol.parseSdsReport(data)
                             if (report != null) {
                                 sdsReports.tryEmit(report)

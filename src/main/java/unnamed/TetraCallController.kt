@@ -240,7 +240,7 @@ class TetraCallController(val context: Context) {
         val duplex = if (call.isDuplex) 1 else 0
         val issi = session.profile.getNetworkIssi().toLongOrNull()
         if (issi != null) {
-            session.send(BrewProtocol.createCircularCallMessage(8, sessionId, issi, sourceIssi, duplex))
+            session.send(BrewProtocol.createCircularCallMessage(BrewProtocol.CALL_STATE_CONNECT_REQUEST, sessionId, issi, sourceIssi, duplex))
         }
     }
 
@@ -462,7 +462,7 @@ class TetraCallController(val context: Context) {
         if (call.isDuplex) return
         if (!call.hasFloor) return
         stopPrivateTransmit()
-        brewSession?.send(BrewProtocol.createCircularGrantMessage(13, call.sessionId))
+        brewSession?.send(BrewProtocol.createCircularGrantMessage(BrewProtocol.CALL_STATE_SIMPLEX_IDLE, call.sessionId))
         privateCallFlow.value = call.copy(hasFloor = false)
         callStateFlow.value = CallState.CONNECT_CONFIRM
         soundEffects.soundPool.play(soundEffects.soundId, 1f, 1f, 1, 0, 0.85f)
@@ -1110,10 +1110,10 @@ class TetraCallController(val context: Context) {
             stopPrivateTransmit()
         } else if (!call.isDuplex && call.hasFloor) {
             stopPrivateTransmit()
-            session.send(BrewProtocol.createCircularGrantMessage(13, call.sessionId))
+            session.send(BrewProtocol.createCircularGrantMessage(BrewProtocol.CALL_STATE_SIMPLEX_IDLE, call.sessionId))
         }
 
-        session.send(BrewProtocol.createCauseMessage(10, call.sessionId, 0))
+        session.send(BrewProtocol.createCauseMessage(BrewProtocol.CALL_STATE_CALL_RELEASE, call.sessionId, 0))
         endPrivateCall(false)
     }
 
@@ -1277,7 +1277,7 @@ class TetraCallController(val context: Context) {
                 if (!startPrivateTransmit(call.sessionId, false)) return false
                 privateCallFlow.value = call.copy(hasFloor = true)
                 callStateFlow.value = granted
-                session.send(BrewProtocol.createCircularGrantMessage(12, call.sessionId))
+                session.send(BrewProtocol.createCircularGrantMessage(BrewProtocol.CALL_STATE_SIMPLEX_GRANTED, call.sessionId))
                 touchActivity()
             }
         }
