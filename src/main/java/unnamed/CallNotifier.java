@@ -48,9 +48,8 @@ public final class CallNotifier {
         builder.setContentText("Connected to TETRA network");
         builder.setContentIntent(contentIntent);
         builder.addAction(new NotificationCompat.Action(0, "Disconnect", disconnectPending));
-        // -1 is the value of Notification.PRIORITY_LOW, and ongoing sets
-        // Notification.FLAG_ONGOING_EVENT.
-        builder.setPriority(-1);
+        // Ongoing sets Notification.FLAG_ONGOING_EVENT.
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
         builder.setOngoing(true);
         builder.setSilent(true);
 
@@ -97,7 +96,7 @@ public final class CallNotifier {
         builder.setContentText(statusText);
         builder.setContentIntent(contentIntent);
         builder.addAction(new NotificationCompat.Action(0, "Disconnect", disconnectPending));
-        builder.setPriority(-1);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
         builder.setOngoing(true);
 
         // An off time of 0 with an on time of 1000 ms keeps the LED lit without blinking.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -14,8 +15,7 @@ public abstract class NotificationHelper {
     public static void hideBadge(NotificationChannel channel) { channel.setShowBadge(false); }
 
     public static NotificationChannel createSdsChannel() {
-        // Importance 4 is IMPORTANCE_HIGH.
-        return new NotificationChannel("sds_messages", "SDS Messages", 4);
+        return new NotificationChannel("sds_messages", "SDS Messages", NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static ColorSpace.Rgb.TransferParameters createTransferParameters(double a, double b, double c, double d,
@@ -37,8 +37,7 @@ public abstract class NotificationHelper {
 
     public static void registerRotaryReceiver(Application application, BroadcastReceiver receiver,
             IntentFilter filter) {
-        // Flag 4 is RECEIVER_NOT_EXPORTED.
-        application.registerReceiver(receiver, filter, 4);
+        application.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static void setSdsDescription(NotificationChannel channel) {
@@ -50,13 +49,11 @@ public abstract class NotificationHelper {
     }
 
     public static void registerPttReceiver(Context activity, BroadcastReceiver receiver, IntentFilter filter) {
-        // Flag 2 is RECEIVER_EXPORTED.
-        activity.registerReceiver(receiver, filter, 2);
+        activity.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 
     public static NotificationChannel createServiceChannel() {
-        // Importance 2 is IMPORTANCE_LOW.
-        return new NotificationChannel("tetra_roip_channel", "TetraLink Service", 2);
+        return new NotificationChannel("tetra_roip_channel", "TetraLink Service", NotificationManager.IMPORTANCE_LOW);
     }
 
     public static void emptyCall() {}

@@ -28,7 +28,7 @@ public final class HeartbeatAlarmReceiver extends BroadcastReceiver {
         if (callback == null) {
             return;
         }
-        ((PowerManager) context.getSystemService("power")).newWakeLock(1, "TetraLink:heartbeat").acquire(1000L);
+        ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "TetraLink:heartbeat").acquire(1000L);
         try {
             // Exceptions are swallowed, so a failing callback cannot crash the receiver.
             callback.invoke();

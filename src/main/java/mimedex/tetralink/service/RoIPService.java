@@ -34,7 +34,7 @@ public final class RoIPService extends Service {
         super.onCreate();
         // Notification channels exist only from API 26. The channel must be registered before the
         // foreground notification is posted.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = NotificationHelper.createServiceChannel();
             NotificationHelper.setServiceDescription(channel);
             NotificationHelper.hideBadge(channel);
@@ -58,7 +58,7 @@ public final class RoIPService extends Service {
                     Notification notification = buildNotification(startText);
                     // From API 29 the start goes through the helper, and older versions call
                     // startForeground directly. UPDATE reuses notification id 1.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         ForegroundServiceHelper.startForegroundNotification(this, notification);
                     } else {
                         startForeground(1, notification);
@@ -75,7 +75,7 @@ public final class RoIPService extends Service {
                 case "mimedex.tetralink.STOP":
                     // STOP and DISCONNECT both return START_NOT_STICKY, so the system does not
                     // restart a service that was stopped on purpose.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         ForegroundCompat.stopForegroundService(this);
                     } else {
                         stopForeground(true);
@@ -90,7 +90,7 @@ public final class RoIPService extends Service {
                     if (tetraApp != null) {
                         tetraApp.getContainer().disconnect();
                     }
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         ForegroundCompat.stopForegroundService(this);
                     } else {
                         stopForeground(true);
