@@ -1,7 +1,9 @@
 package mimedex.tetralink.audio.codec;
 
 import android.content.Context;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.media.audiofx.AcousticEchoCanceler;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.AutomaticGainControl;
@@ -84,7 +86,7 @@ public final class TetraCodec {
         try {
             // -19 is the urgent-audio priority. If setting it fails, capture still runs at the
             // default priority.
-            Process.setThreadPriority(-19);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
         } catch (Exception ignored) {
         }
         short[] buffer = new short[480];
@@ -161,7 +163,7 @@ public final class TetraCodec {
         try {
             // 1 is the initialized state and 3 is the recording state. stop() is called only while
             // the recorder is actually recording.
-            if (session.record.getState() == 1 && session.record.getRecordingState() == 3) {
+            if (session.record.getState() == AudioRecord.STATE_INITIALIZED && session.record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 session.record.stop();
             }
         } catch (Exception ignored) {
@@ -250,22 +252,22 @@ public final class TetraCodec {
             return false;
         }
         // 7 is the voice-communication source and 1 is the plain microphone.
-        int audioSource = enableAec ? 7 : 1;
+        int audioSource = enableAec ? MediaRecorder.AudioSource.VOICE_COMMUNICATION : MediaRecorder.AudioSource.MIC;
         // 16 selects mono input and 2 selects 16-bit PCM. The results -2 and -1 are error codes,
         // not sizes.
-        int minBufferSize = AudioRecord.getMinBufferSize(48000, 16, 2);
-        if (minBufferSize == -2 || minBufferSize == -1) {
+        int minBufferSize = AudioRecord.getMinBufferSize(48000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        if (minBufferSize == AudioRecord.ERROR_BAD_VALUE || minBufferSize == AudioRecord.ERROR) {
             return false;
         }
         AudioRecord audioRecord;
         try {
             // Four times the minimum buffer, for example 3840 to 15360 bytes, gives slack when the
             // capture thread reads late.
-            audioRecord = new AudioRecord(audioSource, 48000, 16, 2, minBufferSize * 4);
+            audioRecord = new AudioRecord(audioSource, 48000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize * 4);
         } catch (Exception e) {
             return false;
         }
-        if (audioRecord.getState() != 1) {
+        if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             audioRecord.getState();
             audioRecord.release();
             return false;
@@ -331,7 +333,7 @@ public final class TetraCodec {
             if (this.activeCapture != null) {
                 releaseEffects(effects);
                 try {
-                    if (audioRecord.getRecordingState() == 3) {
+                    if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                         audioRecord.stop();
                     }
                 } catch (Exception ignored) {
@@ -389,7 +391,7 @@ public final class TetraCodec {
         session.stopped.set(true);
         try {
             // Stopping the recorder lets a blocked read return, so the loop sees the stopped flag.
-            if (session.record.getState() == 1 && session.record.getRecordingState() == 3) {
+            if (session.record.getState() == AudioRecord.STATE_INITIALIZED && session.record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 session.record.stop();
             }
         } catch (Exception ignored) {
