@@ -33,20 +33,20 @@ public final class ShortBufferReader extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             }
             default: {
-                short[] sArr = (short[]) obj;
+                short[] outSamples = (short[]) obj;
                 ReentrantLock reentrantLock = tetraCallController.bufferLock;
                 // The read and write indices are read and advanced only while bufferLock is held.
                 reentrantLock.lock();
                 int i2 = 0;
                 try {
                     // Drain the ring buffer into the array until it is full or the buffer is empty
-                    for (; i2 < sArr.length; i2++) {
+                    for (; i2 < outSamples.length; i2++) {
                         int readIndex = tetraCallController.readIndex;
                         if (readIndex == tetraCallController.writeIndex) {
                             break;
                         }
                         short[] ringBuffer = tetraCallController.ringBuffer;
-                        sArr[i2] = ringBuffer[readIndex];
+                        outSamples[i2] = ringBuffer[readIndex];
                         // The index wraps around: with a buffer of length 4, index 3 advances to
                         // 0.
                         tetraCallController.readIndex = (readIndex + 1) % ringBuffer.length;

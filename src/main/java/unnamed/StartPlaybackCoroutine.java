@@ -89,7 +89,6 @@ public final class StartPlaybackCoroutine extends SuspendLambda implements Funct
             BuildersKt.launch(createScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     (scope, continuation) -> PlayLoopKt.runPlayLoop(audioTrackPlayer4, continuation));
             audioTrackPlayer3.scope = createScope;
-            int i = this.player.sampleRate;
             started = true;
         } catch (Exception unused) {
             this.player.stopPlayback();
