@@ -819,7 +819,7 @@ class TetraCallController(val context: Context) {
             }
             session.pendingMessages.clear()
             session.affiliations.clear()
-            // The ready signal is completed with null so anything waiting on it is released.
+            // The closed signal is completed with null so anything waiting on it is released.
             session.closedSignal.complete(null)
         }
         brewSession = null
