@@ -391,7 +391,7 @@ object CallEventCollector {
                         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     // Notification channels exist only from API 26. Creating an existing channel
                     // again keeps the user's settings for it.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         val channel = NotificationChannel(
                             "sds_messages",
                             "SDS messages",

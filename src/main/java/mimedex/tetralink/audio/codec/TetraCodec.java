@@ -272,7 +272,7 @@ public final class TetraCodec {
             audioRecord.release();
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 PlatformApiHelper.setMicrophoneFieldDimension(audioRecord);
                 PlatformApiHelper.setMicrophoneDirection(audioRecord);
