@@ -1,6 +1,5 @@
 package mimedex.tetralink.data.model
 
-import kotlin.Pair as EncryptedPair
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.UUID
@@ -66,11 +65,11 @@ object BrewProtocol {
     const val SERVICE_TYPE_SDS_REPORT = 2
 
     // Brew voice frame sampling rates
-    const val _SAMPLE_RATE = 8000
-    const val _FRAME_DURATION_MS = 60
-    const val _SAMPLES_PER_FRAME = (_SAMPLE_RATE * _FRAME_DURATION_MS) / 1000
-    const val _FRAME_BYTES = 36
-    const val _FRAME_BITS = 274
+    const val SAMPLE_RATE = 8000
+    const val FRAME_DURATION_MS = 60
+    const val SAMPLES_PER_FRAME = (SAMPLE_RATE * FRAME_DURATION_MS) / 1000
+    const val FRAME_BYTES = 36
+    const val FRAME_BITS = 274
 
     /**
      * Only the low 8 bits go on the wire, so SDS references repeat every 256 frames and are shared
@@ -79,11 +78,11 @@ object BrewProtocol {
     private val sdsMessageRef = AtomicInteger(0)
 
     // Base veri mesajı parsing
-    fun parseMessageHeader(data: ByteArray): EncryptedPair<Byte, Byte>? {
+    fun parseMessageHeader(data: ByteArray): Pair<Byte, Byte>? {
         // Every message starts with a class byte and a type byte. Anything shorter than those two
         // has no header.
         if (data.size < 2) return null
-        return EncryptedPair(data[0], data[1])
+        return Pair(data[0], data[1])
     }
 
     // Subscriber mesajları
@@ -152,7 +151,7 @@ object BrewProtocol {
     ): ByteArray {
         // 64 bytes: 2 header bytes, a 16-byte session id, source, group, priority, one zero byte,
         // a zero short, then 34 zero mnemonic bytes.
-        val buffer = ByteBuffer.allocate(16 + 2 + 4 + 4 + 1 + 1 + 2 + 34).order(ByteOrder.LITTLE_ENDIAN)
+        val buffer = ByteBuffer.allocate(16 + 2 + 4 + 4 + 1 + 1 + 2 + GROUP_TRANSMISSION_MNEMONIC_BYTES).order(ByteOrder.LITTLE_ENDIAN)
         buffer.put(MSG_CLASS_CALL_CONTROL)
         buffer.put(CALL_STATE_GROUP_TX.toByte())
         // The sessionId must be exactly 16 bytes. A longer one overflows the fixed allocation, and
@@ -288,16 +287,16 @@ object BrewProtocol {
         return buffer.array()
     }
 
-    fun parseSdsReport(data: ByteArray): EncryptedPair<ByteArray, Int>? {
+    fun parseSdsReport(data: ByteArray): Pair<ByteArray, Int>? {
         // Format: [0]=MSG_CLASS_SERVICE veya MSG_CLASS_FRAME, [1]=SERVICE_TYPE_SDS_REPORT, [2..17]=sessionId, [18..19]=Frame Len (bits), [20]=status
         if (data.size < 21) return null
         val buffer = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN)
-        val header1 = buffer.get()
-        val header2 = buffer.get() // SERVICE_TYPE_SDS_REPORT
+        val messageClass = buffer.get()
+        val messageType = buffer.get() // SERVICE_TYPE_SDS_REPORT
 
         // Both classes are accepted with the same type byte. Any other pairing returns null.
-        if (!(header1 == MSG_CLASS_SERVICE && header2 == SERVICE_TYPE_SDS_REPORT.toByte()) &&
-            !(header1 == MSG_CLASS_FRAME && header2 == SERVICE_TYPE_SDS_REPORT.toByte())
+        if (!(messageClass == MSG_CLASS_SERVICE && messageType == SERVICE_TYPE_SDS_REPORT.toByte()) &&
+            !(messageClass == MSG_CLASS_FRAME && messageType == SERVICE_TYPE_SDS_REPORT.toByte())
         ) return null
 
         val sessionId = ByteArray(16)
@@ -305,7 +304,7 @@ object BrewProtocol {
         buffer.short // frame len
         // The status is read unsigned, 0..255.
         val status = buffer.get().toInt() and 0xFF
-        return EncryptedPair(sessionId, status)
+        return Pair(sessionId, status)
     }
 
     /**
@@ -324,11 +323,11 @@ object BrewProtocol {
     fun parseSdsTransferFrame(data: ByteArray): SdsTransferFrame? {
         if (data.size < 21) return null
         val buffer = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN)
-        val header1 = buffer.get()
-        val header2 = buffer.get()
+        val messageClass = buffer.get()
+        val messageType = buffer.get()
         // Only the class and type are checked here, not the SDS header bytes that
         // createSdsTransferFrame writes.
-        if (header1 != MSG_CLASS_FRAME || header2 != FRAME_TYPE_SDS_TRANSFER.toByte()) return null
+        if (messageClass != MSG_CLASS_FRAME || messageType != FRAME_TYPE_SDS_TRANSFER.toByte()) return null
 
         val sessionId = ByteArray(16)
         buffer.get(sessionId)
@@ -351,9 +350,9 @@ object BrewProtocol {
         // not required.
         if (data.size < 26) return null
         val buffer = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN)
-        val header1 = buffer.get()
-        val header2 = buffer.get()
-        if (header1 != MSG_CLASS_CALL_CONTROL || header2 != CALL_STATE_SHORT_TRANSFER.toByte()) return null
+        val messageClass = buffer.get()
+        val messageType = buffer.get()
+        if (messageClass != MSG_CLASS_CALL_CONTROL || messageType != CALL_STATE_SHORT_TRANSFER.toByte()) return null
 
         val sessionId = ByteArray(16)
         buffer.get(sessionId)
@@ -368,14 +367,14 @@ object BrewProtocol {
         // per-type fields below are read only when the data is long enough.
         if (data.size < 18) return null
         val buffer = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN)
-        val header1 = buffer.get()
-        val header2 = buffer.get()
-        if (header1 != MSG_CLASS_CALL_CONTROL) return null
+        val messageClass = buffer.get()
+        val messageType = buffer.get()
+        if (messageClass != MSG_CLASS_CALL_CONTROL) return null
 
         val sessionId = ByteArray(16)
         buffer.get(sessionId)
 
-        return when (header2.toInt()) {
+        return when (messageType.toInt()) {
             CALL_STATE_GROUP_TX -> {
                 // 30 = 18 + source 4 + group 4 + 1 + 1 + 2. The mnemonic is not needed. Priority
                 // and the next byte are read signed, so values above 127 come back negative.
@@ -449,7 +448,7 @@ object BrewProtocol {
 
                 CallControlMessage.CircularCall(
                     sessionId,
-                    header2.toInt(),
+                    messageType.toInt(),
                     calling,
                     called,
                     transmissionGrant,
@@ -469,18 +468,18 @@ object BrewProtocol {
 
             CALL_STATE_SIMPLEX_GRANTED -> {
                 // Each optional byte defaults to 0 when absent.
-                val b1 = if (data.size > 18) buffer.get().toInt() and 0xFF else 0
-                val b2 = if (data.size > 19) buffer.get().toInt() and 0xFF else 0
-                CallControlMessage.SimplexGranted(sessionId, b1, b2)
+                val grantByte = if (data.size > 18) buffer.get().toInt() and 0xFF else 0
+                val permissionByte = if (data.size > 19) buffer.get().toInt() and 0xFF else 0
+                CallControlMessage.SimplexGranted(sessionId, grantByte, permissionByte)
             }
 
             CALL_STATE_SIMPLEX_IDLE -> {
-                val b1 = if (data.size > 18) buffer.get().toInt() and 0xFF else 0
-                val b2 = if (data.size > 19) buffer.get().toInt() and 0xFF else 0
-                CallControlMessage.SimplexIdle(sessionId, b1, b2)
+                val grantByte = if (data.size > 18) buffer.get().toInt() and 0xFF else 0
+                val permissionByte = if (data.size > 19) buffer.get().toInt() and 0xFF else 0
+                CallControlMessage.SimplexIdle(sessionId, grantByte, permissionByte)
             }
 
-            else -> CallControlMessage.Unknown(sessionId, header2.toInt())
+            else -> CallControlMessage.Unknown(sessionId, messageType.toInt())
         }
     }
 
@@ -501,9 +500,9 @@ object BrewProtocol {
     fun parseVoiceFrame(data: ByteArray): VoiceFrame? {
         if (data.size < 20) return null
         val buffer = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN)
-        val header1 = buffer.get()
-        val header2 = buffer.get()
-        if (header1 != MSG_CLASS_FRAME || header2 != FRAME_TYPE_TRAFFIC_CHANNEL.toByte()) return null
+        val messageClass = buffer.get()
+        val messageType = buffer.get()
+        if (messageClass != MSG_CLASS_FRAME || messageType != FRAME_TYPE_TRAFFIC_CHANNEL.toByte()) return null
 
         val sessionId = ByteArray(16)
         buffer.get(sessionId)

@@ -11,7 +11,7 @@ data class VoiceFrame(val sessionId: ByteArray, val voiceData: ByteArray) {
 
     fun getFrame1(): ByteArray {
         // Under 36 bytes yields an all-zero frame.
-        if (voiceData.size < 36) return ByteArray(18)
+        if (voiceData.size < BrewProtocol.FRAME_BYTES) return ByteArray(18)
 
         val result = ByteArray(18)
         // Frame 1 is bytes 1-17 plus the top bit of byte 18.
@@ -25,7 +25,7 @@ data class VoiceFrame(val sessionId: ByteArray, val voiceData: ByteArray) {
     }
 
     fun getFrame2(): ByteArray {
-        if (voiceData.size < 36) return ByteArray(18)
+        if (voiceData.size < BrewProtocol.FRAME_BYTES) return ByteArray(18)
 
         val result = ByteArray(18)
 
