@@ -24,7 +24,7 @@ class DeliveryStatusCollector(
             viewModel.pendingStateFlow.value = updated
             // Saved on the controller's scope, so the write is not tied to this collector.
             viewModel.scope.launch {
-                ProfileFileWriter(viewModel).invoke()
+                SentMessagesWriter(viewModel).invoke()
             }
         }
     }

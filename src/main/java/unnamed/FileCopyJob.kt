@@ -7,9 +7,9 @@ suspend fun TetraCallController.copyFiles() {
     val wifiHelper = this.wifiHelper
     // File reads run off the caller's thread; inbox loads before the sent file.
     listenStateFlow.value = withContext(Dispatchers.IO) {
-        copyIfPresent(wifiHelper.inboxFile, wifiHelper)
+        readMessagesIfPresent(wifiHelper.inboxFile, wifiHelper)
     }
     pendingStateFlow.value = withContext(Dispatchers.IO) {
-        copyIfPresent(wifiHelper.sentFile, wifiHelper)
+        readMessagesIfPresent(wifiHelper.sentFile, wifiHelper)
     }
 }

@@ -91,7 +91,7 @@ internal class MainViewModelAction2(private val viewModel: MainViewModel, privat
                     }
                     // Runs on the radio's scope, so the cache write is not tied to this
                     // caller.
-                    radio.scope.launch { radio.writeCache() }
+                    radio.scope.launch { radio.writeSentMessages() }
                 }
             }
         }

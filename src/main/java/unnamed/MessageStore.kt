@@ -36,6 +36,6 @@ class MessageStore(context: Context) {
 }
 
 /** The messages saved in the file; none while it does not exist yet. */
-fun copyIfPresent(file: File, store: MessageStore): List<SdsMessage> {
+fun readMessagesIfPresent(file: File, store: MessageStore): List<SdsMessage> {
     return if (file.exists()) store.readMessages(file) else emptyList()
 }

@@ -36,7 +36,7 @@ class SdsTest : TwoTerminalTest() {
         waitFor { a.pendingState.value.single().status == Status.DELIVERED }
         // A and B share the application's files: B's inbox and A's sent list.
         val store = a.wifiHelper
-        waitFor { copyIfPresent(store.inboxFile, store).isNotEmpty() && copyIfPresent(store.sentFile, store).single().status == Status.DELIVERED }
+        waitFor { readMessagesIfPresent(store.inboxFile, store).isNotEmpty() && readMessagesIfPresent(store.sentFile, store).single().status == Status.DELIVERED }
         val c = TetraCallController(app)
         waitFor { c.listeningTo.value.isNotEmpty() && c.pendingState.value.isNotEmpty() }
         assertEquals(listOf(got.id, A, "hello"), c.listeningTo.value.single().let { listOf(it.id, it.fromIssi, it.text) })

@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun TetraCallController.writeCache() {
+suspend fun TetraCallController.writeSentMessages() {
     val wifiHelper = this.wifiHelper
     // Snapshot taken before switching threads, so later updates are not written.
     val marks = pendingStateFlow.value

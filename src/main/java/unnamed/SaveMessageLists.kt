@@ -8,16 +8,16 @@ import kotlinx.coroutines.withContext
  * Inbox is written before sent. Each withContext suspends until its write finishes, so the two
  * writes never overlap.
  */
-suspend fun cacheLoad(viewModel: TetraCallController) {
+suspend fun saveMessageLists(viewModel: TetraCallController) {
     val store = viewModel.wifiHelper
     val listenState = viewModel.listenStateFlow.value as List<*>
     withContext(
         Dispatchers.IO,
-        SessionWriteBlock(store.inboxFile, store, listenState, null) as suspend CoroutineScope.() -> Any?,
+        MessagesWriteBlock(store.inboxFile, store, listenState, null) as suspend CoroutineScope.() -> Any?,
     )
     val pendingState = viewModel.pendingStateFlow.value as List<*>
     withContext(
         Dispatchers.IO,
-        SessionWriteBlock(store.sentFile, store, pendingState, null) as suspend CoroutineScope.() -> Any?,
+        MessagesWriteBlock(store.sentFile, store, pendingState, null) as suspend CoroutineScope.() -> Any?,
     )
 }

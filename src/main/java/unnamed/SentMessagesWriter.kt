@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ProfileFileWriter(
+class SentMessagesWriter(
     private val viewModel: TetraCallController
 ) {
     private suspend fun write() {
@@ -12,7 +12,7 @@ class ProfileFileWriter(
         // write.
         val messages = viewModel.pendingStateFlow.value
         val file = store.sentFile
-        withContext(Dispatchers.IO, SessionWriteBlock(file, store, messages, null))
+        withContext(Dispatchers.IO, MessagesWriteBlock(file, store, messages, null))
     }
 
     suspend operator fun invoke() {

@@ -9,7 +9,7 @@ import mimedex.tetralink.data.model.SdsMessage
  * The block a list write runs in (withContext on the IO dispatcher): writes the messages to the
  * file through the store. The continuation slot is unused.
  */
-class SessionWriteBlock(
+class MessagesWriteBlock(
     private val file: File,
     private val store: MessageStore,
     private val messages: List<*>,
