@@ -121,7 +121,7 @@ internal class CacheEntryLoader(
         }
         // The save is launched in the cache's own scope after unlocking, so `onResult` does not
         // wait for it.
-        cacheOwner.scope.launch { saveContactsJsonJob(cacheOwner) }
+        cacheOwner.scope.launch { saveCallsignCache(cacheOwner) }
         onResult(entry.label())
         return Unit
     }

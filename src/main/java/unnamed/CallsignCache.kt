@@ -125,7 +125,7 @@ class CallsignCache(val context: Context) {
         }
 
         // Persist async — don't block the caller
-        scope.launch { saveContactsJsonJob(this@CallsignCache) }
+        scope.launch { saveCallsignCache(this@CallsignCache) }
 
         // Concurrent misses for one ID each fetch; the last write wins.
         return entry.label()

@@ -1,6 +1,6 @@
 package unnamed
 
-suspend fun repositoryStep(cache: CallsignCache) {
+suspend fun loadCallsignCache(cache: CallsignCache) {
     // Suspends until the loader has finished with this cache.
     cache.loadCache()
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.sync.withLock
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal suspend fun saveContactsJsonJob(owner: CallsignCache) {
+internal suspend fun saveCallsignCache(owner: CallsignCache) {
     // Errors from building the JSON or writing it end here and never reach the caller.
     try {
         val entriesArray = JSONArray()
