@@ -6,6 +6,6 @@ import mimedex.tetralink.ui.MainViewModel
 /**
  * Delegates entirely to saveSettings and suspends for as long as that call does.
  */
-suspend fun ApplyAudioSettings(viewModel: MainViewModel, settings: AudioSettings) {
+suspend fun applyAudioSettings(viewModel: MainViewModel, settings: AudioSettings) {
     viewModel.persistSettings(settings)
 }

@@ -24,7 +24,7 @@ class MainViewModelAction(
             10 -> {
                 // Wakes on PTT before the profile sync is launched.
                 viewModel.wakeOnPtt()
-                viewModel.viewModelScope.launch { SyncProfileTask(viewModel).invoke() }
+                viewModel.viewModelScope.launch { PttPressTask(viewModel).invoke() }
                 return
             }
             11 -> return viewModel.radio.pttReleased()

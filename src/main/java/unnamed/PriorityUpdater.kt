@@ -6,7 +6,7 @@ import mimedex.tetralink.data.model.TgPriority
 class PriorityUpdater(
     private val priority: TgPriority,
     private val profile: Profile,
-    private val idNum: Long,
+    private val talkgroupId: Long,
     private val onUpdate: (Profile) -> Unit
 ) : () -> Unit {
     override fun invoke() {
@@ -15,11 +15,11 @@ class PriorityUpdater(
         val priorities = profile.tgPriorities.toMutableMap()
         // NORMAL is the default and is not stored
         if (nextPriority == TgPriority.NORMAL) {
-            priorities.remove(idNum.toString())
+            priorities.remove(talkgroupId.toString())
         } else {
             // Other levels are stored by ordinal under the id as a string, for example id 42 under
             // key "42".
-            priorities[idNum.toString()] = nextPriority.ordinal
+            priorities[talkgroupId.toString()] = nextPriority.ordinal
         }
         val updated = profile.copy(tgPriorities = priorities)
         onUpdate(updated)

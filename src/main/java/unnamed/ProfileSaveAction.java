@@ -22,33 +22,33 @@ public final class ProfileSaveAction extends Lambda implements Function0 {
 
     public final MutableState nameState;
 
-    public final MutableState firstDetailState;
+    public final MutableState issiText;
 
-    public final MutableState secondDetailState;
+    public final MutableState passwordText;
 
-    public final MutableState thirdDetailState;
+    public final MutableState mniText;
 
-    public final MutableState fourthDetailState;
+    public final MutableState serverText;
 
     public final MutableState portState;
 
-    public final MutableState fifthDetailState;
+    public final MutableState gssiText;
 
-    public final MutableState sixthDetailState;
+    public final MutableState callsignText;
 
-    public ProfileSaveAction(boolean canSave, Function1 onSave, Profile profile, MutableState nameState, MutableState firstDetailState, MutableState secondDetailState, MutableState thirdDetailState, MutableState fourthDetailState, MutableState portState, MutableState fifthDetailState, MutableState sixthDetailState) {
+    public ProfileSaveAction(boolean canSave, Function1 onSave, Profile profile, MutableState nameState, MutableState issiText, MutableState passwordText, MutableState mniText, MutableState serverText, MutableState portState, MutableState gssiText, MutableState callsignText) {
         super(0);
         this.canSave = canSave;
         this.onSave = onSave;
         this.profile = profile;
         this.nameState = nameState;
-        this.firstDetailState = firstDetailState;
-        this.secondDetailState = secondDetailState;
-        this.thirdDetailState = thirdDetailState;
-        this.fourthDetailState = fourthDetailState;
+        this.issiText = issiText;
+        this.passwordText = passwordText;
+        this.mniText = mniText;
+        this.serverText = serverText;
         this.portState = portState;
-        this.fifthDetailState = fifthDetailState;
-        this.sixthDetailState = sixthDetailState;
+        this.gssiText = gssiText;
+        this.callsignText = callsignText;
     }
 
     @Override
@@ -63,17 +63,17 @@ public final class ProfileSaveAction extends Lambda implements Function0 {
             if (name.length() == 0) {
                 name = "Profile";
             }
-            String firstDetail = (String) this.firstDetailState.getValue();
-            String secondDetail = (String) this.secondDetailState.getValue();
-            String thirdDetail = (String) this.thirdDetailState.getValue();
-            String fourthDetail = (String) this.fourthDetailState.getValue();
+            String enteredIssi = (String) this.issiText.getValue();
+            String enteredPassword = (String) this.passwordText.getValue();
+            String enteredMni = (String) this.mniText.getValue();
+            String enteredServer = (String) this.serverText.getValue();
             Integer parsedPort = StringsKt.toIntOrNull((String) this.portState.getValue());
             int port = parsedPort != null ? parsedPort.intValue() : 3003;
-            String fifthDetail = (String) this.fifthDetailState.getValue();
-            String sixthDetail = (String) this.sixthDetailState.getValue();
+            String enteredGssi = (String) this.gssiText.getValue();
+            String enteredCallsign = (String) this.callsignText.getValue();
             boolean isDefault = profile != null ? profile.isDefault() : false;
             // The last parameter keeps its default value.
-            this.onSave.invoke(new Profile(id, name, firstDetail, secondDetail, thirdDetail, fourthDetail, port, fifthDetail, sixthDetail, isDefault, MapsKt.emptyMap()));
+            this.onSave.invoke(new Profile(id, name, enteredIssi, enteredPassword, enteredMni, enteredServer, port, enteredGssi, enteredCallsign, isDefault, MapsKt.emptyMap()));
         }
         return Unit.INSTANCE;
     }

@@ -11,6 +11,6 @@ internal suspend fun saveProfile(model: MainViewModel, profile: Profile) {
     model.settingsStore.context.dataStore.edit {
         it[KEY_SELECTED_PROFILE_ID] = profile.id
         // The profile's fields are stored in the profile list, where SettingsDataStore reads them.
-        SaveProfileEditBlock(profile)(it)
+        saveProfileEditBlock(profile)(it)
     }
 }

@@ -10,7 +10,7 @@ import mimedex.tetralink.data.repository.ProfileData
  * DataStore edit block that stores [profile] in the profile list: it replaces the stored profile
  * with the same id, or is added at the end.
  */
-fun SaveProfileEditBlock(profile: Profile): suspend (MutablePreferences) -> Unit = { prefs ->
+fun saveProfileEditBlock(profile: Profile): suspend (MutablePreferences) -> Unit = { prefs ->
     val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
     val serializer = ListSerializer(ProfileData.serializer())
     val stored = try {

@@ -8,6 +8,6 @@ suspend fun saveProfileToPreferencesJob(
     viewModel: MainViewModel,
     profile: Profile,
 ) {
-    // DataStore edit applies SaveProfileEditBlock as a single atomic transaction.
-    viewModel.settingsStore.context.dataStore.edit(SaveProfileEditBlock(profile))
+    // DataStore edit applies saveProfileEditBlock as a single atomic transaction.
+    viewModel.settingsStore.context.dataStore.edit(saveProfileEditBlock(profile))
 }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.map
 /**
  * The saved talkgroup index of profile [id] in [data], or [default] when none is saved.
  */
-fun SavedIndexFlow(data: Flow<Preferences>, store: SettingsDataStore, id: String, default: Int): Flow<Int> =
+fun savedIndexFlow(data: Flow<Preferences>, store: SettingsDataStore, id: String, default: Int): Flow<Int> =
     data.map { it[store.profileIndexKey(id)] ?: default }

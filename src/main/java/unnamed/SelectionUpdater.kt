@@ -13,7 +13,7 @@ class SelectionUpdater(
     private suspend fun update() {
         // The saved index is read on the default dispatcher before connecting.
         val lastIndex = withContext(Dispatchers.Default) {
-            ProfileLoader(viewModel, profile).invoke()
+            SavedIndexLoader(viewModel, profile).invoke()
         }
         val radio = viewModel.radio
         radio.connect(profile)

@@ -101,7 +101,7 @@ class CallsignTest {
     fun heardCallsShowInLastHeardWithTheCallersName() {
         val stored = profile(OWN, "own")
         // Stored off the main thread, whose looper keeps running meanwhile.
-        val saving = CoroutineScope(Dispatchers.IO).launch { app.dataStore.edit(SaveProfileEditBlock(stored.copy(id = "stand-in"))) }
+        val saving = CoroutineScope(Dispatchers.IO).launch { app.dataStore.edit(saveProfileEditBlock(stored.copy(id = "stand-in"))) }
         waitFor { saving.isCompleted }
         val s = ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
         lateinit var vm: MainViewModel

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.AudioSettingsWriter
-import unnamed.SavedIndexFlow
+import unnamed.savedIndexFlow
 import unnamed.SettingsDataStore
 import unnamed.TetraCallController
 import unnamed.dataStore
@@ -214,7 +214,7 @@ class MainActivityTest : StandInActivityTest() {
     fun talkgroupChoiceSurvivesARestart() {
         start()
         key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F6)
-        val saved = SavedIndexFlow(app.dataStore.data, SettingsDataStore(app), profile.id, 0)
+        val saved = savedIndexFlow(app.dataStore.data, SettingsDataStore(app), profile.id, 0)
         waitFor { server.affiliations(ISSI) == setOf(9002L) && runBlocking { saved.first() } == 1 }
         scenario.onActivity { it.viewModel.releaseRadio() }
         scenario.close()

@@ -14,7 +14,7 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Rule
 import stubs.brew.BrewServer
-import unnamed.SaveProfileEditBlock
+import unnamed.saveProfileEditBlock
 import unnamed.TetraCallController
 import unnamed.dataStore
 import unnamed.startBrewServer
@@ -54,7 +54,7 @@ abstract class StandInActivityTest {
      */
     protected fun start(more: suspend (MutablePreferences) -> Unit = {}): Profile {
         val stored = profile.copy(port = server.port())
-        runBlocking { app.dataStore.edit { it.clear(); SaveProfileEditBlock(stored)(it); more(it) } }
+        runBlocking { app.dataStore.edit { it.clear(); saveProfileEditBlock(stored)(it); more(it) } }
         launch()
         return stored
     }

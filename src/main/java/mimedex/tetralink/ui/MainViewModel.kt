@@ -38,7 +38,7 @@ import unnamed.applyAudioSettingsJob
 import unnamed.callStateCollector
 import unnamed.collectViewModelState
 import unnamed.dataStore
-import unnamed.observeTgIndex
+import unnamed.observeProfiles
 import unnamed.saveProfileIndex
 import unnamed.talkGroupFlowCollector
 
@@ -169,7 +169,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     init {
         viewModelScope.launch { collectViewModelState(this@MainViewModel) }
-        viewModelScope.launch { observeTgIndex() }
+        viewModelScope.launch { observeProfiles() }
         viewModelScope.launch { talkGroupFlowCollector(this@MainViewModel) }
         viewModelScope.launch { callStateCollector(this@MainViewModel) }
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.first
 import mimedex.tetralink.data.model.Profile
 import mimedex.tetralink.ui.MainViewModel
 
-class ProfileLoader(
+class SavedIndexLoader(
     private val viewModel: MainViewModel,
     private val profile: Profile
 ) {
@@ -13,7 +13,7 @@ class ProfileLoader(
         val id = profile.id
         // first() takes one snapshot of the stored index for this profile's id and stops
         // collecting.
-        val index = SavedIndexFlow(store.context.dataStore.data, store, id, 0).first()
+        val index = savedIndexFlow(store.context.dataStore.data, store, id, 0).first()
         return index
     }
 

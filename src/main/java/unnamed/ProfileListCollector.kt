@@ -9,12 +9,12 @@ import mimedex.tetralink.ui.MainViewModel
  * selected in the store when the list comes, else the one with [selectedId], read at start (the
  * first profile when none matches).
  */
-class TgIndexCollector(
+class ProfileListCollector(
     private val viewModel: MainViewModel,
     private val selectedId: Any?,
 ) : FlowCollector<List<Profile>> {
     override suspend fun emit(value: List<Profile>) {
-        val selected = collectFlowValue(viewModel) ?: selectedId
+        val selected = readSelectedProfileId(viewModel) ?: selectedId
         viewModel.talkgroupState.value = value
         viewModel.profileState.value = value.firstOrNull { it.id == selected } ?: value.firstOrNull()
     }

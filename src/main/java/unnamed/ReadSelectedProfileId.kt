@@ -6,4 +6,4 @@ import mimedex.tetralink.ui.MainViewModel
 /**
  * Result is untyped; callers must cast it themselves.
  */
-suspend fun collectFlowValue(viewModel: MainViewModel): Any? = viewModel.settingsStore.selectedProfileId.first()
+suspend fun readSelectedProfileId(viewModel: MainViewModel): Any? = viewModel.settingsStore.selectedProfileId.first()

@@ -4,12 +4,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import mimedex.tetralink.ui.MainViewModel
 
-suspend fun MainViewModel.observeTgIndex() {
+suspend fun MainViewModel.observeProfiles() {
     // The emitter is built on this dispatcher before any profile is collected.
-    val channelEmitter = withContext(Dispatchers.Default) {
-        collectFlowValue(this@observeTgIndex)
+    val storedSelectedId = withContext(Dispatchers.Default) {
+        readSelectedProfileId(this@observeProfiles)
     }
     settingsStore.profiles.collect(
-        TgIndexCollector(this, channelEmitter)
+        ProfileListCollector(this, storedSelectedId)
     )
 }
