@@ -1,7 +1,6 @@
 package unnamed;
 
 import androidx.datastore.preferences.core.MutablePreferences;
-import androidx.datastore.preferences.core.Preferences;
 
 import mimedex.tetralink.data.model.AudioSettings;
 import kotlin.Unit;
@@ -46,10 +45,9 @@ public final class AudioSettingsWriter extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         MutablePreferences mutablePreferences = (MutablePreferences) this.preferences;
-        Preferences.Key micGainDbKey = SettingsDataStore.MIC_GAIN_DB_KEY;
         AudioSettings audioSettings = this.settings;
         // Numbers are boxed as Float or Integer to match the type of each key.
-        mutablePreferences.set(micGainDbKey, new Float(audioSettings.getMicGainDb()));
+        mutablePreferences.set(SettingsDataStore.MIC_GAIN_DB_KEY, new Float(audioSettings.getMicGainDb()));
         mutablePreferences.set(SettingsDataStore.SPEAKER_GAIN_DB_KEY, new Float(audioSettings.getSpeakerGainDb()));
         mutablePreferences.set(SettingsDataStore.KEEP_SCREEN_AWAKE_KEY, audioSettings.getKeepScreenAwake());
         mutablePreferences.set(SettingsDataStore.SHOW_PTT_BUTTON_KEY, audioSettings.getShowPttButton());

@@ -68,7 +68,6 @@ public final class PttSettingsCollector extends SuspendLambda implements Functio
          }
 
          activity.registerPttReceiver();
-         settings.getPttIntentDown();
       }
 
       return Unit.INSTANCE;

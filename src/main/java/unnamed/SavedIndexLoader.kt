@@ -13,8 +13,7 @@ class SavedIndexLoader(
         val id = profile.id
         // first() takes one snapshot of the stored index for this profile's id and stops
         // collecting.
-        val index = savedIndexFlow(store.context.dataStore.data, store, id, 0).first()
-        return index
+        return savedIndexFlow(store.context.dataStore.data, store, id, 0).first()
     }
 
     suspend operator fun invoke(): Int {

@@ -1,7 +1,6 @@
 package unnamed
 
 import kotlinx.coroutines.Dispatchers
-import java.util.Objects
 import kotlinx.coroutines.withContext
 import mimedex.tetralink.data.model.Profile
 import mimedex.tetralink.ui.MainViewModel
@@ -25,7 +24,6 @@ class SelectionUpdater(
                 // Through selectScanTg, so a session that registered before this point moves its
                 // affiliation to the saved group too.
                 radio.selectScanTg(lastIndex)
-                Objects.toString(scanList[lastIndex])
             }
         }
     }
