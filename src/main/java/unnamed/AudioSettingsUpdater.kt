@@ -4,8 +4,8 @@ import kotlin.jvm.internal.Lambda
 import mimedex.tetralink.data.model.AudioSettings
 
 class AudioSettingsUpdater(
-    val callback: (mimedex.tetralink.data.model.AudioSettings) -> Unit,
-    val settings: mimedex.tetralink.data.model.AudioSettings,
+    val callback: (AudioSettings) -> Unit,
+    val settings: AudioSettings,
     val mode: Int
 ) : Lambda<Unit>(1), Function1<Any?, Unit> {
     // The mode selects which setting is replaced; modes 0, 1 and 6 take a number, the rest a flag.
