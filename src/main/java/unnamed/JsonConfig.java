@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Lambda;
  * other variant ignores unknown keys and turns pretty printing off.
  */
 public final class JsonConfig extends Lambda implements Function1 {
-    public static final JsonConfig Default;
-    public static final JsonConfig Pretty;
+    public static final JsonConfig NoPrettyPrint;
+    public static final JsonConfig EncodeDefaults;
     public final int variant;
 
     public JsonConfig(int i) {
@@ -55,11 +55,7 @@ public final class JsonConfig extends Lambda implements Function1 {
     }
 
     static {
-        // Pretty holds variant 0 (encode defaults) and Default holds variant 1 (no pretty
-        // printing). Choose by variant, not by field name.
-        JsonConfig jsonConfig = new JsonConfig(0);
-        Pretty = jsonConfig;
-        JsonConfig jsonConfig2 = new JsonConfig(1);
-        Default = jsonConfig2;
+        EncodeDefaults = new JsonConfig(0);
+        NoPrettyPrint = new JsonConfig(1);
     }
 }
