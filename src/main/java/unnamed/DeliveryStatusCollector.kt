@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 import mimedex.tetralink.data.model.SdsMessage
 
 class DeliveryStatusCollector(
-    private val viewModel: TetraCallController,
+    private val controller: TetraCallController,
     private val connection: BrewConnection,
     private val msgId: Long
 ) : FlowCollector<Any?> {
@@ -13,18 +13,18 @@ class DeliveryStatusCollector(
     override suspend fun emit(value: Any?) {
         val (id, status) = value as Pair<ByteArray, Number>
         // Ignored unless isCurrentSession accepts this connection and msgId.
-        if (viewModel.isCurrentSession(connection, msgId)) {
+        if (controller.isCurrentSession(connection, msgId)) {
             // Code 0 means delivered. Any other value, for example 3, marks the message failed.
             val newStatus = if (status.toInt() == 0) SdsMessage.Status.DELIVERED else SdsMessage.Status.FAILED
-            val updated = viewModel.pendingStateFlow.value.map {
+            val updated = controller.pendingStateFlow.value.map {
                 // Matched by byte content, not reference. Messages without a sessionId never
                 // match.
                 if (it.sessionId?.contentEquals(id) == true) it.copy(status = newStatus) else it
             }
-            viewModel.pendingStateFlow.value = updated
+            controller.pendingStateFlow.value = updated
             // Saved on the controller's scope, so the write is not tied to this collector.
-            viewModel.scope.launch {
-                SentMessagesWriter(viewModel).invoke()
+            controller.scope.launch {
+                SentMessagesWriter(controller).invoke()
             }
         }
     }

@@ -8,14 +8,14 @@ import kotlinx.coroutines.withContext
  * Inbox is written before sent. Each withContext suspends until its write finishes, so the two
  * writes never overlap.
  */
-suspend fun saveMessageLists(viewModel: TetraCallController) {
-    val store = viewModel.wifiHelper
-    val listenState = viewModel.listenStateFlow.value as List<*>
+suspend fun saveMessageLists(controller: TetraCallController) {
+    val store = controller.wifiHelper
+    val listenState = controller.listenStateFlow.value as List<*>
     withContext(
         Dispatchers.IO,
         MessagesWriteBlock(store.inboxFile, store, listenState, null) as suspend CoroutineScope.() -> Any?,
     )
-    val pendingState = viewModel.pendingStateFlow.value as List<*>
+    val pendingState = controller.pendingStateFlow.value as List<*>
     withContext(
         Dispatchers.IO,
         MessagesWriteBlock(store.sentFile, store, pendingState, null) as suspend CoroutineScope.() -> Any?,

@@ -4,13 +4,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SentMessagesWriter(
-    private val viewModel: TetraCallController
+    private val controller: TetraCallController
 ) {
     private suspend fun write() {
-        val store = viewModel.wifiHelper
+        val store = controller.wifiHelper
         // The list is read before switching dispatchers, so later changes are not part of this
         // write.
-        val messages = viewModel.pendingStateFlow.value
+        val messages = controller.pendingStateFlow.value
         val file = store.sentFile
         withContext(Dispatchers.IO, MessagesWriteBlock(file, store, messages, null))
     }
