@@ -15,18 +15,18 @@ import mimedex.tetralink.data.model.AudioSettings;
 
 public final class PttSettingsCollector extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object settingsValue;
-   public final ObjectRef holder;
+   public final ObjectRef pttIntent;
    public final MainActivity activity;
 
-   public PttSettingsCollector(ObjectRef holder, MainActivity activity, Continuation continuation) {
+   public PttSettingsCollector(ObjectRef pttIntent, MainActivity activity, Continuation continuation) {
       super(2, continuation);
-      this.holder = holder;
+      this.pttIntent = pttIntent;
       this.activity = activity;
    }
 
    @Override
    public final Continuation create(Object value, Continuation continuation) {
-      PttSettingsCollector collector = new PttSettingsCollector(this.holder, this.activity, continuation);
+      PttSettingsCollector collector = new PttSettingsCollector(this.pttIntent, this.activity, continuation);
       // The emitted settings are stored on the fresh instance, where invokeSuspend reads them.
       collector.settingsValue = value;
       return collector;
@@ -52,10 +52,10 @@ public final class PttSettingsCollector extends SuspendLambda implements Functio
          this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       }
       // re-register the PTT receiver when the configured intent changes
-      if (!Intrinsics.areEqual(settings.getPttIntentDown(), this.holder.element)) {
+      if (!Intrinsics.areEqual(settings.getPttIntentDown(), this.pttIntent.element)) {
          // The new intent is stored before re-registering, so a later identical value skips this
          // block.
-         this.holder.element = settings.getPttIntentDown();
+         this.pttIntent.element = settings.getPttIntentDown();
          MainActivity activity = this.activity;
          PttBroadcastReceiver receiver = activity.getPttReceiver();
          if (receiver != null) {
