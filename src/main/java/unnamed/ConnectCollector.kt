@@ -5,7 +5,7 @@ import mimedex.tetralink.data.model.ConnectionState
 import mimedex.tetralink.data.model.Profile
 
 /**
- * The collector ProfileFlowCollector hands [connection]'s states to. While [connection] is the
+ * The collector ConnectionStateCollector hands [connection]'s states to. While [connection] is the
  * controller's current session of generation [profileId], each state goes to onSessionState, as
  * connectLocked's collector does; [flag] tells whether a state has been passed yet. [profile] is
  * the one connected.

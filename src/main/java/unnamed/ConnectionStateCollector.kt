@@ -13,7 +13,7 @@ import mimedex.tetralink.data.model.Profile
  * Collects `connection.connectionState` with a ConnectCollector bound to this profile id and
  * profile.
  */
-internal class ProfileFlowCollector(
+internal class ConnectionStateCollector(
     val connection: BrewConnection,
     val owner: TetraCallController,
     val profileId: Long,
@@ -22,10 +22,10 @@ internal class ProfileFlowCollector(
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     var label: Int = 0
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        return ProfileFlowCollector(connection, owner, profileId, profile, completion as Continuation<Any?>) as Continuation<Unit>
+        return ConnectionStateCollector(connection, owner, profileId, profile, completion as Continuation<Any?>) as Continuation<Unit>
     }
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        (create(p1 as CoroutineScope, p2 as Continuation<Any?>) as ProfileFlowCollector).invokeSuspend(Result.success(Unit))
+        (create(p1 as CoroutineScope, p2 as Continuation<Any?>) as ConnectionStateCollector).invokeSuspend(Result.success(Unit))
         // Always reports suspension: the body either suspends in `collect` or throws, so no value
         // is returned.
         return CoroutineSingletons.COROUTINE_SUSPENDED
