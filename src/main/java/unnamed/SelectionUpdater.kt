@@ -11,19 +11,19 @@ class SelectionUpdater(
 ) {
     private suspend fun update() {
         // The saved index is read on the default dispatcher before connecting.
-        val lastIndex = withContext(Dispatchers.Default) {
+        val savedIndex = withContext(Dispatchers.Default) {
             SavedIndexLoader(viewModel, profile).invoke()
         }
         val radio = viewModel.radio
         radio.connect(profile)
         // A saved index of 0 or below, or one outside the current scan list, leaves the scan
         // position and active GSSI untouched.
-        if (lastIndex > 0) {
+        if (savedIndex > 0) {
             val scanList = radio.scanList.value
-            if (scanList.isNotEmpty() && lastIndex in scanList.indices) {
+            if (scanList.isNotEmpty() && savedIndex in scanList.indices) {
                 // Through selectScanTg, so a session that registered before this point moves its
                 // affiliation to the saved group too.
-                radio.selectScanTg(lastIndex)
+                radio.selectScanTg(savedIndex)
             }
         }
     }
