@@ -10,19 +10,19 @@ import kotlinx.coroutines.CoroutineScope
 import mimedex.tetralink.data.model.Profile
 
 /**
- * Collects `connection.connectionState` with a ConnectCollector bound to this profile id and
+ * Collects `connection.connectionState` with a ConnectCollector bound to this session generation and
  * profile.
  */
 internal class ConnectionStateCollector(
     val connection: BrewConnection,
     val owner: TetraCallController,
-    val profileId: Long,
+    val sessionGeneration: Long,
     val profile: Profile,
     completion: Continuation<Any?>
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     var label: Int = 0
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        return ConnectionStateCollector(connection, owner, profileId, profile, completion as Continuation<Any?>) as Continuation<Unit>
+        return ConnectionStateCollector(connection, owner, sessionGeneration, profile, completion as Continuation<Any?>) as Continuation<Unit>
     }
     override fun invoke(p1: Any?, p2: Any?): Any? {
         (create(p1 as CoroutineScope, p2 as Continuation<Any?>) as ConnectionStateCollector).invokeSuspend(Result.success(Unit))
@@ -38,7 +38,7 @@ internal class ConnectionStateCollector(
                 // Each run gets a fresh flag, so state from earlier collections is not shared.
                 val flag = SerializableFlag()
                 val events = connection.connectionState
-                val collector = ConnectCollector(flag, owner, connection, profileId, profile)
+                val collector = ConnectCollector(flag, owner, connection, sessionGeneration, profile)
                 // Set before the call so a resume enters state 1.
                 label = 1
                 if ((suspend { events.collect(collector) }).startCoroutineUninterceptedOrReturn(this as Continuation<Any?>) == suspended) {

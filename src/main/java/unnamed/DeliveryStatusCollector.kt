@@ -7,13 +7,13 @@ import mimedex.tetralink.data.model.SdsMessage
 class DeliveryStatusCollector(
     private val controller: TetraCallController,
     private val connection: BrewConnection,
-    private val msgId: Long
+    private val sessionGeneration: Long
 ) : FlowCollector<Any?> {
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
         val (id, status) = value as Pair<ByteArray, Number>
-        // Ignored unless isCurrentSession accepts this connection and msgId.
-        if (controller.isCurrentSession(connection, msgId)) {
+        // Ignored unless isCurrentSession accepts this connection and sessionGeneration.
+        if (controller.isCurrentSession(connection, sessionGeneration)) {
             // Code 0 means delivered. Any other value, for example 3, marks the message failed.
             val newStatus = if (status.toInt() == 0) SdsMessage.Status.DELIVERED else SdsMessage.Status.FAILED
             val updated = controller.pendingStateFlow.value.map {
