@@ -4,8 +4,8 @@ import mimedex.tetralink.data.model.AudioSettings
 import mimedex.tetralink.ui.MainViewModel
 
 /**
- * Delegates entirely to saveSettings and suspends for as long as that call does.
+ * Delegates entirely to persistSettings and suspends for as long as that call does.
  */
-suspend fun ApplyAudioSettings(viewModel: MainViewModel, settings: AudioSettings) {
+suspend fun applyAudioSettings(viewModel: MainViewModel, settings: AudioSettings) {
     viewModel.persistSettings(settings)
 }

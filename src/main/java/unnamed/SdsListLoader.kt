@@ -7,9 +7,9 @@ suspend fun TetraCallController.loadSdsLists() {
     val messageStore = this.messageStore
     // File reads run off the caller's thread; inbox loads before the sent file.
     receivedSdsFlow.value = withContext(Dispatchers.IO) {
-        copyIfPresent(messageStore.inboxFile, messageStore)
+        readMessagesIfPresent(messageStore.inboxFile, messageStore)
     }
     sentSdsFlow.value = withContext(Dispatchers.IO) {
-        copyIfPresent(messageStore.sentFile, messageStore)
+        readMessagesIfPresent(messageStore.sentFile, messageStore)
     }
 }

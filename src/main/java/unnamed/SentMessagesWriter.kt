@@ -3,16 +3,16 @@ package unnamed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ProfileFileWriter(
-    private val viewModel: TetraCallController
+class SentMessagesWriter(
+    private val controller: TetraCallController
 ) {
     private suspend fun write() {
-        val store = viewModel.messageStore
+        val store = controller.messageStore
         // The list is read before switching dispatchers, so later changes are not part of this
         // write.
-        val messages = viewModel.sentSdsFlow.value
+        val messages = controller.sentSdsFlow.value
         val file = store.sentFile
-        withContext(Dispatchers.IO, SessionWriteBlock(file, store, messages, null))
+        withContext(Dispatchers.IO, MessagesWriteBlock(file, store, messages, null))
     }
 
     suspend operator fun invoke() {
