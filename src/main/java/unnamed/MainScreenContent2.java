@@ -62,22 +62,22 @@ public final class MainScreenContent2 extends Lambda implements Function4 {
                 // Keep these collectAsState calls unconditional and in a fixed order. Compose
                 // matches remembered state by call position within the group. Go by the flow each
                 // State collects, not by the local name.
-                State rxStateState = SnapshotStateKt.collectAsState(this.viewModel.getRxStateFlow(), null, composer2, 8, 1);
-                State talkgroupState = SnapshotStateKt.collectAsState(this.viewModel.getTalkgroupFlow(), null, composer2, 8, 1);
-                State speakerLevelState = SnapshotStateKt.collectAsState(this.viewModel.getSpeakerLevelFlow(), null, composer2, 8, 1);
-                State isRegisteredState = SnapshotStateKt.collectAsState(this.viewModel.getRegistrationFlow(), null, composer2, 8, 1);
-                State scanningState = SnapshotStateKt.collectAsState(this.viewModel.getScanFlow(), null, composer2, 8, 1);
-                State brewTimeState = SnapshotStateKt.collectAsState(this.viewModel.getBrewFlow(), null, composer2, 8, 1);
-                State queueState = SnapshotStateKt.collectAsState(this.viewModel.getQueueFlow(), null, composer2, 8, 1);
-                State bxSlotState = SnapshotStateKt.collectAsState(this.viewModel.getSlotFlow(), null, composer2, 8, 1);
+                State rxStateState = SnapshotStateKt.collectAsState(this.viewModel.getRadioConnectionFlow(), null, composer2, 8, 1);
+                State talkgroupState = SnapshotStateKt.collectAsState(this.viewModel.getCurrentCallInfoFlow(), null, composer2, 8, 1);
+                State speakerLevelState = SnapshotStateKt.collectAsState(this.viewModel.getCallHistoryEntriesFlow(), null, composer2, 8, 1);
+                State isRegisteredState = SnapshotStateKt.collectAsState(this.viewModel.getTransmittingStateFlow(), null, composer2, 8, 1);
+                State scanningState = SnapshotStateKt.collectAsState(this.viewModel.getAlertingStateFlow(), null, composer2, 8, 1);
+                State brewTimeState = SnapshotStateKt.collectAsState(this.viewModel.getActiveGssiStateFlow(), null, composer2, 8, 1);
+                State queueState = SnapshotStateKt.collectAsState(this.viewModel.getScanListStateFlow(), null, composer2, 8, 1);
+                State bxSlotState = SnapshotStateKt.collectAsState(this.viewModel.getScanIndexStateFlow(), null, composer2, 8, 1);
                 State selectedPrivateCallState = SnapshotStateKt.collectAsState(this.viewModel.getProfileStateFlow(), null, composer2, 8, 1);
                 State connectionStateState = SnapshotStateKt.collectAsState(this.viewModel.getAudioSettingsFlow(), null, composer2, 8, 1);
-                State loggedInState = SnapshotStateKt.collectAsState(this.viewModel.getSelectedPrivateCallFlow(), null, composer2, 8, 1);
-                State volumeState = SnapshotStateKt.collectAsState(this.viewModel.getConnectionStateFlow(), null, composer2, 8, 1);
-                State errorCountState = SnapshotStateKt.collectAsState(this.viewModel.getVolumeFlow(), null, composer2, 8, 1);
-                State currentScreenState = SnapshotStateKt.collectAsState(this.viewModel.getGainFlow(), null, composer2, 8, 1);
-                State hasMorePttModesState = SnapshotStateKt.collectAsState(this.viewModel.getStateFlow(), null, composer2, 8, 1);
-                State micLevelState = SnapshotStateKt.collectAsState(this.viewModel.getErrorFlow(), null, composer2, 8, 1);
+                State loggedInState = SnapshotStateKt.collectAsState(this.viewModel.getCallerNameFlow(), null, composer2, 8, 1);
+                State volumeState = SnapshotStateKt.collectAsState(this.viewModel.getIssiNamesFlow(), null, composer2, 8, 1);
+                State errorCountState = SnapshotStateKt.collectAsState(this.viewModel.getScanEnabledStateFlow(), null, composer2, 8, 1);
+                State currentScreenState = SnapshotStateKt.collectAsState(this.viewModel.getCallPhaseStateFlow(), null, composer2, 8, 1);
+                State hasMorePttModesState = SnapshotStateKt.collectAsState(this.viewModel.getHoldSecondsStateFlow(), null, composer2, 8, 1);
+                State micLevelState = SnapshotStateKt.collectAsState(this.viewModel.getSdsUnreadCountFlow(), null, composer2, 8, 1);
                 ConnectionState connectionState = (ConnectionState) rxStateState.getValue();
                 // Call state comes from the holder captured from the enclosing scope, not from a
                 // flow collected in this branch.
@@ -113,28 +113,28 @@ public final class MainScreenContent2 extends Lambda implements Function4 {
                 composer2.startReplaceableGroup(497953162);
                 // Settings branch. The active profile id is read directly from viewModel.radio rather
                 // than collected, so changes to it do not trigger recomposition through a State here.
-                State audioSettingsState = SnapshotStateKt.collectAsState(this.viewModel.getTalkgroupStateFlow(), null, composer2, 8, 1);
+                State audioSettingsState = SnapshotStateKt.collectAsState(this.viewModel.getProfileListFlow(), null, composer2, 8, 1);
                 State appSettingsState = SnapshotStateKt.collectAsState(this.viewModel.getProfileStateFlow(), null, composer2, 8, 1);
                 State supportedBxChannelsState = SnapshotStateKt.collectAsState(this.viewModel.getAudioSettingsFlow(), null, composer2, 8, 1);
-                State displayPttFABState = SnapshotStateKt.collectAsState(this.viewModel.getAlertFlow(), null, composer2, 8, 1);
+                State displayPttFABState = SnapshotStateKt.collectAsState(this.viewModel.getRegisteredFlow(), null, composer2, 8, 1);
                 SettingsCardsKt.SettingsScreen((List) audioSettingsState.getValue(), (Profile) appSettingsState.getValue(), (AudioSettings) supportedBxChannelsState.getValue(), false, ((Boolean) displayPttFABState.getValue()).booleanValue(), this.viewModel.getRadio().getProfile() != null ? this.viewModel.getRadio().getProfile().getId() : "", new MainViewModelAction3(this.viewModel, 1), new MainViewModelAction3(this.viewModel, 2), new MainViewModelAction3(this.viewModel, 3), new MainViewModelAction3(this.viewModel, 4), new MainViewModelAction3(this.viewModel, 5), new MainViewModelAction3(this.viewModel, 6), new MainViewModelAction(this.viewModel, 2), null, composer2, 3144, 0, 8192);
                 composer2.endReplaceableGroup();
                 break;
             case 2:
                 composer2.startReplaceableGroup(497955794);
-                State talkgroupsState = SnapshotStateKt.collectAsState(this.viewModel.getPrivateCallFlow(), null, composer2, 8, 1);
-                State callHistoryState = SnapshotStateKt.collectAsState(this.viewModel.getStatusFlow(), null, composer2, 8, 1);
+                State talkgroupsState = SnapshotStateKt.collectAsState(this.viewModel.getSdsMessageListFlow(), null, composer2, 8, 1);
+                State callHistoryState = SnapshotStateKt.collectAsState(this.viewModel.getPendingSdsListFlow(), null, composer2, 8, 1);
                 State rxStateState2 = SnapshotStateKt.collectAsState(this.viewModel.getUnreadCountFlow(), null, composer2, 8, 1);
-                State connectionStateState2 = SnapshotStateKt.collectAsState(this.viewModel.getRxStateFlow(), null, composer2, 8, 1);
+                State connectionStateState2 = SnapshotStateKt.collectAsState(this.viewModel.getRadioConnectionFlow(), null, composer2, 8, 1);
                 // The unread count is unboxed, so its flow must never hold null.
                 SdsScreenKt.SdsScreen((List) talkgroupsState.getValue(), (List) callHistoryState.getValue(), (ConnectionState) connectionStateState2.getValue(), new MainViewModelAction2(this.viewModel, 1), new MainViewModelAction3(this.viewModel, 7), new MainViewModelAction(this.viewModel, 8), ((Number) rxStateState2.getValue()).intValue(), null, composer2, 72, 128);
                 composer2.endReplaceableGroup();
                 break;
             case 3:
                 composer2.startReplaceableGroup(497954608);
-                State selectedTalkgroupState = SnapshotStateKt.collectAsState(this.viewModel.getCallFlow(), null, composer2, 8, 1);
-                State publicContactsState = SnapshotStateKt.collectAsState(this.viewModel.getRxStateFlow(), null, composer2, 8, 1);
-                State signalState = SnapshotStateKt.collectAsState(this.viewModel.getRegistrationFlow(), null, composer2, 8, 1);
+                State selectedTalkgroupState = SnapshotStateKt.collectAsState(this.viewModel.getPrivateCallStateFlow(), null, composer2, 8, 1);
+                State publicContactsState = SnapshotStateKt.collectAsState(this.viewModel.getRadioConnectionFlow(), null, composer2, 8, 1);
+                State signalState = SnapshotStateKt.collectAsState(this.viewModel.getTransmittingStateFlow(), null, composer2, 8, 1);
                 PrivateCallScreenKt.PrivateCallScreen((PrivateCallInfo) selectedTalkgroupState.getValue(), (CallState) this.callStateHolder.getValue(), (ConnectionState) publicContactsState.getValue(), this.viewModel.getMicLevelFlow(), this.viewModel.getSignalFlow(), ((Boolean) signalState.getValue()).booleanValue(), new MainViewModelAction2(this.viewModel, 0), new MainViewModelAction(this.viewModel, 4), new MainViewModelAction(this.viewModel, 5), new MainViewModelAction(this.viewModel, 6), new MainViewModelAction(this.viewModel, 7), null, composer2, 36872, 0, 2048);
                 composer2.endReplaceableGroup();
                 break;

@@ -8,9 +8,9 @@ class MainViewModelCollector(
     private val stateHolder: MutableState<Any?>
 ) {
     /**
-     * Suspends until logFlow completes or the coroutine is cancelled.
+     * Suspends until privateCallEndedFlow completes or the coroutine is cancelled.
      */
     suspend fun invokeSuspend() {
-        viewModel.logFlow.collect { stateHolder.value = it }
+        viewModel.privateCallEndedFlow.collect { stateHolder.value = it }
     }
 }

@@ -14,7 +14,7 @@ class ProfileDeleter(
         // store update; a deleted selection moves to the first other profile.
         store.context.dataStore.edit { removeProfile(store, profile, it) }
         if (viewModel.profileState.value?.id == profile.id) {
-            viewModel.profileState.value = viewModel.talkgroupState.value.firstOrNull { it.id != profile.id }
+            viewModel.profileState.value = viewModel.profileListState.value.firstOrNull { it.id != profile.id }
         }
     }
 

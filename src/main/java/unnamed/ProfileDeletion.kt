@@ -16,7 +16,7 @@ class ProfileDeletion(
         }
         // The deleted profile was the selected one: select the first other profile, if any.
         if (viewModel.profileState.value?.id == profile.id) {
-            viewModel.profileState.value = viewModel.talkgroupState.value.firstOrNull { it.id != profile.id }
+            viewModel.profileState.value = viewModel.profileListState.value.firstOrNull { it.id != profile.id }
         }
     }
 }

@@ -15,14 +15,14 @@ internal suspend fun resolveNames(ids: List<Long>, model: MainViewModel) {
             for (dmrId in ids) {
                 // Ids with no name found are left out, so resolved may hold fewer entries than
                 // ids.
-                val name = model.callsignScopeHolder.findByDmrId(dmrId)
+                val name = model.callsignCache.findByDmrId(dmrId)
                 if (name != null) {
                     resolved[dmrId] = name
                 }
             }
             if (resolved.isNotEmpty()) {
                 // On a shared id the newly found name replaces the existing one.
-                model.connectionState.update { current -> current + resolved }
+                model.issiNamesState.update { current -> current + resolved }
                 // A transmitting call or no active call leaves the speaker null, so nothing is
                 // published.
                 val activeSpeaker = (model.radio.callInfoState.value as CallInfo?)
@@ -30,7 +30,7 @@ internal suspend fun resolveNames(ids: List<Long>, model: MainViewModel) {
                 if (activeSpeaker != null) {
                     val speakerName = resolved[activeSpeaker]
                     if (speakerName != null) {
-                        model.selectedPrivateCallState.value = speakerName
+                        model.callerNameState.value = speakerName
                     }
                 }
             }

@@ -46,8 +46,8 @@ fun RoIPApp(
 ) {
     val context = LocalContext.current
     val screenState by model.screenStateFlow.collectAsState()
-    val txState by model.txStateFlow.collectAsState()
-    val liveCallState by model.callFlow.collectAsState()
+    val txState by model.radioCallStateFlow.collectAsState()
+    val liveCallState by model.privateCallStateFlow.collectAsState()
     // Two sources write this: the privateCallAlert channel and liveCallState, which keeps it only
     // while an incoming call rings.
     var privateCallAlert by remember { mutableStateOf<PrivateCallInfo?>(null) }

@@ -15,7 +15,7 @@ class TgIndexCollector(
 ) : FlowCollector<List<Profile>> {
     override suspend fun emit(value: List<Profile>) {
         val selected = collectFlowValue(viewModel) ?: selectedId
-        viewModel.talkgroupState.value = value
+        viewModel.profileListState.value = value
         viewModel.profileState.value = value.firstOrNull { it.id == selected } ?: value.firstOrNull()
     }
 }

@@ -9,12 +9,12 @@ import mimedex.tetralink.ui.MainViewModel
 
 suspend fun MainViewModel.updateCallerName(issi: Long) {
     try {
-        val dmrName = callsignScopeHolder.findByDmrId(issi)
+        val dmrName = callsignCache.findByDmrId(issi)
         
         if (dmrName != null) {
             // An unchanged name returns the same map, so nothing is emitted; otherwise a new map
             // is built and the previous value is left unmodified.
-            connectionState.update { current ->
+            issiNamesState.update { current ->
                 if (current[issi] == dmrName) current else {
                     // The first entry uses an immutable singleton; later changes always copy it.
                     if (current.isEmpty()) Collections.singletonMap(issi, dmrName)
@@ -27,13 +27,13 @@ suspend fun MainViewModel.updateCallerName(issi: Long) {
             }
         }
 
-        // Update selectedPrivateCallState if it matches this issi (it's the current call)
+        // Update callerNameState if it matches this issi (it's the current call)
         val currentCall: CallInfo? = radio.callInfoState.value
         if (currentCall != null && !currentCall.isTx) {
             val otherIssi = currentCall.sourceIssi
             if (issi == otherIssi) {
                 // dmrName may be null here, which clears the shown name.
-                selectedPrivateCallState.value = dmrName
+                callerNameState.value = dmrName
             }
         }
     } catch (e: CancellationException) {

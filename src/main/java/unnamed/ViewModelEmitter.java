@@ -63,26 +63,26 @@ public final class ViewModelEmitter implements FlowCollector {
 			case 1:
 				Long id = (Long)value;
 				model = this.viewModel;
-				Job sessionJob = model.getSessionJob();
+				Job callerNameJob = model.getCallerNameJob();
 				// The earlier lookup is cancelled first, so only the lookup for the latest id
 				// keeps running.
-				if (sessionJob != null) {
-					sessionJob.cancel(null);
+				if (callerNameJob != null) {
+					callerNameJob.cancel(null);
 				}
 
-				MutableStateFlow selected = model.getSelectedPrivateCallState();
+				MutableStateFlow selected = model.getCallerNameState();
 				if (id == null) {
 					// A null id clears the name and starts no lookup.
 					selected.setValue(null);
 				} else {
-					Map names = (Map)model.getConnectionState().getValue();
+					Map names = (Map)model.getIssiNamesState().getValue();
 					String name = (String)names.get(id);
 					if (name != null) {
 						selected.setValue(name);
 					} else {
 						// Name not known yet: clear it and look it up in the background.
 						selected.setValue(null);
-						model.setSessionJob(BuildersKt.launch(ViewModelKt.getViewModelScope(model), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> UpdateCallerNameJobKt.updateCallerName(this.viewModel, id, continuation)));
+						model.setCallerNameJob(BuildersKt.launch(ViewModelKt.getViewModelScope(model), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> UpdateCallerNameJobKt.updateCallerName(this.viewModel, id, continuation)));
 					}
 				}
 
@@ -91,25 +91,25 @@ public final class ViewModelEmitter implements FlowCollector {
 			default:
 				List gssis = (List)value;
 				model = this.viewModel;
-				Job pollJob = model.getPollJob();
+				Job resolveNamesJob = model.getResolveNamesJob();
 				// The previous resolve job is always cancelled. A new one starts only if some ids
 				// are missing.
-				if (pollJob != null) {
-					pollJob.cancel(null);
+				if (resolveNamesJob != null) {
+					resolveNamesJob.cancel(null);
 				}
 
 				Iterable iterable = gssis;
 				ArrayList unresolved = new ArrayList();
 				for (Object element : iterable) {
 					long groupId = ((Number)element).longValue();
-					// Ids already keyed in connectionState need no lookup.
-					if (!((Map)model.getConnectionState().getValue()).containsKey(Long.valueOf(groupId))) {
+					// Ids already keyed in issiNamesState need no lookup.
+					if (!((Map)model.getIssiNamesState().getValue()).containsKey(Long.valueOf(groupId))) {
 						unresolved.add(element);
 					}
 				}
 
 				if (!unresolved.isEmpty()) {
-					model.setPollJob(BuildersKt.launch(ViewModelKt.getViewModelScope(model), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> ResolveNamesCoroutineKt.resolveNames(unresolved, this.viewModel, continuation)));
+					model.setResolveNamesJob(BuildersKt.launch(ViewModelKt.getViewModelScope(model), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> ResolveNamesCoroutineKt.resolveNames(unresolved, this.viewModel, continuation)));
 				}
 
 				result = Unit.INSTANCE;

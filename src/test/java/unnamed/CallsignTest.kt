@@ -110,7 +110,7 @@ class CallsignTest {
         waitFor { own.connectionState.value == ConnectionState.REGISTERED && brew.affiliations(OWN).isNotEmpty() }
 
         // The live call card's caller name, while the call lasts.
-        val heard = groupCall(own, ANNA, "anna") { vm.selectedPrivateCallFlow.value == "Q1ANA Anna" }
+        val heard = groupCall(own, ANNA, "anna") { vm.callerNameFlow.value == "Q1ANA Anna" }
         assertEquals(false, heard.wasTx)
         assertEquals(9001L, heard.destinationGssi)
         groupCall(own, UNKNOWN, "x")

@@ -164,10 +164,10 @@ class MainActivity : ComponentActivity() {
 
         return when (event.keyCode) {
             KeyEvent.KEYCODE_CALL -> {
-                val profile = viewModel.callFlow.value
+                val profile = viewModel.privateCallStateFlow.value
                 if (profile is mimedex.tetralink.data.model.PrivateCallInfo &&
                     !profile.isOutgoing &&
-                    viewModel.txStateFlow.value == mimedex.tetralink.data.model.CallState.CALL_ALERT) {
+                    viewModel.radioCallStateFlow.value == mimedex.tetralink.data.model.CallState.CALL_ALERT) {
                     // ─── KEYCODE_CALL на CALL_ALERT ───
                     viewModel.radio.acceptIncomingCall()
                     viewModel.navigateTo(ScreenState.PRIVATE_CALL)
@@ -181,10 +181,10 @@ class MainActivity : ComponentActivity() {
             }
 
             KeyEvent.KEYCODE_ENDCALL -> {
-                val profile = viewModel.callFlow.value
+                val profile = viewModel.privateCallStateFlow.value
                 if (profile is mimedex.tetralink.data.model.PrivateCallInfo &&
                     !profile.isOutgoing &&
-                    viewModel.txStateFlow.value == mimedex.tetralink.data.model.CallState.CALL_ALERT) {
+                    viewModel.radioCallStateFlow.value == mimedex.tetralink.data.model.CallState.CALL_ALERT) {
                     // ─── KEYCODE_ENDCALL на CALL_ALERT ───
                     viewModel.endPrivateCall()
                     true
@@ -233,7 +233,7 @@ class MainActivity : ComponentActivity() {
      * and by the user-configured key code.
      */
     private fun onPttDown(): Boolean {
-        val profile = viewModel.callFlow.value
+        val profile = viewModel.privateCallStateFlow.value
         // Duplex/simplex: enable mic
         if (hasFloor()) {
             viewModel.wakeOnPtt()
@@ -253,7 +253,7 @@ class MainActivity : ComponentActivity() {
     }
 
     private fun onPttUp(): Boolean {
-        val profile = viewModel.callFlow.value
+        val profile = viewModel.privateCallStateFlow.value
         // Duplex/simplex: disable mic
         if (hasFloor()) {
             viewModel.radio.releasePrivateFloor()
@@ -272,10 +272,10 @@ class MainActivity : ComponentActivity() {
      * Check if we have talk floor in a simplex private call.
      */
     private fun hasFloor(): Boolean {
-        val profile = viewModel.callFlow.value
+        val profile = viewModel.privateCallStateFlow.value
         if (profile !is mimedex.tetralink.data.model.PrivateCallInfo) return false
         if (profile.isDuplex) return false
-        return when (viewModel.txStateFlow.value) {
+        return when (viewModel.radioCallStateFlow.value) {
             mimedex.tetralink.data.model.CallState.CONNECT_CONFIRM -> true
             mimedex.tetralink.data.model.CallState.SIMPLEX_GRANTED -> true
             else -> profile.hasFloor

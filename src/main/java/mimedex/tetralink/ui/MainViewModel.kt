@@ -70,43 +70,43 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val settingsStore = SettingsDataStore(application)
 
     /** The controller's cache: one cache, so neither one's save drops the other's entries. */
-    val callsignScopeHolder = radio.powerHelper
+    val callsignCache = radio.powerHelper
 
     /** State flows of the radio controller, exposed for the UI. */
-    val rxStateFlow = radio.connectionState
-    val txStateFlow = radio.callState
+    val radioConnectionFlow = radio.connectionState
+    val radioCallStateFlow = radio.callState
 
-    val talkgroupFlow = radio.callInfoState
+    val currentCallInfoFlow = radio.callInfoState
 
-    val speakerLevelFlow = radio.callHistory
+    val callHistoryEntriesFlow = radio.callHistory
     val micLevelFlow = radio.pttLevelState
     val signalFlow = radio.rxLevelState
-    val registrationFlow = radio.isTransmitting
+    val transmittingStateFlow = radio.isTransmitting
 
-    val scanFlow = radio.isAlerting
+    val alertingStateFlow = radio.isAlerting
 
-    val privateCallFlow = radio.listeningTo
-    val statusFlow = radio.pendingState
+    val sdsMessageListFlow = radio.listeningTo
+    val pendingSdsListFlow = radio.pendingState
 
-    val errorFlow = radio.holdSlot
+    val sdsUnreadCountFlow = radio.holdSlot
 
     val eventFlow = radio.callEvents
-    val brewFlow = radio.activeGssi
+    val activeGssiStateFlow = radio.activeGssi
 
-    val queueFlow = radio.scanList
-    val slotFlow = radio.scanIndex
+    val scanListStateFlow = radio.scanList
+    val scanIndexStateFlow = radio.scanIndex
 
-    val gainFlow = radio.callPhase
-    val volumeFlow = radio.holdEnabled
-    val stateFlow = radio.holdSeconds
+    val callPhaseStateFlow = radio.callPhase
+    val scanEnabledStateFlow = radio.holdEnabled
+    val holdSecondsStateFlow = radio.holdSeconds
 
-    val callFlow = radio.privateCall
-    val logFlow = radio.privateCallEnded
+    val privateCallStateFlow = radio.privateCall
+    val privateCallEndedFlow = radio.privateCallEnded
 
     /** Names looked up for ISSIs, by ISSI. */
-    val connectionState = MutableStateFlow(emptyMap<Long, String>())
+    val issiNamesState = MutableStateFlow(emptyMap<Long, String>())
 
-    val connectionStateFlow = connectionState.asStateFlow()
+    val issiNamesFlow = issiNamesState.asStateFlow()
 
     val profileState = MutableStateFlow<Profile?>(null)
 
@@ -124,13 +124,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     val unreadCountFlow = unreadCountState.asStateFlow()
 
-    val selectedPrivateCallState = MutableStateFlow<String?>(null)
+    val callerNameState = MutableStateFlow<String?>(null)
 
-    val selectedPrivateCallFlow = selectedPrivateCallState.asStateFlow()
+    val callerNameFlow = callerNameState.asStateFlow()
 
-    val talkgroupState = MutableStateFlow(emptyList<Profile>())
+    val profileListState = MutableStateFlow(emptyList<Profile>())
 
-    val talkgroupStateFlow = talkgroupState.asStateFlow()
+    val profileListFlow = profileListState.asStateFlow()
 
     /** Switches talkgroups on the rotary NEXT_TG / PREV_TG broadcasts. */
     private val rotaryReceiver =
@@ -161,9 +161,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     private var tuneJob: Job? = null
 
-    var sessionJob: Job? = null
+    var callerNameJob: Job? = null
 
-    var pollJob: Job? = null
+    var resolveNamesJob: Job? = null
 
     private var appliedSettings: AudioSettings? = null
 
@@ -196,7 +196,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     val pttWakeEventFlow = pttWakeEvents.asSharedFlow()
 
-    val radioInfoFlow = radio.isRxMuted
+    val rxMutedFlow = radio.isRxMuted
 
     /** Incoming SDS messages, one at a time, for the acknowledge dialog. */
     val sdsMessages = radio.sdsEventChannel.receiveAsFlow()
@@ -205,7 +205,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val privateCallAlert = radio.privateEventChannel
 
     /** Whether the radio is registered, for the settings screen. */
-    val alertFlow = radio.connectionState
+    val registeredFlow = radio.connectionState
         .map { it == ConnectionState.REGISTERED }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
@@ -261,8 +261,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         tuneJob?.cancel()
-        sessionJob?.cancel()
-        pollJob?.cancel()
+        callerNameJob?.cancel()
+        resolveNamesJob?.cancel()
         // unregisterReceiver throws if the receiver is not registered. That is ignored. The
         // callsign cache's scope is the controller's, cancelled in releaseRadio.
         try {
