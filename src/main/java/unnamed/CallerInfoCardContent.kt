@@ -60,7 +60,7 @@ class CallerInfoCardContent(
         // passing fresh lambdas on every recomposition rebuild it each time. swipeOffset is not a
         // key. The pointer input is keyed on the handler, so it restarts with the rebuilt one.
         val dragHandler = remember(swipeThreshold, onAccept, onDecline) {
-            DpadDragHandler(swipeOffset, swipeThreshold, onAccept, onDecline)
+            SwipeDragHandler(swipeOffset, swipeThreshold, onAccept, onDecline)
         }
 
         Box(

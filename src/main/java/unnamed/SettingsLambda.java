@@ -78,7 +78,7 @@ public final class SettingsLambda extends Lambda implements Function2 {
                 }
                 Function0 function0 = (Function0) rememberedValue;
                 composer.endReplaceableGroup();
-                ButtonKt.TextButton(function0, null, false, null, null, null, null, null, null, (Function3) ComposableSingletons.lambda2, composer, 805306374, 510);
+                ButtonKt.TextButton(function0, null, false, null, null, null, null, null, null, (Function3) ComposableSingletons.cancelLabel, composer, 805306374, 510);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                     return;
@@ -117,7 +117,7 @@ public final class SettingsLambda extends Lambda implements Function2 {
                 }
                 Function0 function02 = (Function0) rememberedValue2;
                 composer.endReplaceableGroup();
-                IconButtonKt.IconButton(function02, null, false, null, null, (Function2) ComposableLambdaKt.composableLambda(composer, 86003372, true, ContentLambdasKt.IconContentLambda(mutableState)), composer, 196614, 30);
+                IconButtonKt.IconButton(function02, null, false, null, null, (Function2) ComposableLambdaKt.composableLambda(composer, 86003372, true, DialogLabelsKt.passwordVisibilityIcon(mutableState)), composer, 196614, 30);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                     return;

@@ -35,7 +35,7 @@ import unnamed.MainComposableLambda
 import unnamed.NotificationHelper
 import unnamed.ScreenState
 import unnamed.StartedStateCollector
-import unnamed.waitForActivityState
+import unnamed.collectPttWakeEventsWhileCreated
 
 import mimedex.tetralink.broadcast.PttBroadcastReceiver
 import mimedex.tetralink.ui.MainViewModel
@@ -98,7 +98,7 @@ class MainActivity : ComponentActivity() {
         // ...and again whenever the PTT intent setting changes while the activity is started
         lifecycleScope.launch(block = StartedStateCollector(this, null) as suspend CoroutineScope.() -> Unit)
         // PTT wake events (the PTT wake setting) turn the screen on and bring the app forward
-        lifecycleScope.launch { waitForActivityState() }
+        lifecycleScope.launch { collectPttWakeEventsWhileCreated() }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {

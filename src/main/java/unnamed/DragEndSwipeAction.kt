@@ -3,22 +3,22 @@ package unnamed
 import androidx.compose.runtime.MutableState
 
 /**
- * Drag end of DpadDragHandler: a drag of at least threshold to the right runs onPositive, at
- * least threshold to the left runs onNegative; shorter drags do nothing. The offset is reset.
+ * Drag end of SwipeDragHandler: a drag of at least threshold to the right runs onSwipeRight, at
+ * least threshold to the left runs onSwipeLeft; shorter drags do nothing. The offset is reset.
  */
-class DragStartBlock(
+class DragEndSwipeAction(
     private val threshold: Float,
-    private val onPositive: () -> Unit,
-    private val onNegative: () -> Unit,
+    private val onSwipeRight: () -> Unit,
+    private val onSwipeLeft: () -> Unit,
     private val dragState: MutableState<Float>
 ) : () -> Unit {
     override fun invoke() {
         val offset = dragState.value
         dragState.value = 0f
         if (offset >= threshold) {
-            onPositive()
+            onSwipeRight()
         } else if (offset <= -threshold) {
-            onNegative()
+            onSwipeLeft()
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import mimedex.tetralink.MainActivity
 
-suspend fun CoroutineScope.collectMainActivityStateJob(activity: MainActivity) {
+suspend fun CoroutineScope.collectPttWakeEvents(activity: MainActivity) {
     // Runs until the surrounding scope is cancelled: pttWakeEventFlow never completes.
-    activity.viewModel.pttWakeEventFlow.collect(ChannelStateCollector(activity))
+    activity.viewModel.pttWakeEventFlow.collect(PttWakeEventCollector(activity))
 }

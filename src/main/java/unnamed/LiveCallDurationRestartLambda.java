@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Restart lambda. When its scope recomposes, it calls LiveCallDurationText again with the captured
  * arguments.
  */
-public final class CallInfoComposableLambda extends Lambda implements Function2 {
+public final class LiveCallDurationRestartLambda extends Lambda implements Function2 {
 	public final CallInfo info;
 	public final long backgroundColor;
 	public final long contentColor;
@@ -21,7 +21,7 @@ public final class CallInfoComposableLambda extends Lambda implements Function2 
 	public final int changedFlags;
 	public final int defaultFlags;
 
-	public CallInfoComposableLambda(CallInfo info, long backgroundColor, long contentColor, Modifier modifier, int changedFlags, int defaultFlags) {
+	public LiveCallDurationRestartLambda(CallInfo info, long backgroundColor, long contentColor, Modifier modifier, int changedFlags, int defaultFlags) {
 		super(2);
 		this.info = info;
 		this.backgroundColor = backgroundColor;

@@ -7,9 +7,9 @@ import mimedex.tetralink.MainActivity
 /**
  * Runs the activity's collection job each time its lifecycle reaches CREATED.
  */
-suspend fun MainActivity.waitForActivityState() {
+suspend fun MainActivity.collectPttWakeEventsWhileCreated() {
     // Restarts the job after each drop below CREATED; suspends until the lifecycle is destroyed.
     lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
-        collectMainActivityStateJob(this@waitForActivityState)
+        collectPttWakeEvents(this@collectPttWakeEventsWhileCreated)
     }
 }

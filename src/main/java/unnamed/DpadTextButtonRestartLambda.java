@@ -4,37 +4,33 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
-import androidx.compose.ui.graphics.Shape;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
-public final class ForwardingComposable extends Lambda implements Function2 {
-
+/**
+ * Restart lambda that calls DpadTextButton again with the captured arguments when its scope
+ * recomposes.
+ */
+public final class DpadTextButtonRestartLambda extends Lambda implements Function2 {
     public final Function0 onClick;
     public final Modifier modifier;
     public final boolean enabled;
     public final FocusRequester focusRequester;
-    public final Shape shape;
-    public final long containerColor;
-    public final long focusedContainerColor;
-    public final long contentColor;
+    public final long fontSize;
     public final Function3 content;
     public final int changed;
     public final int defaults;
 
-    public ForwardingComposable(Function0 onClick, Modifier modifier, boolean enabled, FocusRequester focusRequester, Shape shape, long containerColor, long focusedContainerColor, long contentColor, Function3 content, int changed, int defaults) {
+    public DpadTextButtonRestartLambda(Function0 onClick, Modifier modifier, boolean enabled, FocusRequester focusRequester, long fontSize, Function3 content, int changed, int defaults) {
         super(2);
         this.onClick = onClick;
         this.modifier = modifier;
         this.enabled = enabled;
         this.focusRequester = focusRequester;
-        this.shape = shape;
-        this.containerColor = containerColor;
-        this.focusedContainerColor = focusedContainerColor;
-        this.contentColor = contentColor;
+        this.fontSize = fontSize;
         this.content = content;
         this.changed = changed;
         this.defaults = defaults;
@@ -44,7 +40,9 @@ public final class ForwardingComposable extends Lambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
-        DpadComponentsKt.DpadButton(this.onClick, this.modifier, this.enabled, this.focusRequester, this.shape, this.containerColor, this.focusedContainerColor, this.contentColor, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        // The changed flags get bit 0 set to force recomposition. The composer's int argument is
+        // not used.
+        DpadComponentsKt.DpadTextButton(this.onClick, this.modifier, this.enabled, this.focusRequester, this.fontSize, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Captures every argument of CallerInfoCard so the composition can run the same call again on its
  * own.
  */
-public final class CallInfoContent extends Lambda implements Function2 {
+public final class CallerInfoCardRestartLambda extends Lambda implements Function2 {
     public final CallInfo $info;
     public final Long $timestamp;
     public final String $remoteName;
@@ -33,7 +33,7 @@ public final class CallInfoContent extends Lambda implements Function2 {
     public final int $$changed1;
     public final int $$default;
 
-    public CallInfoContent(CallInfo info, Long timestamp, String remoteName, boolean isGroup, boolean isEmergency, boolean isMuted, boolean isActive, Function0 onPrimaryAction, Function0 onSecondaryAction, Function0 onMoreAction, boolean showDetails, String subtitle, int style, Modifier modifier, int changed, int changed1, int defaults) {
+    public CallerInfoCardRestartLambda(CallInfo info, Long timestamp, String remoteName, boolean isGroup, boolean isEmergency, boolean isMuted, boolean isActive, Function0 onPrimaryAction, Function0 onSecondaryAction, Function0 onMoreAction, boolean showDetails, String subtitle, int style, Modifier modifier, int changed, int changed1, int defaults) {
         super(2);
         this.$info = info;
         this.$timestamp = timestamp;

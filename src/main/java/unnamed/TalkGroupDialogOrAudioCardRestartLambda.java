@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
  * Restart lambda for two composables: variant 0 redraws the talk group quick-select dialog and
  * variant 1 the audio settings card, each with the arguments captured at construction.
  */
-public final class ComposableContent extends Lambda implements Function2 {
+public final class TalkGroupDialogOrAudioCardRestartLambda extends Lambda implements Function2 {
    public final int variant;
    public final Object data;
    public final int extraFlags;
@@ -25,7 +25,7 @@ public final class ComposableContent extends Lambda implements Function2 {
    public final Object extra;
    public final Function1 callback;
 
-   public ComposableContent(AudioSettings settings, Function1 callback, Modifier modifier, int flags, int extraFlags) {
+   public TalkGroupDialogOrAudioCardRestartLambda(AudioSettings settings, Function1 callback, Modifier modifier, int flags, int extraFlags) {
       super(2);
       this.variant = 1;
       this.data = settings;
@@ -35,7 +35,7 @@ public final class ComposableContent extends Lambda implements Function2 {
       this.extraFlags = extraFlags;
    }
 
-   public ComposableContent(List groups, int flags, Function1 callback, Function0 onDismiss, int extraFlags) {
+   public TalkGroupDialogOrAudioCardRestartLambda(List groups, int flags, Function1 callback, Function0 onDismiss, int extraFlags) {
       super(2);
       this.variant = 0;
       this.data = groups;

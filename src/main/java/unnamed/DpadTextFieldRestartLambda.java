@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Restart lambda that calls DpadTextField again with the captured arguments when its scope
  * recomposes.
  */
-public final class CardComposableLambda extends Lambda implements Function2 {
+public final class DpadTextFieldRestartLambda extends Lambda implements Function2 {
     public final String value;
     public final Function1 onValueChange;
     public final String label;
@@ -26,7 +26,7 @@ public final class CardComposableLambda extends Lambda implements Function2 {
     public final int changed;
     public final int defaults;
 
-    public CardComposableLambda(String value, Function1 onValueChange, String label, Modifier modifier, int lines, boolean enabled, boolean readOnly, Function2 content, Function0 onClick, int changed, int defaults) {
+    public DpadTextFieldRestartLambda(String value, Function1 onValueChange, String label, Modifier modifier, int lines, boolean enabled, boolean readOnly, Function2 content, Function0 onClick, int changed, int defaults) {
         super(2);
         this.value = value;
         this.onValueChange = onValueChange;

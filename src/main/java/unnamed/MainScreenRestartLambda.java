@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
  * Restart lambda. It holds every argument of one MainScreen call so the same call can be re-run
  * with identical values when its scope recomposes.
  */
-public final class CallScreenContent extends Lambda implements Function2 {
+public final class MainScreenRestartLambda extends Lambda implements Function2 {
 
     public final ConnectionState connectionState;
     public final CallState callState;
@@ -37,9 +37,9 @@ public final class CallScreenContent extends Lambda implements Function2 {
     public final String title;
     public final String subtitle;
     public final Map statusMap;
-    public final Function0 onAction1, onAction2, onAction3, onAction4, onAction5;
-    public final int flags;
-    public final Function0 onAction6, onAction7, onAction8, onAction9, onAction10, onAction11;
+    public final Function0 onConnect, onDisconnect, onPttPressed, onPttReleased, onSettings;
+    public final int unreadCount;
+    public final Function0 onMessages, onPrivateCall, onToggleScan, onExit, onNextTalkgroup, onPreviousTalkgroup;
     public final Function1 onCallChanged;
     public final boolean showPtt;
     public final boolean enabled;
@@ -51,13 +51,13 @@ public final class CallScreenContent extends Lambda implements Function2 {
      */
     public final int changed, changed2, changed3, changed4, defaults1, defaults2;
 
-    public CallScreenContent(ConnectionState connectionState, CallState callState, CallInfo callInfo, List channels,
+    public MainScreenRestartLambda(ConnectionState connectionState, CallState callState, CallInfo callInfo, List channels,
             StateFlow primaryState, StateFlow secondaryState, boolean isPrivateCall, boolean isGroupCall,
             Long callDuration, List contacts, int selectedIndex, String title, String subtitle, Map statusMap,
-            Function0 onAction1, Function0 onAction2, Function0 onAction3, Function0 onAction4, Function0 onAction5,
-            int flags,
-            Function0 onAction6, Function0 onAction7, Function0 onAction8, Function0 onAction9, Function0 onAction10,
-            Function0 onAction11,
+            Function0 onConnect, Function0 onDisconnect, Function0 onPttPressed, Function0 onPttReleased, Function0 onSettings,
+            int unreadCount,
+            Function0 onMessages, Function0 onPrivateCall, Function0 onToggleScan, Function0 onExit, Function0 onNextTalkgroup,
+            Function0 onPreviousTalkgroup,
             Function1 onCallChanged, boolean showPtt, boolean enabled, String profileName, int mode, Modifier modifier,
             int changed, int changed2, int changed3, int changed4, int defaults1, int defaults2) {
         super(2);
@@ -75,18 +75,18 @@ public final class CallScreenContent extends Lambda implements Function2 {
         this.title = title;
         this.subtitle = subtitle;
         this.statusMap = statusMap;
-        this.onAction1 = onAction1;
-        this.onAction2 = onAction2;
-        this.onAction3 = onAction3;
-        this.onAction4 = onAction4;
-        this.onAction5 = onAction5;
-        this.flags = flags;
-        this.onAction6 = onAction6;
-        this.onAction7 = onAction7;
-        this.onAction8 = onAction8;
-        this.onAction9 = onAction9;
-        this.onAction10 = onAction10;
-        this.onAction11 = onAction11;
+        this.onConnect = onConnect;
+        this.onDisconnect = onDisconnect;
+        this.onPttPressed = onPttPressed;
+        this.onPttReleased = onPttReleased;
+        this.onSettings = onSettings;
+        this.unreadCount = unreadCount;
+        this.onMessages = onMessages;
+        this.onPrivateCall = onPrivateCall;
+        this.onToggleScan = onToggleScan;
+        this.onExit = onExit;
+        this.onNextTalkgroup = onNextTalkgroup;
+        this.onPreviousTalkgroup = onPreviousTalkgroup;
         this.onCallChanged = onCallChanged;
         this.showPtt = showPtt;
         this.enabled = enabled;
@@ -109,8 +109,8 @@ public final class CallScreenContent extends Lambda implements Function2 {
         // swap between two parameters of the same type would still compile.
         MainScreenKt.MainScreen(connectionState, callState, callInfo, channels, primaryState, secondaryState,
                 isPrivateCall, isGroupCall, callDuration, contacts, selectedIndex, title, subtitle, statusMap,
-                onAction1, onAction2, onAction3, onAction4, onAction5, flags,
-                onAction6, onAction7, onAction8, onAction9, onAction10, onAction11,
+                onConnect, onDisconnect, onPttPressed, onPttReleased, onSettings, unreadCount,
+                onMessages, onPrivateCall, onToggleScan, onExit, onNextTalkgroup, onPreviousTalkgroup,
                 onCallChanged, showPtt, enabled, profileName, mode, modifier,
                 composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1),
                 RecomposeScopeImplKt.updateChangedFlags(changed2), RecomposeScopeImplKt.updateChangedFlags(changed3),

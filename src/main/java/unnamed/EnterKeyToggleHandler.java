@@ -7,14 +7,14 @@ import androidx.compose.ui.input.key.KeyEvent_androidKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class EnterKeyHandler2 extends Lambda implements Function1 {
-    public final boolean invertValue;
-    public final Function1 onEnter;
+public final class EnterKeyToggleHandler extends Lambda implements Function1 {
+    public final boolean currentChecked;
+    public final Function1 onToggleChecked;
 
-    public EnterKeyHandler2(Function1 onEnterCallback, boolean shouldInvertValue) {
+    public EnterKeyToggleHandler(Function1 onToggleChecked, boolean isChecked) {
         super(1);
-        this.onEnter = onEnterCallback;
-        this.invertValue = shouldInvertValue;
+        this.onToggleChecked = onToggleChecked;
+        this.currentChecked = isChecked;
     }
 
     @Override
@@ -29,9 +29,9 @@ public final class EnterKeyHandler2 extends Lambda implements Function1 {
         if (key != android.view.KeyEvent.KEYCODE_ENTER && ((KeyEvent)obj).getNativeKeyEvent().getKeyCode() != android.view.KeyEvent.KEYCODE_DPAD_CENTER) {
             return Boolean.FALSE;
         }
-        // Passes the negated flag, true when invertValue is false. Returning TRUE marks the event
+        // Passes the negated flag, true when currentChecked is false. Returning TRUE marks the event
         // as consumed.
-        this.onEnter.invoke(Boolean.valueOf(!this.invertValue));
+        this.onToggleChecked.invoke(Boolean.valueOf(!this.currentChecked));
         return Boolean.TRUE;
     }
 }

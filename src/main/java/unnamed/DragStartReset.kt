@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 
 /**
- * Drag start of DpadDragHandler: the accumulated horizontal offset starts again from zero.
+ * Drag start of SwipeDragHandler: the accumulated horizontal offset starts again from zero.
  */
-class DragChangeBlock(
+class DragStartReset(
     private val dragState: MutableState<Float>,
     private val kind: Int
 ) : (Offset) -> Unit {

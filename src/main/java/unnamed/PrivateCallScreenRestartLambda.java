@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.StateFlow;
  * Restart lambda. When its scope recomposes, it calls PrivateCallScreen again with every captured
  * argument.
  */
-public final class CallScreenComposableLambda extends Lambda implements Function2 {
+public final class PrivateCallScreenRestartLambda extends Lambda implements Function2 {
 	public final PrivateCallInfo info;
 	public final CallState callState;
 	public final ConnectionState connectionState;
@@ -37,7 +37,7 @@ public final class CallScreenComposableLambda extends Lambda implements Function
 	public final int changedFlags2;
 	public final int defaultFlags;
 
-	public CallScreenComposableLambda(PrivateCallInfo info, CallState callState, ConnectionState connectionState, StateFlow speakerLevel, StateFlow micLevel, boolean enabled, Function2 content, Function0 onPttDown, Function0 onPttUp, Function0 onAccept, Function0 onReject, Modifier modifier, int changedFlags, int changedFlags2, int defaultFlags) {
+	public PrivateCallScreenRestartLambda(PrivateCallInfo info, CallState callState, ConnectionState connectionState, StateFlow speakerLevel, StateFlow micLevel, boolean enabled, Function2 content, Function0 onPttDown, Function0 onPttUp, Function0 onAccept, Function0 onReject, Modifier modifier, int changedFlags, int changedFlags2, int defaultFlags) {
 		super(2);
 		this.info = info;
 		this.callState = callState;

@@ -4,11 +4,11 @@ import androidx.compose.foundation.gestures.detectHorizontalDragGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-class DpadDragHandler(
+class SwipeDragHandler(
     private val dragState: MutableState<Float>,
     private val threshold: Float,
-    private val onDragStart: () -> Unit,
-    private val onDragEnd: () -> Unit
+    private val onSwipeRight: () -> Unit,
+    private val onSwipeLeft: () -> Unit
 ) {
     /**
      * Suspends while the pointer scope is active. The threshold and both callbacks are only handed
@@ -16,8 +16,8 @@ class DpadDragHandler(
      */
     suspend fun run(pointerScope: PointerInputScope) {
         pointerScope.detectHorizontalDragGestures(
-            onDragStart = DragChangeBlock(dragState, 6),
-            onDragEnd = DragStartBlock(threshold, onDragStart, onDragEnd, dragState),
+            onDragStart = DragStartReset(dragState, 6),
+            onDragEnd = DragEndSwipeAction(threshold, onSwipeRight, onSwipeLeft, dragState),
             onHorizontalDrag = { _, delta -> dragState.value += delta }
         )
     }

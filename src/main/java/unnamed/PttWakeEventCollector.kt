@@ -9,7 +9,7 @@ import mimedex.tetralink.MainActivity
  * Applies the view model's PTT wake events to [activity], as the PTT Wake & Focus setting says:
  * the screen is woken and the app brought to the front.
  */
-class ChannelStateCollector(private val activity: MainActivity) : FlowCollector<Unit> {
+class PttWakeEventCollector(private val activity: MainActivity) : FlowCollector<Unit> {
     @Suppress("DEPRECATION")
     override suspend fun emit(value: Unit) {
         // The window flag rather than setTurnScreenOn, which API 26 lacks.
