@@ -29,7 +29,7 @@ class CallHistoryListContent(
     val showSelection: Boolean
 ) {
     @Composable
-    operator fun invoke(p1: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         // An empty list shows only the centred "No history" text, and the early return skips the
         // list.
         if (items.isEmpty()) {

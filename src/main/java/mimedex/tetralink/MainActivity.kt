@@ -47,7 +47,7 @@ class MainActivity : ComponentActivity() {
 
     val viewModel: MainViewModel by viewModels()
 
-    private val resultLauncher = registerForActivityResult(
+    private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { }
 
@@ -63,7 +63,7 @@ class MainActivity : ComponentActivity() {
             ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
         }
         if (permissions.isNotEmpty()) {
-            resultLauncher.launch(permissions.toTypedArray())
+            permissionLauncher.launch(permissions.toTypedArray())
         }
 
         // Request battery optimization exemption
@@ -157,22 +157,22 @@ class MainActivity : ComponentActivity() {
         // Navigation keys (only MainScreen)
         if (event.action != KeyEvent.ACTION_DOWN) return super.dispatchKeyEvent(event)
 
-        val now2 = System.currentTimeMillis()
-        if (now2 - lastKeyTime < debounceMs &&
+        val keyDownTime = System.currentTimeMillis()
+        if (keyDownTime - lastKeyTime < debounceMs &&
             (event.keyCode == KeyEvent.KEYCODE_F5 || event.keyCode == KeyEvent.KEYCODE_F6)
         ) return true
 
         return when (event.keyCode) {
             KeyEvent.KEYCODE_CALL -> {
-                val profile = viewModel.privateCallStateFlow.value
-                if (profile is mimedex.tetralink.data.model.PrivateCallInfo &&
-                    !profile.isOutgoing &&
+                val currentPrivateCall = viewModel.privateCallStateFlow.value
+                if (currentPrivateCall is mimedex.tetralink.data.model.PrivateCallInfo &&
+                    !currentPrivateCall.isOutgoing &&
                     viewModel.radioCallStateFlow.value == mimedex.tetralink.data.model.CallState.CALL_ALERT) {
                     // ─── KEYCODE_CALL на CALL_ALERT ───
                     viewModel.radio.acceptIncomingCall()
                     viewModel.navigateTo(ScreenState.PRIVATE_CALL)
                     true
-                } else if (profile == null && !inMainScreen &&
+                } else if (currentPrivateCall == null && !inMainScreen &&
                            viewModel.screenStateFlow.value == ScreenState.PRIVATE_CALL) {
                     super.dispatchKeyEvent(event)
                 } else {
@@ -181,14 +181,14 @@ class MainActivity : ComponentActivity() {
             }
 
             KeyEvent.KEYCODE_ENDCALL -> {
-                val profile = viewModel.privateCallStateFlow.value
-                if (profile is mimedex.tetralink.data.model.PrivateCallInfo &&
-                    !profile.isOutgoing &&
+                val currentPrivateCall = viewModel.privateCallStateFlow.value
+                if (currentPrivateCall is mimedex.tetralink.data.model.PrivateCallInfo &&
+                    !currentPrivateCall.isOutgoing &&
                     viewModel.radioCallStateFlow.value == mimedex.tetralink.data.model.CallState.CALL_ALERT) {
                     // ─── KEYCODE_ENDCALL на CALL_ALERT ───
                     viewModel.endPrivateCall()
                     true
-                } else if (profile != null) {
+                } else if (currentPrivateCall != null) {
                     // В момент звонка — закрываем экран
                     viewModel.radio.hangUpPrivateCall()
                     viewModel.navigateTo(ScreenState.MAIN)
@@ -206,7 +206,7 @@ class MainActivity : ComponentActivity() {
             KeyEvent.KEYCODE_F5 -> {
                 // Next TG only on MainScreen
                 if (inMainScreen) {
-                    lastKeyTime = now2
+                    lastKeyTime = keyDownTime
                     viewModel.nextTalkgroup()
                     true
                 } else {
@@ -216,7 +216,7 @@ class MainActivity : ComponentActivity() {
             KeyEvent.KEYCODE_F6 -> {
                 // Previous TG only on MainScreen
                 if (inMainScreen) {
-                    lastKeyTime = now2
+                    lastKeyTime = keyDownTime
                     viewModel.previousTalkgroup()
                     true
                 } else {
@@ -233,7 +233,7 @@ class MainActivity : ComponentActivity() {
      * and by the user-configured key code.
      */
     private fun onPttDown(): Boolean {
-        val profile = viewModel.privateCallStateFlow.value
+        val currentPrivateCall = viewModel.privateCallStateFlow.value
         // Duplex/simplex: enable mic
         if (hasFloor()) {
             viewModel.wakeOnPtt()
@@ -242,7 +242,7 @@ class MainActivity : ComponentActivity() {
         }
         // Group call on main screen: request talk permission
         if (viewModel.screenStateFlow.value ==
-            ScreenState.MAIN && profile == null) {
+            ScreenState.MAIN && currentPrivateCall == null) {
             viewModel.wakeOnPtt()
             viewModel.viewModelScope.launch {
                 viewModel.radio.pttPressed()
@@ -253,7 +253,7 @@ class MainActivity : ComponentActivity() {
     }
 
     private fun onPttUp(): Boolean {
-        val profile = viewModel.privateCallStateFlow.value
+        val currentPrivateCall = viewModel.privateCallStateFlow.value
         // Duplex/simplex: disable mic
         if (hasFloor()) {
             viewModel.radio.releasePrivateFloor()
@@ -261,7 +261,7 @@ class MainActivity : ComponentActivity() {
         }
         // Group call on main screen: release talk permission
         if (viewModel.screenStateFlow.value ==
-            ScreenState.MAIN && profile == null) {
+            ScreenState.MAIN && currentPrivateCall == null) {
             viewModel.radio.pttReleased()
             return true
         }
@@ -272,13 +272,13 @@ class MainActivity : ComponentActivity() {
      * Check if we have talk floor in a simplex private call.
      */
     private fun hasFloor(): Boolean {
-        val profile = viewModel.privateCallStateFlow.value
-        if (profile !is mimedex.tetralink.data.model.PrivateCallInfo) return false
-        if (profile.isDuplex) return false
+        val currentPrivateCall = viewModel.privateCallStateFlow.value
+        if (currentPrivateCall !is mimedex.tetralink.data.model.PrivateCallInfo) return false
+        if (currentPrivateCall.isDuplex) return false
         return when (viewModel.radioCallStateFlow.value) {
             mimedex.tetralink.data.model.CallState.CONNECT_CONFIRM -> true
             mimedex.tetralink.data.model.CallState.SIMPLEX_GRANTED -> true
-            else -> profile.hasFloor
+            else -> currentPrivateCall.hasFloor
         }
     }
 

@@ -159,13 +159,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private var tuneJob: Job? = null
+    private var persistSettingsJob: Job? = null
 
     var callerNameJob: Job? = null
 
     var resolveNamesJob: Job? = null
 
-    private var appliedSettings: AudioSettings? = null
+    private var unsavedSettings: AudioSettings? = null
 
     init {
         viewModelScope.launch { collectViewModelState(this@MainViewModel) }
@@ -232,8 +232,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
         // Only the snapshot that was just written is cleared. If applySettings stored a newer one
         // during the write, that one stays pending so a later flush still saves it.
-        if (appliedSettings == settings) {
-            appliedSettings = null
+        if (unsavedSettings == settings) {
+            unsavedSettings = null
         }
     }
 
@@ -251,16 +251,16 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Flush pending audio settings whenever the ViewModel goes away.
      */
     override fun onCleared() {
-        appliedSettings?.let { settings ->
-            tuneJob?.cancel()
-            tuneJob = null
+        unsavedSettings?.let { settings ->
+            persistSettingsJob?.cancel()
+            persistSettingsJob = null
             // runBlocking keeps the write on this thread, so the pending settings reach DataStore
-            // before the receiver and scopes below are torn down. The tune job is cancelled first
+            // before the receiver and scopes below are torn down. The save job is cancelled first
             // so it cannot write an older value at the same time.
             runBlocking { persistSettings(settings) }
         }
 
-        tuneJob?.cancel()
+        persistSettingsJob?.cancel()
         callerNameJob?.cancel()
         resolveNamesJob?.cancel()
         // unregisterReceiver throws if the receiver is not registered. That is ignored. The
@@ -319,9 +319,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun releaseRadio() {
         // Flush pending settings before tearing down the radio.
-        appliedSettings?.let { settings ->
-            tuneJob?.cancel()
-            tuneJob = null
+        unsavedSettings?.let { settings ->
+            persistSettingsJob?.cancel()
+            persistSettingsJob = null
             runBlocking { persistSettings(settings) }
         }
         val controller =
@@ -485,13 +485,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         // This marks the settings as not yet persisted. onCleared and releaseRadio flush it if the
-        // tune job has not finished.
-        appliedSettings = normalizedSettings
+        // save job has not finished.
+        unsavedSettings = normalizedSettings
 
         // Only the latest edit keeps a running job, so a quick series of edits ends with the last
         // settings applied.
-        tuneJob?.cancel()
-        tuneJob = viewModelScope.launch(Dispatchers.Default) {
+        persistSettingsJob?.cancel()
+        persistSettingsJob = viewModelScope.launch(Dispatchers.Default) {
             applyAudioSettingsJob(
                 this@MainViewModel,
                 normalizedSettings,

@@ -302,7 +302,7 @@ fun DpadSlider(
     // One D-pad press moves the slider by this step. With steps > 0 it matches one gap between the
     // slider's stops, because steps intermediate stops make steps + 1 gaps: 0f..1f with steps = 4
     // gives 0.2. With steps = 0 it is a twentieth of the range, so 0f..1f moves by 0.05.
-    val calculateStep = if (steps > 0) (valueRange.endInclusive - valueRange.start) / (steps + 1) else (valueRange.endInclusive - valueRange.start) / 20f
+    val keyStep = if (steps > 0) (valueRange.endInclusive - valueRange.start) / (steps + 1) else (valueRange.endInclusive - valueRange.start) / 20f
     // The key handler is rebuilt on every recomposition with the current value, so each press
     // steps from the latest value and not a stale one.
     var focusableModifier =
@@ -310,7 +310,7 @@ fun DpadSlider(
             .fillMaxWidth()
             .onFocusChanged { isFocused = it.isFocused }
             .focusable(enabled = enabled)
-            .onKeyEvent(DpadSliderKeyHandler(enabled, value, calculateStep, valueRange, onValueChange, focusManager))
+            .onKeyEvent(DpadSliderKeyHandler(enabled, value, keyStep, valueRange, onValueChange, focusManager))
             .then(
                 if (isFocused) {
                     Modifier.border(BorderStroke(borderWidth, outlineColor), RoundedCornerShape(8.dp))
