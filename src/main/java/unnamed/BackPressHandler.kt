@@ -5,18 +5,18 @@ import androidx.compose.runtime.MutableState
 import mimedex.tetralink.MainActivity
 
 /**
- * Back returns to the main screen; on the main screen it raises [state], which the root shows as
- * the exit dialog.
+ * Back returns to the main screen; on the main screen it raises [exitDialogShown], which the root
+ * shows as the exit dialog.
  */
 class BackPressHandler(
     private val activity: MainActivity,
-    private val state: MutableState<Boolean>,
+    private val exitDialogShown: MutableState<Boolean>,
 ) : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
         if (activity.viewModel.screenStateFlow.value != ScreenState.MAIN) {
             activity.viewModel.navigateTo(ScreenState.MAIN)
         } else {
-            state.value = true
+            exitDialogShown.value = true
         }
     }
 }

@@ -21,16 +21,16 @@ import kotlin.jvm.internal.Lambda;
 public final class CallDirectionLabel extends Lambda implements Function2 {
 
     public final CallInfo info;
-    public final boolean compact;
-    public final boolean selected;
-    public final boolean emphasized;
+    public final boolean isScreenVeryShort;
+    public final boolean isScreenShort;
+    public final boolean isWide;
 
-    public CallDirectionLabel(CallInfo callInfo, boolean z, boolean z2, boolean z3) {
+    public CallDirectionLabel(CallInfo callInfo, boolean isScreenVeryShort, boolean isScreenShort, boolean isWide) {
         super(2);
         this.info = callInfo;
-        this.compact = z;
-        this.selected = z2;
-        this.emphasized = z3;
+        this.isScreenVeryShort = isScreenVeryShort;
+        this.isScreenShort = isScreenShort;
+        this.isWide = isWide;
     }
 
     @Override
@@ -45,10 +45,9 @@ public final class CallDirectionLabel extends Lambda implements Function2 {
             }
             String str = this.info.isTx() ? "TX" : "RX";
             Modifier.Companion companion = Modifier.Companion;
-            boolean z = this.compact;
-            // Compact uses 6x2 dp padding, otherwise 10x4. Text is 18 sp only when it is not
-            // compact, not selected and emphasized. Every other combination gives 14 sp.
-            ComposeJavaNames.text(str, ComposeJavaNames.padding(companion, z ? 6 : 10, z ? 2 : 4), ComposeJavaNames.colorWhite(), TextUnitKt.getSp((z || this.selected || !this.emphasized) ? 14 : 18), null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196992, 0, 131024);
+            // A very short screen uses 6x2 dp padding, otherwise 10x4. Text is 18 sp only on a wide
+            // screen that is neither very short nor short. Every other combination gives 14 sp.
+            ComposeJavaNames.text(str, ComposeJavaNames.padding(companion, this.isScreenVeryShort ? 6 : 10, this.isScreenVeryShort ? 2 : 4), ComposeJavaNames.colorWhite(), TextUnitKt.getSp((this.isScreenVeryShort || this.isScreenShort || !this.isWide) ? 14 : 18), null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196992, 0, 131024);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

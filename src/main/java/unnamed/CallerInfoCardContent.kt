@@ -29,7 +29,7 @@ import mimedex.tetralink.data.model.CallInfo
 
 /**
  * Renders one of three modes: BUSY when isBusy, the active call when callInfo is non-null,
- * otherwise idle status with D-pad buttons. Size flags are tested in order isLarge, isMedium,
+ * otherwise idle status with D-pad buttons. Size flags are tested in order isScreenVeryShort, isScreenShort,
  * isWide, so the first true one decides each size.
  */
 class CallerInfoCardContent(
@@ -45,9 +45,9 @@ class CallerInfoCardContent(
     private val holdTimeoutSeconds: Int,
     private val talkgroupLabel: String,
     private val showTalkgroup: Boolean,
-    private val labelFont: () -> Unit,
-    private val isLarge: Boolean,
-    private val isMedium: Boolean,
+    private val onLabelClick: () -> Unit,
+    private val isScreenVeryShort: Boolean,
+    private val isScreenShort: Boolean,
     private val isWide: Boolean,
     private val backgroundColor: Color,
     private val overrideCallsign: String?,
@@ -77,13 +77,13 @@ class CallerInfoCardContent(
                 ) {
                     // Show talkgroup + BUSY
                     if (talkgroupLabel.isNotEmpty()) {
-                        // Large and medium both use 12sp here; only wide and default differ.
+                        // Very short and short screens both use 12sp here; only wide and default differ.
                         TalkGroupQuickSelectText(
                             "TG $talkgroupLabel",
                             showTalkgroup,
-                            labelFont,
-                            if (isLarge) 12.sp
-                            else if (isMedium) 12.sp
+                            onLabelClick,
+                            if (isScreenVeryShort) 12.sp
+                            else if (isScreenShort) 12.sp
                             else if (isWide) 14.sp
                             else 16.sp,
                             FontWeight.Medium,
@@ -93,8 +93,8 @@ class CallerInfoCardContent(
                     Text(
                         text = "BUSY",
                         color = AppTheme.errorColor,
-                        fontSize = if (isLarge) 24.sp
-                        else if (isMedium) 26.sp
+                        fontSize = if (isScreenVeryShort) 24.sp
+                        else if (isScreenShort) 26.sp
                         else 28.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -119,13 +119,13 @@ class CallerInfoCardContent(
                             ) {
                                 CallDirectionLabel(
                                     info,
-                                    isLarge,
-                                    isMedium,
+                                    isScreenVeryShort,
+                                    isScreenShort,
                                     isWide
                                 ).invoke(currentComposer, 0)
                             }
 
-                            Spacer(Modifier.width(if (isLarge || isMedium) 8.dp else 12.dp))
+                            Spacer(Modifier.width(if (isScreenVeryShort || isScreenShort) 8.dp else 12.dp))
 
                             // Resolved callsign (prefer override, then callsign, then ISSI) - largest text
                             val displayName = overrideCallsign
@@ -139,8 +139,8 @@ class CallerInfoCardContent(
                             Text(
                                 text = displayName,
                                 color = Color.White,
-                                fontSize = if (isLarge) 18.sp
-                                else if (isMedium) 20.sp
+                                fontSize = if (isScreenVeryShort) 18.sp
+                                else if (isScreenShort) 20.sp
                                 else 22.sp,
                                 fontWeight = FontWeight.Bold,
                                 overflow = TextOverflow.Ellipsis,
@@ -151,9 +151,9 @@ class CallerInfoCardContent(
                         // Second row: talkgroup label and call duration
                         Row(
                             modifier = Modifier.fillMaxWidth().padding(
-                                start = if (isLarge) 4.dp else 8.dp,
-                                top = if (isLarge) 2.dp else 4.dp,
-                                end = if (isLarge) 4.dp else 8.dp,
+                                start = if (isScreenVeryShort) 4.dp else 8.dp,
+                                top = if (isScreenVeryShort) 2.dp else 4.dp,
+                                end = if (isScreenVeryShort) 4.dp else 8.dp,
                                 bottom = 0.dp
                             ),
                             horizontalArrangement = Arrangement.SpaceBetween,
@@ -168,8 +168,8 @@ class CallerInfoCardContent(
                             TalkGroupQuickSelectText(
                                 currentTG,
                                 showTalkgroup && talkgroupLabel.isNotEmpty(),
-                                labelFont,
-                                if (isLarge || isMedium) 14.sp else 16.sp,
+                                onLabelClick,
+                                if (isScreenVeryShort || isScreenShort) 14.sp else 16.sp,
                                 FontWeight.Medium,
                                 backgroundColor.copy(alpha = 0.8f)
                             )
@@ -177,9 +177,9 @@ class CallerInfoCardContent(
                             // Right: Call duration
                             LiveCallDurationText(
                                 info = info,
-                                fontSize = if (isLarge)
+                                fontSize = if (isScreenVeryShort)
                                     14.sp
-                                else if (isMedium) 14.sp
+                                else if (isScreenShort) 14.sp
                                 else if (isWide) 18.sp else 16.sp,
                                 color = backgroundColor
                             )
@@ -229,8 +229,8 @@ class CallerInfoCardContent(
                             TalkGroupQuickSelectText(
                                 displayStatusText,
                                 showTalkgroup && talkgroupLabel.isNotEmpty(),
-                                labelFont,
-                                if (isLarge) 22.sp else if (isMedium) 24.sp else 28.sp,
+                                onLabelClick,
+                                if (isScreenVeryShort) 22.sp else if (isScreenShort) 24.sp else 28.sp,
                                 FontWeight.Bold,
                                 if (statusText == "SCAN") AppTheme.errorColor else Color.White.copy(alpha = 0.8f)
                             )

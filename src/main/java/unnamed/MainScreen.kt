@@ -167,9 +167,9 @@ fun CallerInfoCard(
             holdTimeoutSeconds = listIndex,
             talkgroupLabel = lastHeardTime?.toString() ?: "",
             showTalkgroup = hasMultipleCalls,
-            labelFont = onDeleteAllClick,
-            isLarge = isVeryShortScreen,
-            isMedium = isShortScreen,
+            onLabelClick = onDeleteAllClick,
+            isScreenVeryShort = isVeryShortScreen,
+            isScreenShort = isShortScreen,
             isWide = isWide,
             backgroundColor = if (callInfo?.isTx == true) AppTheme.secondaryColor else AppTheme.tertiaryColor,
             overrideCallsign = callerName

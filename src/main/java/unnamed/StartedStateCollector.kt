@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Hands MainActivityObserver to repeatOnLifecycle with STARTED on the activity.
+ * Hands PttIntentSettingObserver to repeatOnLifecycle with STARTED on the activity.
  */
 internal class StartedStateCollector(
     val activity: MainActivity,
@@ -30,7 +30,7 @@ internal class StartedStateCollector(
         when (label) {
             0 -> {
                 result.getOrThrow()
-                val block = MainActivityObserver(activity)
+                val block = PttIntentSettingObserver(activity)
                 // Set before the call so a resume enters state 1 and finishes.
                 label = 1
                 if ((suspend { activity.repeatOnLifecycle(Lifecycle.State.STARTED) { block() } }).startCoroutineUninterceptedOrReturn(this as Continuation<Unit>) == suspended) {

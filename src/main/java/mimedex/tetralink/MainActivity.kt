@@ -118,11 +118,11 @@ class MainActivity : ComponentActivity() {
         }
 
         // Shared between the back-press callback and the UI
-        val backPressState = mutableStateOf(false)
-        onBackPressedDispatcher.addCallback(this, BackPressHandler(this, backPressState))
+        val exitDialogShown = mutableStateOf(false)
+        onBackPressedDispatcher.addCallback(this, BackPressHandler(this, exitDialogShown))
 
         setContent {
-            MainComposableLambda(1, this, backPressState).invoke(currentComposer, 0)
+            MainComposableLambda(1, this, exitDialogShown).invoke(currentComposer, 0)
         }
     }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.collectLatest
 import mimedex.tetralink.MainActivity
 import mimedex.tetralink.data.model.AudioSettings
 
-class MainActivityObserver(
+class PttIntentSettingObserver(
     private val activity: MainActivity
 ) {
     private suspend fun observe() {
