@@ -25,8 +25,8 @@ class CallHistoryListContent(
     val horizontalPadding: Float,
     val itemSpacing: Float,
     val largeText: Boolean,
-    val highlights: Map<Long, String>,
-    val showSelection: Boolean
+    val callerNames: Map<Long, String>,
+    val compactRows: Boolean
 ) {
     @Composable
     operator fun invoke(columnScope: ColumnScope) {
@@ -50,7 +50,7 @@ class CallHistoryListContent(
             state = listState,
             contentPadding = PaddingValues((horizontalPadding.toDouble()).dp),
             verticalArrangement = Arrangement.spacedBy((itemSpacing.toDouble()).dp),
-            content = CallHistoryItems(items, highlights, showSelection)
+            content = CallHistoryItems(items, callerNames, compactRows)
         )
     }
 }

@@ -32,11 +32,11 @@ import kotlin.jvm.internal.Lambda;
  * semibold.
  */
 public final class CallerHeaderContent extends Lambda implements Function2 {
-    public final PrivateCallInfo $info;
+    public final PrivateCallInfo info;
 
     public CallerHeaderContent(PrivateCallInfo privateCallInfo) {
         super(2);
-        this.$info = privateCallInfo;
+        this.info = privateCallInfo;
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class CallerHeaderContent extends Lambda implements Function2 {
             materializerOf.invoke(ComposeJavaNames.box(composer), composer, flags);
             composer.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScopeInstance = ColumnScopeInstance.INSTANCE;
-            ComposeJavaNames.text("From: " + this.$info.getSourceIssi(), null, 0L, TextUnitKt.getSp(18), null, FontWeight.Companion.getSemiBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131030);
+            ComposeJavaNames.text("From: " + this.info.getSourceIssi(), null, 0L, TextUnitKt.getSp(18), null, FontWeight.Companion.getSemiBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131030);
             composer.endReplaceableGroup();
             composer.endNode();
             composer.endReplaceableGroup();

@@ -8,16 +8,16 @@ suspend fun scrollToFocus(
     navItems: List<TalkGroup>,
     startFocus: FocusRequester,
     listState: LazyListState,
-    startReg: Int,
+    focusIndex: Int,
     navFocusRequesters: List<FocusRequester>
 ) {
     if (navItems.isEmpty()) {
         startFocus.requestFocus()
         return
     }
-    listState.scrollToItem(startReg)
+    listState.scrollToItem(focusIndex)
     // Gives the scrolled-to item time to be laid out before focusing it.
     delay(40)
-    // Skips focus when startReg has no requester.
-    navFocusRequesters.getOrNull(startReg)?.requestFocus()
+    // Skips focus when focusIndex has no requester.
+    navFocusRequesters.getOrNull(focusIndex)?.requestFocus()
 }
