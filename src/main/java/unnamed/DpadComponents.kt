@@ -248,7 +248,7 @@ fun DpadDialog(
     // Keyed on Unit, so focus is requested once when the dialog enters composition, not on each
     // recomposition.
     LaunchedEffect(Unit) {
-        RequestFocusEffect(focusRequester)
+        requestFocusAfterLayout(focusRequester)
     }
 }
 

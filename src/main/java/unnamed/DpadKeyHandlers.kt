@@ -98,7 +98,7 @@ fun DpadDialogContent(
 }
 
 /** Focus request of DpadDialog, run once the dialog's window has laid out its content. */
-suspend fun RequestFocusEffect(focusRequester: FocusRequester) {
+suspend fun requestFocusAfterLayout(focusRequester: FocusRequester) {
     kotlinx.coroutines.delay(100)
     focusRequester.requestFocus()
 }

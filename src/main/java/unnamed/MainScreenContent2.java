@@ -87,7 +87,7 @@ public final class MainScreenContent2 extends Lambda implements Function4 {
                 // These two flows are passed on as they are, without being collected, so this
                 // lambda neither reads nor subscribes to them.
                 StateFlow micLevel = this.viewModel.getMicLevelFlow();
-                StateFlow signal = this.viewModel.getSignalFlow();
+                StateFlow signal = this.viewModel.getRxAudioLevelFlow();
                 // Unboxing assumes these flows never hold null; a null value throws
                 // NullPointerException here.
                 boolean booleanValue = ((Boolean) isRegisteredState.getValue()).booleanValue();
@@ -135,7 +135,7 @@ public final class MainScreenContent2 extends Lambda implements Function4 {
                 State selectedTalkgroupState = SnapshotStateKt.collectAsState(this.viewModel.getPrivateCallStateFlow(), null, composer2, 8, 1);
                 State publicContactsState = SnapshotStateKt.collectAsState(this.viewModel.getRadioConnectionFlow(), null, composer2, 8, 1);
                 State signalState = SnapshotStateKt.collectAsState(this.viewModel.getTransmittingStateFlow(), null, composer2, 8, 1);
-                PrivateCallScreenKt.PrivateCallScreen((PrivateCallInfo) selectedTalkgroupState.getValue(), (CallState) this.callStateHolder.getValue(), (ConnectionState) publicContactsState.getValue(), this.viewModel.getMicLevelFlow(), this.viewModel.getSignalFlow(), ((Boolean) signalState.getValue()).booleanValue(), new MainViewModelAction2(this.viewModel, 0), new MainViewModelAction(this.viewModel, 4), new MainViewModelAction(this.viewModel, 5), new MainViewModelAction(this.viewModel, 6), new MainViewModelAction(this.viewModel, 7), null, composer2, 36872, 0, 2048);
+                PrivateCallScreenKt.PrivateCallScreen((PrivateCallInfo) selectedTalkgroupState.getValue(), (CallState) this.callStateHolder.getValue(), (ConnectionState) publicContactsState.getValue(), this.viewModel.getMicLevelFlow(), this.viewModel.getRxAudioLevelFlow(), ((Boolean) signalState.getValue()).booleanValue(), new MainViewModelAction2(this.viewModel, 0), new MainViewModelAction(this.viewModel, 4), new MainViewModelAction(this.viewModel, 5), new MainViewModelAction(this.viewModel, 6), new MainViewModelAction(this.viewModel, 7), null, composer2, 36872, 0, 2048);
                 composer2.endReplaceableGroup();
                 break;
             // Unknown ordinals still open and close an empty group, which keeps the group

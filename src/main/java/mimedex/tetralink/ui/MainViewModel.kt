@@ -80,7 +80,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     val callHistoryEntriesFlow = radio.callHistory
     val micLevelFlow = radio.pttLevelState
-    val signalFlow = radio.rxLevelState
+    val rxAudioLevelFlow = radio.rxLevelState
     val transmittingStateFlow = radio.isTransmitting
 
     val alertingStateFlow = radio.isAlerting
