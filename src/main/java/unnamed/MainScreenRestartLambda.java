@@ -34,8 +34,8 @@ public final class MainScreenRestartLambda extends Lambda implements Function2 {
     public final Long callDuration;
     public final List contacts;
     public final int selectedIndex;
-    public final String title;
-    public final String subtitle;
+    public final String profileName;
+    public final String callerName;
     public final Map statusMap;
     public final Function0 onConnect, onDisconnect, onPttPressed, onPttReleased, onSettings;
     public final int unreadCount;
@@ -43,8 +43,8 @@ public final class MainScreenRestartLambda extends Lambda implements Function2 {
     public final Function1 onCallChanged;
     public final boolean showPtt;
     public final boolean enabled;
-    public final String profileName;
-    public final int mode;
+    public final String callPhase;
+    public final int holdSeconds;
     public final Modifier modifier;
     /**
      * Four changed masks and two default masks, stored as they were at the original call.
@@ -53,12 +53,12 @@ public final class MainScreenRestartLambda extends Lambda implements Function2 {
 
     public MainScreenRestartLambda(ConnectionState connectionState, CallState callState, CallInfo callInfo, List channels,
             StateFlow primaryState, StateFlow secondaryState, boolean isPrivateCall, boolean isGroupCall,
-            Long callDuration, List contacts, int selectedIndex, String title, String subtitle, Map statusMap,
+            Long callDuration, List contacts, int selectedIndex, String profileName, String callerName, Map statusMap,
             Function0 onConnect, Function0 onDisconnect, Function0 onPttPressed, Function0 onPttReleased, Function0 onSettings,
             int unreadCount,
             Function0 onMessages, Function0 onPrivateCall, Function0 onToggleScan, Function0 onExit, Function0 onNextTalkgroup,
             Function0 onPreviousTalkgroup,
-            Function1 onCallChanged, boolean showPtt, boolean enabled, String profileName, int mode, Modifier modifier,
+            Function1 onCallChanged, boolean showPtt, boolean enabled, String callPhase, int holdSeconds, Modifier modifier,
             int changed, int changed2, int changed3, int changed4, int defaults1, int defaults2) {
         super(2);
         this.connectionState = connectionState;
@@ -72,8 +72,8 @@ public final class MainScreenRestartLambda extends Lambda implements Function2 {
         this.callDuration = callDuration;
         this.contacts = contacts;
         this.selectedIndex = selectedIndex;
-        this.title = title;
-        this.subtitle = subtitle;
+        this.profileName = profileName;
+        this.callerName = callerName;
         this.statusMap = statusMap;
         this.onConnect = onConnect;
         this.onDisconnect = onDisconnect;
@@ -90,8 +90,8 @@ public final class MainScreenRestartLambda extends Lambda implements Function2 {
         this.onCallChanged = onCallChanged;
         this.showPtt = showPtt;
         this.enabled = enabled;
-        this.profileName = profileName;
-        this.mode = mode;
+        this.callPhase = callPhase;
+        this.holdSeconds = holdSeconds;
         this.modifier = modifier;
         this.changed = changed;
         this.changed2 = changed2;
@@ -108,10 +108,10 @@ public final class MainScreenRestartLambda extends Lambda implements Function2 {
         // Arguments must follow MainScreen's parameter order exactly, mirroring the constructor. A
         // swap between two parameters of the same type would still compile.
         MainScreenKt.MainScreen(connectionState, callState, callInfo, channels, primaryState, secondaryState,
-                isPrivateCall, isGroupCall, callDuration, contacts, selectedIndex, title, subtitle, statusMap,
+                isPrivateCall, isGroupCall, callDuration, contacts, selectedIndex, profileName, callerName, statusMap,
                 onConnect, onDisconnect, onPttPressed, onPttReleased, onSettings, unreadCount,
                 onMessages, onPrivateCall, onToggleScan, onExit, onNextTalkgroup, onPreviousTalkgroup,
-                onCallChanged, showPtt, enabled, profileName, mode, modifier,
+                onCallChanged, showPtt, enabled, callPhase, holdSeconds, modifier,
                 composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1),
                 RecomposeScopeImplKt.updateChangedFlags(changed2), RecomposeScopeImplKt.updateChangedFlags(changed3),
                 RecomposeScopeImplKt.updateChangedFlags(changed4), defaults1, defaults2);
