@@ -15,7 +15,7 @@ class ProfileListCollector(
 ) : FlowCollector<List<Profile>> {
     override suspend fun emit(value: List<Profile>) {
         val selected = readSelectedProfileId(viewModel) ?: selectedId
-        viewModel.talkgroupState.value = value
+        viewModel.profileListState.value = value
         viewModel.profileState.value = value.firstOrNull { it.id == selected } ?: value.firstOrNull()
     }
 }

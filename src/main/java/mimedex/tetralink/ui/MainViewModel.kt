@@ -70,43 +70,43 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val settingsStore = SettingsDataStore(application)
 
     /** The controller's cache: one cache, so neither one's save drops the other's entries. */
-    val callsignScopeHolder = radio.callsignCache
+    val callsignCache = radio.callsignCache
 
     /** State flows of the radio controller, exposed for the UI. */
-    val rxStateFlow = radio.connectionState
-    val txStateFlow = radio.callState
+    val radioConnectionFlow = radio.connectionState
+    val radioCallStateFlow = radio.callState
 
-    val talkgroupFlow = radio.callInfoState
+    val currentCallInfoFlow = radio.callInfoState
 
-    val speakerLevelFlow = radio.callHistory
+    val callHistoryEntriesFlow = radio.callHistory
     val micLevelFlow = radio.pttLevelState
-    val signalFlow = radio.rxLevelState
-    val registrationFlow = radio.isTransmitting
+    val rxAudioLevelFlow = radio.rxLevelState
+    val transmittingStateFlow = radio.isTransmitting
 
-    val scanFlow = radio.isAlerting
+    val alertingStateFlow = radio.isAlerting
 
-    val privateCallFlow = radio.receivedSds
-    val statusFlow = radio.sentSds
+    val sdsMessageListFlow = radio.receivedSds
+    val pendingSdsListFlow = radio.sentSds
 
-    val errorFlow = radio.unreadSdsCount
+    val sdsUnreadCountFlow = radio.unreadSdsCount
 
     val eventFlow = radio.callEvents
-    val brewFlow = radio.activeGssi
+    val activeGssiStateFlow = radio.activeGssi
 
-    val queueFlow = radio.scanList
-    val slotFlow = radio.scanIndex
+    val scanListStateFlow = radio.scanList
+    val scanIndexStateFlow = radio.scanIndex
 
-    val gainFlow = radio.callPhase
-    val volumeFlow = radio.holdEnabled
-    val stateFlow = radio.holdSeconds
+    val callPhaseStateFlow = radio.callPhase
+    val scanEnabledStateFlow = radio.holdEnabled
+    val holdSecondsStateFlow = radio.holdSeconds
 
-    val callFlow = radio.privateCall
-    val logFlow = radio.privateCallEnded
+    val privateCallStateFlow = radio.privateCall
+    val privateCallEndedFlow = radio.privateCallEnded
 
     /** Names looked up for ISSIs, by ISSI. */
-    val connectionState = MutableStateFlow(emptyMap<Long, String>())
+    val issiNamesState = MutableStateFlow(emptyMap<Long, String>())
 
-    val connectionStateFlow = connectionState.asStateFlow()
+    val issiNamesFlow = issiNamesState.asStateFlow()
 
     val profileState = MutableStateFlow<Profile?>(null)
 
@@ -124,13 +124,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     val unreadCountFlow = unreadCountState.asStateFlow()
 
-    val selectedPrivateCallState = MutableStateFlow<String?>(null)
+    val callerNameState = MutableStateFlow<String?>(null)
 
-    val selectedPrivateCallFlow = selectedPrivateCallState.asStateFlow()
+    val callerNameFlow = callerNameState.asStateFlow()
 
-    val talkgroupState = MutableStateFlow(emptyList<Profile>())
+    val profileListState = MutableStateFlow(emptyList<Profile>())
 
-    val talkgroupStateFlow = talkgroupState.asStateFlow()
+    val profileListFlow = profileListState.asStateFlow()
 
     /** Switches talkgroups on the rotary NEXT_TG / PREV_TG broadcasts. */
     private val rotaryReceiver =
@@ -159,13 +159,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private var tuneJob: Job? = null
+    private var persistSettingsJob: Job? = null
 
-    var sessionJob: Job? = null
+    var callerNameJob: Job? = null
 
-    var pollJob: Job? = null
+    var resolveNamesJob: Job? = null
 
-    private var appliedSettings: AudioSettings? = null
+    private var unsavedSettings: AudioSettings? = null
 
     init {
         viewModelScope.launch { collectViewModelState(this@MainViewModel) }
@@ -196,7 +196,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     val pttWakeEventFlow = pttWakeEvents.asSharedFlow()
 
-    val radioInfoFlow = radio.isRxMuted
+    val rxMutedFlow = radio.isRxMuted
 
     /** Incoming SDS messages, one at a time, for the acknowledge dialog. */
     val sdsMessages = radio.sdsEventChannel.receiveAsFlow()
@@ -205,7 +205,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val privateCallAlert = radio.privateEventChannel
 
     /** Whether the radio is registered, for the settings screen. */
-    val alertFlow = radio.connectionState
+    val registeredFlow = radio.connectionState
         .map { it == ConnectionState.REGISTERED }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
@@ -232,8 +232,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
         // Only the snapshot that was just written is cleared. If applySettings stored a newer one
         // during the write, that one stays pending so a later flush still saves it.
-        if (appliedSettings == settings) {
-            appliedSettings = null
+        if (unsavedSettings == settings) {
+            unsavedSettings = null
         }
     }
 
@@ -251,18 +251,18 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Flush pending audio settings whenever the ViewModel goes away.
      */
     override fun onCleared() {
-        appliedSettings?.let { settings ->
-            tuneJob?.cancel()
-            tuneJob = null
+        unsavedSettings?.let { settings ->
+            persistSettingsJob?.cancel()
+            persistSettingsJob = null
             // runBlocking keeps the write on this thread, so the pending settings reach DataStore
-            // before the receiver and scopes below are torn down. The tune job is cancelled first
+            // before the receiver and scopes below are torn down. The save job is cancelled first
             // so it cannot write an older value at the same time.
             runBlocking { persistSettings(settings) }
         }
 
-        tuneJob?.cancel()
-        sessionJob?.cancel()
-        pollJob?.cancel()
+        persistSettingsJob?.cancel()
+        callerNameJob?.cancel()
+        resolveNamesJob?.cancel()
         // unregisterReceiver throws if the receiver is not registered. That is ignored. The
         // callsign cache's scope is the controller's, cancelled in releaseRadio.
         try {
@@ -319,9 +319,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun releaseRadio() {
         // Flush pending settings before tearing down the radio.
-        appliedSettings?.let { settings ->
-            tuneJob?.cancel()
-            tuneJob = null
+        unsavedSettings?.let { settings ->
+            persistSettingsJob?.cancel()
+            persistSettingsJob = null
             runBlocking { persistSettings(settings) }
         }
         val controller =
@@ -485,13 +485,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         // This marks the settings as not yet persisted. onCleared and releaseRadio flush it if the
-        // tune job has not finished.
-        appliedSettings = normalizedSettings
+        // save job has not finished.
+        unsavedSettings = normalizedSettings
 
         // Only the latest edit keeps a running job, so a quick series of edits ends with the last
         // settings applied.
-        tuneJob?.cancel()
-        tuneJob = viewModelScope.launch(Dispatchers.Default) {
+        persistSettingsJob?.cancel()
+        persistSettingsJob = viewModelScope.launch(Dispatchers.Default) {
             applyAudioSettingsJob(
                 this@MainViewModel,
                 normalizedSettings,
