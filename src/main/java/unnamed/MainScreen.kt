@@ -129,23 +129,23 @@ fun MainScreen(
 /**
  * The caller card: the active talkgroup and call state when idle, the caller and the live
  * duration during a call, BUSY while the busy tone plays. A swipe or the side buttons step the
- * talkgroup; a tap on the talkgroup label runs onDeleteAllClick.
+ * talkgroup; a tap on the talkgroup label runs onTalkgroupClick.
  */
 @Composable
 fun CallerInfoCard(
     callInfo: CallInfo?,
-    lastHeardTime: Long?,
+    activeTalkgroupGssi: Long?,
     callerName: String?,
-    isGroupCall: Boolean,
-    hasMultipleCalls: Boolean,
+    isBusy: Boolean,
+    hasMultipleTalkgroups: Boolean,
     isVeryShortScreen: Boolean,
     isShortScreen: Boolean,
-    onCallClick: () -> Unit,
-    onDeleteClick: () -> Unit,
-    onDeleteAllClick: () -> Unit,
-    isPrivateTab: Boolean,
-    statusText: String?,
-    listIndex: Int,
+    onNextTalkgroup: () -> Unit,
+    onPreviousTalkgroup: () -> Unit,
+    onTalkgroupClick: () -> Unit,
+    showScanStatus: Boolean,
+    callPhase: String?,
+    holdTimerSeconds: Int,
     modifier: Modifier = Modifier
 ) {
     val isWide = LocalConfiguration.current.screenWidthDp >= 600
@@ -156,18 +156,18 @@ fun CallerInfoCard(
     ) {
         CallerInfoCardContent(
             swipeThreshold = 120f,
-            onAccept = onCallClick,
-            onDecline = onDeleteClick,
+            onAccept = onNextTalkgroup,
+            onDecline = onPreviousTalkgroup,
             contentPadding = if (isVeryShortScreen) 8.dp else if (isShortScreen) 12.dp else 16.dp,
             swipeOffset = swipeOffset,
-            isBusy = isGroupCall,
+            isBusy = isBusy,
             callInfo = callInfo,
-            showStatus = isPrivateTab,
-            callState = statusText ?: "",
-            holdTimeoutSeconds = listIndex,
-            talkgroupLabel = lastHeardTime?.toString() ?: "",
-            showTalkgroup = hasMultipleCalls,
-            labelFont = onDeleteAllClick,
+            showStatus = showScanStatus,
+            callState = callPhase ?: "",
+            holdTimeoutSeconds = holdTimerSeconds,
+            talkgroupLabel = activeTalkgroupGssi?.toString() ?: "",
+            showTalkgroup = hasMultipleTalkgroups,
+            labelFont = onTalkgroupClick,
             isLarge = isVeryShortScreen,
             isMedium = isShortScreen,
             isWide = isWide,
@@ -209,14 +209,14 @@ fun LiveCallDurationText(info: CallInfo, fontSize: TextUnit, color: Color, modif
 /** Level meter: the transmit level while transmitting, the receive level otherwise. */
 @Composable
 fun LiveVuMeter(
-    headerSlot: StateFlow<Float>?,
-    footerSlot: StateFlow<Float>?,
-    isConnected: Boolean,
+    transmitLevel: StateFlow<Float>?,
+    receiveLevel: StateFlow<Float>?,
+    isTransmitting: Boolean,
     modifier: Modifier = Modifier
 ) {
-    val tx = headerSlot?.collectAsState()?.value ?: 0f
-    val rx = footerSlot?.collectAsState()?.value ?: 0f
-    VuMeter(level = if (isConnected) tx else rx, isTransmitting = isConnected, modifier = modifier)
+    val tx = transmitLevel?.collectAsState()?.value ?: 0f
+    val rx = receiveLevel?.collectAsState()?.value ?: 0f
+    VuMeter(level = if (isTransmitting) tx else rx, isTransmitting = isTransmitting, modifier = modifier)
 }
 
 /** The "Last Heard" list: a placeholder when empty, else one row per call. */

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
 import mimedex.tetralink.data.model.CallInfo
 import mimedex.tetralink.data.model.ConnectionState
 import kotlinx.coroutines.flow.StateFlow
-import mimedex.tetralink.data.model.CallHistoryEntry as UnifiedHistoryItem
+import mimedex.tetralink.data.model.CallHistoryEntry
 
 /**
  * Chooses between a compact and a full layout. Both show the caller card, the VU meter and the
@@ -34,24 +34,24 @@ internal class MainScreenContent(
     private val fullLayoutEnabled: Boolean,
     private val modifier: Modifier,
     private val callInfo: CallInfo?,
-    private val lastHeardTime: Long?,
+    private val activeTalkgroupGssi: Long?,
     private val callerName: String?,
-    private val isGroupCall: Boolean,
-    private val callHistory: List<Long>,
-    private val onCallClick: () -> Unit,
-    private val onDeleteClick: () -> Unit,
-    private val isPrivateTab: Boolean,
-    private val statusText: String?,
-    private val listIndex: Int,
-    private val recentItems: List<UnifiedHistoryItem>,
-    private val contactMap: Map<Long, String>,
-    private val headerSlot: StateFlow<Float>?,
-    private val footerSlot: StateFlow<Float>?,
-    private val isConnected: Boolean,
-    private val registrationState: MutableState<Boolean>,
+    private val isBusy: Boolean,
+    private val scanList: List<Long>,
+    private val onNextTalkgroup: () -> Unit,
+    private val onPreviousTalkgroup: () -> Unit,
+    private val showScanStatus: Boolean,
+    private val callPhase: String?,
+    private val holdTimerSeconds: Int,
+    private val historyEntries: List<CallHistoryEntry>,
+    private val callerNames: Map<Long, String>,
+    private val transmitLevel: StateFlow<Float>?,
+    private val receiveLevel: StateFlow<Float>?,
+    private val isTransmitting: Boolean,
+    private val showTalkgroupDialog: MutableState<Boolean>,
     private val connectionState: ConnectionState,
-    private val onRegisterClick: () -> Unit,
-    private val onUnregisterClick: () -> Unit
+    private val onPttPressed: () -> Unit,
+    private val onPttReleased: () -> Unit
 ) {
     @Composable
     operator fun invoke(innerPadding: PaddingValues) {
@@ -87,26 +87,26 @@ internal class MainScreenContent(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                // hasMultipleCalls comes from callHistory, while the list below shows recentItems.
-                val hasMultipleCalls =
-                    callHistory.size > 1
-                // Delete-all only sets registrationState to true. The unkeyed lambda stays bound
-                // to the first MutableState it captured.
-                val deleteCallback = remember { { registrationState.value = true } }
+                // hasMultipleTalkgroups comes from scanList; the list below shows historyEntries.
+                val hasMultipleTalkgroups =
+                    scanList.size > 1
+                // A tap on the talkgroup label only sets showTalkgroupDialog to true. The unkeyed
+                // lambda stays bound to the first MutableState it captured.
+                val openTalkgroupDialog = remember { { showTalkgroupDialog.value = true } }
                 CallerInfoCard(
                     callInfo = callInfo,
-                    lastHeardTime = lastHeardTime,
+                    activeTalkgroupGssi = activeTalkgroupGssi,
                     callerName = callerName,
-                    isGroupCall = isGroupCall,
-                    hasMultipleCalls = hasMultipleCalls,
+                    isBusy = isBusy,
+                    hasMultipleTalkgroups = hasMultipleTalkgroups,
                     isVeryShortScreen = isVeryShortScreen,
                     isShortScreen = isShortScreen,
-                    onCallClick = onCallClick,
-                    onDeleteClick = onDeleteClick,
-                    onDeleteAllClick = deleteCallback,
-                    isPrivateTab = isPrivateTab,
-                    statusText = statusText,
-                    listIndex = listIndex,
+                    onNextTalkgroup = onNextTalkgroup,
+                    onPreviousTalkgroup = onPreviousTalkgroup,
+                    onTalkgroupClick = openTalkgroupDialog,
+                    showScanStatus = showScanStatus,
+                    callPhase = callPhase,
+                    holdTimerSeconds = holdTimerSeconds,
                     modifier = Modifier.fillMaxWidth()
                 )
                 Spacer(modifier = Modifier.height(2.dp))
@@ -120,8 +120,8 @@ internal class MainScreenContent(
                 // With weight 1 the list takes all height left by the fixed-size children, which
                 // keeps the meter at the bottom.
                 CallHistoryList(
-                    history = recentItems,
-                    deviceNames = contactMap,
+                    history = historyEntries,
+                    deviceNames = callerNames,
                     isCompact = true,
                     modifier = Modifier
                         .fillMaxWidth()
@@ -129,9 +129,9 @@ internal class MainScreenContent(
                 )
                 Spacer(modifier = Modifier.height(2.dp))
                 LiveVuMeter(
-                    headerSlot = headerSlot,
-                    footerSlot = footerSlot,
-                    isConnected = isConnected,
+                    transmitLevel = transmitLevel,
+                    receiveLevel = receiveLevel,
+                    isTransmitting = isTransmitting,
                     modifier = Modifier.fillMaxWidth()
                 )
             }
@@ -154,33 +154,33 @@ internal class MainScreenContent(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    val hasMultipleCalls =
-                        callHistory.size > 1
-                    val deleteCallback = remember { { registrationState.value = true } }
+                    val hasMultipleTalkgroups =
+                        scanList.size > 1
+                    val openTalkgroupDialog = remember { { showTalkgroupDialog.value = true } }
                     CallerInfoCard(
                         callInfo = callInfo,
-                        lastHeardTime = lastHeardTime,
+                        activeTalkgroupGssi = activeTalkgroupGssi,
                         callerName = callerName,
-                        isGroupCall = isGroupCall,
-                        hasMultipleCalls = hasMultipleCalls,
+                        isBusy = isBusy,
+                        hasMultipleTalkgroups = hasMultipleTalkgroups,
                         isVeryShortScreen = isVeryShortScreen,
                         isShortScreen = isShortScreen,
-                        onCallClick = onCallClick,
-                        onDeleteClick = onDeleteClick,
-                        onDeleteAllClick = deleteCallback,
-                        isPrivateTab = isPrivateTab,
-                        statusText = statusText,
-                        listIndex = listIndex,
+                        onNextTalkgroup = onNextTalkgroup,
+                        onPreviousTalkgroup = onPreviousTalkgroup,
+                        onTalkgroupClick = openTalkgroupDialog,
+                        showScanStatus = showScanStatus,
+                        callPhase = callPhase,
+                        holdTimerSeconds = holdTimerSeconds,
                         modifier = Modifier.fillMaxWidth()
                     )
                     // Two equal-weight spacers centre the PTT button vertically in the space the
                     // caller card leaves.
                     Spacer(modifier = Modifier.weight(1.0f))
                     PttButton(
-                        isConnected,
+                        isTransmitting,
                         connectionState == ConnectionState.REGISTERED,
-                        onRegisterClick,
-                        onUnregisterClick,
+                        onPttPressed,
+                        onPttReleased,
                         compact = isVeryShortScreen
                     )
                     Spacer(modifier = Modifier.weight(1.0f))
@@ -188,9 +188,9 @@ internal class MainScreenContent(
                 // In this layout the meter sits above the history; in the compact layout it sits
                 // below it.
                 LiveVuMeter(
-                    headerSlot = headerSlot,
-                    footerSlot = footerSlot,
-                    isConnected = isConnected,
+                    transmitLevel = transmitLevel,
+                    receiveLevel = receiveLevel,
+                    isTransmitting = isTransmitting,
                     modifier = Modifier.fillMaxWidth()
                 )
                 Spacer(modifier = Modifier.height(4.dp))
@@ -205,8 +205,8 @@ internal class MainScreenContent(
                 // Compact rows follow the screen height here, whereas the compact layout always
                 // passes true.
                 CallHistoryList(
-                    history = recentItems,
-                    deviceNames = contactMap,
+                    history = historyEntries,
+                    deviceNames = callerNames,
                     isCompact = isVeryShortScreen || isShortScreen,
                     modifier = Modifier
                         .fillMaxWidth()

@@ -12,22 +12,22 @@ import mimedex.tetralink.data.model.ConnectionState
 
 class MainScreenRowContent(
     val connectionState: ConnectionState,
-    val onSettingsClick: () -> Unit,
-    val onMessagesClick: () -> Unit,
-    val titleResId: Int,
-    val onCallClick: () -> Unit,
-    val onHistoryClick: () -> Unit,
-    val onProfileClick: () -> Unit,
-    val onAboutClick: () -> Unit,
-    val onExitClick: () -> Unit,
-    val enableScan: Boolean
+    val onConnect: () -> Unit,
+    val onDisconnect: () -> Unit,
+    val unreadCount: Int,
+    val onSettings: () -> Unit,
+    val onMessages: () -> Unit,
+    val onPrivateCall: () -> Unit,
+    val onToggleScan: () -> Unit,
+    val onExit: () -> Unit,
+    val scanEnabled: Boolean
 ) {
     @Composable
-    operator fun invoke(p1: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         // Keyed on all three captured values so the click action is rebuilt whenever any of them
         // changes.
-        val onConnectionClick = remember(connectionState, onSettingsClick, onMessagesClick) {
-            ConnectionClickAction(connectionState, onSettingsClick, onMessagesClick, 0)
+        val onConnectionClick = remember(connectionState, onConnect, onDisconnect) {
+            ConnectionClickAction(connectionState, onConnect, onDisconnect, 0)
         }
         DpadIconButton(onConnectionClick, content = ConnectionStatusIcon(connectionState))
         // Menu open state survives recomposition and starts closed.
@@ -36,7 +36,7 @@ class MainScreenRowContent(
             // Remembered without keys because it captures only `menuExpanded`, which is itself
             // remembered.
             val openMenu = remember { MutableStateAction(menuExpanded, 3) }
-            DpadIconButton(openMenu, content = MenuButtonIcon(titleResId, this))
+            DpadIconButton(openMenu, content = MenuButtonIcon(unreadCount, this))
             val expanded = menuExpanded.value
             // Also bound to `menuExpanded`, so dismissing and opening act on one shared state.
             val closeMenu = remember { MutableStateAction(menuExpanded, 4) }
@@ -44,8 +44,8 @@ class MainScreenRowContent(
                 expanded = expanded,
                 onDismissRequest = closeMenu,
                 content = DropdownItems(
-                    onCallClick, onHistoryClick, onProfileClick,
-                    onAboutClick, onExitClick, menuExpanded, titleResId, enableScan
+                    onSettings, onMessages, onPrivateCall,
+                    onToggleScan, onExit, menuExpanded, unreadCount, scanEnabled
                 )
             )
         }

@@ -80,7 +80,7 @@ fun RoIPApp(
             transitionSpec = ScreenTransitions.spec,
             label = "screenTransition"
         ) { state ->
-            MainScreenContent2(
+            AnimatedScreenContent(
                 model,
                 rememberUpdatedState(txState),
                 context

@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * The screens the root switches between. MainScreenContent2 picks the screen by ordinal, so the
+ * The screens the root switches between. AnimatedScreenContent picks the screen by ordinal, so the
  * order is fixed.
  */
 enum class ScreenState { MAIN, SETTINGS, MESSAGES, PRIVATE_CALL }
