@@ -487,18 +487,18 @@ fun SettingsScreen(
         SettingsScreenContent(
             modifier = modifier,
             items = profiles,
-            enabled = isDpad,
+            isDpad = isDpad,
             profile = currentSettings,
             onSelect = onSelectProfile,
             pendingState = editingProfile,
-            activeState = isEditing,
-            onAction = onCheckProfile,
+            isEditingState = isEditing,
+            onCheckProfile = onCheckProfile,
             audioSettings = audioSettings,
-            onVolumeChange = onAudioSettingChange,
-            onToggle = onDeleteProfile,
-            showHeader = isRegistered,
-            title = activeProfileId,
-            onReset = onScanEnabledChange,
+            onAudioSettingChange = onAudioSettingChange,
+            onDeleteProfile = onDeleteProfile,
+            isRegistered = isRegistered,
+            activeProfileId = activeProfileId,
+            onScanEnabledChange = onScanEnabledChange,
             padding = paddingValues
         )
     }
