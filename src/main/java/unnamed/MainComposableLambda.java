@@ -1,7 +1,5 @@
 package unnamed;
 
-import kotlin.jvm.functions.Function3;
-import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -55,25 +53,24 @@ public final class MainComposableLambda extends Lambda implements Function2 {
 					}
 
 					activity = (MainActivity)this.primary;
-					int stable = MainActivity.$stable;
 					MainViewModel viewModel = activity.getViewModel();
-					MutableState showSettingsState = (MutableState)this.secondary;
-					boolean showSettings = ((Boolean)showSettingsState.getValue()).booleanValue();
+					MutableState exitDialogState = (MutableState)this.secondary;
+					boolean showExitDialog = ((Boolean)exitDialogState.getValue()).booleanValue();
 					composer.startReplaceableGroup(-1363211461);
-					boolean stateChanged = composer.changed(showSettingsState);
+					boolean stateChanged = composer.changed(exitDialogState);
 					Object remembered = composer.rememberedValue();
 					// The callback is rebuilt when the state object itself changes, or on first
 					// composition while the slot still holds the empty marker.
 					if (stateChanged || remembered == Composer.Companion.getEmpty()) {
-						remembered = new ClickCallback(showSettingsState, 0);
+						remembered = new ClickCallback(exitDialogState, 0);
 						composer.updateRememberedValue(remembered);
 					}
 
-					Function0 settingsCallback = (Function0)remembered;
+					Function0 dismissExitDialog = (Function0)remembered;
 					// This closes the group opened above, so the remembered slot stays at a fixed
 					// position.
 					composer.endReplaceableGroup();
-					RoIPAppKt.RoIPApp(viewModel, showSettings, settingsCallback, new UiAction(0, showSettingsState, activity), composer, 8, 0);
+					RoIPAppKt.RoIPApp(viewModel, showExitDialog, dismissExitDialog, new UiAction(0, exitDialogState, activity), composer, 8, 0);
 					if (ComposerKt.isTraceInProgress()) {
 						ComposerKt.traceEventEnd();
 					}

@@ -35,14 +35,14 @@ import mimedex.tetralink.ui.MainViewModel
 /**
  * Root screen: animated main content plus three dialogs, for SDS, private call and emergency
  * position. The emergency dialog shows only while showDialog is true, and its confirm button runs
- * dialogContent.
+ * onConfirm.
  */
 @Composable
 fun RoIPApp(
     model: MainViewModel,
     showDialog: Boolean = false,
     onDismiss: () -> Unit = {},
-    dialogContent: () -> Unit = {}
+    onConfirm: () -> Unit = {}
 ) {
     val context = LocalContext.current
     val screenState by model.screenStateFlow.collectAsState()
@@ -163,7 +163,7 @@ fun RoIPApp(
         AlertDialog(
             onDismissRequest = onDismiss,
             confirmButton = {
-                TextButton(onClick = dialogContent) {
+                TextButton(onClick = onConfirm) {
                     Text(stringResource(R.string.confirm))
                 }
             },

@@ -73,7 +73,6 @@ public final class UiAction extends Lambda implements Function0 {
             case 0:
                 ((MutableState) first).setValue(Boolean.FALSE);
                 MainActivity mainActivity = (MainActivity) second;
-                int stability = MainActivity.$stable;
                 mainActivity.getViewModel().releaseRadio();
                 mainActivity.finishAndRemoveTask();
                 break;
