@@ -3,16 +3,16 @@ package unnamed
 import androidx.compose.foundation.gestures.PressGestureScope
 import kotlinx.coroutines.flow.FlowCollector
 
-private suspend fun PressGestureScope.awaitOne(onPress: () -> Unit, onRelease: () -> Unit) {
+private suspend fun PressGestureScope.pressUntilRelease(onPress: () -> Unit, onRelease: () -> Unit) {
     onPress()
     tryAwaitRelease()
     onRelease()
 }
 
 /**
- * Unlike awaitOne, onRelease also runs when the coroutine is cancelled during the wait.
+ * Unlike pressUntilRelease, onRelease also runs when the coroutine is cancelled during the wait.
  */
-internal suspend fun PressGestureScope.awaitTwo(onPress: () -> Unit, onRelease: () -> Unit) {
+internal suspend fun PressGestureScope.pressUntilReleaseOrCancel(onPress: () -> Unit, onRelease: () -> Unit) {
     onPress()
     try {
         tryAwaitRelease()
@@ -21,6 +21,6 @@ internal suspend fun PressGestureScope.awaitTwo(onPress: () -> Unit, onRelease: 
     }
 }
 
-private suspend fun <T, R> FlowCollector<R>.emitCounter(input: T, action: suspend (T) -> R) {
+private suspend fun <T, R> FlowCollector<R>.emitMapped(input: T, action: suspend (T) -> R) {
     emit(action(input))
 }

@@ -4,15 +4,15 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 class TapGestureHandler(
-    private val longPress: Boolean,
-    private val onTap: () -> Unit,
-    private val onPress: () -> Unit
+    private val pressEnabled: Boolean,
+    private val onPress: () -> Unit,
+    private val onRelease: () -> Unit
 ) {
     suspend fun run(pointerScope: PointerInputScope) {
-        // When longPress is false, nothing is detected and run returns at once.
-        if (longPress) {
+        // When pressEnabled is false, nothing is detected and run returns at once.
+        if (pressEnabled) {
             pointerScope.detectTapGestures(
-                onPress = { awaitTwo(onTap, onPress) }
+                onPress = { pressUntilReleaseOrCancel(onPress, onRelease) }
             )
         }
     }
