@@ -4,18 +4,18 @@ import androidx.compose.runtime.ProduceStateScope
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.flow.Flow as Collectable
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 
 suspend fun ProduceStateScope<Any?>.StateProducer(
     lifecycle: Lifecycle,
     minStateToCollect: Lifecycle.State,
     context: CoroutineContext,
-    serializer: Collectable<Any?>,
+    flow: Flow<Any?>,
 ) {
     // Collection starts each time the lifecycle reaches minStateToCollect. It is cancelled when
     // the lifecycle drops below it and restarts on return.
     lifecycle.repeatOnLifecycle(minStateToCollect) {
-        withContext(context) { serializer.collect { this@StateProducer.value = it } }
+        withContext(context) { flow.collect { this@StateProducer.value = it } }
     }
 }
