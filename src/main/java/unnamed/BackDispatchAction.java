@@ -8,15 +8,15 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Zero-arity callback whose kind picks the work in release(). Every kind returns Unit.
  */
-public final class ReleaseAction extends Lambda implements Function0 {
+public final class BackDispatchAction extends Lambda implements Function0 {
 
     public final int kind;
-    public final OnBackPressedDispatcher queue;
+    public final OnBackPressedDispatcher dispatcher;
 
-    public ReleaseAction(OnBackPressedDispatcher trackedQueue, int i) {
+    public BackDispatchAction(OnBackPressedDispatcher dispatcher, int kind) {
         super(0);
-        this.kind = i;
-        this.queue = trackedQueue;
+        this.kind = kind;
+        this.dispatcher = dispatcher;
     }
 
     @Override
@@ -39,13 +39,13 @@ public final class ReleaseAction extends Lambda implements Function0 {
         // in progress, and no gesture is in progress afterwards.
         switch (this.kind) {
             case 0:
-                this.queue.onBackPressed();
+                this.dispatcher.onBackPressed();
                 break;
             case 1:
-                this.queue.dispatchOnBackCancelled();
+                this.dispatcher.dispatchOnBackCancelled();
                 break;
             default:
-                this.queue.onBackPressed();
+                this.dispatcher.onBackPressed();
                 break;
         }
     }
