@@ -64,7 +64,7 @@ fun SdsScreen(messages: List<SdsMessage>,
 
     Scaffold(
         topBar = {
-            ScaffoldTopBarContent(
+            SdsTopBar(
                 onTopBarAction = onTopBarAction
             )
         },
@@ -94,7 +94,7 @@ fun SdsScreen(messages: List<SdsMessage>,
             onDismissRequest = { selectedMessage = null },
             title = if (isIncoming) "From: ${message.fromIssi}" else "To: ${message.toIssi}",
             confirmButton = {
-                SdsHeaderContent(
+                SdsDialogButtons(
                     isIncoming = isIncoming,
                     message = message,
                     onDestinationChange = { destinationIssi = it },

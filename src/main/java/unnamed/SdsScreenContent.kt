@@ -29,14 +29,14 @@ import mimedex.tetralink.data.model.SdsMessage
  */
 internal class SdsScreenContent(
     private val modifier: Modifier,
-    private val enabled: Boolean,
+    private val isRegistered: Boolean,
     private val onSendClick: (String, String) -> Unit,
     private val messagesReceived: List<SdsMessage>,
     private val messagesSent: List<SdsMessage>,
     private val selectedTab: MutableIntState,
     private val destinationIssi: MutableState<String>,
     private val messageText: MutableState<String>,
-    private val messageFilter: MutableState<SdsMessage?>
+    private val openedMessage: MutableState<SdsMessage?>
 ) {
     @Composable
     operator fun invoke(innerPadding: PaddingValues) {
@@ -119,7 +119,7 @@ internal class SdsScreenContent(
                     NewSdsTab(
                         destinationIssi = destinationIssi.value,
                         messageText = messageText.value,
-                        isRegistered = enabled,
+                        isRegistered = isRegistered,
                         onDestinationChange = remember<(String) -> Unit> { { destinationIssi.value = it } },
                         onMessageChange = remember<(String) -> Unit> { { messageText.value = it } },
                         onSendClick = remember(onSendClick) {
@@ -134,11 +134,11 @@ internal class SdsScreenContent(
                 }
 
                 1 -> {
-                    // The clicked message is stored in messageFilter, which opens its dialog; the
+                    // The clicked message is stored in openedMessage, which opens its dialog; the
                     // list itself is not changed here.
                     val callback: (SdsMessage) -> Unit = remember {
                         {
-                            messageFilter.value = it
+                            openedMessage.value = it
                         }
                     }
                     SdsListTab(
@@ -151,7 +151,7 @@ internal class SdsScreenContent(
                 2 -> {
                     val callback: (SdsMessage) -> Unit = remember {
                         {
-                            messageFilter.value = it
+                            openedMessage.value = it
                         }
                     }
                     // showStatus is set only for the sent list; the received list uses the

@@ -12,12 +12,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import mimedex.tetralink.data.model.SdsMessage
 
-/** Top bar of the SDS screen: the "SDS Messages" title (SdsScreenLambda) and a back arrow. */
+/** Top bar of the SDS screen: the "SDS Messages" title (SdsTitleLambda) and a back arrow. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ScaffoldTopBarContent(onTopBarAction: () -> Unit) {
+fun SdsTopBar(onTopBarAction: () -> Unit) {
     TopAppBar(
-        title = { SdsScreenLambda.INSTANCE.invoke(currentComposer, 0) },
+        title = { SdsTitleLambda.INSTANCE.invoke(currentComposer, 0) },
         navigationIcon = {
             DpadIconButton(onClick = onTopBarAction) { Icon(Icons.Filled.ArrowBack, contentDescription = "Back") }
         }
@@ -29,7 +29,7 @@ fun ScaffoldTopBarContent(onTopBarAction: () -> Unit) {
  * destination of the new-message tab), a sent one sent again; Close closes the dialog.
  */
 @Composable
-fun SdsHeaderContent(
+fun SdsDialogButtons(
     isIncoming: Boolean,
     message: SdsMessage,
     onDestinationChange: (String) -> Unit,

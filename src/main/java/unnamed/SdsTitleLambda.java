@@ -11,10 +11,10 @@ import androidx.compose.ui.text.font.FontWeight;
 /**
  * Composable singleton that draws the bold "SDS Messages" title.
  */
-public final class SdsScreenLambda extends Lambda implements Function2 {
-    public static final SdsScreenLambda INSTANCE = new SdsScreenLambda(2);
+public final class SdsTitleLambda extends Lambda implements Function2 {
+    public static final SdsTitleLambda INSTANCE = new SdsTitleLambda(2);
 
-    public SdsScreenLambda(int i) {
+    public SdsTitleLambda(int i) {
         super(i);
     }
 
