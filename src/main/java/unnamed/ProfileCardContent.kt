@@ -30,14 +30,14 @@ import androidx.compose.ui.unit.dp
 import mimedex.tetralink.data.model.Profile
 
 /**
- * Builds the card body for a ColumnScope. selectedState holds whether the row has focus, while
+ * Builds the card body for a ColumnScope. isFocusedState holds whether the row has focus, while
  * selected drives the radio button; they are independent.
  */
 fun ProfileCardContent(
     onSelect: () -> Unit,
     onEdit: () -> Unit,
     onDelete: () -> Unit,
-    selectedState: MutableState<Boolean>,
+    isFocusedState: MutableState<Boolean>,
     selected: Boolean,
     profile: Profile
 ): @Composable ColumnScope.() -> Unit = {
@@ -52,14 +52,14 @@ fun ProfileCardContent(
             .heightIn(min = 56.dp)
             .clip(RoundedCornerShape(8.dp))
             .onFocusChanged { state ->
-                selectedState.value = state.isFocused
+                isFocusedState.value = state.isFocused
             }
             .focusable()
             .onKeyEvent(EnterKeyHandler(onSelect) as (KeyEvent) -> Boolean)
             .clickable(onClick = onSelect)
             .then(
-                if (selectedState.value) {
-                    // The border shows focus, not selection, because it reads selectedState.
+                if (isFocusedState.value) {
+                    // The border shows focus, not selection, because it reads isFocusedState.
                     Modifier.border(2.dp, DpadBorderColor, RoundedCornerShape(8.dp))
                 } else {
                     Modifier

@@ -344,7 +344,7 @@ fun ProfileCard(
             onSelect = onSelect,
             onEdit = onEdit,
             onDelete = onDelete,
-            selectedState = isFocused
+            isFocusedState = isFocused
         )(this)
     }
 }
