@@ -209,7 +209,7 @@ class CallerInfoCardContent(
                         // Left button
                         DpadIconButton(
                             onClick = onDecline,
-                        ) { TalkgroupBusyContent(isWide) }
+                        ) { PreviousTgChevronIcon(isWide) }
                         
                         // Center info
                         Column(

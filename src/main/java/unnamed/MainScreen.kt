@@ -296,7 +296,7 @@ fun TalkGroupQuickSelectDialog(
 
 /** Left button of the idle caller card: previous talkgroup (the large variant draws at 28 dp). */
 @Composable
-fun TalkgroupBusyContent(large: Boolean) {
+fun PreviousTgChevronIcon(large: Boolean) {
     Icon(
         Icons.Default.ChevronLeft,
         "Previous TG",
