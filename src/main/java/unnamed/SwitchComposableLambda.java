@@ -17,7 +17,6 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableIntState;
 
 import mimedex.tetralink.data.model.PrivateCallInfo;
-import mimedex.tetralink.data.model.Profile;
 
 /**
  * Several two-argument lambdas sharing one class; {@link #kind} selects which body runs.
@@ -140,7 +139,7 @@ public final class SwitchComposableLambda extends Lambda implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-230298582, changed, -1, "mimedex.tetralink.ui.screens.ProfileEditDialog.<anonymous> (SettingsScreen.kt:475)");
                     }
-                    ComposeJavaNames.text((Profile) value != null ? "Edit Profile" : "New Profile", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    ComposeJavaNames.text(value != null ? "Edit Profile" : "New Profile", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -27,13 +27,13 @@ public final class ViewLookup extends Lambda implements Function1 {
          case 0:
             final ViewParent parent = ((View)o).getParent();
             if (parent instanceof View) {
-               return (View)parent;
+               return parent;
             }
             return null;
          default:
             final Object tag = ((View)o).getTag(R.id.view_tree_on_back_pressed_dispatcher_owner);
             if (tag instanceof OnBackPressedDispatcherOwner) {
-               return (OnBackPressedDispatcherOwner)tag;
+               return tag;
             }
             return null;
       }
