@@ -5,21 +5,21 @@ import java.util.Arrays;
 /**
  * Walks a trie of codepoints. reset returns the walk to the root.
  */
-public final class GraphemeClusterBreak {
+public final class EmojiProcessorStateMachine {
 
     public MetadataRepo.Node pendingNode;
-    public int codepoint;
+    public int lastCodepoint;
     public int depth;
     public int state = 1;
     public final MetadataRepo.Node root;
     public MetadataRepo.Node current;
-    public final boolean defaultStyle;
+    public final boolean useEmojiAsDefaultStyle;
     public final int[] exceptions;
 
-    public GraphemeClusterBreak(MetadataRepo.Node root, boolean defaultStyle, int[] exceptions) {
+    public EmojiProcessorStateMachine(MetadataRepo.Node root, boolean useEmojiAsDefaultStyle, int[] exceptions) {
         this.root = root;
         this.current = root;
-        this.defaultStyle = defaultStyle;
+        this.useEmojiAsDefaultStyle = useEmojiAsDefaultStyle;
         this.exceptions = exceptions;
     }
 
@@ -35,11 +35,11 @@ public final class GraphemeClusterBreak {
             return true;
         }
         // U+FE0F, variation selector-16
-        if (this.codepoint == 65039) {
+        if (this.lastCodepoint == 65039) {
             return true;
         }
-        if (this.defaultStyle) {
-            // With default style on, emoji style applies unless the node's first codepoint is in
+        if (this.useEmojiAsDefaultStyle) {
+            // With default style on, emoji style applies unless the node's first lastCodepoint is in
             // exceptions. binarySearch needs exceptions sorted in ascending order.
             if (this.exceptions == null || Arrays.binarySearch(this.exceptions, this.current.getData().getCodepointAt(0)) < 0) {
                 return true;
