@@ -11,12 +11,12 @@ import kotlinx.coroutines.EventLoop;
  */
 public final class BlockingCoroutine extends AbstractCoroutine {
 	public final Thread waiter;
-	public final EventLoop continuation;
+	public final EventLoop eventLoop;
 
-	public BlockingCoroutine(CoroutineContext parentContext, Thread waiter, EventLoop continuation) {
+	public BlockingCoroutine(CoroutineContext parentContext, Thread waiter, EventLoop eventLoop) {
 		super(parentContext, true, true);
 		this.waiter = waiter;
-		this.continuation = continuation;
+		this.eventLoop = eventLoop;
 	}
 
 	// Wakes the blocked thread when completion happens on another thread.

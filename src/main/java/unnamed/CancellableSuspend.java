@@ -7,7 +7,7 @@ public class CancellableSuspend extends AbstractCoroutine {
     /**
      * The boolean passes unchanged to CoroutineBase.
      */
-    public CancellableSuspend(CoroutineContext coroutineContext, boolean z) {
-        super(coroutineContext, true, z);
+    public CancellableSuspend(CoroutineContext coroutineContext, boolean active) {
+        super(coroutineContext, true, active);
     }
 }

@@ -16,9 +16,9 @@ public final class CancellationHandler implements CancelHandler, Function1 {
     public final int kind;
     public final Object handle;
 
-    public CancellationHandler(Object obj, int i) {
-        this.kind = i;
-        this.handle = obj;
+    public CancellationHandler(Object handle, int kind) {
+        this.kind = kind;
+        this.handle = handle;
     }
 
     @Override

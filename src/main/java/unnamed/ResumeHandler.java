@@ -13,7 +13,7 @@ import kotlinx.coroutines.JobSupportKt;
  * Completion handler chosen by kind. Kind 0 disposes a handle and kind 1 calls a function with the
  * cause. Kind 2 resumes with the job's final state, and any other kind resumes with Unit.
  */
-public final class ResumeHandler extends AbstractJob {
+public final class ResumeHandler extends JobNode {
     public final int kind;
 
     public final Object target;

@@ -8,48 +8,48 @@ import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.sync.MutexImpl;
 
 /**
- * Unlocks the mutex with the segment's owner when invoked. The argument is ignored.
+ * Unlocks the mutex with the continuation's owner when invoked. The argument is ignored.
  */
-public final class CancelHandler extends Lambda implements Function1 {
+public final class MutexUnlockHandler extends Lambda implements Function1 {
 
     public final int kind;
-    public final MutexImpl channel;
-    public final CancellableContinuation segment;
+    public final MutexImpl mutex;
+    public final CancellableContinuation continuation;
 
-    public CancelHandler(MutexImpl connectMutex, CancellableContinuation segmentNode, int i) {
+    public MutexUnlockHandler(MutexImpl mutex, CancellableContinuation continuation, int kind) {
         super(1);
-        this.kind = i;
-        this.channel = connectMutex;
-        this.segment = segmentNode;
+        this.kind = kind;
+        this.mutex = mutex;
+        this.continuation = continuation;
     }
 
     @Override
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
-        Object owner = LibraryAccess.field(this.segment.getClass(), "owner", this.segment);
-        MutexImpl connectMutex = this.channel;
+        Object owner = LibraryAccess.field(this.continuation.getClass(), "owner", this.continuation);
+        MutexImpl mutex = this.mutex;
         // Both outer branches run the same inner switch, so only kind matters. Kind 0 unlocks
         // directly; any other kind first stores the owner through OWNER_UPDATER.
         switch (this.kind) {
             case 0:
                 switch (this.kind) {
                     case 0:
-                        connectMutex.unlock(owner);
+                        mutex.unlock(owner);
                         break;
                     default:
-                        ((AtomicReferenceFieldUpdater) LibraryAccess.field(MutexImpl.class, "owner$volatile$FU", null)).set(connectMutex, owner);
-                        connectMutex.unlock(owner);
+                        ((AtomicReferenceFieldUpdater) LibraryAccess.field(MutexImpl.class, "owner$volatile$FU", null)).set(mutex, owner);
+                        mutex.unlock(owner);
                         break;
                 }
                 return unit;
             default:
                 switch (this.kind) {
                     case 0:
-                        connectMutex.unlock(owner);
+                        mutex.unlock(owner);
                         break;
                     default:
-                        ((AtomicReferenceFieldUpdater) LibraryAccess.field(MutexImpl.class, "owner$volatile$FU", null)).set(connectMutex, owner);
-                        connectMutex.unlock(owner);
+                        ((AtomicReferenceFieldUpdater) LibraryAccess.field(MutexImpl.class, "owner$volatile$FU", null)).set(mutex, owner);
+                        mutex.unlock(owner);
                         break;
                 }
                 return unit;

@@ -12,7 +12,7 @@ import kotlinx.coroutines.JobSupportKt;
 import kotlinx.coroutines.NodeList;
 import kotlinx.coroutines.internal.LockFreeLinkedListNode;
 
-public abstract class AbstractJob extends LockFreeLinkedListNode implements DisposableHandle, Incomplete, Function1 {
+public abstract class JobNode extends LockFreeLinkedListNode implements DisposableHandle, Incomplete, Function1 {
    public JobSupport job;
 
    @Override
@@ -30,20 +30,18 @@ public abstract class AbstractJob extends LockFreeLinkedListNode implements Disp
 
       while(true) {
          Object state = parentJob.getState$kotlinx_coroutines_core();
-         if (!(state instanceof AbstractJob)) {
+         if (!(state instanceof JobNode)) {
             // the job still holds a node list: unlink this node from it
             if (state instanceof Incomplete && ((Incomplete)state).getList() != null) {
                while(true) {
                   Object next = this.getNext();
                   // Already marked removed, so there is nothing to unlink.
                   if (LibraryAccess.type("kotlinx.coroutines.internal.Removed").isInstance(next)) {
-                     Object removedItem = LibraryAccess.field(next.getClass(), "ref", next);
                      return;
                   }
 
                   // A node whose next is itself is left as it is.
                   if (next == this) {
-                     LockFreeLinkedListNode self = (LockFreeLinkedListNode)next;
                      return;
                   }
 

@@ -11,12 +11,12 @@ import kotlinx.coroutines.InternalCompletionHandler;
 import kotlinx.coroutines.JobSupport;
 import kotlinx.coroutines.JobSupportKt;
 
-public final class AbstractChannelReceive extends JobSupport {
-	public AbstractChannelReceive(boolean resumeOnCompletion) {
-		super(resumeOnCompletion);
+public final class AwaitableJob extends JobSupport {
+	public AwaitableJob(boolean active) {
+		super(active);
 	}
 
-	public final Object receiveSuspend(Continuation completion) {
+	public final Object awaitResult(Continuation completion) {
 		try {
 			Object state;
 			// Retry until the job has been started or is already complete.

@@ -3,10 +3,10 @@ package unnamed;
 import kotlinx.coroutines.Incomplete;
 import kotlinx.coroutines.NodeList;
 
-public final class JobHandleWrapper implements Incomplete {
+public final class InactiveNodeList implements Incomplete {
    public final NodeList list;
 
-   public JobHandleWrapper(NodeList list) {
+   public InactiveNodeList(NodeList list) {
       this.list = list;
    }
 
