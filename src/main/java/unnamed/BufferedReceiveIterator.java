@@ -37,7 +37,7 @@ public final class BufferedReceiveIterator implements Waiter {
      * First tries without a waiter. Only when the cell reports SUSPENDED does it register this
      * iterator and suspend.
      */
-    public final Object hasNext(ContinuationImpl continuationImpl2) {
+    public final Object hasNext(ContinuationImpl completion) {
         ChannelSegment channelSegment;
         long andIncrement;
         int i;
@@ -53,7 +53,6 @@ public final class BufferedReceiveIterator implements Waiter {
                 if (closeCause == null) {
                     return Boolean.FALSE;
                 }
-                boolean enabled = DebugKt.getRECOVER_STACK_TRACES();
                 throw sneakyThrow(closeCause);
             }
             // The claimed index splits into a segment id and a slot. With a segment size of 32,
@@ -93,7 +92,7 @@ public final class BufferedReceiveIterator implements Waiter {
         }
         // Second attempt on the same cell, now with this iterator as the waiter.
         BufferedChannel channel2 = this.channel;
-        CancellableContinuationImpl handle = CancellableContinuationKt.getOrCreateCancellableContinuation(IntrinsicsKt.intercepted(continuationImpl2));
+        CancellableContinuationImpl handle = CancellableContinuationKt.getOrCreateCancellableContinuation(IntrinsicsKt.intercepted(completion));
         suspended:
         {
             Object cellResult2;
@@ -217,7 +216,6 @@ public final class BufferedReceiveIterator implements Waiter {
         this.result = ChannelConstants.UNINITIALIZED;
         if (obj == ChannelConstants.CLOSED) {
             Throwable closedReceiveError = (Throwable) LibraryAccess.call(BufferedChannel.class, "getReceiveException", this.channel);
-            boolean enabled = DebugKt.getRECOVER_STACK_TRACES();
             throw sneakyThrow(closedReceiveError);
         }
         return obj;

@@ -12,15 +12,15 @@ import kotlinx.coroutines.flow.internal.ChannelFlowOperator;
 
 public final class ChannelFlowCollectOperator extends ChannelFlowOperator {
 
-    public ChannelFlowCollectOperator(int i, CoroutineContext coroutineContext, int i2, Flow collectable) {
-        super(collectable, coroutineContext, i, BufferOverflow.values()[i2]);
+    public ChannelFlowCollectOperator(int capacity, CoroutineContext coroutineContext, int onBufferOverflow, Flow flow) {
+        super(flow, coroutineContext, capacity, BufferOverflow.values()[onBufferOverflow]);
     }
 
     @Override
-    public final Object flowCollect(FlowCollector flowCollector2, Continuation continuation) {
+    public final Object flowCollect(FlowCollector collector, Continuation continuation) {
         // The suspension marker is passed through unchanged so the caller suspends. Any other
         // result becomes Unit.
-        Object value = this.flow.collect(flowCollector2, continuation);
+        Object value = this.flow.collect(collector, continuation);
         if (value == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return value;
         }
@@ -28,9 +28,9 @@ public final class ChannelFlowCollectOperator extends ChannelFlowOperator {
     }
 
     @Override
-    public final ChannelFlow create(CoroutineContext coroutineContext, int i, BufferOverflow i2) {
+    public final ChannelFlow create(CoroutineContext coroutineContext, int capacity, BufferOverflow onBufferOverflow) {
         // The copy keeps the same upstream flow, with the new context and int settings.
-        return new ChannelFlowCollectOperator(i, coroutineContext, i2.ordinal(), this.flow);
+        return new ChannelFlowCollectOperator(capacity, coroutineContext, onBufferOverflow.ordinal(), this.flow);
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class ChannelSegment extends Segment {
         int i2 = z ? i - segmentSize : i;
         // The element is read before the loop, so it can still reach onUndeliveredElement after
         // its cell is cleared.
-        Object state = this.data.get(i2 * 2);
+        Object element = this.data.get(i2 * 2);
         while (true) {
             Object state2 = getState(i2);
             boolean z2 = state2 instanceof Waiter;
@@ -63,13 +63,13 @@ public final class ChannelSegment extends Segment {
                     // Already interrupted: the element cell is cleared. For a sender, the element
                     // goes to onUndeliveredElement, and a handler failure is reported rather than
                     // thrown.
-                    lazySetState(i2, null);
+                    setElementLazy(i2, null);
                     if (z) {
                         Function1 function1 = channel.onUndeliveredElement;
                         if (function1 != null) {
-                            UndeliveredElementException startCoroutineOrCatch = OnUndeliveredElementKt.callUndeliveredElementCatchingException(function1, state, null);
-                            if (startCoroutineOrCatch != null) {
-                                CoroutineExceptionHandlerKt.handleCoroutineException(coroutineContext, startCoroutineOrCatch);
+                            UndeliveredElementException undeliveredException = OnUndeliveredElementKt.callUndeliveredElementCatchingException(function1, element, null);
+                            if (undeliveredException != null) {
+                                CoroutineExceptionHandlerKt.handleCoroutineException(coroutineContext, undeliveredException);
                             }
                             return;
                         }
@@ -78,14 +78,14 @@ public final class ChannelSegment extends Segment {
                     return;
                 }
             } else if (compareAndSetState(i2, state2, z ? ChannelConstants.INTERRUPTED_SEND : ChannelConstants.INTERRUPTED_RCV)) {
-                lazySetState(i2, null);
+                setElementLazy(i2, null);
                 completeSlot(i2, !z);
                 if (z) {
                     Function1 function12 = channel.onUndeliveredElement;
                     if (function12 != null) {
-                        UndeliveredElementException startCoroutineOrCatch2 = OnUndeliveredElementKt.callUndeliveredElementCatchingException(function12, state, null);
-                        if (startCoroutineOrCatch2 != null) {
-                            CoroutineExceptionHandlerKt.handleCoroutineException(coroutineContext, startCoroutineOrCatch2);
+                        UndeliveredElementException undeliveredException = OnUndeliveredElementKt.callUndeliveredElementCatchingException(function12, element, null);
+                        if (undeliveredException != null) {
+                            CoroutineExceptionHandlerKt.handleCoroutineException(coroutineContext, undeliveredException);
                             return;
                         }
                         return;
@@ -117,8 +117,8 @@ public final class ChannelSegment extends Segment {
         return this.data.get((index * 2) + 1);
     }
 
-    public final void completeSlot(int index, boolean defaultSegment) {
-        if (defaultSegment) {
+    public final void completeSlot(int index, boolean isReceiver) {
+        if (isReceiver) {
             long segmentSize = ChannelConstants.SEGMENT_SIZE;
             // Global cell number is id * SEGMENT_SIZE + index, computed in long. With SEGMENT_SIZE
             // N, segment 2 slot 5 gives 2N+5.
@@ -127,7 +127,7 @@ public final class ChannelSegment extends Segment {
         onSlotCleaned();
     }
 
-    public final void lazySetState(int index, Object value) {
+    public final void setElementLazy(int index, Object value) {
         // lazySet is an ordered write, not a full volatile write.
         this.data.lazySet(index * 2, value);
     }

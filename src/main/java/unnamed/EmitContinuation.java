@@ -14,11 +14,11 @@ public final class EmitContinuation extends ContinuationImpl
     public Object result;
     public Object value;
     public int label;
-    public final FlowCollector flow;
+    public final FlowCollector collector;
 
-    public EmitContinuation(final FlowCollector flow, final Continuation continuation) {
+    public EmitContinuation(final FlowCollector collector, final Continuation continuation) {
         super(continuation);
-        this.flow = flow;
+        this.collector = collector;
     }
 
     @Override
@@ -26,6 +26,6 @@ public final class EmitContinuation extends ContinuationImpl
         this.value = value;
         // marks the continuation as resumed before re-entering emit
         this.label |= Integer.MIN_VALUE;
-        return this.flow.emit(null, this);
+        return this.collector.emit(null, this);
     }
 }

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.flow.DistinctFlowImpl as DistinctParams
+import kotlinx.coroutines.flow.DistinctFlowImpl
 import kotlinx.coroutines.flow.internal.NULL
 import kotlinx.coroutines.flow.internal.withContextUndispatched
 import kotlinx.coroutines.internal.threadContextElements
-import kotlin.jvm.internal.Ref.ObjectRef as JobHolder
+import kotlin.jvm.internal.Ref.ObjectRef
 
 /**
  * Runs one of four emit behaviours chosen by switchIndex; source, secondary and collector are cast
@@ -32,7 +32,7 @@ class FlowTransformCollector private constructor(
             ValueEmitter(collector, null)
         )
 
-    private constructor(source: DistinctParams<Any?>, secondary: JobHolder<Any?>, collector: FlowCollector<Any?>)
+    private constructor(source: DistinctFlowImpl<Any?>, secondary: ObjectRef<Any?>, collector: FlowCollector<Any?>)
         : this(0, source, secondary, collector)
 
     constructor(collector: FlowCollector<Any?>, source: Any?, secondary: Any?, switchIndex: Int)
@@ -41,9 +41,9 @@ class FlowTransformCollector private constructor(
     override suspend fun emit(value: Any?) {
         when (switchIndex) {
             0 -> {
-                val params = source as DistinctParams<Any?>
+                val params = source as DistinctFlowImpl<Any?>
                 val key: Any? = params.keySelector.invoke(value)
-                val holder = secondary as JobHolder<Any?>
+                val holder = secondary as ObjectRef<Any?>
                 val last = holder.element
                 // Lets the first value through (holder still holds the NULL marker), then drops
                 // any value whose key areEquivalent calls equal to the last emitted key.

@@ -3,11 +3,11 @@
 
 package unnamed
 
-import kotlinx.coroutines.channels.ProducerScope as ProducerTarget
-import kotlinx.coroutines.flow.internal.ChannelFlow as ChannelProducer
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.internal.ChannelFlow
 
 /** Lets this source send its elements into [target]. */
-internal suspend fun <T> ChannelProducer<T>.forwardJob(target: ProducerTarget<T>) {
+internal suspend fun <T> ChannelFlow<T>.forwardJob(target: ProducerScope<T>) {
     // Runs in the caller's coroutine and returns when collectInto does.
     collectToFun.invoke(target)
 }

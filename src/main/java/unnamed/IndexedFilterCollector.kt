@@ -4,14 +4,14 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.AbortFlowException
-import kotlin.jvm.internal.Ref.IntRef as IndexCounter
+import kotlin.jvm.internal.Ref.IntRef
 
 /**
  * Mode 0 drops the first [limit] values; any other mode passes values on until
  * [limit] is reached, then emits that last value and aborts the flow.
  */
 class IndexedFilterCollector(
-    val counter: IndexCounter,
+    val counter: IntRef,
     val limit: Int,
     val downstream: FlowCollector<Any?>,
     val mode: Int,

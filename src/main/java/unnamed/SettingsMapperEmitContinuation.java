@@ -3,14 +3,14 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class EmitContinuation3 extends ContinuationImpl {
+public final class SettingsMapperEmitContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;
 
     public final SettingsFlowMapper collector;
 
-    public EmitContinuation3(final SettingsFlowMapper collector, final Continuation completion) {
+    public SettingsMapperEmitContinuation(final SettingsFlowMapper collector, final Continuation completion) {
         super(completion);
         this.collector = collector;
     }

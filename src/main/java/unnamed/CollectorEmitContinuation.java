@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class EmitContinuation2 extends ContinuationImpl {
+public final class CollectorEmitContinuation extends ContinuationImpl {
 
     public Object result;
 
@@ -12,7 +12,7 @@ public final class EmitContinuation2 extends ContinuationImpl {
 
     public final FlowCollector collector;
 
-    public EmitContinuation2(FlowCollector collector, Continuation continuation) {
+    public CollectorEmitContinuation(FlowCollector collector, Continuation continuation) {
         super(continuation);
         this.collector = collector;
     }

@@ -2,12 +2,12 @@
 
 package unnamed
 
-import kotlinx.coroutines.flow.internal.ChannelFlowOperator as FlowForwarder
+import kotlinx.coroutines.flow.internal.ChannelFlowOperator
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Suspends until the owner has finished collecting into the collector.
  */
-internal suspend fun forwardTo(owner: FlowForwarder<*, Any?>, collector: FlowCollector<Any?>) {
+internal suspend fun forwardTo(owner: ChannelFlowOperator<*, Any?>, collector: FlowCollector<Any?>) {
     owner.collect(collector)
 }
