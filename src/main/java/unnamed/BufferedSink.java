@@ -23,7 +23,7 @@ public interface BufferedSink extends Sink, WritableByteChannel {
     /**
      * Returns a long count of what was taken from source.
      */
-    long readAllFrom(Source source);
+    long writeAll(Source source);
 
     BufferedSink writeByte(int b);
 

@@ -21,10 +21,10 @@ public final class DeferredCallbackRunner implements Runnable {
     public final Object target;
     public final Object argument;
 
-    public DeferredCallbackRunner(int i2, Object obj, Object obj2) {
-        this.kind = i2;
-        this.target = obj;
-        this.argument = obj2;
+    public DeferredCallbackRunner(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override

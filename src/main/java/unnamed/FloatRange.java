@@ -12,9 +12,9 @@ public final class FloatRange implements ClosedFloatingPointRange {
 
     public final float endInclusive;
 
-    public FloatRange(float f, float f2) {
-        this.start = f;
-        this.endInclusive = f2;
+    public FloatRange(float start, float endInclusive) {
+        this.start = start;
+        this.endInclusive = endInclusive;
     }
 
     @Override

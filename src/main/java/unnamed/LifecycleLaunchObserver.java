@@ -20,23 +20,23 @@ public final class LifecycleLaunchObserver implements LifecycleEventObserver {
 	public final CoroutineScope scope;
 	public final Lifecycle.Event stopState;
 	public final CancellableContinuation continuation;
-	public final Mutex flow;
+	public final Mutex mutex;
 	public final Function2 block;
 
-	public LifecycleLaunchObserver(Lifecycle.Event startState, Ref.ObjectRef jobHolder, CoroutineScope scope, Lifecycle.Event stopState, CancellableContinuation continuation, Mutex flow, Function2 block) {
+	public LifecycleLaunchObserver(Lifecycle.Event startState, Ref.ObjectRef jobHolder, CoroutineScope scope, Lifecycle.Event stopState, CancellableContinuation continuation, Mutex mutex, Function2 block) {
 		this.startState = startState;
 		this.jobHolder = jobHolder;
 		this.scope = scope;
 		this.stopState = stopState;
 		this.continuation = continuation;
-		this.flow = flow;
+		this.mutex = mutex;
 		this.block = block;
 	}
 
 	@Override
 	public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
 		if (event == this.startState) {
-			Function2 runner = LockedRepeatBlockKt.lockedRepeatBlock(this.flow, this.block);
+			Function2 runner = LockedRepeatBlockKt.lockedRepeatBlock(this.mutex, this.block);
 			// A new job launches on each start event. It is kept in jobHolder.element so the stop event
 			// can cancel it.
 			this.jobHolder.element = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, runner);

@@ -18,7 +18,7 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
     public final Object observer;
 
     @Override
-    public final void onStateChanged(LifecycleOwner hasLifecycle, Lifecycle.Event lifecycleEvent) {
+    public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event lifecycleEvent) {
         switch (kind) {
             case 0:
                 DefaultLifecycleObserver componentObserver = (DefaultLifecycleObserver)this.delegate;
@@ -26,22 +26,22 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
                 // optional plain observer.
                 switch (lifecycleEvent) {
                     case ON_CREATE:
-                        componentObserver.onCreate(hasLifecycle);
+                        componentObserver.onCreate(lifecycleOwner);
                         break;
                     case ON_START:
-                        componentObserver.onStart(hasLifecycle);
+                        componentObserver.onStart(lifecycleOwner);
                         break;
                     case ON_RESUME:
-                        componentObserver.onResume(hasLifecycle);
+                        componentObserver.onResume(lifecycleOwner);
                         break;
                     case ON_PAUSE:
-                        componentObserver.onPause(hasLifecycle);
+                        componentObserver.onPause(lifecycleOwner);
                         break;
                     case ON_STOP:
-                        componentObserver.onStop(hasLifecycle);
+                        componentObserver.onStop(lifecycleOwner);
                         break;
                     case ON_DESTROY:
-                        componentObserver.onDestroy(hasLifecycle);
+                        componentObserver.onDestroy(lifecycleOwner);
                         break;
                     case ON_ANY:
                         // ON_ANY is only a lookup key and never a delivered event, so receiving it
@@ -52,7 +52,7 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
                 }
                 LifecycleEventObserver lifecycleEventObserver = (LifecycleEventObserver)this.observer;
                 if (lifecycleEventObserver != null) {
-                    lifecycleEventObserver.onStateChanged(hasLifecycle, lifecycleEvent);
+                    lifecycleEventObserver.onStateChanged(lifecycleOwner, lifecycleEvent);
                 }
                 break;
             case 1:
@@ -66,7 +66,7 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
             default:
                 // Kind 2 runs observers listed for the exact event before those listed under
                 // ON_ANY. Both groups receive the real event.
-                ((LifecycleEventObserver)this.observer).onStateChanged(hasLifecycle, lifecycleEvent);
+                ((LifecycleEventObserver)this.observer).onStateChanged(lifecycleOwner, lifecycleEvent);
                 break;
         }
     }
@@ -77,10 +77,10 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
         this.observer = lifecycleEventObserver;
     }
 
-    public LifecycleObserverAdapter(Lifecycle lifecycle, SavedStateRegistry readyCallback) {
+    public LifecycleObserverAdapter(Lifecycle lifecycle, SavedStateRegistry savedStateRegistry) {
         this.kind = 1;
         this.delegate = lifecycle;
-        this.observer = readyCallback;
+        this.observer = savedStateRegistry;
     }
 
     public LifecycleObserverAdapter(Object obj) {

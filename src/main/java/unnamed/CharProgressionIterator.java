@@ -9,13 +9,13 @@ import kotlin.jvm.internal.markers.KMappedMarker;
  * Iterates chars from start to last by step. An empty range (start after last with a positive
  * step, or before it with a non-positive one) starts with hasNext false.
  */
-public final class CharProgression implements Iterator, KMappedMarker {
+public final class CharProgressionIterator implements Iterator, KMappedMarker {
     public final int step;
     public boolean hasNext;
     public final int last;
     public int next;
 
-    public CharProgression(char start, char last, int step) {
+    public CharProgressionIterator(char start, char last, int step) {
         this.step = step;
         this.last = (int) last;
         boolean inRange = true;

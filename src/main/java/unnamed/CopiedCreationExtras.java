@@ -2,10 +2,10 @@ package unnamed;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-public final class CopyMap extends CreationExtras {
-	public CopyMap(CreationExtras duplicateOf) {
+public final class CopiedCreationExtras extends CreationExtras {
+	public CopiedCreationExtras(CreationExtras initialExtras) {
 		// Copies the source's entries into this instance's map a.
-		this.getMap$lifecycle_viewmodel_release().putAll(duplicateOf.getMap$lifecycle_viewmodel_release());
+		this.getMap$lifecycle_viewmodel_release().putAll(initialExtras.getMap$lifecycle_viewmodel_release());
 	}
 
 	@Override

@@ -7,16 +7,16 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-public final class LifecycleJobObserver implements LifecycleEventObserver, Cancellable {
-	public final OnBackPressedDispatcher owner;
+public final class LifecycleOnBackPressedCancellable implements LifecycleEventObserver, Cancellable {
+	public final OnBackPressedDispatcher dispatcher;
 	public final Lifecycle lifecycle;
-	public final OnBackPressedCallback observerEntry;
-	public Cancellable activeJob;
+	public final OnBackPressedCallback onBackPressedCallback;
+	public Cancellable currentCancellable;
 
-	public LifecycleJobObserver(OnBackPressedDispatcher owner, Lifecycle lifecycle, OnBackPressedCallback observerEntry) {
-		this.owner = owner;
+	public LifecycleOnBackPressedCancellable(OnBackPressedDispatcher dispatcher, Lifecycle lifecycle, OnBackPressedCallback onBackPressedCallback) {
+		this.dispatcher = dispatcher;
 		this.lifecycle = lifecycle;
-		this.observerEntry = observerEntry;
+		this.onBackPressedCallback = onBackPressedCallback;
 		// Registers in the constructor, so events reach it as soon as it is built.
 		this.lifecycle.addObserver(this);
 	}
@@ -24,14 +24,14 @@ public final class LifecycleJobObserver implements LifecycleEventObserver, Cance
 	@Override
 	public final void cancel() {
 		this.lifecycle.removeObserver(this);
-		this.observerEntry.removeCancellable(this);
-		Cancellable job = this.activeJob;
+		this.onBackPressedCallback.removeCancellable(this);
+		Cancellable job = this.currentCancellable;
 		if (job != null) {
 			job.cancel();
 		}
 
 		// Cleared so that a later cancel or stop finds no job.
-		this.activeJob = null;
+		this.currentCancellable = null;
 	}
 
 	@Override
@@ -39,11 +39,11 @@ public final class LifecycleJobObserver implements LifecycleEventObserver, Cance
 		Cancellable job;
 		// ON_START creates a fresh job, ON_STOP cancels it, and ON_DESTROY also unregisters.
 		if (event == Lifecycle.Event.ON_START) {
-			job = this.owner.addCancellableCallback$activity_release(this.observerEntry);
-			this.activeJob = job;
+			job = this.dispatcher.addCancellableCallback$activity_release(this.onBackPressedCallback);
+			this.currentCancellable = job;
 		} else if (event == Lifecycle.Event.ON_STOP) {
 			// The reference is kept after stop, and the next start replaces it.
-			job = this.activeJob;
+			job = this.currentCancellable;
 			if (job != null) {
 				job.cancel();
 			}
