@@ -29,20 +29,17 @@ public final class DeferredCallbackRunner implements Runnable {
 
     @Override
     public final void run() {
-        int i2 = this.kind;
-        Object obj = this.argument;
-        Object obj2 = this.target;
-        switch (i2) {
+        switch (this.kind) {
             case 0:
-                ((FontsContractCompat.FontRequestCallback) obj2).onTypefaceRetrieved((Typeface) obj);
+                ((FontsContractCompat.FontRequestCallback) this.target).onTypefaceRetrieved((Typeface) this.argument);
                 return;
             default: {
-                ProfileInstallerInitializer initializer = (ProfileInstallerInitializer) obj2;
-                Context context = (Context) obj;
+                ProfileInstallerInitializer initializer = (ProfileInstallerInitializer) this.target;
+                Context context = (Context) this.argument;
                 initializer.getClass();
                 // API 28 and above get an async main-thread handler; older releases use a plain
                 // main-looper handler.
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? Handler.createAsync(Looper.getMainLooper())
+                Handler handler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Handler.createAsync(Looper.getMainLooper())
                         : new Handler(Looper.getMainLooper());
                 // Post the profile task on the main looper after 5 s plus a random jitter below 1 s
                 int nextInt = new Random().nextInt(Math.max(1000, 1));

@@ -39,9 +39,8 @@ public final class ExecutorDispatcher extends ExecutorCoroutineDispatcher implem
                 scheduledThreadPoolExecutor = (ScheduledThreadPoolExecutor)executorService;
             }
             if (scheduledThreadPoolExecutor != null) {
-                Method removeOnCancelMethod2 = removeOnCancelMethod;
-                if (removeOnCancelMethod2 != null) {
-                    removeOnCancelMethod2.invoke(scheduledThreadPoolExecutor, Boolean.TRUE);
+                if (removeOnCancelMethod != null) {
+                    removeOnCancelMethod.invoke(scheduledThreadPoolExecutor, Boolean.TRUE);
                 }
             }
         } catch (Throwable unused) {

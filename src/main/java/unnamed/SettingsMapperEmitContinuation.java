@@ -20,7 +20,7 @@ public final class SettingsMapperEmitContinuation extends ContinuationImpl {
         this.result = result;
         // Setting the top bit of label tells emit that this is a resumption of this frame, not a
         // new call. The result is stored first so emit can read it.
-        label |= 0x80000000;
+        label |= Integer.MIN_VALUE;
         return collector.emit(null, this);
     }
 
