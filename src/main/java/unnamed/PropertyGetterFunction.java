@@ -6,5 +6,5 @@ import kotlin.reflect.KProperty;
 /**
  * Declares no members of its own and only joins CallableMember with Function0.
  */
-public interface Listener extends KProperty.Getter, Function0 {
+public interface PropertyGetterFunction extends KProperty.Getter, Function0 {
 }
