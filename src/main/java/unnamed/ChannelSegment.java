@@ -30,14 +30,14 @@ public final class ChannelSegment extends Segment {
      */
     @Override
     public final void onCancellation(int i, Throwable cause, CoroutineContext coroutineContext) {
-        boolean z;
+        boolean isSender;
         int segmentSize = ChannelConstants.SEGMENT_SIZE;
         if (i >= segmentSize) {
-            z = true;
+            isSender = true;
         } else {
-            z = false;
+            isSender = false;
         }
-        int i2 = z ? i - segmentSize : i;
+        int i2 = isSender ? i - segmentSize : i;
         // The element is read before the loop, so it can still reach onUndeliveredElement after
         // its cell is cleared.
         Object element = this.data.get(i2 * 2);
@@ -64,7 +64,7 @@ public final class ChannelSegment extends Segment {
                     // goes to onUndeliveredElement, and a handler failure is reported rather than
                     // thrown.
                     setElementLazy(i2, null);
-                    if (z) {
+                    if (isSender) {
                         Function1 function1 = channel.onUndeliveredElement;
                         if (function1 != null) {
                             UndeliveredElementException undeliveredException = OnUndeliveredElementKt.callUndeliveredElementCatchingException(function1, element, null);
@@ -77,10 +77,10 @@ public final class ChannelSegment extends Segment {
                     }
                     return;
                 }
-            } else if (compareAndSetState(i2, state2, z ? ChannelConstants.INTERRUPTED_SEND : ChannelConstants.INTERRUPTED_RCV)) {
+            } else if (compareAndSetState(i2, state2, isSender ? ChannelConstants.INTERRUPTED_SEND : ChannelConstants.INTERRUPTED_RCV)) {
                 setElementLazy(i2, null);
-                completeSlot(i2, !z);
-                if (z) {
+                completeSlot(i2, !isSender);
+                if (isSender) {
                     Function1 function12 = channel.onUndeliveredElement;
                     if (function12 != null) {
                         UndeliveredElementException undeliveredException = OnUndeliveredElementKt.callUndeliveredElementCatchingException(function12, element, null);
