@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import unnamed.CaptureEffects;
 import unnamed.CaptureSession;
-import unnamed.DispatchRunnable;
+import unnamed.CaptureRunnable;
 import unnamed.FrameListener;
 import unnamed.PlatformApiHelper;
 import unnamed.TxStartContinuation;
@@ -342,7 +342,7 @@ public final class TetraCodec {
             this.activeCapture = session;
             this.capturing = true;
         }
-        Thread thread = new Thread(new DispatchRunnable(session, this, callback, 1), "TetraCapture");
+        Thread thread = new Thread(new CaptureRunnable(session, this, callback, 1), "TetraCapture");
         // captureThread is set after the session is published. A stopCapture in that gap sees no
         // thread and finishes the session itself.
         synchronized (this.lock) {
