@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.internal.ChannelFlow
  * Emits every element of the channel that [source] produces in [scope],
  * consuming that channel.
  */
-internal suspend fun <T> FlowCollector<T>.collectFlowJob(scope: CoroutineScope, source: ChannelFlow<T>) {
+internal suspend fun <T> FlowCollector<T>.emitAllProduced(scope: CoroutineScope, source: ChannelFlow<T>) {
     // emitAll cancels the channel if collection fails or stops early.
     emitAll(source.produceImpl(scope))
 }
