@@ -39,7 +39,7 @@ public final class BufferedReceiveIterator implements Waiter {
      */
     public final Object hasNext(ContinuationImpl completion) {
         ChannelSegment channelSegment;
-        long andIncrement;
+        long receiverIndex;
         int i;
         Object cellResult;
         ChannelSegment startSegment = (ChannelSegment) RECEIVE_SEGMENT.get(this.channel);
@@ -57,10 +57,10 @@ public final class BufferedReceiveIterator implements Waiter {
             }
             // The claimed index splits into a segment id and a slot. With a segment size of 32,
             // index 70 is segment 2, slot 6.
-            andIncrement = RECEIVERS.getAndIncrement(channel);
+            receiverIndex = RECEIVERS.getAndIncrement(channel);
             long j = ChannelConstants.SEGMENT_SIZE;
-            long j2 = andIncrement / j;
-            i = (int) (andIncrement % j);
+            long j2 = receiverIndex / j;
+            i = (int) (receiverIndex % j);
             if (startSegment.id != j2) {
                 channelSegment = (ChannelSegment) LibraryAccess.call(BufferedChannel.class, "findSegmentReceive", channel, j2, startSegment);
                 // On null the loop claims a fresh index instead of reusing this one.
@@ -70,7 +70,7 @@ public final class BufferedReceiveIterator implements Waiter {
             } else {
                 channelSegment = startSegment;
             }
-            cellResult = LibraryAccess.call(BufferedChannel.class, "updateCellReceive", channel, channelSegment, i, andIncrement, null);
+            cellResult = LibraryAccess.call(BufferedChannel.class, "updateCellReceive", channel, channelSegment, i, receiverIndex, null);
             // With a null waiter the cell is not expected to report INTERRUPTED, so this branch
             // throws.
             if (cellResult == ChannelConstants.INTERRUPTED) {
@@ -80,7 +80,7 @@ public final class BufferedReceiveIterator implements Waiter {
                 break;
             }
             // cleanPrev runs here only when the index is below the senders counter.
-            if (andIncrement < channel.getSendersCounter$kotlinx_coroutines_core()) {
+            if (receiverIndex < channel.getSendersCounter$kotlinx_coroutines_core()) {
                 channelSegment.cleanPrev();
             }
             startSegment = channelSegment;
@@ -95,13 +95,13 @@ public final class BufferedReceiveIterator implements Waiter {
         CancellableContinuationImpl handle = CancellableContinuationKt.getOrCreateCancellableContinuation(IntrinsicsKt.intercepted(completion));
         suspended:
         {
-            Object cellResult2;
+            Object waiterCellResult;
             try {
                 // The continuation is set before the cell call, so a resume that arrives during
                 // registration finds it.
                 this.continuation = handle;
-                cellResult2 = LibraryAccess.call(BufferedChannel.class, "updateCellReceive", channel2, channelSegment, i, andIncrement, this);
-                if (cellResult2 == ChannelConstants.INTERRUPTED) {
+                waiterCellResult = LibraryAccess.call(BufferedChannel.class, "updateCellReceive", channel2, channelSegment, i, receiverIndex, this);
+                if (waiterCellResult == ChannelConstants.INTERRUPTED) {
                     // For an interrupted cell, cancellation is bound to this segment and slot, and
                     // the suspended result is returned.
                     invokeOnCancellation(channelSegment, i);
@@ -117,13 +117,13 @@ public final class BufferedReceiveIterator implements Waiter {
             Function1 function1 = channel2.onUndeliveredElement;
             try {
                 Boolean bool;
-                if (cellResult2 == ChannelConstants.RETRY) {
-                    if (andIncrement < channel2.getSendersCounter$kotlinx_coroutines_core()) {
+                if (waiterCellResult == ChannelConstants.RETRY) {
+                    if (receiverIndex < channel2.getSendersCounter$kotlinx_coroutines_core()) {
                         channelSegment.cleanPrev();
                     }
                     ChannelSegment receiveSegment = (ChannelSegment) RECEIVE_SEGMENT.get(channel2);
                     ChannelSegment nextSegment;
-                    Object cellResult3;
+                    Object retryCellResult;
                     while (true) {
                         if (channel2.isClosedForReceive()) {
                             CancellableContinuationImpl continuationHandle = this.continuation;
@@ -139,10 +139,10 @@ public final class BufferedReceiveIterator implements Waiter {
                             continuationHandle.resumeWith(ResultKt.createFailure(closeCause2));
                             break suspended;
                         }
-                        long andIncrement2 = RECEIVERS.getAndIncrement(channel2);
+                        long retryReceiverIndex = RECEIVERS.getAndIncrement(channel2);
                         long j3 = ChannelConstants.SEGMENT_SIZE;
-                        long j4 = andIncrement2 / j3;
-                        int i2 = (int) (andIncrement2 % j3);
+                        long j4 = retryReceiverIndex / j3;
+                        int i2 = (int) (retryReceiverIndex % j3);
                         if (receiveSegment.id != j4) {
                             nextSegment = (ChannelSegment) LibraryAccess.call(BufferedChannel.class, "findSegmentReceive", channel2, j4, receiveSegment);
                             if (nextSegment == null) {
@@ -151,40 +151,40 @@ public final class BufferedReceiveIterator implements Waiter {
                         } else {
                             nextSegment = receiveSegment;
                         }
-                        cellResult3 = LibraryAccess.call(BufferedChannel.class, "updateCellReceive", channel2, nextSegment, i2, andIncrement2, this);
-                        if (cellResult3 == ChannelConstants.INTERRUPTED) {
+                        retryCellResult = LibraryAccess.call(BufferedChannel.class, "updateCellReceive", channel2, nextSegment, i2, retryReceiverIndex, this);
+                        if (retryCellResult == ChannelConstants.INTERRUPTED) {
                             invokeOnCancellation(nextSegment, i2);
                             break suspended;
                         }
-                        if (cellResult3 != ChannelConstants.RETRY) {
+                        if (retryCellResult != ChannelConstants.RETRY) {
                             break;
                         }
-                        if (andIncrement2 < channel2.getSendersCounter$kotlinx_coroutines_core()) {
+                        if (retryReceiverIndex < channel2.getSendersCounter$kotlinx_coroutines_core()) {
                             nextSegment.cleanPrev();
                         }
                         receiveSegment = nextSegment;
                     }
                     // With this iterator already passed as the waiter, SUSPENDED is not expected
                     // here and throws.
-                    if (cellResult3 == ChannelConstants.SUSPENDED) {
+                    if (retryCellResult == ChannelConstants.SUSPENDED) {
                         throw new IllegalStateException("unexpected".toString());
                     }
                     nextSegment.cleanPrev();
-                    this.result = cellResult3;
+                    this.result = retryCellResult;
                     this.continuation = null;
                     bool = Boolean.TRUE;
                     // When the channel's function1 is set, its result for the element is passed to
                     // resume together with true.
                     if (function1 != null) {
-                        undelivered = OnUndeliveredElementKt.bindCancellationFun(function1, cellResult3, context);
+                        undelivered = OnUndeliveredElementKt.bindCancellationFun(function1, retryCellResult, context);
                     }
                 } else {
                     channelSegment.cleanPrev();
-                    this.result = cellResult2;
+                    this.result = waiterCellResult;
                     this.continuation = null;
                     bool = Boolean.TRUE;
                     if (function1 != null) {
-                        undelivered = OnUndeliveredElementKt.bindCancellationFun(function1, cellResult2, context);
+                        undelivered = OnUndeliveredElementKt.bindCancellationFun(function1, waiterCellResult, context);
                     }
                 }
                 handle.resume(bool, undelivered);

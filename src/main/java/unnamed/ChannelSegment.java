@@ -42,18 +42,18 @@ public final class ChannelSegment extends Segment {
         // its cell is cleared.
         Object element = this.data.get(i2 * 2);
         while (true) {
-            Object state2 = getState(i2);
-            boolean z2 = state2 instanceof Waiter;
+            Object cellState = getState(i2);
+            boolean z2 = cellState instanceof Waiter;
             BufferedChannel channel = this.channel;
             // DONE_RCV, BUFFERED and CHANNEL_CLOSED need nothing. RESUMING_BY_EB and RESUMING_BY_RCV
             // fall through and re-read the state until it changes. Any other state throws
             // IllegalStateException.
-            if (!z2 && !ChannelConstants.WAITER_EB.isInstance(state2)) {
-                if (state2 != ChannelConstants.INTERRUPTED_SEND && state2 != ChannelConstants.INTERRUPTED_RCV) {
-                    if (state2 != ChannelConstants.RESUMING_BY_EB && state2 != ChannelConstants.RESUMING_BY_RCV) {
-                        if (state2 != ChannelConstants.DONE_RCV && state2 != ChannelConstants.BUFFERED) {
-                            if (state2 != ChannelConstants.CHANNEL_CLOSED) {
-                                throw new IllegalStateException(("unexpected state: " + state2).toString());
+            if (!z2 && !ChannelConstants.WAITER_EB.isInstance(cellState)) {
+                if (cellState != ChannelConstants.INTERRUPTED_SEND && cellState != ChannelConstants.INTERRUPTED_RCV) {
+                    if (cellState != ChannelConstants.RESUMING_BY_EB && cellState != ChannelConstants.RESUMING_BY_RCV) {
+                        if (cellState != ChannelConstants.DONE_RCV && cellState != ChannelConstants.BUFFERED) {
+                            if (cellState != ChannelConstants.CHANNEL_CLOSED) {
+                                throw new IllegalStateException(("unexpected state: " + cellState).toString());
                             }
                             return;
                         }
@@ -77,7 +77,7 @@ public final class ChannelSegment extends Segment {
                     }
                     return;
                 }
-            } else if (compareAndSetState(i2, state2, isSender ? ChannelConstants.INTERRUPTED_SEND : ChannelConstants.INTERRUPTED_RCV)) {
+            } else if (compareAndSetState(i2, cellState, isSender ? ChannelConstants.INTERRUPTED_SEND : ChannelConstants.INTERRUPTED_RCV)) {
                 setElementLazy(i2, null);
                 completeSlot(i2, !isSender);
                 if (isSender) {

@@ -12,8 +12,8 @@ import kotlin.jvm.internal.markers.KMappedMarker;
 public final class CollectionIterator extends MapBuilder.Itr implements Iterator, KMappedMarker {
     public final int kind;
 
-    public CollectionIterator(MapBuilder arrayCollection, int kind) {
-        super(arrayCollection);
+    public CollectionIterator(MapBuilder entriesMap, int kind) {
+        super(entriesMap);
         this.kind = kind;
     }
 
@@ -22,7 +22,7 @@ public final class CollectionIterator extends MapBuilder.Itr implements Iterator
         switch (this.kind) {
             case 0:
                 checkForComodification$kotlin_stdlib();
-                MapBuilder arrayCollection = getMap$kotlin_stdlib();
+                MapBuilder entriesMap = getMap$kotlin_stdlib();
                 // index is the next slot to read, and last records the slot just returned.
                 // Reaching size throws NoSuchElementException, so an empty collection throws on
                 // the first call.
@@ -32,31 +32,31 @@ public final class CollectionIterator extends MapBuilder.Itr implements Iterator
                 }
                 setIndex$kotlin_stdlib(i + 1);
                 setLastIndex$kotlin_stdlib(i);
-                MapBuilder.EntryRef arrayEntry = new MapBuilder.EntryRef(arrayCollection, i);
+                MapBuilder.EntryRef entryRef = new MapBuilder.EntryRef(entriesMap, i);
                 initNext$kotlin_stdlib();
-                return arrayEntry;
+                return entryRef;
             case 1:
                 checkForComodification$kotlin_stdlib();
-                MapBuilder arrayCollection2 = getMap$kotlin_stdlib();
+                MapBuilder keysMap = getMap$kotlin_stdlib();
                 int i2 = getIndex$kotlin_stdlib();
                 if (!hasNext()) {
                     throw new NoSuchElementException();
                 }
                 setIndex$kotlin_stdlib(i2 + 1);
                 setLastIndex$kotlin_stdlib(i2);
-                Object obj = new MapBuilder.EntryRef(arrayCollection2, i2).getKey();
+                Object obj = new MapBuilder.EntryRef(keysMap, i2).getKey();
                 initNext$kotlin_stdlib();
                 return obj;
             default:
                 checkForComodification$kotlin_stdlib();
-                MapBuilder arrayCollection3 = getMap$kotlin_stdlib();
+                MapBuilder valuesMap = getMap$kotlin_stdlib();
                 int i3 = getIndex$kotlin_stdlib();
                 if (!hasNext()) {
                     throw new NoSuchElementException();
                 }
                 setIndex$kotlin_stdlib(i3 + 1);
                 setLastIndex$kotlin_stdlib(i3);
-                Object obj2 = new MapBuilder.EntryRef(arrayCollection3, i3).getValue();
+                Object obj2 = new MapBuilder.EntryRef(valuesMap, i3).getValue();
                 initNext$kotlin_stdlib();
                 return obj2;
         }
