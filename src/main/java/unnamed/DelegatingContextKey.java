@@ -10,8 +10,8 @@ public abstract class DelegatingContextKey implements CoroutineContext.Key {
    public DelegatingContextKey(CoroutineContext.Key baseKey, Function1 safeCast) {
       this.safeCast = safeCast;
       CoroutineContext.Key topmost;
-      // Nested delegating elements collapse, so delegate always points at the first non-delegating
-      // parent.
+      // Nested delegating keys collapse, so delegate always points at the first non-delegating
+      // base key.
       if (baseKey instanceof DelegatingContextKey) {
          topmost = ((DelegatingContextKey)baseKey).delegate;
       } else {
