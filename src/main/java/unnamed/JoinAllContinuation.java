@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Collection;
 import kotlinx.coroutines.AwaitKt;
 
-public final class IteratorContinuation extends ContinuationImpl
+public final class JoinAllContinuation extends ContinuationImpl
 {
     public Iterator iterator;
     public Object result;
@@ -32,7 +32,7 @@ public final class IteratorContinuation extends ContinuationImpl
         return AwaitKt.joinAll((Collection) null, this);
     }
 
-    public IteratorContinuation(final Continuation continuation) {
+    public JoinAllContinuation(final Continuation continuation) {
         super(continuation);
     }
 }
