@@ -21,7 +21,7 @@ class SwitchingFlow<T>(
                 source.dropWhile(arg as suspend (Any?) -> Boolean).collect(collector as FlowCollector2<Any?>)
             }
             1 -> {
-                val guard = FilterCollector(arg as suspend (Any?) -> Boolean, collector as FlowCollector2<Any?>)
+                val guard = TakeWhileCollector(arg as suspend (Any?) -> Boolean, collector as FlowCollector2<Any?>)
                 try {
                     source.collect(guard)
                 } catch (e: SuspendStopException) {

@@ -5,7 +5,7 @@ package unnamed
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.AbortFlowException
 
-class FilterCollector(
+class TakeWhileCollector(
     private val predicate: suspend (Any?) -> Boolean,
     private val downstream: FlowCollector<Any?>
 ) : FlowCollector<Any?> {
