@@ -21,10 +21,10 @@ class DropOrTakeFlow<T>(private val upstream: Flow<T>, private val mode: Int) : 
     override suspend fun collect(collector: FlowCollector<T>) {
         when (mode) {
             // A fresh IntRef per collect call keeps the counts of separate collectors apart.
-            0 -> upstream.collect(IndexedFilterCollector(IntRef(), count, collector as FlowCollector<Any?>, 0))
+            0 -> upstream.collect(DropOrTakeCollector(IntRef(), count, collector as FlowCollector<Any?>, 0))
             else -> try {
                 // An abort owned by another collector is rethrown so the outer flow can end.
-                upstream.collect(IndexedFilterCollector(IntRef(), count, collector as FlowCollector<Any?>, 1))
+                upstream.collect(DropOrTakeCollector(IntRef(), count, collector as FlowCollector<Any?>, 1))
             } catch (e: AbortFlowException) {
                 // Only swallow an abort raised for this collector
                 if (e.owner !== collector) throw e

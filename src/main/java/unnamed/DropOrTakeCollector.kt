@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref.IntRef
  * Mode 0 drops the first [limit] values; any other mode passes values on until
  * [limit] is reached, then emits that last value and aborts the flow.
  */
-class IndexedFilterCollector(
+class DropOrTakeCollector(
     val counter: IntRef,
     val limit: Int,
     val downstream: FlowCollector<Any?>,
