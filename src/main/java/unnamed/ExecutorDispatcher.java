@@ -79,9 +79,9 @@ public final class ExecutorDispatcher extends ExecutorCoroutineDispatcher implem
         } catch (RejectedExecutionException e) {
             CancellationException cancellationException = new CancellationException("The task was rejected");
             cancellationException.initCause(e);
-            Job jobHandle = (Job)coroutineContext.get(Job.Key);
-            if (jobHandle != null) {
-                jobHandle.cancel(cancellationException);
+            Job contextJob = (Job)coroutineContext.get(Job.Key);
+            if (contextJob != null) {
+                contextJob.cancel(cancellationException);
             }
             Dispatchers.getIO().dispatch(coroutineContext, runnable);
         }
@@ -104,7 +104,7 @@ public final class ExecutorDispatcher extends ExecutorCoroutineDispatcher implem
 
     @Override
     public final void scheduleResumeAfterDelay(long timeMillis, CancellableContinuation continuationHandle) {
-        ScheduledFuture scheduleImpl;
+        ScheduledFuture scheduledFuture;
         Executor executor = this.executor;
         ScheduledExecutorService scheduledExecutorService = null;
         if (executor instanceof ScheduledExecutorService) {
@@ -115,23 +115,23 @@ public final class ExecutorDispatcher extends ExecutorCoroutineDispatcher implem
             try {
                 // A scheduled future is handed to invokeOnCancellation wrapped in a
                 // CancellationHandler.
-                scheduleImpl = scheduledExecutorService.schedule(taskRunnable, timeMillis, TimeUnit.MILLISECONDS);
+                scheduledFuture = scheduledExecutorService.schedule(taskRunnable, timeMillis, TimeUnit.MILLISECONDS);
             } catch (RejectedExecutionException e) {
                 // On rejection the context's job is cancelled, and the delay falls through to DefaultExecutor
                 // so the continuation is still passed on.
                 CancellationException cancellationException = new CancellationException("The task was rejected");
                 cancellationException.initCause(e);
-                Job jobHandle = (Job)continuationHandle.getContext().get(Job.Key);
-                if (jobHandle != null) {
-                    jobHandle.cancel(cancellationException);
+                Job contextJob = (Job)continuationHandle.getContext().get(Job.Key);
+                if (contextJob != null) {
+                    contextJob.cancel(cancellationException);
                 }
-                scheduleImpl = null;
+                scheduledFuture = null;
             }
         } else {
-            scheduleImpl = null;
+            scheduledFuture = null;
         }
-        if (scheduleImpl != null) {
-            continuationHandle.invokeOnCancellation(new CancellationHandler(scheduleImpl, 0));
+        if (scheduledFuture != null) {
+            continuationHandle.invokeOnCancellation(new CancellationHandler(scheduledFuture, 0));
         } else {
             // This is reached both when there is no scheduler and when scheduling was rejected.
             DefaultExecutor.INSTANCE.scheduleResumeAfterDelay(timeMillis, continuationHandle);
@@ -145,7 +145,7 @@ public final class ExecutorDispatcher extends ExecutorCoroutineDispatcher implem
 
     @Override
     public final DisposableHandle invokeOnTimeout(long timeMillis, Runnable runnable, CoroutineContext coroutineContext) {
-        ScheduledFuture scheduleImpl;
+        ScheduledFuture scheduledFuture;
         Executor executor = this.executor;
         ScheduledExecutorService scheduledExecutorService = null;
         if (executor instanceof ScheduledExecutorService) {
@@ -155,21 +155,21 @@ public final class ExecutorDispatcher extends ExecutorCoroutineDispatcher implem
             try {
                 // Same pattern as scheduleResumeAfterDelay. The returned handle wraps the future, or comes from DefaultExecutor when
                 // no future exists.
-                scheduleImpl = scheduledExecutorService.schedule(runnable, timeMillis, TimeUnit.MILLISECONDS);
+                scheduledFuture = scheduledExecutorService.schedule(runnable, timeMillis, TimeUnit.MILLISECONDS);
             } catch (RejectedExecutionException e) {
                 CancellationException cancellationException = new CancellationException("The task was rejected");
                 cancellationException.initCause(e);
-                Job jobHandle = (Job)coroutineContext.get(Job.Key);
-                if (jobHandle != null) {
-                    jobHandle.cancel(cancellationException);
+                Job contextJob = (Job)coroutineContext.get(Job.Key);
+                if (contextJob != null) {
+                    contextJob.cancel(cancellationException);
                 }
-                scheduleImpl = null;
+                scheduledFuture = null;
             }
         } else {
-            scheduleImpl = null;
+            scheduledFuture = null;
         }
-        if (scheduleImpl != null) {
-            return (DisposableHandle) LibraryAccess.create("kotlinx.coroutines.DisposableFutureHandle", scheduleImpl);
+        if (scheduledFuture != null) {
+            return (DisposableHandle) LibraryAccess.create("kotlinx.coroutines.DisposableFutureHandle", scheduledFuture);
         }
         return DefaultExecutor.INSTANCE.invokeOnTimeout(timeMillis, runnable, coroutineContext);
     }
