@@ -29,7 +29,7 @@ class DropOrTakeCollector(
             }
             else -> {
                 // With limit 3, the first two values are forwarded and the third goes out through
-                // emitAbort. A limit of 1 or less aborts on the first value.
+                // emit, then the flow aborts. A limit of 1 or less aborts on the first value.
                 val incremented = counter.element + 1
                 counter.element = incremented
                 if (incremented < limit) {

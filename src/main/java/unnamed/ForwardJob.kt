@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.internal.ChannelFlow
 
 /** Lets this source send its elements into [target]. */
 internal suspend fun <T> ChannelFlow<T>.forwardJob(target: ProducerScope<T>) {
-    // Runs in the caller's coroutine and returns when collectInto does.
+    // Runs in the caller's coroutine and returns when collectTo does.
     collectToFun.invoke(target)
 }

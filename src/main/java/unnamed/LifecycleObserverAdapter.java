@@ -22,7 +22,7 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
         switch (kind) {
             case 0:
                 DefaultLifecycleObserver componentObserver = (DefaultLifecycleObserver)this.delegate;
-                // Kind 0 calls the matching ComponentObserver callback first and only then the
+                // Kind 0 calls the matching DefaultLifecycleObserver callback first and only then the
                 // optional plain observer.
                 switch (lifecycleEvent) {
                     case ON_CREATE:

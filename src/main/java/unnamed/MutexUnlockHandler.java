@@ -29,7 +29,7 @@ public final class MutexUnlockHandler extends Lambda implements Function1 {
         Object owner = LibraryAccess.field(this.continuation.getClass(), "owner", this.continuation);
         MutexImpl mutex = this.mutex;
         // Both outer branches run the same inner switch, so only kind matters. Kind 0 unlocks
-        // directly; any other kind first stores the owner through OWNER_UPDATER.
+        // directly; any other kind first stores the owner in the mutex's owner field.
         switch (this.kind) {
             case 0:
                 switch (this.kind) {
