@@ -59,10 +59,10 @@ public final class BufferedReceiveIterator implements Waiter {
             // index 70 is segment 2, slot 6.
             receiverIndex = RECEIVERS.getAndIncrement(channel);
             long j = ChannelConstants.SEGMENT_SIZE;
-            long j2 = receiverIndex / j;
+            long segmentId = receiverIndex / j;
             i = (int) (receiverIndex % j);
-            if (startSegment.id != j2) {
-                channelSegment = (ChannelSegment) LibraryAccess.call(BufferedChannel.class, "findSegmentReceive", channel, j2, startSegment);
+            if (startSegment.id != segmentId) {
+                channelSegment = (ChannelSegment) LibraryAccess.call(BufferedChannel.class, "findSegmentReceive", channel, segmentId, startSegment);
                 // On null the loop claims a fresh index instead of reusing this one.
                 if (channelSegment == null) {
                     continue;
@@ -129,22 +129,22 @@ public final class BufferedReceiveIterator implements Waiter {
                             CancellableContinuationImpl continuationHandle = this.continuation;
                             this.continuation = null;
                             this.result = ChannelConstants.CLOSED;
-                            Throwable closeCause2 = (Throwable) LibraryAccess.call(BufferedChannel.class, "getCloseCause", this.channel);
-                            if (closeCause2 == null) {
+                            Throwable retryCloseCause = (Throwable) LibraryAccess.call(BufferedChannel.class, "getCloseCause", this.channel);
+                            if (retryCloseCause == null) {
                                 continuationHandle.resumeWith(Boolean.FALSE);
                                 break suspended;
                             }
                             // A close with a cause resumes with a failure holding that
                             // cause. Without a cause it resumes with false.
-                            continuationHandle.resumeWith(ResultKt.createFailure(closeCause2));
+                            continuationHandle.resumeWith(ResultKt.createFailure(retryCloseCause));
                             break suspended;
                         }
                         long retryReceiverIndex = RECEIVERS.getAndIncrement(channel2);
                         long j3 = ChannelConstants.SEGMENT_SIZE;
-                        long j4 = retryReceiverIndex / j3;
+                        long retrySegmentId = retryReceiverIndex / j3;
                         int i2 = (int) (retryReceiverIndex % j3);
-                        if (receiveSegment.id != j4) {
-                            nextSegment = (ChannelSegment) LibraryAccess.call(BufferedChannel.class, "findSegmentReceive", channel2, j4, receiveSegment);
+                        if (receiveSegment.id != retrySegmentId) {
+                            nextSegment = (ChannelSegment) LibraryAccess.call(BufferedChannel.class, "findSegmentReceive", channel2, retrySegmentId, receiveSegment);
                             if (nextSegment == null) {
                                 continue;
                             }
@@ -188,9 +188,9 @@ public final class BufferedReceiveIterator implements Waiter {
                     }
                 }
                 handle.resume(bool, undelivered);
-            } catch (Throwable th2) {
+            } catch (Throwable resumeFailure) {
                 handle.releaseClaimedReusableContinuation$kotlinx_coroutines_core();
-                throw th2;
+                throw resumeFailure;
             }
         }
         return handle.getResult();
