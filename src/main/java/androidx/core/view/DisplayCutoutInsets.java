@@ -46,11 +46,11 @@ public class DisplayCutoutInsets extends ConsumableInsetsImpl {
             WindowInsets otherInsets = other.platformInsets;
 
             boolean same;
-            label37: {
+            checkMatch: {
                if (Objects.equals(ownInsets, otherInsets)) {
                   same = result;
                   if (Objects.equals(this.rootVisibleInsets, other.rootVisibleInsets)) {
-                     break label37;
+                     break checkMatch;
                   }
                }
 
