@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.internal.ChannelFlow
 
 /** Lets this source send its elements into [target]. */
-internal suspend fun <T> ChannelFlow<T>.forwardJob(target: ProducerScope<T>) {
+internal suspend fun <T> ChannelFlow<T>.collectToProducer(target: ProducerScope<T>) {
     // Runs in the caller's coroutine and returns when collectTo does.
     collectToFun.invoke(target)
 }
