@@ -56,17 +56,16 @@ public final class EffectHandler extends Lambda implements Function1 {
             case 1:
                 // Does nothing when owner is the CHANNEL_CLOSED marker.
                 if (owner != BufferedChannelKt.getCHANNEL_CLOSED()) {
-                    Function1 function1 = ((BufferedChannel) state).onUndeliveredElement;
-                    Object obj = extra;
-                    OnUndeliveredElementKt.callUndeliveredElement(function1, owner, ((SelectInstance) obj).getContext());
+                    Function1 onUndeliveredElement = ((BufferedChannel) state).onUndeliveredElement;
+                    OnUndeliveredElementKt.callUndeliveredElement(onUndeliveredElement, owner, ((SelectInstance) extra).getContext());
                 }
                 return;
             // Runs the function in owner with state. A failure is passed to the coroutine
             // exception handling for context extra instead of being thrown to the caller.
             default:
-                Function1 function12 = (Function1) owner;
+                Function1 onUndelivered = (Function1) owner;
                 CoroutineContext coroutineContext = (CoroutineContext) extra;
-                UndeliveredElementException exception = OnUndeliveredElementKt.callUndeliveredElementCatchingException(function12, state, null);
+                UndeliveredElementException exception = OnUndeliveredElementKt.callUndeliveredElementCatchingException(onUndelivered, state, null);
                 if (exception != null) {
                     CoroutineExceptionHandlerKt.handleCoroutineException(coroutineContext, exception);
                     return;
