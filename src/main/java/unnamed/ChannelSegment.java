@@ -30,30 +30,30 @@ public final class ChannelSegment extends Segment {
      */
     @Override
     public final void onCancellation(int i, Throwable cause, CoroutineContext coroutineContext) {
-        boolean z;
+        boolean isSender;
         int segmentSize = ChannelConstants.SEGMENT_SIZE;
         if (i >= segmentSize) {
-            z = true;
+            isSender = true;
         } else {
-            z = false;
+            isSender = false;
         }
-        int i2 = z ? i - segmentSize : i;
+        int i2 = isSender ? i - segmentSize : i;
         // The element is read before the loop, so it can still reach onUndeliveredElement after
         // its cell is cleared.
-        Object state = this.data.get(i2 * 2);
+        Object element = this.data.get(i2 * 2);
         while (true) {
-            Object state2 = getState(i2);
-            boolean z2 = state2 instanceof Waiter;
+            Object cellState = getState(i2);
+            boolean z2 = cellState instanceof Waiter;
             BufferedChannel channel = this.channel;
             // DONE_RCV, BUFFERED and CHANNEL_CLOSED need nothing. RESUMING_BY_EB and RESUMING_BY_RCV
             // fall through and re-read the state until it changes. Any other state throws
             // IllegalStateException.
-            if (!z2 && !ChannelConstants.WAITER_EB.isInstance(state2)) {
-                if (state2 != ChannelConstants.INTERRUPTED_SEND && state2 != ChannelConstants.INTERRUPTED_RCV) {
-                    if (state2 != ChannelConstants.RESUMING_BY_EB && state2 != ChannelConstants.RESUMING_BY_RCV) {
-                        if (state2 != ChannelConstants.DONE_RCV && state2 != ChannelConstants.BUFFERED) {
-                            if (state2 != ChannelConstants.CHANNEL_CLOSED) {
-                                throw new IllegalStateException(("unexpected state: " + state2).toString());
+            if (!z2 && !ChannelConstants.WAITER_EB.isInstance(cellState)) {
+                if (cellState != ChannelConstants.INTERRUPTED_SEND && cellState != ChannelConstants.INTERRUPTED_RCV) {
+                    if (cellState != ChannelConstants.RESUMING_BY_EB && cellState != ChannelConstants.RESUMING_BY_RCV) {
+                        if (cellState != ChannelConstants.DONE_RCV && cellState != ChannelConstants.BUFFERED) {
+                            if (cellState != ChannelConstants.CHANNEL_CLOSED) {
+                                throw new IllegalStateException(("unexpected state: " + cellState).toString());
                             }
                             return;
                         }
@@ -63,13 +63,13 @@ public final class ChannelSegment extends Segment {
                     // Already interrupted: the element cell is cleared. For a sender, the element
                     // goes to onUndeliveredElement, and a handler failure is reported rather than
                     // thrown.
-                    lazySetState(i2, null);
-                    if (z) {
+                    setElementLazy(i2, null);
+                    if (isSender) {
                         Function1 function1 = channel.onUndeliveredElement;
                         if (function1 != null) {
-                            UndeliveredElementException startCoroutineOrCatch = OnUndeliveredElementKt.callUndeliveredElementCatchingException(function1, state, null);
-                            if (startCoroutineOrCatch != null) {
-                                CoroutineExceptionHandlerKt.handleCoroutineException(coroutineContext, startCoroutineOrCatch);
+                            UndeliveredElementException undeliveredException = OnUndeliveredElementKt.callUndeliveredElementCatchingException(function1, element, null);
+                            if (undeliveredException != null) {
+                                CoroutineExceptionHandlerKt.handleCoroutineException(coroutineContext, undeliveredException);
                             }
                             return;
                         }
@@ -77,15 +77,15 @@ public final class ChannelSegment extends Segment {
                     }
                     return;
                 }
-            } else if (compareAndSetState(i2, state2, z ? ChannelConstants.INTERRUPTED_SEND : ChannelConstants.INTERRUPTED_RCV)) {
-                lazySetState(i2, null);
-                completeSlot(i2, !z);
-                if (z) {
+            } else if (compareAndSetState(i2, cellState, isSender ? ChannelConstants.INTERRUPTED_SEND : ChannelConstants.INTERRUPTED_RCV)) {
+                setElementLazy(i2, null);
+                completeSlot(i2, !isSender);
+                if (isSender) {
                     Function1 function12 = channel.onUndeliveredElement;
                     if (function12 != null) {
-                        UndeliveredElementException startCoroutineOrCatch2 = OnUndeliveredElementKt.callUndeliveredElementCatchingException(function12, state, null);
-                        if (startCoroutineOrCatch2 != null) {
-                            CoroutineExceptionHandlerKt.handleCoroutineException(coroutineContext, startCoroutineOrCatch2);
+                        UndeliveredElementException undeliveredException = OnUndeliveredElementKt.callUndeliveredElementCatchingException(function12, element, null);
+                        if (undeliveredException != null) {
+                            CoroutineExceptionHandlerKt.handleCoroutineException(coroutineContext, undeliveredException);
                             return;
                         }
                         return;
@@ -117,8 +117,8 @@ public final class ChannelSegment extends Segment {
         return this.data.get((index * 2) + 1);
     }
 
-    public final void completeSlot(int index, boolean defaultSegment) {
-        if (defaultSegment) {
+    public final void completeSlot(int index, boolean isReceiver) {
+        if (isReceiver) {
             long segmentSize = ChannelConstants.SEGMENT_SIZE;
             // Global cell number is id * SEGMENT_SIZE + index, computed in long. With SEGMENT_SIZE
             // N, segment 2 slot 5 gives 2N+5.
@@ -127,7 +127,7 @@ public final class ChannelSegment extends Segment {
         onSlotCleaned();
     }
 
-    public final void lazySetState(int index, Object value) {
+    public final void setElementLazy(int index, Object value) {
         // lazySet is an ordered write, not a full volatile write.
         this.data.lazySet(index * 2, value);
     }

@@ -3,14 +3,14 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class EmitContinuation3 extends ContinuationImpl {
+public final class SettingsMapperEmitContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;
 
     public final SettingsFlowMapper collector;
 
-    public EmitContinuation3(final SettingsFlowMapper collector, final Continuation completion) {
+    public SettingsMapperEmitContinuation(final SettingsFlowMapper collector, final Continuation completion) {
         super(completion);
         this.collector = collector;
     }
@@ -20,7 +20,7 @@ public final class EmitContinuation3 extends ContinuationImpl {
         this.result = result;
         // Setting the top bit of label tells emit that this is a resumption of this frame, not a
         // new call. The result is stored first so emit can read it.
-        label |= 0x80000000;
+        label |= Integer.MIN_VALUE;
         return collector.emit(null, this);
     }
 

@@ -4,14 +4,14 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.AbortFlowException
-import kotlin.jvm.internal.Ref.IntRef as IndexCounter
+import kotlin.jvm.internal.Ref.IntRef
 
 /**
  * Mode 0 drops the first [limit] values; any other mode passes values on until
  * [limit] is reached, then emits that last value and aborts the flow.
  */
-class IndexedFilterCollector(
-    val counter: IndexCounter,
+class DropOrTakeCollector(
+    val counter: IntRef,
     val limit: Int,
     val downstream: FlowCollector<Any?>,
     val mode: Int,
@@ -29,7 +29,7 @@ class IndexedFilterCollector(
             }
             else -> {
                 // With limit 3, the first two values are forwarded and the third goes out through
-                // emitAbort. A limit of 1 or less aborts on the first value.
+                // emit, then the flow aborts. A limit of 1 or less aborts on the first value.
                 val incremented = counter.element + 1
                 counter.element = incremented
                 if (incremented < limit) {
