@@ -7,11 +7,12 @@ import java.io.InputStream;
 import okio.Buffer;
 import okio.ByteString;
 import okio.Options;
+import okio.Source;
 
 /**
  * Buffered byte reader that can also act as a ReadableByteChannel.
  */
-public interface BufferedSource extends yb0, ReadableByteChannel {
+public interface BufferedSource extends Source, ReadableByteChannel {
 	Buffer buffer();
 
 	okio.BufferedSource peek();
