@@ -3,26 +3,26 @@
 
 package unnamed
 
-import kotlinx.coroutines.ChildHandleNode as ValueNode
-import kotlinx.coroutines.Job as ValueItem
-import kotlinx.coroutines.Incomplete as MaybeNode
-import kotlinx.coroutines.JobSupport as CoroutineJob
-import kotlinx.coroutines.internal.LockFreeLinkedListNode as LinkedNode
+import kotlinx.coroutines.ChildHandleNode
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.Incomplete
+import kotlinx.coroutines.JobSupport
+import kotlinx.coroutines.internal.LockFreeLinkedListNode
 
 /**
- * Yields the items of the job's value nodes, either the single node it holds
- * or every value node in its node list.
+ * Yields the child jobs of the job's child handle nodes, either the single node it holds
+ * or every such node in its node list.
  */
-suspend fun SequenceScope<ValueItem>.walkNodes(job: CoroutineJob) {
+suspend fun SequenceScope<Job>.walkNodes(job: JobSupport) {
     when (val state = job.state) {
-        is ValueNode -> yield(state.childJob)
-        is MaybeNode -> {
+        is ChildHandleNode -> yield(state.childJob)
+        is Incomplete -> {
             // Without a node list there is nothing to yield.
             val head = state.list ?: return
             // The list is circular, so the walk stops on returning to head.
-            var node = head.next as LinkedNode
+            var node = head.next as LockFreeLinkedListNode
             while (node != head) {
-                if (node is ValueNode) yield(node.childJob)
+                if (node is ChildHandleNode) yield(node.childJob)
                 node = node.nextNode
             }
         }

@@ -2,18 +2,18 @@
 
 package unnamed
 
-import kotlinx.coroutines.flow.Flow as Collectable
-import kotlinx.coroutines.flow.MutableSharedFlow as ChannelEmitter
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.NO_VALUE
-import kotlinx.coroutines.flow.SharingCommand as ShareCommand
+import kotlinx.coroutines.flow.SharingCommand
 
 suspend fun <T> collectState(
-    policy: ShareCommand,
-    data: Collectable<T>,
-    emitter: ChannelEmitter<T>,
+    policy: SharingCommand,
+    data: Flow<T>,
+    emitter: MutableSharedFlow<T>,
     value: T
 ) {
-    // Dispatches on ordinal, so reordering ShareCommand constants changes behaviour.
+    // Dispatches on ordinal, so reordering SharingCommand constants changes behaviour.
     when (policy.ordinal) {
         0 -> data.collect(emitter)
         2 -> {

@@ -2,35 +2,35 @@
 
 package unnamed
 
-import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
-import kotlinx.coroutines.flow.internal.AbortFlowException as SuspendStopException
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.AbortFlowException
 import androidx.datastore.preferences.core.Preferences
-import kotlinx.coroutines.flow.Flow as Collectable
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.dropWhile
 
 class SwitchingFlow<T>(
-    val source: Collectable<*>,
+    val source: Flow<*>,
     val arg: Any,
     val which: Int
-) : Collectable<T> {
-    override suspend fun collect(collector: FlowCollector2<T>) {
+) : Flow<T> {
+    override suspend fun collect(collector: FlowCollector<T>) {
         // which picks how arg is read: 0 and 1 cast it to a two-argument function, any other value
         // to a Preferences key, and an arg of another type throws.
         when (which) {
             0 -> {
-                source.dropWhile(arg as suspend (Any?) -> Boolean).collect(collector as FlowCollector2<Any?>)
+                source.dropWhile(arg as suspend (Any?) -> Boolean).collect(collector as FlowCollector<Any?>)
             }
             1 -> {
-                val guard = FilterCollector(arg as suspend (Any?) -> Boolean, collector as FlowCollector2<Any?>)
+                val guard = FilterCollector(arg as suspend (Any?) -> Boolean, collector as FlowCollector<Any?>)
                 try {
                     source.collect(guard)
-                } catch (e: SuspendStopException) {
+                } catch (e: AbortFlowException) {
                     // Only a stop raised by this flow's own collector ends collection quietly
                     if (e.owner !== guard) throw e
                 }
             }
             else -> {
-                source.collect(FlowTransformCollector(collector as FlowCollector2<Any?>, arg as Preferences.Key<*>, null, 3))
+                source.collect(FlowTransformCollector(collector as FlowCollector<Any?>, arg as Preferences.Key<*>, null, 3))
             }
         }
     }
