@@ -2,9 +2,9 @@
 
 package unnamed
 
-import androidx.collection.ScatterMap as HashTable
+import androidx.collection.ScatterMap
 
-private suspend inline fun SequenceScope<ReadOnlyMapEntry<Any?, Any?>>.mapEntries(sourceTable: HashTable<Any?, Any?>) {
+private suspend inline fun SequenceScope<ReadOnlyMapEntry<Any?, Any?>>.mapEntries(sourceTable: ScatterMap<Any?, Any?>) {
     sourceTable.metadata.let { table ->
         val lastIndex = table.size - 2
         // With fewer than two control words there is no group to scan.

@@ -2,12 +2,12 @@
 
 package unnamed
 
-import androidx.collection.ScatterSet as HashTable
+import androidx.collection.ScatterSet
 
 /**
  * Yields every occupied slot of [table], walking its control words group by group.
  */
-suspend fun SequenceScope<Any?>.emitEntries(table: HashTable<*>) {
+suspend fun SequenceScope<Any?>.emitEntries(table: ScatterSet<*>) {
     val slots = table.elements
     val controlWords = table.metadata
     var groupIndex = 0

@@ -6,15 +6,15 @@ import kotlin.coroutines.Continuation;
 /**
  * Suspended state of one emit call on the mapper; resuming stores the result and re-enters emit.
  */
-public final class StateFlowContinuation extends ContinuationImpl
+public final class CallIssiMapperContinuation extends ContinuationImpl
 {
     public Object result;
     public int label;
-    public final CallIssiMapper flow;
+    public final CallIssiMapper mapper;
 
-    public StateFlowContinuation(final CallIssiMapper flow, final Continuation continuation) {
+    public CallIssiMapperContinuation(final CallIssiMapper mapper, final Continuation continuation) {
         super(continuation);
-        this.flow = flow;
+        this.mapper = mapper;
     }
 
     @Override
@@ -22,6 +22,6 @@ public final class StateFlowContinuation extends ContinuationImpl
         this.result = result;
         // marks the continuation as resumed before re-entering emit
         this.label |= Integer.MIN_VALUE;
-        return this.flow.emit(null, this);
+        return this.mapper.emit(null, this);
     }
 }
