@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.ranges.LongProgression;
 
 /**
- * Closed range e..getLast() of longs. It is empty when e exceeds f.
+ * Closed range getFirst()..getLast() of longs. It is empty when the first exceeds the last.
  */
 public final class LongRange extends LongProgression {
 	static {

@@ -11,7 +11,7 @@ public final class MatchResultNext extends FunctionReferenceImpl implements Func
         return ((kotlin.text.MatchResult) p).next();
     }
 
-    public MatchResultNext(int i, Class cls, String str, String str2, int i2) {
-        super(i, cls, str, str2, i2);
+    public MatchResultNext(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
     }
 }

@@ -14,7 +14,7 @@ class MatchStopCollector(
     override suspend fun emit(value: Any?) {
         if (predicate(value)) {
             holder.element = value
-            // Holder.e is set before throwing, so the match is kept when the collection stops.
+            // holder.element is set before throwing, so the match is kept when the collection stops.
             throw AbortFlowException(this)
         }
     }

@@ -6,8 +6,8 @@ import kotlin.reflect.KProperty;
 import kotlin.reflect.KProperty1;
 
 public abstract class PropertyReferenceWrapper extends PropertyReference implements KProperty1 {
-    public PropertyReferenceWrapper(Object obj, Class cls, String str, String str2, int i) {
-        super(obj, cls, str, str2, i);
+    public PropertyReferenceWrapper(Object receiver, Class owner, String name, String signature, int flags) {
+        super(receiver, owner, name, signature, flags);
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 public final class SemaphoreSegment extends Segment {
     public final AtomicReferenceArray segmentSlots = new AtomicReferenceArray<>((Integer) LibraryAccess.field(SemaphoreKt.class, "SEGMENT_SIZE", null));
 
-    public SemaphoreSegment(long j, SemaphoreSegment semaphoreSegment, int i) {
-        super(j, semaphoreSegment, i);
+    public SemaphoreSegment(long id, SemaphoreSegment prev, int pointers) {
+        super(id, prev, pointers);
     }
 
     @Override
@@ -22,10 +22,10 @@ public final class SemaphoreSegment extends Segment {
     }
 
     @Override
-    public final void onCancellation(int i, Throwable cause, CoroutineContext coroutineContext) {
+    public final void onCancellation(int index, Throwable cause, CoroutineContext coroutineContext) {
         Symbol cancelled = (Symbol) LibraryAccess.field(SemaphoreKt.class, "CANCELLED", null);
         // The slot is marked CANCELLED before onSlotCleaned, so the segment counts it as cleaned.
-        this.segmentSlots.set(i, cancelled);
+        this.segmentSlots.set(index, cancelled);
         onSlotCleaned();
     }
 

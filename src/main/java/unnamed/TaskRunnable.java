@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CancellableContinuation;
@@ -27,17 +26,15 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = kind;
-        Object obj = owner;
-        switch (i) {
+        switch (kind) {
             case 0:
-                CoroutineDispatcher task = (CoroutineDispatcher) this.task;
-                CancellableContinuation handle = (CancellableContinuation) obj;
-                handle.resumeUndispatched(task, Unit.INSTANCE);
+                CoroutineDispatcher resumeDispatcher = (CoroutineDispatcher) this.task;
+                CancellableContinuation continuation = (CancellableContinuation) owner;
+                continuation.resumeUndispatched(resumeDispatcher, Unit.INSTANCE);
                 return;
             case 1:
-                HandlerContext task2 = (HandlerContext) this.task;
-                ((CancellableContinuation) obj).resumeUndispatched(task2, Unit.INSTANCE);
+                HandlerContext handlerContext = (HandlerContext) this.task;
+                ((CancellableContinuation) owner).resumeUndispatched(handlerContext, Unit.INSTANCE);
                 return;
             default:
                 int executedTasks = 0;
@@ -46,11 +43,10 @@ public final class TaskRunnable implements Runnable {
                     // still run.
                     try {
                         ((Runnable) this.task).run();
-                    } catch (Throwable th) {
-                        CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, th);
+                    } catch (Throwable error) {
+                        CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, error);
                     }
-                    AtomicIntegerFieldUpdater runningWorkers = (AtomicIntegerFieldUpdater) LibraryAccess.field(LimitedDispatcher.class, "runningWorkers$volatile$FU", null);
-                    Runnable runnable = (Runnable) LibraryAccess.call(LimitedDispatcher.class, "obtainTaskOrDeallocateWorker", obj);
+                    Runnable runnable = (Runnable) LibraryAccess.call(LimitedDispatcher.class, "obtainTaskOrDeallocateWorker", owner);
                     // An empty queue ends this worker.
                     if (runnable == null) {
                         return;
@@ -63,10 +59,10 @@ public final class TaskRunnable implements Runnable {
                     if (executedTasks < 16) {
                         continue;
                     } else {
-                        LimitedDispatcher tq = (LimitedDispatcher) obj;
-                        CoroutineDispatcher dispatcher = (CoroutineDispatcher) LibraryAccess.field(LimitedDispatcher.class, "dispatcher", tq);
-                        if (dispatcher.isDispatchNeeded(tq)) {
-                            dispatcher.dispatch(tq, this);
+                        LimitedDispatcher limitedDispatcher = (LimitedDispatcher) owner;
+                        CoroutineDispatcher dispatcher = (CoroutineDispatcher) LibraryAccess.field(LimitedDispatcher.class, "dispatcher", limitedDispatcher);
+                        if (dispatcher.isDispatchNeeded(limitedDispatcher)) {
+                            dispatcher.dispatch(limitedDispatcher, this);
                             return;
                         }
                     }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.internal.AbortFlowException;
 public final class ValueCollector implements FlowCollector {
     public final Ref.ObjectRef holder;
 
-    public ValueCollector(Ref.ObjectRef jobHolder) {
-        this.holder = jobHolder;
+    public ValueCollector(Ref.ObjectRef holder) {
+        this.holder = holder;
     }
 
     @Override
