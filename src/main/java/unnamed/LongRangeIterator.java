@@ -16,12 +16,12 @@ public final class LongRangeIterator extends LongIterator {
     public LongRangeIterator(long first, long last, long step) {
         this.step = step;
         this.finalValue = last;
-        boolean z = true;
+        boolean hasElements = true;
         if (step <= 0 ? first < last : first > last) {
-            z = false;
+            hasElements = false;
         }
-        this.notDone = z;
-        this.next = z ? first : last;
+        this.notDone = hasElements;
+        this.next = hasElements ? first : last;
     }
 
     @Override

@@ -32,23 +32,19 @@ public final class ResultDispatchRunnable implements Runnable {
     /**
      * Initialization-callback form with no throwable.
      */
-    public ResultDispatchRunnable(int i2, ArrayList list) {
-        this(list, i2, null);
+    public ResultDispatchRunnable(int code, ArrayList list) {
+        this(list, code, null);
     }
 
     @Override
     public final void run() {
-        int i2 = this.kind;
-        int i4 = 0;
-        Object obj2 = this.target;
-        int i3 = this.code;
-        Object obj = this.payload;
-        switch (i2) {
+        int index = 0;
+        switch (this.kind) {
             case 0: {
-                ActivityResultRegistry resultRegistry = (ActivityResultRegistry) obj2;
-                Object result = ((ActivityResultContract.SynchronousResult) obj).getValue();
+                ActivityResultRegistry resultRegistry = (ActivityResultRegistry) this.target;
+                Object result = ((ActivityResultContract.SynchronousResult) this.payload).getValue();
                 // An unknown request code does nothing.
-                String str = (String) ((Map) LibraryAccess.field(ActivityResultRegistry.class, "rcToKey", resultRegistry)).get(i3);
+                String str = (String) ((Map) LibraryAccess.field(ActivityResultRegistry.class, "rcToKey", resultRegistry)).get(this.code);
                 if (str != null) {
                     Object callbackAndContract = ((Map) LibraryAccess.field(ActivityResultRegistry.class, "keyToCallback", resultRegistry)).get(str);
                     ActivityResultCallback callback = callbackAndContract != null ? (ActivityResultCallback) LibraryAccess.field(callbackAndContract.getClass(), "callback", callbackAndContract) : null;
@@ -68,44 +64,44 @@ public final class ResultDispatchRunnable implements Runnable {
                 return;
             }
             case 1:
-                ((ActivityResultRegistry) obj2).dispatchResult(i3, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) obj));
+                ((ActivityResultRegistry) this.target).dispatchResult(this.code, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) this.payload));
                 return;
             case 2: {
-                String[] permissions = (String[]) obj;
+                String[] permissions = (String[]) this.payload;
                 // The entry at each index holds the check result for the permission at the same
                 // index.
                 int[] iArr = new int[permissions.length];
-                Activity activity = (Activity) obj2;
+                Activity activity = (Activity) this.target;
                 PackageManager packageManager = activity.getPackageManager();
                 String packageName = activity.getPackageName();
                 int length = permissions.length;
-                for (; i4 < length; i4++) {
-                    iArr[i4] = packageManager.checkPermission(permissions[i4], packageName);
+                for (; index < length; index++) {
+                    iArr[index] = packageManager.checkPermission(permissions[index], packageName);
                 }
-                ((ActivityCompat.OnRequestPermissionsResultCallback) activity).onRequestPermissionsResult(i3, permissions, iArr);
+                ((ActivityCompat.OnRequestPermissionsResultCallback) activity).onRequestPermissionsResult(this.code, permissions, iArr);
                 return;
             }
             case 3: {
                 // The holder may hold null, and then the failure is dropped. The code is passed on
                 // as the failure reason.
-                FontsContractCompat.FontRequestCallback callback = (FontsContractCompat.FontRequestCallback) ((Ref.ObjectRef) obj).element;
+                FontsContractCompat.FontRequestCallback callback = (FontsContractCompat.FontRequestCallback) ((Ref.ObjectRef) this.payload).element;
                 if (callback != null) {
-                    callback.onTypefaceRequestFailed(i3);
+                    callback.onTypefaceRequestFailed(this.code);
                 }
                 return;
             }
             default: {
-                List list = (List) obj;
+                List list = (List) this.payload;
                 int size = list.size();
                 // Code 1 means success and calls onInitialized. Any other code calls onFailed with
                 // the throwable held in target.
-                if (i3 != 1) {
-                    for (; i4 < size; i4++) {
-                        ((EmojiCompat.InitCallback) list.get(i4)).onFailed((Throwable) obj2);
+                if (this.code != 1) {
+                    for (; index < size; index++) {
+                        ((EmojiCompat.InitCallback) list.get(index)).onFailed((Throwable) this.target);
                     }
                 } else {
-                    for (; i4 < size; i4++) {
-                        ((EmojiCompat.InitCallback) list.get(i4)).onInitialized();
+                    for (; index < size; index++) {
+                        ((EmojiCompat.InitCallback) list.get(index)).onInitialized();
                     }
                 }
                 return;
@@ -116,26 +112,26 @@ public final class ResultDispatchRunnable implements Runnable {
     /**
      * The kind comes from the last argument.
      */
-    public ResultDispatchRunnable(ActivityResultRegistry obj, int i2, Object obj2, int i3) {
-        this.kind = i3;
-        this.target = obj;
-        this.code = i2;
-        this.payload = obj2;
+    public ResultDispatchRunnable(ActivityResultRegistry registry, int code, Object payload, int kind) {
+        this.kind = kind;
+        this.target = registry;
+        this.code = code;
+        this.payload = payload;
     }
 
-    public ResultDispatchRunnable(Object handler, Ref.ObjectRef holder, int i2) {
+    public ResultDispatchRunnable(Object handler, Ref.ObjectRef holder, int code) {
         // Always kind 3.
         this.kind = 3;
         this.target = handler;
         this.payload = holder;
-        this.code = i2;
+        this.code = code;
     }
 
-    public ResultDispatchRunnable(EmojiCompat.InitCallback callback, int i2) {
-        this(Arrays.asList(new EmojiCompat.InitCallback[]{callback}), i2, null);
+    public ResultDispatchRunnable(EmojiCompat.InitCallback callback, int code) {
+        this(Arrays.asList(new EmojiCompat.InitCallback[]{callback}), code, null);
     }
 
-    public ResultDispatchRunnable(List list, int i2, Throwable throwable) {
+    public ResultDispatchRunnable(List list, int code, Throwable throwable) {
         this.kind = 4;
         // A null list is rejected at once.
         if (list == null) {
@@ -143,7 +139,7 @@ public final class ResultDispatchRunnable implements Runnable {
         }
         // Copied, so later changes to the caller's list do not alter which callbacks run.
         this.payload = new ArrayList<>(list);
-        this.code = i2;
+        this.code = code;
         this.target = throwable;
     }
 }

@@ -18,10 +18,10 @@ public final class ResumeHandler extends AbstractJob {
 
     public final Object target;
 
-    public ResumeHandler(Object obj, int i) {
+    public ResumeHandler(Object target, int kind) {
         super();
-        this.kind = i;
-        this.target = obj;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

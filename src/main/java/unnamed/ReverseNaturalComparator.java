@@ -7,9 +7,8 @@ public final class ReverseNaturalComparator implements Comparator {
     public static final ReverseNaturalComparator INSTANCE = new ReverseNaturalComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        Comparable comparable = (Comparable) obj;
-        return ((Comparable) obj2).compareTo(comparable);
+    public final int compare(Object first, Object second) {
+        return ((Comparable) second).compareTo((Comparable) first);
     }
 
     @Override
