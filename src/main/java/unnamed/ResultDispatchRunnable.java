@@ -44,21 +44,21 @@ public final class ResultDispatchRunnable implements Runnable {
                 ActivityResultRegistry resultRegistry = (ActivityResultRegistry) this.target;
                 Object result = ((ActivityResultContract.SynchronousResult) this.payload).getValue();
                 // An unknown request code does nothing.
-                String str = (String) ((Map) LibraryAccess.field(ActivityResultRegistry.class, "rcToKey", resultRegistry)).get(this.code);
-                if (str != null) {
-                    Object callbackAndContract = ((Map) LibraryAccess.field(ActivityResultRegistry.class, "keyToCallback", resultRegistry)).get(str);
+                String key = (String) ((Map) LibraryAccess.field(ActivityResultRegistry.class, "rcToKey", resultRegistry)).get(this.code);
+                if (key != null) {
+                    Object callbackAndContract = ((Map) LibraryAccess.field(ActivityResultRegistry.class, "keyToCallback", resultRegistry)).get(key);
                     ActivityResultCallback callback = callbackAndContract != null ? (ActivityResultCallback) LibraryAccess.field(callbackAndContract.getClass(), "callback", callbackAndContract) : null;
                     if (callback != null) {
                         // Delivery needs the key to be in launchedKeys. Removing it means each
                         // launch delivers at most once.
-                        if (((List) LibraryAccess.field(ActivityResultRegistry.class, "launchedKeys", resultRegistry)).remove(str)) {
+                        if (((List) LibraryAccess.field(ActivityResultRegistry.class, "launchedKeys", resultRegistry)).remove(key)) {
                             callback.onActivityResult(result);
                         }
                     } else {
                         // With no callback yet, the result is parked under its key, in place of any
                         // earlier raw result for that key.
-                        ((Bundle) LibraryAccess.field(ActivityResultRegistry.class, "pendingResults", resultRegistry)).remove(str);
-                        ((Map) LibraryAccess.field(ActivityResultRegistry.class, "parsedPendingResults", resultRegistry)).put(str, result);
+                        ((Bundle) LibraryAccess.field(ActivityResultRegistry.class, "pendingResults", resultRegistry)).remove(key);
+                        ((Map) LibraryAccess.field(ActivityResultRegistry.class, "parsedPendingResults", resultRegistry)).put(key, result);
                     }
                 }
                 return;
@@ -70,15 +70,15 @@ public final class ResultDispatchRunnable implements Runnable {
                 String[] permissions = (String[]) this.payload;
                 // The entry at each index holds the check result for the permission at the same
                 // index.
-                int[] iArr = new int[permissions.length];
+                int[] grantResults = new int[permissions.length];
                 Activity activity = (Activity) this.target;
                 PackageManager packageManager = activity.getPackageManager();
                 String packageName = activity.getPackageName();
                 int length = permissions.length;
                 for (; index < length; index++) {
-                    iArr[index] = packageManager.checkPermission(permissions[index], packageName);
+                    grantResults[index] = packageManager.checkPermission(permissions[index], packageName);
                 }
-                ((ActivityCompat.OnRequestPermissionsResultCallback) activity).onRequestPermissionsResult(this.code, permissions, iArr);
+                ((ActivityCompat.OnRequestPermissionsResultCallback) activity).onRequestPermissionsResult(this.code, permissions, grantResults);
                 return;
             }
             case 3: {
