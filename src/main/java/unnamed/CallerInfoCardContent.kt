@@ -34,8 +34,8 @@ import mimedex.tetralink.data.model.CallInfo
  */
 class CallerInfoCardContent(
     private val swipeThreshold: Float,
-    private val onAccept: () -> Unit,
-    private val onDecline: () -> Unit,
+    private val onNextTalkgroup: () -> Unit,
+    private val onPreviousTalkgroup: () -> Unit,
     private val contentPadding: Dp,
     private val swipeOffset: MutableState<Float>,
     private val isBusy: Boolean,
@@ -59,8 +59,8 @@ class CallerInfoCardContent(
         // The drag handler is rebuilt only when the threshold or a callback changes, so callers
         // passing fresh lambdas on every recomposition rebuild it each time. swipeOffset is not a
         // key. The pointer input is keyed on the handler, so it restarts with the rebuilt one.
-        val dragHandler = remember(swipeThreshold, onAccept, onDecline) {
-            SwipeDragHandler(swipeOffset, swipeThreshold, onAccept, onDecline)
+        val dragHandler = remember(swipeThreshold, onNextTalkgroup, onPreviousTalkgroup) {
+            SwipeDragHandler(swipeOffset, swipeThreshold, onNextTalkgroup, onPreviousTalkgroup)
         }
 
         Box(
@@ -199,7 +199,7 @@ class CallerInfoCardContent(
                         }
                     } else ""
 
-                    // The idle-mode buttons call the same onDecline and onAccept callbacks as the
+                    // The idle-mode buttons call the same onPreviousTalkgroup and onNextTalkgroup callbacks as the
                     // swipe handler.
                     Row(
                         modifier = Modifier.fillMaxWidth(),
@@ -208,7 +208,7 @@ class CallerInfoCardContent(
                     ) {
                         // Left button
                         DpadIconButton(
-                            onClick = onDecline,
+                            onClick = onPreviousTalkgroup,
                         ) { PreviousTgChevronIcon(isWide) }
                         
                         // Center info
@@ -238,7 +238,7 @@ class CallerInfoCardContent(
                         
                         // Right button
                         DpadIconButton(
-                            onClick = onAccept,
+                            onClick = onNextTalkgroup,
                         ) { NextTgChevronIcon(isWide) }
                     }
                 }

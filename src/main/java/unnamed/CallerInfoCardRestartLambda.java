@@ -19,13 +19,13 @@ public final class CallerInfoCardRestartLambda extends Lambda implements Functio
     public final Long $timestamp;
     public final String $remoteName;
     public final boolean $isGroup;
-    public final boolean $isEmergency;
+    public final boolean $hasMultipleTalkgroups;
     public final boolean $isMuted;
     public final boolean $isActive;
-    public final Function0 $onPrimaryAction;
-    public final Function0 $onSecondaryAction;
-    public final Function0 $onMoreAction;
-    public final boolean $showDetails;
+    public final Function0 $onNextTalkgroup;
+    public final Function0 $onPreviousTalkgroup;
+    public final Function0 $onTalkgroupClick;
+    public final boolean $showScanStatus;
     public final String $subtitle;
     public final int $style;
     public final Modifier $modifier;
@@ -33,19 +33,19 @@ public final class CallerInfoCardRestartLambda extends Lambda implements Functio
     public final int $$changed1;
     public final int $$default;
 
-    public CallerInfoCardRestartLambda(CallInfo info, Long timestamp, String remoteName, boolean isGroup, boolean isEmergency, boolean isMuted, boolean isActive, Function0 onPrimaryAction, Function0 onSecondaryAction, Function0 onMoreAction, boolean showDetails, String subtitle, int style, Modifier modifier, int changed, int changed1, int defaults) {
+    public CallerInfoCardRestartLambda(CallInfo info, Long timestamp, String remoteName, boolean isGroup, boolean hasMultipleTalkgroups, boolean isMuted, boolean isActive, Function0 onNextTalkgroup, Function0 onPreviousTalkgroup, Function0 onTalkgroupClick, boolean showScanStatus, String subtitle, int style, Modifier modifier, int changed, int changed1, int defaults) {
         super(2);
         this.$info = info;
         this.$timestamp = timestamp;
         this.$remoteName = remoteName;
         this.$isGroup = isGroup;
-        this.$isEmergency = isEmergency;
+        this.$hasMultipleTalkgroups = hasMultipleTalkgroups;
         this.$isMuted = isMuted;
         this.$isActive = isActive;
-        this.$onPrimaryAction = onPrimaryAction;
-        this.$onSecondaryAction = onSecondaryAction;
-        this.$onMoreAction = onMoreAction;
-        this.$showDetails = showDetails;
+        this.$onNextTalkgroup = onNextTalkgroup;
+        this.$onPreviousTalkgroup = onPreviousTalkgroup;
+        this.$onTalkgroupClick = onTalkgroupClick;
+        this.$showScanStatus = showScanStatus;
         this.$subtitle = subtitle;
         this.$style = style;
         this.$modifier = modifier;
@@ -62,20 +62,20 @@ public final class CallerInfoCardRestartLambda extends Lambda implements Functio
         Long timestamp = this.$timestamp;
         String remoteName = this.$remoteName;
         boolean isGroup = this.$isGroup;
-        boolean isEmergency = this.$isEmergency;
+        boolean hasMultipleTalkgroups = this.$hasMultipleTalkgroups;
         boolean isMuted = this.$isMuted;
         boolean isActive = this.$isActive;
-        Function0 onPrimaryAction = this.$onPrimaryAction;
-        Function0 onSecondaryAction = this.$onSecondaryAction;
-        Function0 onMoreAction = this.$onMoreAction;
-        boolean showDetails = this.$showDetails;
+        Function0 onNextTalkgroup = this.$onNextTalkgroup;
+        Function0 onPreviousTalkgroup = this.$onPreviousTalkgroup;
+        Function0 onTalkgroupClick = this.$onTalkgroupClick;
+        boolean showScanStatus = this.$showScanStatus;
         String subtitle = this.$subtitle;
         int style = this.$style;
         Modifier modifier = this.$modifier;
         int changed = this.$$changed;
         // The low bit is set on the first mask for this restarted call. The second mask and the
         // defaults mask pass through unchanged.
-        MainScreenKt.CallerInfoCard(info, timestamp, remoteName, isGroup, isEmergency, isMuted, isActive, onPrimaryAction, onSecondaryAction, onMoreAction, showDetails, subtitle, style, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1), this.$$default);
+        MainScreenKt.CallerInfoCard(info, timestamp, remoteName, isGroup, hasMultipleTalkgroups, isMuted, isActive, onNextTalkgroup, onPreviousTalkgroup, onTalkgroupClick, showScanStatus, subtitle, style, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1), this.$$default);
         return Unit.INSTANCE;
     }
 }

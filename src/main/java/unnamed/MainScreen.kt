@@ -156,8 +156,8 @@ fun CallerInfoCard(
     ) {
         CallerInfoCardContent(
             swipeThreshold = 120f,
-            onAccept = onNextTalkgroup,
-            onDecline = onPreviousTalkgroup,
+            onNextTalkgroup = onNextTalkgroup,
+            onPreviousTalkgroup = onPreviousTalkgroup,
             contentPadding = if (isVeryShortScreen) 8.dp else if (isShortScreen) 12.dp else 16.dp,
             swipeOffset = swipeOffset,
             isBusy = isBusy,

@@ -27,20 +27,20 @@ public final class MainScreenRestartLambda extends Lambda implements Function2 {
     public final CallState callState;
     public final CallInfo callInfo;
     public final List channels;
-    public final StateFlow primaryState;
-    public final StateFlow secondaryState;
+    public final StateFlow transmitLevel;
+    public final StateFlow receiveLevel;
     public final boolean isPrivateCall;
     public final boolean isGroupCall;
-    public final Long callDuration;
-    public final List contacts;
+    public final Long activeTalkgroupGssi;
+    public final List talkgroupScanList;
     public final int selectedIndex;
     public final String profileName;
     public final String callerName;
-    public final Map statusMap;
+    public final Map issiNames;
     public final Function0 onConnect, onDisconnect, onPttPressed, onPttReleased, onSettings;
     public final int unreadCount;
     public final Function0 onMessages, onPrivateCall, onToggleScan, onExit, onNextTalkgroup, onPreviousTalkgroup;
-    public final Function1 onCallChanged;
+    public final Function1 onSelectTalkgroup;
     public final boolean showPtt;
     public final boolean enabled;
     public final String callPhase;
@@ -52,29 +52,29 @@ public final class MainScreenRestartLambda extends Lambda implements Function2 {
     public final int changed, changed2, changed3, changed4, defaults1, defaults2;
 
     public MainScreenRestartLambda(ConnectionState connectionState, CallState callState, CallInfo callInfo, List channels,
-            StateFlow primaryState, StateFlow secondaryState, boolean isPrivateCall, boolean isGroupCall,
-            Long callDuration, List contacts, int selectedIndex, String profileName, String callerName, Map statusMap,
+            StateFlow transmitLevel, StateFlow receiveLevel, boolean isPrivateCall, boolean isGroupCall,
+            Long activeTalkgroupGssi, List talkgroupScanList, int selectedIndex, String profileName, String callerName, Map issiNames,
             Function0 onConnect, Function0 onDisconnect, Function0 onPttPressed, Function0 onPttReleased, Function0 onSettings,
             int unreadCount,
             Function0 onMessages, Function0 onPrivateCall, Function0 onToggleScan, Function0 onExit, Function0 onNextTalkgroup,
             Function0 onPreviousTalkgroup,
-            Function1 onCallChanged, boolean showPtt, boolean enabled, String callPhase, int holdSeconds, Modifier modifier,
+            Function1 onSelectTalkgroup, boolean showPtt, boolean enabled, String callPhase, int holdSeconds, Modifier modifier,
             int changed, int changed2, int changed3, int changed4, int defaults1, int defaults2) {
         super(2);
         this.connectionState = connectionState;
         this.callState = callState;
         this.callInfo = callInfo;
         this.channels = channels;
-        this.primaryState = primaryState;
-        this.secondaryState = secondaryState;
+        this.transmitLevel = transmitLevel;
+        this.receiveLevel = receiveLevel;
         this.isPrivateCall = isPrivateCall;
         this.isGroupCall = isGroupCall;
-        this.callDuration = callDuration;
-        this.contacts = contacts;
+        this.activeTalkgroupGssi = activeTalkgroupGssi;
+        this.talkgroupScanList = talkgroupScanList;
         this.selectedIndex = selectedIndex;
         this.profileName = profileName;
         this.callerName = callerName;
-        this.statusMap = statusMap;
+        this.issiNames = issiNames;
         this.onConnect = onConnect;
         this.onDisconnect = onDisconnect;
         this.onPttPressed = onPttPressed;
@@ -87,7 +87,7 @@ public final class MainScreenRestartLambda extends Lambda implements Function2 {
         this.onExit = onExit;
         this.onNextTalkgroup = onNextTalkgroup;
         this.onPreviousTalkgroup = onPreviousTalkgroup;
-        this.onCallChanged = onCallChanged;
+        this.onSelectTalkgroup = onSelectTalkgroup;
         this.showPtt = showPtt;
         this.enabled = enabled;
         this.callPhase = callPhase;
@@ -107,11 +107,11 @@ public final class MainScreenRestartLambda extends Lambda implements Function2 {
         ((Number) changed).intValue();
         // Arguments must follow MainScreen's parameter order exactly, mirroring the constructor. A
         // swap between two parameters of the same type would still compile.
-        MainScreenKt.MainScreen(connectionState, callState, callInfo, channels, primaryState, secondaryState,
-                isPrivateCall, isGroupCall, callDuration, contacts, selectedIndex, profileName, callerName, statusMap,
+        MainScreenKt.MainScreen(connectionState, callState, callInfo, channels, transmitLevel, receiveLevel,
+                isPrivateCall, isGroupCall, activeTalkgroupGssi, talkgroupScanList, selectedIndex, profileName, callerName, issiNames,
                 onConnect, onDisconnect, onPttPressed, onPttReleased, onSettings, unreadCount,
                 onMessages, onPrivateCall, onToggleScan, onExit, onNextTalkgroup, onPreviousTalkgroup,
-                onCallChanged, showPtt, enabled, callPhase, holdSeconds, modifier,
+                onSelectTalkgroup, showPtt, enabled, callPhase, holdSeconds, modifier,
                 composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1),
                 RecomposeScopeImplKt.updateChangedFlags(changed2), RecomposeScopeImplKt.updateChangedFlags(changed3),
                 RecomposeScopeImplKt.updateChangedFlags(changed4), defaults1, defaults2);

@@ -15,10 +15,10 @@ import androidx.compose.ui.graphics.drawscope.Stroke
  * Bars with an index below [activeBarCount] use [activeBarColor], the rest [inactiveBarColor].
  */
 internal class SignalIconPainter(
-        private val barColor: Color,
-        private val arcColor: Color,
+        private val antennaBaseColor: Color,
+        private val mastColor: Color,
         private val dotColor: Color,
-        private val baseColor: Color,
+        private val signalArcColor: Color,
         private val activeBarCount: Int,
         private val activeBarColor: Color,
         private val inactiveBarColor: Color,
@@ -36,7 +36,7 @@ internal class SignalIconPainter(
             val rw = d * 0.32f
             val rh = d * 0.22f
             drawRoundRect(
-                    color = barColor,
+                    color = antennaBaseColor,
                     topLeft = Offset(cx - rw / 2f, d - rh),
                     size = Size(rw, rh),
                     cornerRadius = CornerRadius(1.5f, 1.5f)
@@ -45,7 +45,7 @@ internal class SignalIconPainter(
             // The mast runs from y = rh down to the top of the base (d - rh). With d = 24 that is
             // 5.28 to 18.72. Stroke widths are fixed pixels and do not scale with d.
             drawLine(
-                    color = arcColor,
+                    color = mastColor,
                     start = Offset(cx, rh),
                     end = Offset(cx, d - rh),
                     strokeWidth = 2.5f,
@@ -60,7 +60,7 @@ internal class SignalIconPainter(
             // box), the outer one 0.36d. A sweep of -135 to -45 degrees spans the upper quarter.
             // Changing rh alone moves this arc off-centre.
             drawArc(
-                    color = baseColor.copy(alpha = 0.80f),
+                    color = signalArcColor.copy(alpha = 0.80f),
                     startAngle = -135f,
                     sweepAngle = 90f,
                     useCenter = false,
@@ -69,7 +69,7 @@ internal class SignalIconPainter(
                     style = arcStroke
             )
             drawArc(
-                    color = baseColor.copy(alpha = 0.55f),
+                    color = signalArcColor.copy(alpha = 0.55f),
                     startAngle = -135f,
                     sweepAngle = 90f,
                     useCenter = false,
