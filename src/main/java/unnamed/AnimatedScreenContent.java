@@ -81,21 +81,21 @@ public final class AnimatedScreenContent extends Lambda implements Function4 {
                 ConnectionState connectionState = (ConnectionState) connectionStatusState.getValue();
                 // Call state comes from the holder captured from the enclosing scope, not from a
                 // flow collected in this branch.
-                CallState value = (CallState) this.callStateHolder.getValue();
+                CallState callState = (CallState) this.callStateHolder.getValue();
                 CallInfo callInfo = (CallInfo) callInfoState.getValue();
-                List list = (List) callHistoryEntriesState.getValue();
+                List callHistory = (List) callHistoryEntriesState.getValue();
                 // These two flows are passed on as they are, without being collected, so this
                 // lambda neither reads nor subscribes to them.
                 StateFlow micLevel = this.viewModel.getMicLevelFlow();
-                StateFlow signal = this.viewModel.getRxAudioLevelFlow();
+                StateFlow rxLevel = this.viewModel.getRxAudioLevelFlow();
                 // Unboxing assumes these flows never hold null; a null value throws
                 // NullPointerException here.
-                boolean booleanValue = ((Boolean) isTransmittingState.getValue()).booleanValue();
-                boolean booleanValue2 = ((Boolean) isBusyState.getValue()).booleanValue();
+                boolean isTransmitting = ((Boolean) isTransmittingState.getValue()).booleanValue();
+                boolean isBusy = ((Boolean) isBusyState.getValue()).booleanValue();
                 // The active GSSI stays boxed and may be null; it is passed through unchanged.
-                Long l = (Long) activeGssiState.getValue();
-                List list2 = (List) scanListState.getValue();
-                int intValue = ((Number) scanIndexState.getValue()).intValue();
+                Long activeGssi = (Long) activeGssiState.getValue();
+                List scanList = (List) scanListState.getValue();
+                int scanIndex = ((Number) scanIndexState.getValue()).intValue();
                 Profile profile = (Profile) activeProfileState.getValue();
                 String profileName;
                 // A missing profile or a missing name both fall back to an empty string, so
@@ -106,7 +106,7 @@ public final class AnimatedScreenContent extends Lambda implements Function4 {
                 // The null before composer2 fills the modifier slot. The six integers after it are
                 // the changed and default masks for this argument list. Keep them in step if
                 // arguments are added, removed or moved.
-                MainScreenKt.MainScreen(connectionState, value, callInfo, list, micLevel, signal, booleanValue, booleanValue2, l, list2, intValue, profileName, (String) callerNameState.getValue(), (Map) namesState.getValue(), new MainViewModelAction(this.viewModel, 3), new MainViewModelAction(this.viewModel, 9), new MainViewModelAction(this.viewModel, 10), new MainViewModelAction(this.viewModel, 11), new MainViewModelAction(this.viewModel, 12), ((Number) unreadMessagesState.getValue()).intValue(), new MainViewModelAction(this.viewModel, 13), new MainViewModelAction(this.viewModel, 14), new MainViewModelAction(this.viewModel, 15), new UiAction(2, this.viewModel, this.appContext), new MainViewModelAction(this.viewModel, 0), new MainViewModelAction(this.viewModel, 1), new MainViewModelValueAction(this.viewModel, 0), ((AudioSettings) pttAudioSettingsState.getValue()).getShowPttButton(), (Boolean) scanEnabledState.getValue(), ((CallPhase) callPhaseState.getValue()).name(), ((Number) holdSecondsState.getValue()).intValue(), null, composer2, 1074041344, 4096, 0, 0, 0, 1);
+                MainScreenKt.MainScreen(connectionState, callState, callInfo, callHistory, micLevel, rxLevel, isTransmitting, isBusy, activeGssi, scanList, scanIndex, profileName, (String) callerNameState.getValue(), (Map) namesState.getValue(), new MainViewModelAction(this.viewModel, 3), new MainViewModelAction(this.viewModel, 9), new MainViewModelAction(this.viewModel, 10), new MainViewModelAction(this.viewModel, 11), new MainViewModelAction(this.viewModel, 12), ((Number) unreadMessagesState.getValue()).intValue(), new MainViewModelAction(this.viewModel, 13), new MainViewModelAction(this.viewModel, 14), new MainViewModelAction(this.viewModel, 15), new UiAction(2, this.viewModel, this.appContext), new MainViewModelAction(this.viewModel, 0), new MainViewModelAction(this.viewModel, 1), new MainViewModelValueAction(this.viewModel, 0), ((AudioSettings) pttAudioSettingsState.getValue()).getShowPttButton(), (Boolean) scanEnabledState.getValue(), ((CallPhase) callPhaseState.getValue()).name(), ((Number) holdSecondsState.getValue()).intValue(), null, composer2, 1074041344, 4096, 0, 0, 0, 1);
                 composer2.endReplaceableGroup();
                 break;
             case 1:

@@ -26,11 +26,11 @@ public final class MainScreenRestartLambda extends Lambda implements Function2 {
     public final ConnectionState connectionState;
     public final CallState callState;
     public final CallInfo callInfo;
-    public final List channels;
+    public final List callHistory;
     public final StateFlow transmitLevel;
     public final StateFlow receiveLevel;
-    public final boolean isPrivateCall;
-    public final boolean isGroupCall;
+    public final boolean isTransmitting;
+    public final boolean isBusy;
     public final Long activeTalkgroupGssi;
     public final List talkgroupScanList;
     public final int selectedIndex;
@@ -51,8 +51,8 @@ public final class MainScreenRestartLambda extends Lambda implements Function2 {
      */
     public final int changed, changed2, changed3, changed4, defaults1, defaults2;
 
-    public MainScreenRestartLambda(ConnectionState connectionState, CallState callState, CallInfo callInfo, List channels,
-            StateFlow transmitLevel, StateFlow receiveLevel, boolean isPrivateCall, boolean isGroupCall,
+    public MainScreenRestartLambda(ConnectionState connectionState, CallState callState, CallInfo callInfo, List callHistory,
+            StateFlow transmitLevel, StateFlow receiveLevel, boolean isTransmitting, boolean isBusy,
             Long activeTalkgroupGssi, List talkgroupScanList, int selectedIndex, String profileName, String callerName, Map issiNames,
             Function0 onConnect, Function0 onDisconnect, Function0 onPttPressed, Function0 onPttReleased, Function0 onSettings,
             int unreadCount,
@@ -64,11 +64,11 @@ public final class MainScreenRestartLambda extends Lambda implements Function2 {
         this.connectionState = connectionState;
         this.callState = callState;
         this.callInfo = callInfo;
-        this.channels = channels;
+        this.callHistory = callHistory;
         this.transmitLevel = transmitLevel;
         this.receiveLevel = receiveLevel;
-        this.isPrivateCall = isPrivateCall;
-        this.isGroupCall = isGroupCall;
+        this.isTransmitting = isTransmitting;
+        this.isBusy = isBusy;
         this.activeTalkgroupGssi = activeTalkgroupGssi;
         this.talkgroupScanList = talkgroupScanList;
         this.selectedIndex = selectedIndex;
@@ -107,8 +107,8 @@ public final class MainScreenRestartLambda extends Lambda implements Function2 {
         ((Number) changed).intValue();
         // Arguments must follow MainScreen's parameter order exactly, mirroring the constructor. A
         // swap between two parameters of the same type would still compile.
-        MainScreenKt.MainScreen(connectionState, callState, callInfo, channels, transmitLevel, receiveLevel,
-                isPrivateCall, isGroupCall, activeTalkgroupGssi, talkgroupScanList, selectedIndex, profileName, callerName, issiNames,
+        MainScreenKt.MainScreen(connectionState, callState, callInfo, callHistory, transmitLevel, receiveLevel,
+                isTransmitting, isBusy, activeTalkgroupGssi, talkgroupScanList, selectedIndex, profileName, callerName, issiNames,
                 onConnect, onDisconnect, onPttPressed, onPttReleased, onSettings, unreadCount,
                 onMessages, onPrivateCall, onToggleScan, onExit, onNextTalkgroup, onPreviousTalkgroup,
                 onSelectTalkgroup, showPtt, enabled, callPhase, holdSeconds, modifier,

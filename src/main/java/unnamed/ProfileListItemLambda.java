@@ -24,7 +24,7 @@ public final class ProfileListItemLambda extends Lambda implements Function4 {
     public final Function1 $onSelect;
     public final MutableState $expandedState;
     public final MutableState $pendingState;
-    public final Function1 $onEdit;
+    public final Function1 $onDelete;
 
     public ProfileListItemLambda(
             List list,
@@ -32,14 +32,14 @@ public final class ProfileListItemLambda extends Lambda implements Function4 {
             Function1 function1,
             MutableState mutableState,
             MutableState mutableState2,
-            Function1 function12) {
+            Function1 onDelete) {
         super(4);
         this.$profiles = list;
         this.$selectedProfile = profile;
         this.$onSelect = function1;
         this.$expandedState = mutableState;
         this.$pendingState = mutableState2;
-        this.$onEdit = function12;
+        this.$onDelete = onDelete;
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class ProfileListItemLambda extends Lambda implements Function4 {
                 equal,
                 new ProfileCallback(this.$onSelect, profile, 0),
                 new ProfileSelectAction(profile, this.$expandedState, this.$pendingState, 5),
-                new ProfileCallback(this.$onEdit, profile, 1),
+                new ProfileCallback(this.$onDelete, profile, 1),
                 null,
                 composer,
                 8,
