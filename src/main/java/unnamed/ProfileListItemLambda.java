@@ -22,23 +22,23 @@ public final class ProfileListItemLambda extends Lambda implements Function4 {
     public final List $profiles;
     public final Profile $selectedProfile;
     public final Function1 $onSelect;
-    public final MutableState $expandedState;
-    public final MutableState $pendingState;
+    public final MutableState $editingProfileState;
+    public final MutableState $isEditingState;
     public final Function1 $onDelete;
 
     public ProfileListItemLambda(
             List list,
             Profile profile,
             Function1 function1,
-            MutableState mutableState,
-            MutableState mutableState2,
+            MutableState editingProfileState,
+            MutableState isEditingState,
             Function1 onDelete) {
         super(4);
         this.$profiles = list;
         this.$selectedProfile = profile;
         this.$onSelect = function1;
-        this.$expandedState = mutableState;
-        this.$pendingState = mutableState2;
+        this.$editingProfileState = editingProfileState;
+        this.$isEditingState = isEditingState;
         this.$onDelete = onDelete;
     }
 
@@ -89,7 +89,7 @@ public final class ProfileListItemLambda extends Lambda implements Function4 {
                 profile,
                 equal,
                 new ProfileCallback(this.$onSelect, profile, 0),
-                new ProfileSelectAction(profile, this.$expandedState, this.$pendingState, 5),
+                new ProfileSelectAction(profile, this.$editingProfileState, this.$isEditingState, 5),
                 new ProfileCallback(this.$onDelete, profile, 1),
                 null,
                 composer,
