@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Zero-arity callback whose kind picks the work in release(). Every kind returns Unit.
+ * Zero-arity callback whose kind picks the work in dispatchBackEvent(). Every kind returns Unit.
  */
 public final class BackDispatchAction extends Lambda implements Function0 {
 
@@ -23,18 +23,18 @@ public final class BackDispatchAction extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                release();
+                dispatchBackEvent();
                 return Unit.INSTANCE;
             case 1:
-                release();
+                dispatchBackEvent();
                 return Unit.INSTANCE;
             default:
-                release();
+                dispatchBackEvent();
                 return Unit.INSTANCE;
         }
     }
 
-    public final void release() {
+    public final void dispatchBackEvent() {
         // Kind 0 and any kind above 1 press back on the dispatcher. Kind 1 cancels the back gesture
         // in progress, and no gesture is in progress afterwards.
         switch (this.kind) {
