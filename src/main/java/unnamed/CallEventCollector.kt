@@ -47,9 +47,9 @@ object CallEventCollector {
                         val prof = controller.profile
                         val isMonitored = msg.destGssi in scanList
                         val isIgnored = prof?.getTgPriority(msg.destGssi) == TgPriority.IGNORE
-                        val holdEnabled = controller.holdEnabledFlow.value
+                        val isScanEnabled = controller.scanEnabledFlow.value
 
-                        if (holdEnabled) {
+                        if (isScanEnabled) {
                             if (!isMonitored) return@FlowCollector
                             if (isIgnored) return@FlowCollector
                             // The phase is matched by ordinal, so reordering the CallPhase entries
@@ -162,7 +162,7 @@ object CallEventCollector {
                         controller.audioSink.release()
 
                         // Start the hold timer if holding is enabled
-                        if (controller.holdEnabledFlow.value) {
+                        if (controller.scanEnabledFlow.value) {
                             // The hold timer starts only from HOLDING; other phases keep no timer
                             // after the call ends.
                             if (controller.callPhaseFlow.value == CallPhase.HOLDING) {

@@ -173,8 +173,8 @@ class TetraCallController(val context: Context) {
     val callEvents = _callEvents.asSharedFlow()
     val callPhaseFlow = MutableStateFlow(CallPhase.IDLE)
     val callPhase = callPhaseFlow.asStateFlow()
-    val holdEnabledFlow = MutableStateFlow(false)
-    val holdEnabled = holdEnabledFlow.asStateFlow()
+    val scanEnabledFlow = MutableStateFlow(false)
+    val isScanEnabled = scanEnabledFlow.asStateFlow()
     val holdSecondsFlow = MutableStateFlow(0)
     val holdSeconds = holdSecondsFlow.asStateFlow()
     var holdTimeoutSeconds = 30
@@ -317,7 +317,7 @@ class TetraCallController(val context: Context) {
 
         // A press during scan or hold stops both timers and pins the current group. pttReleased
         // restarts the hold timer from HOLDING.
-        if (holdEnabledFlow.value && callPhaseFlow.value != CallPhase.IDLE) {
+        if (scanEnabledFlow.value && callPhaseFlow.value != CallPhase.IDLE) {
             scanJob?.cancel()
             holdTimeoutJob?.cancel()
             holdSecondsFlow.value = 0
@@ -491,7 +491,7 @@ class TetraCallController(val context: Context) {
             pttPressPending = false
             // Released during the key-up delay: the press pinned the group, so the hold timer
             // restarts here, as nothing was transmitted.
-            if (holdEnabledFlow.value && callPhaseFlow.value == CallPhase.HOLDING) startHoldTimer()
+            if (scanEnabledFlow.value && callPhaseFlow.value == CallPhase.HOLDING) startHoldTimer()
         }
 
         if (privateCallFlow.value != null) {
@@ -522,7 +522,7 @@ class TetraCallController(val context: Context) {
         statusBroadcaster.updateNotification(false, false)
         statusBroadcaster.sendCallStatus(9)
         statusBroadcaster.sendCallType(0)
-        if (holdEnabledFlow.value && callPhaseFlow.value == CallPhase.HOLDING) {
+        if (scanEnabledFlow.value && callPhaseFlow.value == CallPhase.HOLDING) {
             startHoldTimer()
         }
     }
@@ -580,7 +580,7 @@ class TetraCallController(val context: Context) {
             if (activeGssi != null && activeGssi == list[newIndex]) return
         }
 
-        if (holdEnabledFlow.value && callPhaseFlow.value != CallPhase.IDLE) {
+        if (scanEnabledFlow.value && callPhaseFlow.value != CallPhase.IDLE) {
             scanJob?.cancel()
             holdTimeoutJob?.cancel()
             holdSecondsFlow.value = 0
@@ -602,7 +602,7 @@ class TetraCallController(val context: Context) {
             statusBroadcaster.sendGroupName("TG ${list[newIndex]}")
             // With hold on, affiliation stays as it is and the hold timer later starts a scan.
             // Without hold, the previous group is left and the new one joined.
-            if (holdEnabledFlow.value) {
+            if (scanEnabledFlow.value) {
                 callPhaseFlow.value = CallPhase.HOLDING
                 startHoldTimer()
             } else {

@@ -66,7 +66,7 @@ class GroupCallTest : TwoTerminalTest() {
     fun scanLocksOnTrafficAndResumesAfterTheHold() = runBlocking {
         connect(a, profile(A, "a"))
         connect(b, profile(B, "b"))
-        b.holdEnabledFlow.value = true
+        b.scanEnabledFlow.value = true
         b.holdTimeoutSeconds = 1
         b.startScanning()
         waitFor { server.affiliations(B) == setOf(9001L, 9002L, 9003L) }
@@ -87,7 +87,7 @@ class GroupCallTest : TwoTerminalTest() {
     @Test
     fun releaseDuringTheKeyUpDelayResumesTheScan() = runBlocking {
         connect(a, profile(A, "a"))
-        a.holdEnabledFlow.value = true
+        a.scanEnabledFlow.value = true
         a.holdTimeoutSeconds = 1
         a.startScanning()
         val press = async { a.pttPressed() }
@@ -103,7 +103,7 @@ class GroupCallTest : TwoTerminalTest() {
     fun higherPriorityPreemptsTheHeldGroup() = runBlocking {
         connect(a, profile(A, "a"))
         connect(b, profile(B, "b", mapOf("9003" to TgPriority.HIGH.ordinal)))
-        b.holdEnabledFlow.value = true
+        b.scanEnabledFlow.value = true
         b.startScanning()
         waitFor { server.affiliations(B).size == 3 }
         suspend fun talkOn(index: Int) {
@@ -132,7 +132,7 @@ class GroupCallTest : TwoTerminalTest() {
     fun trafficOnTheHeldGroupStopsTheHoldTimeout() = runBlocking {
         connect(a, profile(A, "a"))
         connect(b, profile(B, "b"))
-        b.holdEnabledFlow.value = true
+        b.scanEnabledFlow.value = true
         b.holdTimeoutSeconds = 2
         b.startScanning()
         waitFor { server.affiliations(B).size == 3 }

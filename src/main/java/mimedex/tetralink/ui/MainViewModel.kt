@@ -97,7 +97,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val scanIndexStateFlow = radio.scanIndex
 
     val callPhaseStateFlow = radio.callPhase
-    val scanEnabledStateFlow = radio.holdEnabled
+    val scanEnabledStateFlow = radio.isScanEnabled
     val holdSecondsStateFlow = radio.holdSeconds
 
     val privateCallStateFlow = radio.privateCall
@@ -461,7 +461,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         audioSettingsState.value = normalizedSettings
         radio.setRxVolumeDb(normalizedSettings.speakerGainDb)
         radio.codec.setTxGain(normalizedSettings.micGainDb)
-        radio.holdEnabledFlow.value = normalizedSettings.scanEnabled
+        radio.scanEnabledFlow.value = normalizedSettings.scanEnabled
 
         // Scanning is started only while registered. In every other state it is stopped, even if
         // scanning is enabled.
