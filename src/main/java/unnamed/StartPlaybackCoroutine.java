@@ -63,14 +63,14 @@ public final class StartPlaybackCoroutine extends SuspendLambda implements Funct
             }
             AudioTrack audioTrack = (AudioTrack) createAudioTrack.getFirst();
             int intValue = ((Number) createAudioTrack.getSecond()).intValue();
-            AudioTrackPlayer audioTrackPlayer2 = this.player;
-            ReentrantLock lock = audioTrackPlayer2.lock;
+            AudioTrackPlayer trackPlayer = this.player;
+            ReentrantLock lock = trackPlayer.lock;
             // The track, sample rate and mute flag are set together under the player's lock.
             lock.lock();
             try {
-                audioTrackPlayer2.audioTrack = audioTrack;
-                audioTrackPlayer2.sampleRate = intValue;
-                audioTrackPlayer2.muted = false;
+                trackPlayer.audioTrack = audioTrack;
+                trackPlayer.sampleRate = intValue;
+                trackPlayer.muted = false;
                 // The new track starts at volume 0.
                 audioTrack.setVolume(0.0f);
             } finally {
@@ -81,14 +81,14 @@ public final class StartPlaybackCoroutine extends SuspendLambda implements Funct
             // A one-thread executor, so the step coroutine launched in this scope runs on that
             // single thread.
             ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-            AudioTrackPlayer audioTrackPlayer3 = this.player;
-            audioTrackPlayer3.executor = newSingleThreadExecutor;
+            AudioTrackPlayer executorPlayer = this.player;
+            executorPlayer.executor = newSingleThreadExecutor;
             // CoroutineScope() adds the scope's own Job to the executor's dispatcher.
             CoroutineScope createScope = CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(newSingleThreadExecutor));
-            AudioTrackPlayer audioTrackPlayer4 = this.player;
+            AudioTrackPlayer loopPlayer = this.player;
             BuildersKt.launch(createScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    (scope, continuation) -> PlayLoopKt.runPlayLoop(audioTrackPlayer4, continuation));
-            audioTrackPlayer3.scope = createScope;
+                    (scope, continuation) -> PlayLoopKt.runPlayLoop(loopPlayer, continuation));
+            executorPlayer.scope = createScope;
             started = true;
         } catch (Exception unused) {
             this.player.stopPlayback();
