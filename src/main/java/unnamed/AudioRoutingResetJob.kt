@@ -3,9 +3,9 @@ package unnamed
 import android.media.AudioManager
 import android.os.Build
 
-suspend fun resetAudioRouting(viewModel: TetraCallController) {
-    viewModel.audioSink.setEnabled(false)
-    val audioManager = viewModel.audioManager
+suspend fun resetAudioRouting(controller: TetraCallController) {
+    controller.audioSink.setEnabled(false)
+    val audioManager = controller.audioManager
     // clearCommunicationDevice exists only from API 31. Older releases switch the speakerphone off
     // instead.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -15,5 +15,5 @@ suspend fun resetAudioRouting(viewModel: TetraCallController) {
         audioManager.isSpeakerphoneOn = false
     }
     // The mode is set to normal only after the routing has been cleared.
-    viewModel.audioManager.mode = AudioManager.MODE_NORMAL
+    controller.audioManager.mode = AudioManager.MODE_NORMAL
 }

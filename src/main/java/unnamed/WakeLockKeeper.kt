@@ -7,16 +7,16 @@ import kotlinx.coroutines.isActive
 
 suspend fun CoroutineScope.keepAwake(
     wakeLock: PowerManager.WakeLock,
-    repository: TetraCallController
+    controller: TetraCallController
 ) {
     try {
         while (isActive) {
             delay(55_000)
             // Renews only a held lock, for 65 s, outlasting the next 55 s wait.
             if (wakeLock.isHeld) wakeLock.acquire(65_000)
-            val engine = repository.brewSession
+            val engine = controller.brewSession
             val ok = engine?.reregister() ?: false
-            TetraCallController.onHeartbeatResult(repository, ok)
+            TetraCallController.onHeartbeatResult(controller, ok)
         }
     } finally {
         // Released even on cancellation.
