@@ -1,9 +1,9 @@
 package unnamed
 
 import androidx.compose.runtime.compositionLocalOf
-import mimedex.tetralink.TetraRoIPApplication as TabletRadioApp
+import mimedex.tetralink.TetraRoIPApplication
 
 /**
  * With a null default, reading it outside a provider gives null rather than throwing.
  */
-val LocalTabletRadioApp = compositionLocalOf<TabletRadioApp?> { null }
+val LocalTabletRadioApp = compositionLocalOf<TetraRoIPApplication?> { null }
