@@ -24,8 +24,8 @@ internal class CacheEntryLoader(
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     var label: Int = 0
-    var pendingEntry: Any? = null
-    var lock: Any? = null
+    var savedMutexOrEntry: Any? = null
+    var savedOwnerOrMutex: Any? = null
     var cacheRef: CallsignCache? = null
     var key: Long = 0L
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
@@ -41,8 +41,8 @@ internal class CacheEntryLoader(
                 result.getOrThrow()
                 val mutex = cacheOwner.mutex
                 // Saved in fields so state 1 can continue with them if `lock` suspends.
-                pendingEntry = mutex
-                lock = cacheOwner
+                savedMutexOrEntry = mutex
+                savedOwnerOrMutex = cacheOwner
                 key = dmrId
                 label = 1
                 if ((suspend { mutex.lock(null) }).startCoroutineUninterceptedOrReturn(this as Continuation<Unit>) == suspended) {
@@ -53,8 +53,8 @@ internal class CacheEntryLoader(
             }
             1 -> {
                 val heldKey = key
-                val owner = lock as CallsignCache
-                val heldMutex = pendingEntry as Mutex
+                val owner = savedOwnerOrMutex as CallsignCache
+                val heldMutex = savedMutexOrEntry as Mutex
                 result.getOrThrow()
                 return readOrFetch(heldMutex, owner, heldKey, suspended)
             }
@@ -65,8 +65,8 @@ internal class CacheEntryLoader(
             3 -> {
                 val storeKey = key
                 val owner = cacheRef as CallsignCache
-                val heldMutex = lock as Mutex
-                val entry = pendingEntry as CallsignEntry
+                val heldMutex = savedOwnerOrMutex as Mutex
+                val entry = savedMutexOrEntry as CallsignEntry
                 result.getOrThrow()
                 return storeAndReport(entry, heldMutex, owner, storeKey)
             }
@@ -85,8 +85,8 @@ internal class CacheEntryLoader(
             return Unit
         }
         // Cache miss: fetch in the background, then store the result.
-        pendingEntry = null
-        lock = null
+        savedMutexOrEntry = null
+        savedOwnerOrMutex = null
         label = 2
         // The fetch runs without the lock. Two loaders missing the same id can both fetch, and the
         // later `put` wins.
@@ -102,8 +102,8 @@ internal class CacheEntryLoader(
             return Unit
         }
         val mutex = cacheOwner.mutex
-        pendingEntry = entry
-        lock = mutex
+        savedMutexOrEntry = entry
+        savedOwnerOrMutex = mutex
         cacheRef = cacheOwner
         key = dmrId
         label = 3
