@@ -29,26 +29,26 @@ public final class ChannelSegment extends Segment {
      * receiver. For example, index SEGMENT_SIZE + 3 is the sender at slot 3.
      */
     @Override
-    public final void onCancellation(int i, Throwable cause, CoroutineContext coroutineContext) {
+    public final void onCancellation(int index, Throwable cause, CoroutineContext coroutineContext) {
         boolean isSender;
         int segmentSize = ChannelConstants.SEGMENT_SIZE;
-        if (i >= segmentSize) {
+        if (index >= segmentSize) {
             isSender = true;
         } else {
             isSender = false;
         }
-        int i2 = isSender ? i - segmentSize : i;
+        int slot = isSender ? index - segmentSize : index;
         // The element is read before the loop, so it can still reach onUndeliveredElement after
         // its cell is cleared.
-        Object element = this.data.get(i2 * 2);
+        Object element = this.data.get(slot * 2);
         while (true) {
-            Object cellState = getState(i2);
-            boolean z2 = cellState instanceof Waiter;
+            Object cellState = getState(slot);
+            boolean isWaiter = cellState instanceof Waiter;
             BufferedChannel channel = this.channel;
             // DONE_RCV, BUFFERED and CHANNEL_CLOSED need nothing. RESUMING_BY_EB and RESUMING_BY_RCV
             // fall through and re-read the state until it changes. Any other state throws
             // IllegalStateException.
-            if (!z2 && !ChannelConstants.WAITER_EB.isInstance(cellState)) {
+            if (!isWaiter && !ChannelConstants.WAITER_EB.isInstance(cellState)) {
                 if (cellState != ChannelConstants.INTERRUPTED_SEND && cellState != ChannelConstants.INTERRUPTED_RCV) {
                     if (cellState != ChannelConstants.RESUMING_BY_EB && cellState != ChannelConstants.RESUMING_BY_RCV) {
                         if (cellState != ChannelConstants.DONE_RCV && cellState != ChannelConstants.BUFFERED) {
@@ -63,11 +63,11 @@ public final class ChannelSegment extends Segment {
                     // Already interrupted: the element cell is cleared. For a sender, the element
                     // goes to onUndeliveredElement, and a handler failure is reported rather than
                     // thrown.
-                    setElementLazy(i2, null);
+                    setElementLazy(slot, null);
                     if (isSender) {
-                        Function1 function1 = channel.onUndeliveredElement;
-                        if (function1 != null) {
-                            UndeliveredElementException undeliveredException = OnUndeliveredElementKt.callUndeliveredElementCatchingException(function1, element, null);
+                        Function1 onUndeliveredElement = channel.onUndeliveredElement;
+                        if (onUndeliveredElement != null) {
+                            UndeliveredElementException undeliveredException = OnUndeliveredElementKt.callUndeliveredElementCatchingException(onUndeliveredElement, element, null);
                             if (undeliveredException != null) {
                                 CoroutineExceptionHandlerKt.handleCoroutineException(coroutineContext, undeliveredException);
                             }
@@ -77,13 +77,13 @@ public final class ChannelSegment extends Segment {
                     }
                     return;
                 }
-            } else if (compareAndSetState(i2, cellState, isSender ? ChannelConstants.INTERRUPTED_SEND : ChannelConstants.INTERRUPTED_RCV)) {
-                setElementLazy(i2, null);
-                completeSlot(i2, !isSender);
+            } else if (compareAndSetState(slot, cellState, isSender ? ChannelConstants.INTERRUPTED_SEND : ChannelConstants.INTERRUPTED_RCV)) {
+                setElementLazy(slot, null);
+                completeSlot(slot, !isSender);
                 if (isSender) {
-                    Function1 function12 = channel.onUndeliveredElement;
-                    if (function12 != null) {
-                        UndeliveredElementException undeliveredException = OnUndeliveredElementKt.callUndeliveredElementCatchingException(function12, element, null);
+                    Function1 onUndeliveredElement = channel.onUndeliveredElement;
+                    if (onUndeliveredElement != null) {
+                        UndeliveredElementException undeliveredException = OnUndeliveredElementKt.callUndeliveredElementCatchingException(onUndeliveredElement, element, null);
                         if (undeliveredException != null) {
                             CoroutineExceptionHandlerKt.handleCoroutineException(coroutineContext, undeliveredException);
                             return;
