@@ -26,39 +26,39 @@ public final class CollectionIterator extends MapBuilder.Itr implements Iterator
                 // index is the next slot to read, and last records the slot just returned.
                 // Reaching size throws NoSuchElementException, so an empty collection throws on
                 // the first call.
-                int i = getIndex$kotlin_stdlib();
+                int index = getIndex$kotlin_stdlib();
                 if (!hasNext()) {
                     throw new NoSuchElementException();
                 }
-                setIndex$kotlin_stdlib(i + 1);
-                setLastIndex$kotlin_stdlib(i);
-                MapBuilder.EntryRef entryRef = new MapBuilder.EntryRef(entriesMap, i);
+                setIndex$kotlin_stdlib(index + 1);
+                setLastIndex$kotlin_stdlib(index);
+                MapBuilder.EntryRef entryRef = new MapBuilder.EntryRef(entriesMap, index);
                 initNext$kotlin_stdlib();
                 return entryRef;
             case 1:
                 checkForComodification$kotlin_stdlib();
                 MapBuilder keysMap = getMap$kotlin_stdlib();
-                int i2 = getIndex$kotlin_stdlib();
+                int keyIndex = getIndex$kotlin_stdlib();
                 if (!hasNext()) {
                     throw new NoSuchElementException();
                 }
-                setIndex$kotlin_stdlib(i2 + 1);
-                setLastIndex$kotlin_stdlib(i2);
-                Object obj = new MapBuilder.EntryRef(keysMap, i2).getKey();
+                setIndex$kotlin_stdlib(keyIndex + 1);
+                setLastIndex$kotlin_stdlib(keyIndex);
+                Object key = new MapBuilder.EntryRef(keysMap, keyIndex).getKey();
                 initNext$kotlin_stdlib();
-                return obj;
+                return key;
             default:
                 checkForComodification$kotlin_stdlib();
                 MapBuilder valuesMap = getMap$kotlin_stdlib();
-                int i3 = getIndex$kotlin_stdlib();
+                int valueIndex = getIndex$kotlin_stdlib();
                 if (!hasNext()) {
                     throw new NoSuchElementException();
                 }
-                setIndex$kotlin_stdlib(i3 + 1);
-                setLastIndex$kotlin_stdlib(i3);
-                Object obj2 = new MapBuilder.EntryRef(valuesMap, i3).getValue();
+                setIndex$kotlin_stdlib(valueIndex + 1);
+                setLastIndex$kotlin_stdlib(valueIndex);
+                Object value = new MapBuilder.EntryRef(valuesMap, valueIndex).getValue();
                 initNext$kotlin_stdlib();
-                return obj2;
+                return value;
         }
     }
 }
