@@ -34,8 +34,8 @@ public final class FloatRange implements ClosedFloatingPointRange {
     }
 
     @Override
-    public final boolean lessThanOrEquals(Comparable comparable, Comparable comparable2) {
-        return ((Number) comparable).floatValue() <= ((Number) comparable2).floatValue();
+    public final boolean lessThanOrEquals(Comparable value, Comparable bound) {
+        return ((Number) value).floatValue() <= ((Number) bound).floatValue();
     }
 
     // Written as a negated comparison so that NaN bounds count as empty
