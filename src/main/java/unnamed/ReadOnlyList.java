@@ -12,7 +12,6 @@ import java.util.ListIterator;
  * throws UnsupportedOperationException.
  */
 public abstract class ReadOnlyList extends AbstractList implements List {
-    private static final int maxArraySize = 2147483639;
     public static final AbstractList.Companion Companion = AbstractList.Companion;
 
     @Override
@@ -43,7 +42,7 @@ public abstract class ReadOnlyList extends AbstractList implements List {
 
     @Override
     public boolean equals(Object obj) {
-        boolean z;
+        boolean sameElements;
         if (obj == this) {
             return true;
         }
@@ -52,26 +51,24 @@ public abstract class ReadOnlyList extends AbstractList implements List {
         if (!(obj instanceof List)) {
             return false;
         }
-        AbstractList.Companion companion = Companion;
         Collection collection = (Collection) obj;
-        companion.getClass();
         // Sizes are compared first, so the loop below can advance the other iterator without
         // checking hasNext.
         if (size() == collection.size()) {
-            Iterator it = collection.iterator();
-            Iterator<Object> it2 = iterator();
+            Iterator otherIterator = collection.iterator();
+            Iterator<Object> ownIterator = iterator();
             while (true) {
-                if (it2.hasNext()) {
-                    if (!Intrinsics.areEqual(it2.next(), it.next())) {
-                        z = false;
+                if (ownIterator.hasNext()) {
+                    if (!Intrinsics.areEqual(ownIterator.next(), otherIterator.next())) {
+                        sameElements = false;
                         break;
                     }
                 } else {
-                    z = true;
+                    sameElements = true;
                     break;
                 }
             }
-            if (z) {
+            if (sameElements) {
                 return true;
             }
         }
@@ -80,7 +77,6 @@ public abstract class ReadOnlyList extends AbstractList implements List {
 
     @Override
     public int hashCode() {
-        Companion.getClass();
         Iterator<Object> it = iterator();
         int i = 1;
         while (it.hasNext()) {
