@@ -17,8 +17,4 @@ public abstract class ModifierUtils {
     public static final Modifier combineWith(Modifier modifier, Modifier other) {
         return combine(modifier, other);
     }
-
-    static {
-        Modifier.Companion companion = Modifier.Companion;
-    }
 }
